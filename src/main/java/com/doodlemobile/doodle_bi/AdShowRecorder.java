@@ -1,0 +1,497 @@
+package com.doodlemobile.doodle_bi;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.doodlemobile.doodle_bi.ad.AdRecordRequest;
+import com.doodlemobile.doodle_bi.util.CountryResolver;
+import com.doodlemobile.helper.AdListener;
+import com.doodlemobile.helper.AdNetwork;
+import com.doodlemobile.helper.DebugLog;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import f.a0;
+import f.u;
+import f.v;
+import f.y;
+import f.z;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends ad and purchase records to recordUrl as one JSON batch. Records that fail to send are kept
+ * in prefs and resent together with the next record.
+ */
+public class AdShowRecorder implements AdListener {
+  private final Executor executor = Executors.newSingleThreadExecutor();
+  private static AdShowRecorder instance;
+  private v httpClient; // 不暴露
+  private String appVersion = "";
+
+  private String channelName = null;
+  private int adPlacement = 0;
+  private SharedPreferences prefs = null;
+  /**
+   * Written by the init task on the executor and read by sends that may run on the caller's
+   * thread, hence volatile.
+   */
+  public volatile String userId = null;
+  private volatile String androidId = null;
+  private String afId = null;
+  private String appId = null;
+  private String recordUrl; // 不暴露
+  private boolean enabled = true;
+
+  private String abVersion1;
+  private String abVersion2;
+  private String abVersion3;
+
+  public void setAbVersion1(String abVersion1) {
+    this.abVersion1 = abVersion1;
+  }
+
+  public void setAbVersion2(String abVersion2) {
+    this.abVersion2 = abVersion2;
+  }
+
+  public void setAbVersion3(String abVersion3) {
+    this.abVersion3 = abVersion3;
+  }
+
+  /**
+   * An empty string is what loadPendingRecord treats as no backlog.
+   */
+  private void clearPendingRecord() {
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putString("AD_REQ_PENDING_RECORD_KEY2", "");
+    editor.apply();
+  }
+
+  private void logFirebaseRevenue(float afterTaxPriceInUSD) {
+    Log.d("BI_FIREBASE", "ad price is " + afterTaxPriceInUSD);
+    if (afterTaxPriceInUSD > 0) {
+      Log.d("BI_FIREBASE", "firebase log");
+      DoodleBI.getInstance().LogAroFirebaseAdRevenueEvent(afterTaxPriceInUSD);
+    } else {
+      Log.d("BI_FIREBASE", "no no no log");
+    }
+  }
+
+  /**
+   * Collects positive prices in prefs until the sum reaches 0.2, then reports the whole sum and
+   * resets to 0. For example, 0.05, 0.08, 0.09 sends 0.22 on the third call. Zero and negative
+   * prices are ignored.
+   */
+  private void reportFbvoRevenue(float afterTaxPriceInUSD) {
+    if (afterTaxPriceInUSD > 0) {
+      float cached = prefs.getFloat("FBVO_TROAS_CACHE", 0) + afterTaxPriceInUSD;
+      if (cached >= 0.2f) {
+        DoodleBI.getInstance().LogFbvoAppsflyerAdRevenueEvent(cached);
+        prefs.edit().putFloat("FBVO_TROAS_CACHE", 0).apply();
+      } else {
+        prefs.edit().putFloat("FBVO_TROAS_CACHE", cached).apply();
+      }
+    }
+  }
+
+  public static AdShowRecorder getInstance() {
+    return instance;
+  }
+
+  /**
+   * An empty stored string gives a fresh empty request.
+   */
+  private AdRecordRequest loadPendingRecord() {
+    String data = prefs.getString("AD_REQ_PENDING_RECORD_KEY2", "");
+    Gson gson = new Gson();
+    AdRecordRequest request;
+    if (data.length() > 0) {
+      request = gson.fromJson(data, new TypeToken<AdRecordRequest>() {}.getType());
+    } else {
+      request = new AdRecordRequest();
+    }
+    return request;
+  }
+
+  private void recordAdAsync(
+      boolean purchased,
+      boolean shown,
+      int adPlacement,
+      AdNetwork network,
+      float e,
+      String requestID,
+      String adNetworkADID,
+      boolean biddingPrice,
+      String currency,
+      String mediationPlacementId,
+      String secretId,
+      String realCcy) {
+    // Dropped when tracking is not allowed. The single-thread executor runs sends one at a time,
+    // so the load, append and save of the pending batch never overlap between queued tasks.
+    if (!UserExistenceChecker.getInstance().isTrackingAllowed()) {
+      return;
+    }
+    executor.execute(
+        new RecordAdTask(
+            this,
+            purchased,
+            shown,
+            adPlacement,
+            network,
+            e,
+            requestID,
+            adNetworkADID,
+            biddingPrice,
+            currency,
+            mediationPlacementId,
+            secretId,
+            realCcy));
+  }
+
+  private void recordAdNow(
+      boolean purchased,
+      boolean shown,
+      int adPlacement,
+      AdNetwork network,
+      float e,
+      String requestID,
+      String adNetworkADID,
+      boolean biddingPrice,
+      String currency,
+      String mediationPlacementId,
+      String secretId,
+      String realCcy) {
+    sendAdRecord(
+        purchased,
+        shown,
+        adPlacement,
+        network,
+        e,
+        requestID,
+        adNetworkADID,
+        biddingPrice,
+        currency,
+        mediationPlacementId,
+        secretId,
+        realCcy);
+  }
+
+  /**
+   * Only the first call has effect.
+   */
+  protected static void init(
+      @NonNull Context context,
+      @NonNull String afId,
+      @NonNull String recordUrl,
+      @NonNull String appVersion) {
+    if (instance == null) {
+      AdShowRecorder recorder = new AdShowRecorder();
+      instance = recorder;
+      recorder.recordUrl = recordUrl;
+      recorder.httpClient = new v();
+      instance.appId = context.getPackageName();
+      instance.afId = afId;
+      instance.channelName = CountryResolver.getCountry2(context);
+      instance.prefs = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
+      instance.appVersion = appVersion;
+
+      // Runs on the same single-thread executor as queued sends, so every record queued after init
+      // is sent after this task has run.
+      Runnable task =
+          new Runnable() {
+            @Override
+            public void run() {
+              AdvertisingIdClient.Info adInfo = null;
+              try {
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+              } catch (e_2 e) {
+                e.printStackTrace();
+              } catch (f_2 e) {
+                // fails the task with a NullPointerException
+                throw null;
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
+              try {
+                // If the lookup failed, adInfo is null; the exception is caught here and userId
+                // stays null.
+                instance.userId = adInfo.getId();
+              } catch (NullPointerException e) {
+                e.printStackTrace();
+              }
+
+              instance.androidId =
+                  Settings.System.getString(
+                      context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            }
+          };
+      instance.executor.execute(task);
+    }
+  }
+
+  /**
+   * Sends on the caller's thread and blocks for the HTTP round trip. Unlike recordAdAsync, it
+   * skips the tracking check.
+   */
+  public void recordAd(
+      boolean purchased,
+      boolean shown,
+      int adPlacement,
+      AdNetwork network,
+      float e,
+      String requestID,
+      String adNetworkADID,
+      boolean biddingPrice,
+      String currency,
+      String mediationPlacementId,
+      String secretId,
+      String realCcy) {
+    recordAdNow(
+        purchased, shown, adPlacement, network, e, requestID, adNetworkADID, biddingPrice,
+            currency, mediationPlacementId,
+        secretId, realCcy);
+  }
+
+  private void sendAdRecord(
+      boolean recordType,
+      boolean shown,
+      int adPlacement,
+      AdNetwork network,
+      float edecimal,
+      String requestID,
+      String adNetworkADID,
+      boolean biddingPrice,
+      String currency,
+      String mediationPlacementId,
+      String secretId,
+      String realCcy) {
+    int adNetwork = 0;
+    int adShow = 0;
+    DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 1");
+
+    // Purchases get -1 for both network and show. Ad records map each network to a fixed code,
+    // with -100 for a null or unlisted network.
+    if (recordType) {
+      adNetwork = -1;
+      adShow = -1;
+    } else {
+      adShow = shown ? 1 : 0;
+      if (network != null) {
+        switch (network) {
+          case Admob:
+            adNetwork = 0;
+            break;
+          case UnityAds:
+            adNetwork = 1;
+            break;
+          case Facebook:
+          case FacebookBidder:
+            adNetwork = 2;
+            break;
+          case IronSource:
+            adNetwork = 3;
+            break;
+          case Vungle:
+            adNetwork = 4;
+            break;
+          case MAX:
+            adNetwork = 5;
+            break;
+
+          default:
+            adNetwork = -100;
+            break;
+        }
+      } else {
+        adNetwork = -100;
+      }
+    }
+
+    AdRecordRequest.AdRecordSingle record =
+        new AdRecordRequest.AdRecordSingle(
+            DoodleBI.BI_AD_VERSION,
+            adNetwork,
+            adShow,
+            adPlacement,
+            this.channelName,
+            edecimal,
+            requestID,
+            adNetworkADID,
+            biddingPrice,
+            DoodleBI.getInstance().getCurrSessionID(), this.appVersion,
+                currency, mediationPlacementId, secretId, realCcy
+                );
+    record.setAbVersion_1(abVersion1);
+    record.setAbVersion_2(abVersion2);
+    record.setAbVersion_3(abVersion3);
+
+    AdRecordRequest request = loadPendingRecord();
+
+    request.setAndroidID(this.androidId);
+    request.setUserID(this.userId);
+    request.setAfID(this.afId);
+    request.setAppID(this.appId);
+
+    // 增加尝试次数
+    for (AdRecordRequest.AdRecordSingle rec : request.getRecords()) {
+      rec.setAttempt(rec.getAttempt() + 1);
+    }
+
+    request.getRecords().add(record);
+
+    Gson gson = new Gson();
+    String data = gson.toJson(request, new TypeToken<AdRecordRequest>() {}.getType());
+
+    DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 " + data);
+
+    try {
+      final u JSON = u.c("application/json; charset=utf-8");
+      z body = z.c(JSON, data);
+      y req = new y.a_2().h(recordUrl).f(body).a();
+      a0 response = httpClient.z(req).e();
+      // Only status 200 clears the backlog. Any other status, or an exception, stores the whole
+      // batch for the next send, new record included.
+      if (response.e() != 200) {
+        DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 失败" + response.toString());
+        savePendingRecord(request);
+      } else {
+        DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 成功" + response.toString());
+        clearPendingRecord();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 失败ex");
+      savePendingRecord(request);
+    }
+  }
+
+  /**
+   * Keeps only the newest 5 records; for example, 8 records shrink to indices 3 through 7.
+   */
+  private void savePendingRecord(AdRecordRequest request) {
+    // 只缓存最近的几条数据
+    if (request.getRecords().size() > 5) {
+      request
+          .setRecords(
+              request
+                  .getRecords()
+                  .subList(
+                      request.getRecords().size() - 5,
+                      request.getRecords().size()));
+    }
+    // 缓存没有记录成功的记录
+    Gson gson = new Gson();
+    String data = gson.toJson(request, new TypeToken<AdRecordRequest>() {}.getType());
+
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putString("AD_REQ_PENDING_RECORD_KEY2", data);
+    editor.apply();
+  }
+
+  /**
+   * Same pattern as reportFbvoRevenue but with a 0.01 threshold, so any single price of 0.01 or
+   * more is reported at once. For example, 0.004 is stored, and a following 0.007 sends 0.011.
+   */
+  private void accumulateTaichiRevenue(float afterTaxPriceInUSD) {
+    if (afterTaxPriceInUSD > 0) {
+      float cached = prefs.getFloat("TAIJI_TROAS_CACHE", 0) + afterTaxPriceInUSD;
+      if (cached >= 0.01) {
+        DoodleBI.getInstance().LogTaichiTroasFirebaseAdRevenueEvent(cached);
+        prefs.edit().putFloat("TAIJI_TROAS_CACHE", 0).apply();
+      } else {
+        prefs.edit().putFloat("TAIJI_TROAS_CACHE", cached).apply();
+      }
+    }
+  }
+
+  @Override
+  public void onAdShow(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
+    onAdShown(false, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
+  }
+
+  @Override
+  public void onAdClick(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
+    // Facebook sources are ignored here entirely, revenue counters included. realCcy is passed on
+    // only for MAX.
+    if (source != AdNetwork.Facebook && source != AdNetwork.FacebookBidder) {
+      onAdShown(false, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
+    }
+  }
+
+  @Override
+  public void onAdFail(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
+    if (source != AdNetwork.Facebook && source != AdNetwork.FacebookBidder) {
+      onAdShown(true, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
+    }
+  }
+
+  @Override
+  public void onAdClose(AdNetwork source) {}
+
+  @Override
+  public void onAdLoad(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
+    onAdShown(true, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
+  }
+
+  /**
+   * ver is sent in the placement field, and goodsName and goodsCount fill the last two slots.
+   */
+  public void recordPurchase(float price, int ver, String goodsName, String goodsCount) {
+    if (enabled) {
+      recordAdAsync(true, false, ver, null, price, "", "", true, "", "", goodsName, goodsCount
+              );
+    }
+  }
+
+  /**
+   * All ad callbacks end here. The record uses 0 as the price for FacebookBidder, but the revenue
+   * counters below still get the full price. The counters also run when enabled is false.
+   */
+  public void onAdShown(
+      boolean fail,
+      int adPlacement,
+      AdNetwork source,
+      float price,
+      String adUnitID,
+      String requestID,
+      boolean shown,
+      String secretId,
+      String realCcy) {
+    if (enabled) {
+      recordAdAsync(
+          false,
+          fail,
+          adPlacement,
+          source,
+          AdNetwork.FacebookBidder == source ? 0 : price,
+          adUnitID,
+          requestID,
+          shown,
+          secretId,
+          realCcy,
+          "",
+          "");
+    }
+    accumulateTaichiRevenue(price);
+    logFirebaseRevenue(price);
+    reportFbvoRevenue(price);
+  }
+
+  public void setAdPlacement(int adPlacement) {
+    this.adPlacement = adPlacement;
+  }
+
+  public void setAppVersion(String appVersion) {
+    this.appVersion = appVersion;
+  }
+}

@@ -1,0 +1,183 @@
+package com.doodlemobile.doodle_bi;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.doodlemobile.doodle_bi.event.RecordEventRequest;
+import com.doodlemobile.doodle_bi.util.CountryResolver;
+import com.doodlemobile.doodle_bi.util.DeviceInfo;
+import com.doodlemobile.helper.DebugLog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import f.a0;
+import f.u;
+import f.v;
+import f.y;
+import f.z;
+
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Process-wide singleton. getInstance() returns null until init() has run, so callers such as
+ * SessionTracker check for null first.
+ */
+public class EventLogger {
+
+    private static EventLogger instance;
+
+    public static EventLogger getInstance() {
+        return instance;
+    }
+
+    private v httpClient;
+    private String baseUrl;
+    /**
+     * A single worker thread, so uploads run one at a time in the order they were dispatched.
+     */
+    private final Executor executor = Executors.newSingleThreadExecutor();
+
+    private String appId;
+    private String afId;
+    private int timezone;
+    private String appVersion;
+    private String abVersion;
+    private String deviceName;
+    private String deviceType;
+    private String hardwareVersion;
+    private String manufacturer;
+    private String osVersion;
+    private String installDate;
+    private String mediaSource;
+    private String campaign;
+    private String country;
+
+    /**
+     * Runs on the executor thread. Any exception, or any response other than e() == 200 with a
+     * non-null b(), ends in the catch. The event is logged there and dropped, with no retry.
+     */
+    private void uploadEvent(RecordEventRequest req) {
+        try {
+            String json = new Gson().toJson(req, new TypeToken<RecordEventRequest>() {}.getType());
+            DebugLog.log(DebugLog.defaultLevel, "EventLogger", "event record " + json);
+
+            z body = z.c(u.c("application/json; charset=utf-8"), json);
+            y request = new y.a_2()
+                    .h(baseUrl)
+                    .f(body)
+                    .a();
+            a0 response = httpClient.z(request).e();
+            if (response.e() == 200 && response.b() != null) {
+                DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 成功" + response.toString());
+            } else {
+                DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 失败" + response.toString());
+                throw new Exception();
+            }
+        } catch (Exception e) {
+            DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 失败ex" + e.toString());
+        }
+    }
+
+    private void dispatchEvent(RecordEventRequest req) {
+        // Checked at dispatch time, not at init. An event built while the user counts as not
+        // tracked is dropped here.
+        if(!UserExistenceChecker.getInstance().isTrackingAllowed()) return;
+
+        executor.execute(() -> uploadEvent(req));
+    }
+
+    protected static void init(@NonNull Context context, @NonNull String AFID, @NonNull String baseURL, @NonNull String abVersion) {
+        // Only the first call takes effect. Later calls with other arguments are ignored.
+        if (instance != null) return;
+        instance = new EventLogger();
+
+        instance.baseUrl = baseURL;
+        instance.httpClient = new v();
+
+        instance.appId = context.getPackageName();
+        instance.afId = AFID;
+        // The offset is taken at the current instant, so daylight saving applies, and integer
+        // division keeps whole hours only. For example, +5:30 (19800000 ms) gives 5 and -3:30
+        // gives -3.
+        instance.timezone = (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
+        DeviceInfo.init(context);
+        instance.appVersion = DeviceInfo.model;
+        instance.deviceName = DeviceInfo.appVersion;
+        instance.deviceType = DeviceInfo.osVersion;
+        instance.hardwareVersion = DeviceInfo.deviceName;
+        instance.manufacturer = DeviceInfo.installDate;
+        instance.osVersion = DeviceInfo.manufacturer;
+        instance.installDate = DeviceInfo.deviceType;
+        instance.abVersion = abVersion;
+
+        // These are read once here. If the conversion data is not ready yet, mediaSource and
+        // campaign stay null for this instance.
+        if (ConversionTracker.getInstance().dataReady) {
+            instance.mediaSource = ConversionTracker.getInstance().mediaSource;
+            instance.campaign = ConversionTracker.getInstance().campaign;
+        }
+
+        //国家码
+        instance.country = CountryResolver.resolveCountry(context, (c) -> {
+            //异步了
+            instance.country = c;
+            // The callback overwrites the country returned synchronously. Events logged before it
+            // fires carry the earlier value.
+            instance.logAttributes();
+        });
+
+        instance.logAttributes();
+    }
+
+    private void logAttributes() {
+        final String TAG = "BI_ATTR";
+        Log.d(TAG, "---------------------------------------");
+        Log.d(TAG, String.format("appid: %s", appId));
+        Log.d(TAG, String.format("afID: %s", afId));
+        Log.d(TAG, String.format("timezone: %d", timezone));
+        Log.d(TAG, String.format("appVersion: %s", appVersion));
+        Log.d(TAG, String.format("abVersion: %s", abVersion));
+        Log.d(TAG, String.format("deviceName: %s", deviceName));
+        Log.d(TAG, String.format("deviceType: %s", deviceType));
+        Log.d(TAG, String.format("hardwareVersion: %s", hardwareVersion));
+        Log.d(TAG, String.format("manufacturer: %s", manufacturer));
+        Log.d(TAG, String.format("osVersion: %s", osVersion));
+        Log.d(TAG, String.format("installDate: %s", installDate));
+        Log.d(TAG, String.format("mediaSource: %s", mediaSource));
+        Log.d(TAG, String.format("campaign: %s", campaign));
+        Log.d(TAG, String.format("country: %s", country));
+    }
+
+
+    /**
+     * Copies the current field values into a new request on every call, so a country or abVersion
+     * change affects only later events.
+     */
+    public void logEvent(List<RecordEventRequest.EventItem> events) {
+
+        RecordEventRequest event = new RecordEventRequest(appId, events);
+        event.afId = afId;
+        event.adId = AdShowRecorder.getInstance().userId;
+        event.sessionId = DoodleBI.getInstance().getCurrSessionID();
+        event.clientVersion = appVersion;
+        event.abVersion = abVersion;
+        event.userCountry = country;
+
+        event.sdkVersion = DoodleBI.BI_VERSION;
+        event.timeZoneOffset = timezone;
+        event.deviceName = deviceName;
+        event.deviceType = deviceType;
+        event.hardwareVersion = hardwareVersion;
+        event.manufacturer = manufacturer;
+        event.osVersion = osVersion;
+        event.installDate = installDate;
+        event.acquisitionSource = mediaSource;
+        event.acquisitionCampaign = campaign;
+        dispatchEvent(event);
+    }
+}

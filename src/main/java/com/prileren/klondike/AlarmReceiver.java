@@ -1,0 +1,16 @@
+package com.prileren.klondike;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only the notification alarm action is handled; every other broadcast is ignored.
+        if ("com.example.klondike.NOTIFICATION".equals(intent.getAction()))
+            NotificationUtils.onAlarm(context, intent);
+    }
+
+}

@@ -1,0 +1,1220 @@
+package com.prileren.klondike;
+
+import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.utils.b_2;
+import com.prileren.klondike.asset.Assets;
+import com.prileren.klondike.board.GameVersion;
+import com.prileren.klondike.board.Prefs;
+import com.prileren.klondike.board.SolitaireScreen;
+import com.prileren.klondike.dialog.DialogStage;
+import com.prileren.klondike.util.Pair;
+
+import d.a.a.e_2;
+import d.a.a.f_2;
+import d.a.a.u.a.h;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+public class GameScreen extends e_2
+{
+    public static boolean horizontal;
+    public static boolean layoutFlag;
+    public static boolean debugLogging;
+    public static boolean stopped;
+    public GameSaveProto.Deal currentDeal;
+    private boolean degraded;
+    public Runnable callback;
+    private SeedTable gameSelector;
+    private KlondikeGame board;
+    private boolean winningGame;
+    private boolean dailyGame;
+    private int seedFirst;
+    private int seedSecond;
+    private int seedThird;
+    private d_2 spriteBatch;
+    private Assets adController;
+    private SoundController menuController;
+    private RootScreen adLayer;
+    private ScreenManager stageController;
+    private boolean adPending;
+    private AdsHelper adsHelper;
+    private SessionTracker sessionTracker;
+    private List<GameSaveProto.DealPack> dealPacks;
+    private List<GameSaveProto.SavedDeal> savedDeals;
+    public int pendingCount=0;
+    public int ticks=0;
+    private int selectedIndex=-1;
+    private final ArrayDeque<String> recentDeals;
+    private final GameSaveProto.SavedDeals.Builder historyBuilder;
+    private boolean autoAdjust=false;
+    private final b_2<Integer, Integer> levelCounts;
+    private boolean animating;
+    private boolean autoPlay;
+    private final Platform game;
+
+    public GameScreen(Platform platform)
+    {
+        recentDeals = new ArrayDeque();
+        historyBuilder = GameSaveProto.SavedDeals.newBuilder();
+        levelCounts = new b_2();
+        animating = false;
+        autoPlay = false;
+
+        // The number stored per level (1..10) becomes the exclusive bound when a random deal is
+        // picked from that level's pack. It must not exceed the pack's deal count, and it must be
+        // larger than the 30 recent ids, or the redraw loops could never finish.
+        levelCounts.c(Integer.valueOf(1), Integer.valueOf(1999));
+        levelCounts.c(Integer.valueOf(2), Integer.valueOf(2000));
+        levelCounts.c(Integer.valueOf(3), Integer.valueOf(2000));
+        levelCounts.c(Integer.valueOf(4), Integer.valueOf(1466));
+        levelCounts.c(Integer.valueOf(5), Integer.valueOf(2000));
+        levelCounts.c(Integer.valueOf(6), Integer.valueOf(2000));
+        levelCounts.c(Integer.valueOf(7), Integer.valueOf(2000));
+        levelCounts.c(Integer.valueOf(8), Integer.valueOf(1849));
+        levelCounts.c(Integer.valueOf(9), Integer.valueOf(1484));
+        levelCounts.c(Integer.valueOf(10), Integer.valueOf(1111));
+        game = platform;
+    }
+
+    // Difficulty level (1..10) from the first two characters of a deal code such as "B10001".
+    private int parseDealLevel(String code)
+    {
+        if(code.length() < 2)
+        {
+            return 1;
+        }
+        char level = code.charAt(0);
+        // The first letter sets the base: E gives 2, M gives 5, H gives 8 and anything else gives
+        // 1. The second character adds its digit minus one. "B10001" gives 1, "E30002" gives 4,
+        // and "H50001" gives 12, which is clamped to 10. A '0' subtracts one, with a floor of 1.
+        return Math.min(10, Math.max((level == 'E' ? 2 : level == 'M' ? 5 : level != 'H' ? 1 : 8) + (code.charAt(1) - 49), 1));
+    }
+
+    private GameSaveProto.Deal loadDealFromCode(String code)
+    {
+        if(code.length() < 6)
+        {
+            // Codes too short to hold a level and a number fall back to the first deal of pack 1.
+            code = "B10001";
+        }
+        int packIndex = parseDealLevel(code);
+        // Everything after the first two characters is the 1-based deal number, so "B10001" gives
+        // 1 and index 0. A non-numeric tail throws NumberFormatException.
+        int dealNumber = Integer.parseInt(code.substring(2));
+        // The pack list is indexed by level minus one, so dealPacks must hold at least ten packs
+        // to serve every level.
+        return ((GameSaveProto.DealPack)dealPacks.get(packIndex - 1)).getDeal(Math.max(0, dealNumber - 1));
+    }
+
+    private boolean loadGameState()
+    {
+        InputStream fis = null;
+        try {
+            fis = game.openSaveForRead();
+            if(fis != null) {
+                if(game.getFileHandler().isAvailable()) {
+                    // Only the deal id is restored, from the preference written by saveGameState.
+                    // The card list stays empty, so only getDealId() is meaningful on this object.
+                    GameSaveProto.Deal.Builder dealBuilder = GameSaveProto.Deal.newBuilder();
+                    dealBuilder.setDealId(Prefs.INSTANCE.getString("now_seed_id", ""));
+                    currentDeal = dealBuilder.build();
+                }
+                ProgressProto.Progress progress = ProgressProto.Progress.parseFrom(fis);
+                board.restoreState(progress.getKlondike());
+                winningGame = progress.getWinningGame();
+                dailyGame = progress.getDailyChallenge();
+                // For non-daily saves these fields were never written, so they come back as
+                // protobuf defaults.
+                seedFirst = progress.getYear();
+                seedSecond = progress.getMonth();
+                seedThird = progress.getDay();
+                board.setGameNumber(getPreferences().getVegasCumulativeScore());
+                refreshStage();
+                getHud().setShown(false);
+                return true;
+            }
+            return false;
+        } catch (IOException | RuntimeException ex) {
+            game.showAchievements();
+            ex.printStackTrace();
+            return false;
+        } finally {
+            if(fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ex) {
+                }
+            }
+        }
+    }
+
+    private void disposeAdController()
+    {
+        if(adController != null)
+        {
+            adController.dispose();
+            adController = null;
+        }
+    }
+
+    private void disposeStageController()
+    {
+        if(stageController != null)
+        {
+            stageController.saveState();
+            stageController = null;
+        }
+    }
+
+    private void disposeAdLayer()
+    {
+        if(adLayer != null)
+        {
+            adLayer.pauseGame();
+            adLayer = null;
+        }
+    }
+
+    private void saveCurrentGame(boolean flag)
+    {
+        // Only unfinished games are recorded. The flag goes to sessionTracker.end: restartGame
+        // passes true, and the new-game paths pass false. Stats are flushed either way.
+        if(!board.isWon())
+        {
+            getPreferences().recordGame(board);
+            adsHelper.reset();
+            sessionTracker.end(flag);
+        }
+        getStatsTracker().flush();
+    }
+
+    private void saveGameState()
+    {
+        OutputStream fos = null;
+        try {
+            fos = game.openSaveForWrite();
+            if(game.getFileHandler().isAvailable() && currentDeal != null) {
+                Prefs.INSTANCE.putString("now_seed_id", currentDeal.getDealId());
+            }
+            ProgressProto.Progress.Builder progressBuilder = ProgressProto.Progress.newBuilder();
+            progressBuilder.setKlondike(board.saveState());
+            if(winningGame) {
+                progressBuilder.setWinningGame(winningGame);
+            }
+            // Date fields are written only for daily games.
+            if(dailyGame) {
+                progressBuilder.setDailyChallenge(dailyGame);
+                progressBuilder.setYear(seedFirst);
+                progressBuilder.setMonth(seedSecond);
+                progressBuilder.setDay(seedThird);
+            }
+            ProgressProto.Progress progress = progressBuilder.build();
+            progress.writeTo(fos);
+            fos.flush();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } finally {
+            if(fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ex) {
+                }
+            }
+        }
+    }
+
+    private void saveSession()
+    {
+        com.badlogic.gdx.utils.z builder = new com.badlogic.gdx.utils.z();
+
+        for(String s : recentDeals)
+        {
+            // Every id gets a trailing space, e.g. "B10001 E20005 ". The parser in e() only keeps
+            // a token when a space follows it, so without the trailing space the last id would be
+            // lost.
+            builder.j(s).j(" ");
+        }
+
+        Prefs.INSTANCE.putString("save_before_game", builder.toString());
+        if(historyBuilder.getDealsCount() > 0)
+        {
+            File file = new File((new StringBuilder()).append(f_2.e.c()).append("nowDaily.dat").toString());
+            OutputStream os = null;
+            try
+            {
+                if(!file.exists())
+                {
+                    if(!file.createNewFile())
+                        return;
+                }
+                // Newly assigned daily deals are appended to the file.
+                os = new BufferedOutputStream(new FileOutputStream(file, true));
+                // Each save appends a whole SavedDeals message to the file. Protobuf parses
+                // concatenated messages as one message with their repeated fields joined, so
+                // openDailyStream later reads every appended batch as a single deal list.
+                historyBuilder.build().writeTo(os);
+            }
+            catch(IOException ex)
+            {
+                ex.printStackTrace();
+            }
+            finally
+            {
+                // This runs on every exit, including the early return when the file cannot be
+                // created, so historyBuilder is always emptied and each batch is appended at most
+                // once.
+                historyBuilder.clear();
+                if(os != null)
+                    try
+                    {
+                        os.flush();
+                        os.close();
+                    }
+                    catch(IOException ex)
+                    {
+                        ex.printStackTrace();
+                    }
+            }
+        }
+    }
+
+    private void startNewDeal()
+    {
+        int nowLevel = Prefs.INSTANCE.getInt("now_difficulty_level", 1);
+        int replayNum = Prefs.INSTANCE.getInt("replay_num", 0);
+        boolean lastGameState = Prefs.INSTANCE.getBoolean("last_game_state", false);
+        int desiredLevel = nowLevel;
+        // This reads the previous game's state. It runs before board.newGame() and before the
+        // callers reset dailyGame, so the move count and daily flag still describe the game being
+        // left. Daily games and games with no moves leave the level unchanged.
+        if(board.getMoveCount() > 0 && !dailyGame)
+        {
+            int cvnum = Prefs.INSTANCE.getInt("cv_num", 0);
+            // A false last_game_state lowers the level by one (floor 1). A true one keeps the
+            // level when degraded is set or there are more than 10 draw-one wins, and cv_num is
+            // below 5. Otherwise the level rises by one (cap 10). Both the lowering and the rise
+            // reset cv_num.
+            if(!lastGameState)
+            {
+                desiredLevel = nowLevel;
+                if(nowLevel > 1)
+                    desiredLevel = nowLevel - 1;
+                Prefs.INSTANCE.putInt("cv_num", 0);
+            } else
+            if((degraded || Prefs.INSTANCE.getInt("draw_one_won_total_num", 0) > 10) && cvnum < 5)
+            {
+                desiredLevel = nowLevel;
+            } else
+            {
+                desiredLevel = nowLevel;
+                if(nowLevel < 10)
+                    desiredLevel = nowLevel + 1;
+                Prefs.INSTANCE.putInt("cv_num", 0);
+            }
+        }
+        int desiredLevel1 = desiredLevel;
+        if(replayNum > 0)
+        {
+            // A pending replay count drops the level further: level 6 with replay_num 2 becomes 6
+            // - 2 - 1 = 3, never below 1. Both counters are then reset.
+            desiredLevel1 = Math.max(desiredLevel - replayNum - 1, 1);
+            Prefs.INSTANCE.putInt("cv_num", 0);
+            Prefs.INSTANCE.putInt("replay_num", 0);
+        }
+        // has_degrade is set once, on the first drop below the stored level. It is persisted so
+        // e() restores it, and from then on a true last_game_state keeps the level while cv_num
+        // stays below 5.
+        if(desiredLevel1 < nowLevel && !degraded)
+        {
+            Prefs.INSTANCE.putBoolean("has_degrade", true);
+            degraded = true;
+        }
+        Prefs.INSTANCE.putInt("now_difficulty_level", desiredLevel1);
+        Random random = new Random();
+
+        // Redraws until the id is not among the recent deals. Picks only come from the first N
+        // deals of the pack, where N is the count registered in the constructor.
+        do
+        {
+            int randomIndex = random.nextInt(((Integer)levelCounts.a(Integer.valueOf(desiredLevel1))).intValue());
+            currentDeal = ((GameSaveProto.DealPack)dealPacks.get(desiredLevel1 - 1)).getDeal(randomIndex);
+        } while(recentDeals.contains(currentDeal.getDealId()));
+        // The oldest id is dropped first, so each add here keeps at most the last 30 ids.
+        if(recentDeals.size() >= 30)
+        {
+            recentDeals.removeFirst();
+        }
+        recentDeals.add(currentDeal.getDealId());
+        int cardCount = currentDeal.getCardsList().size();
+        int cardArray[] = new int[cardCount];
+        for(int idx = 0; idx < cardCount; idx++)
+        {
+            cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+        }
+        board.getWaste().setArray(cardArray);
+    }
+
+    public Platform getGame()
+    {
+        return game;
+    }
+
+    public DealStore getDealStore()
+    {
+        return game.getInput();
+    }
+
+    public int getDealIndex()
+    {
+        if(!isDailyGame())
+        {
+            // The three numbers are only set for daily games, so both this and recordDealResult
+            // reject other games.
+            throw new IllegalStateException();
+        } else
+        {
+            return getDealStore().getDailyValue(seedFirst, seedSecond, seedThird);
+        }
+    }
+
+    public int getSeedThird()
+    {
+        return seedThird;
+    }
+
+    public DialogStage getBoardView()
+    {
+        return stageController.getMenuScreen();
+    }
+
+    public String getStatisticsKey()
+    {
+        GameSettings prefs = game.getLeaderboards();
+        GameStatistics stats = game.getSettings();
+        String statsKey = (new StringBuilder()).append("").append(prefs.isVegas() ? stats.getVegasPlayed() : prefs.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
+        return statsKey;
+    }
+
+    public ScoreBoard getAchievements()
+    {
+        return game.getDialogs();
+    }
+
+    public KlondikeGame getBoard()
+    {
+        return board;
+    }
+
+    public ScreenManager getStageController()
+    {
+        return stageController;
+    }
+
+    public SolitaireScreen getHud()
+    {
+        return stageController.getSolitaireScreen();
+    }
+
+    public RootScreen getAdLayer()
+    {
+        return adLayer;
+    }
+
+    public SessionTracker getSessionTracker()
+    {
+        return sessionTracker;
+    }
+
+    public Preferences getProgress()
+    {
+        return game.getPreferences();
+    }
+
+    public int getSeedSecond()
+    {
+        return seedSecond;
+    }
+
+    public int getSelectedIndex()
+    {
+        return selectedIndex;
+    }
+
+    public StatsTracker getStatsTracker()
+    {
+        return game.getStatsTracker();
+    }
+
+    public GameSettings getSettings()
+    {
+        return game.getLeaderboards();
+    }
+
+    public GameStatistics getPreferences()
+    {
+        return game.getSettings();
+    }
+
+    public int getSeedFirst()
+    {
+        return seedFirst;
+    }
+
+    public boolean isAutoAdjust()
+    {
+        return autoAdjust;
+    }
+
+    public boolean isAutoPlay()
+    {
+        return autoPlay;
+    }
+
+    public boolean isDailyGame()
+    {
+        return dailyGame;
+    }
+
+    public boolean isPaused()
+    {
+        boolean isPaused = false;
+        return isPaused;
+    }
+
+    public boolean isAnimating()
+    {
+        return animating;
+    }
+
+    public boolean isAdsActive()
+    {
+        // True while adLayer is what g() returns, or while an ad is still pending from loadDeals.
+        if(g() == adLayer || adPending)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public void a()
+    {
+        // While stopped is set, disposal, pause saving and frame updates are all skipped. e()
+        // clears it.
+        if (!stopped) {
+            super.a();
+            getStatsTracker().dispose();
+            spriteBatch.c();
+            disposeAdLayer();
+            disposeStageController();
+            disposeAdController();
+        }
+    }
+
+    public boolean hasNoProgress()
+    {
+        // True only when every play, win, deal, hint and undo counter is zero.
+        if (getPreferences().getVegasPlayed() != 0)
+            return false;
+        if (getPreferences().getDrawThreePlayed() != 0)
+            return false;
+        if (getPreferences().getDrawOnePlayed() != 0)
+            return false;
+        if (Prefs.INSTANCE.getAllWon(0, 0, 0) != 0)
+            return false;
+        if (getSettings().getDealCount() != 0)
+            return false;
+        if (getSettings().getHintCount() != 0)
+            return false;
+        if (getSettings().getUndoCount() != 0)
+            return false;
+        return true;
+    }
+
+    @Override
+    public void b()
+    {
+        super.b();
+        getStatsTracker().pause();
+        adsHelper.pause();
+    }
+
+    public boolean isWinningGame()
+    {
+        return winningGame;
+    }
+
+    @Override
+    public void c() {
+        if (!stopped) {
+            super.c();
+
+            // Progress is not saved while ads are active. A won board writes nothing and calls
+            // showAchievements instead.
+            if (!isAdsActive()) {
+                if (!board.isWon()) {
+                    saveGameState();
+                }
+                else {
+                    game.showAchievements();
+                }
+            }
+            getStatsTracker().resume();
+            adsHelper.resume();
+            // Pending daily deals are appended to disk on each pause; see saveSession.
+            if (game.getFileHandler().isAvailable()) {
+                saveSession();
+            }
+        }
+    }
+
+    public void trackDailyLogin()
+    {
+        // Written only while unset, so later calls keep the value from the first run.
+        if (Prefs.INSTANCE.getInt("firstVersionCode", 0) == 0) {
+            if (hasNoProgress()) {
+                Prefs.INSTANCE.putInt("firstVersionCode", 14);
+            } else {
+                Prefs.INSTANCE.putInt("firstVersionCode", 20);
+            }
+        }
+        if (Prefs.INSTANCE.getLong("firstTime", 0) == 0)
+            Prefs.INSTANCE.putLong("firstTime", System.currentTimeMillis());
+        long buildId = GameVersion.buildId;
+        // The counter grows only when GameVersion.buildId exceeds the stored value, so repeated
+        // calls with the same build count once. Counts of 1 and 2 report "first" and "second", and
+        // every later count reports "third".
+        if (buildId > Prefs.INSTANCE.getLong("lastPlayDayZero", 0)) {
+            Prefs.INSTANCE.putLong("lastPlayDayZero", buildId);
+            Prefs.INSTANCE.putInt("signInGameDays", Prefs.INSTANCE.getInt("signInGameDays", 0) + 1);
+            if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 1) {
+                getGame().showToast("LogIn", "first");
+                getGame().openLink("LogIn", "first");
+            } else if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 2) {
+                getGame().showToast("LogIn", "second");
+                getGame().openLink("LogIn", "second");
+            } else {
+                getGame().showToast("LogIn", "third");
+                getGame().openLink("LogIn", "third");
+            }
+        }
+    }
+
+    @Override
+    public void d(int i, int j)
+    {
+        if (!stopped) {
+            super.d(i, j);
+        }
+    }
+
+    public void loadDeals()
+    {
+        // Ads count as active from here until showAdIfReady shows them once, so c() skips saving
+        // in between.
+        adPending = true;
+        adController.load();
+        menuController = new SoundController(this);
+        stageController = new ScreenManager(this, spriteBatch);
+        getAchievements().loadAll();
+        gameSelector = new SeedTable();
+        gameSelector.load();
+        if (game.getFileHandler().isAvailable()) {
+            InputStream in2 = null;
+            InputStream in3 = null;
+            try {
+                in2 = openDealsStream();
+                // If reading data.dat fails, dealPacks stays null and every new-deal path falls
+                // back to seeded deals.
+                dealPacks = GameSaveProto.DealPacks.parseFrom(in2).getPacksList();
+                in3 = openDailyStream();
+                if (in3 != null) {
+                    GameSaveProto.SavedDeals savedDeals = GameSaveProto.SavedDeals.parseFrom(in3);
+                    this.savedDeals = new ArrayList(savedDeals.getDealsList());
+                }
+                else {
+                    savedDeals = new ArrayList<>();
+                }
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+                if (savedDeals == null) {
+                    savedDeals = new ArrayList<>();
+                }
+            }
+            finally {
+                // Guarantees a non-null list whenever the file handler is available, which the
+                // deal path in startGame relies on.
+                if (savedDeals == null) {
+                    savedDeals = new ArrayList<>();
+                }
+                try {
+                    if (in2 != null) {
+                        in2.close();
+                    }
+                    if (in3 != null) {
+                        in3.close();
+                    }
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void e()
+    {
+        // loadDeals uses spriteBatch and adController, which are created here, so it can only run
+        // after this method.
+        f_2.d.b(true);
+        getStatsTracker().init(this);
+        getSettings().load();
+        spriteBatch = new d_2();
+        adController = new Assets(this);
+        adController.reloadBackground();
+        adLayer = new RootScreen(this, spriteBatch);
+        h(adLayer);
+        adsHelper = new AdsHelper(this);
+        sessionTracker = new SessionTracker(this);
+        trackDailyLogin();
+
+        if(game.getFileHandler().isAvailable()) {
+            degraded = Prefs.INSTANCE.getBoolean("has_degrade", false);
+            String saved = Prefs.INSTANCE.getString("save_before_game", "");
+            if(saved.length() > 0) {
+                int length = saved.length();
+                int start = 0;
+                // Splits on single spaces as written by saveSession. Text after the last space is
+                // ignored, and two adjacent spaces would add an empty id.
+                for(int idx = 0; idx < length; idx++)
+                {
+                    if(saved.charAt(idx) == ' ')
+                    {
+                        recentDeals.add(saved.substring(start, idx));
+                        start = idx + 1;
+                    }
+                }
+            }
+        }
+        stopped=false;
+    }
+
+    public InputStream openDailyStream()
+    {
+        d.a.a.q.a_2 handle = f_2.e.b("nowDaily.dat");
+        if (handle.b())
+            return new BufferedInputStream(handle.j());
+        else
+            return null;
+    }
+
+    @Override
+    public synchronized void f()
+    {
+        if (!stopped) {
+            super.f();
+            // menuController is created in loadDeals, so frames before that skip it.
+            if (menuController != null) {
+                menuController.update();
+            }
+            adsHelper.tick();
+        }
+    }
+
+    public InputStream openDealsStream()
+    {
+        return new BufferedInputStream(f_2.e.a("data.dat").j());
+    }
+
+    public void startGame(int first, int second, int third)
+    {
+        // Records the game being left before a new deal replaces the board contents.
+        saveCurrentGame(false);
+        Prefs.INSTANCE.putBoolean("last_game_state", false);
+        if(game.getFileHandler().isAvailable() && !getSettings().isDrawThree() && dealPacks != null) {
+            int nowLevel = Prefs.INSTANCE.getInt("now_difficulty_level", 1);
+            int replayNum = Prefs.INSTANCE.getInt("replay_num", 0);
+            int targetLevel = nowLevel;
+            // Leaving an unfinished non-daily game that has moves lowers the level by one. Unlike
+            // startNewDeal, this path never raises the level.
+            if(board.getMoveCount() > 0 && !dailyGame && !board.isWon())
+            {
+                Prefs.INSTANCE.putInt("cv_num", 0);
+                if(nowLevel > 1)
+                {
+                    targetLevel = nowLevel - 1;
+                }
+            }
+            if(replayNum > 0)
+            {
+                targetLevel = Math.max(targetLevel - replayNum - 1, 1);
+                Prefs.INSTANCE.putInt("cv_num", 0);
+                Prefs.INSTANCE.putInt("replay_num", 0);
+            }
+            if(targetLevel < nowLevel && !degraded)
+            {
+                Prefs.INSTANCE.putBoolean("has_degrade", true);
+                degraded = true;
+            }
+            Prefs.INSTANCE.putInt("now_difficulty_level", targetLevel);
+            // The key is the three numbers concatenated with no separator: (3, 12, 5) gives
+            // "3125". It must match the keys stored in savedDeals for the same deal to come back.
+            String key = (new StringBuilder()).append("").append(first).append(second).append(third).toString();
+            Iterator iterator4 = savedDeals.iterator();
+            String dealString = "";
+            boolean isDailyType = false;
+            GameSaveProto.SavedDeal savedDeal = null;
+            // A key already present reuses its stored deal, so the same three numbers replay the
+            // same deal for as long as savedDeals holds that key.
+            while(iterator4.hasNext())
+            {
+                savedDeal = (GameSaveProto.SavedDeal)iterator4.next();
+                if(key.equals(savedDeal.getKey()))
+                {
+                    isDailyType = true;
+                    dealString = savedDeal.getDealId();
+                    break;
+                }
+            }
+            if(isDailyType)
+            {
+                currentDeal = loadDealFromCode(dealString);
+            } else
+            {
+                // First use of this key: pick a fresh deal, keep it in savedDeals for this session
+                // and queue it in historyBuilder, so saveSession appends it to nowDaily.dat.
+                Random random = new Random();
+                do
+                {
+                    int randomIndex = random.nextInt(((Integer)levelCounts.a(Integer.valueOf(targetLevel))).intValue());
+                    currentDeal = ((GameSaveProto.DealPack)dealPacks.get(targetLevel - 1)).getDeal(randomIndex);
+                } while(recentDeals.contains(currentDeal.getDealId()));
+                GameSaveProto.SavedDeal newSave = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
+                savedDeal = newSave;
+                historyBuilder.addDeals(savedDeal);
+                savedDeals.add(savedDeal);
+            }
+            // A reused deal may already be in the history, so it is only added when absent.
+            if(!recentDeals.contains(currentDeal.getDealId()))
+            {
+                if(recentDeals.size() >= 30)
+                {
+                    recentDeals.removeFirst();
+                }
+                recentDeals.add(currentDeal.getDealId());
+            }
+            int cardCount = currentDeal.getCardsList().size();
+            int cardArray[] = new int[cardCount];
+            for(int idx = 0; idx < cardCount; idx++)
+            {
+                cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+            }
+            board.getWaste().setArray(cardArray);
+        } else {
+            // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
+            // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
+            // id.
+            int seed = gameSelector.dailySeed(first, second, third);
+            board.getStock().setSeed(seed);
+            board.deal();
+            if(currentDeal != null) {
+                currentDeal = null;
+            }
+        }
+
+        board.newGame();
+        board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
+        getSettings().setGameStarted(true);
+        board.setAutoPlay(true);
+        board.setDrawLimited(false);
+        board.setTimed(getSettings().isCumulative());
+        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        winningGame = false;
+        // Set after dealing, so the level logic above still saw the previous game's daily flag.
+        dailyGame = true;
+        seedFirst = first;
+        seedSecond = second;
+        seedThird = third;
+        refreshStage();
+        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        {
+            getHud().setSpeed(0.0f);
+        }
+        getHud().setVisible(true);
+        getHud().setShown(true);
+        getAdsHelper().hideBanner();
+        reportLevelStart();
+        getGame().signIn();
+        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+    }
+
+    public void applyCommand(int command)
+    {
+        stageController.applyMenuOption(command);
+    }
+
+    public void startWinningDeal()
+    {
+        // Fixed card order used for players with no recorded wins. The id "B10414" set below is
+        // what analytics and the recent-deal check see for this deal.
+        int cards[] = {
+                49, 13, 29, 27, 18, 7, 11, 26, 31, 25,
+                37, 9, 14, 47, 44, 5, 3, 19, 35, 38,
+                23, 43, 2, 15, 22, 39, 20, 0, 40, 33,
+                6, 34, 28, 32, 1, 4, 16, 36, 24, 51,
+                8, 42, 21, 10, 46, 45, 12, 41, 17, 30,
+                48, 50
+        };
+
+        board.getWaste().setArray(cards);
+        board.newGame();
+        board.setDrawCount(1);
+        board.setAutoPlay(getSettings().isTimeMode());
+        winningGame = true;
+        refreshStage();
+        getHud().setVisible(true);
+        getHud().setShown(true);
+        // Added without the 30-entry trim applied in the deal pickers.
+        recentDeals.add("B10414");
+        currentDeal = GameSaveProto.Deal.newBuilder().setDealId("B10414").build();
+        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+    }
+
+    public boolean hasPending()
+    {
+        return pendingCount > 0;
+    }
+
+    public void startNextGame()
+    {
+        startNewGame();
+    }
+
+    public void onGameScreenChange()
+    {
+        // disposeAdLayer nulls adLayer at the end, so this switch runs only once.
+        if(adLayer == null)
+        {
+            return;
+        }
+        System.out.println("DoodleAds change game screen");
+        board = new KlondikeGame();
+        h(stageController);
+        // With no usable save, a player with no recorded wins gets the fixed deal, and everyone
+        // else gets a normal new game.
+        if(!loadGameState())
+        {
+            if(game.getFileHandler().isAvailable() && Prefs.INSTANCE.getInt("won_total_num", 0) <= 0)
+            {
+                startWinningDeal();
+            } else
+            {
+                startNextGame();
+            }
+        }
+        disposeAdLayer();
+        sessionTracker.start();
+    }
+
+    public void startRandomGame()
+    {
+        saveCurrentGame(false);
+        // Stored deals are used only outside draw-three and Vegas modes, and only once data.dat
+        // has loaded.
+        if(game.getFileHandler().isAvailable() && !getSettings().isDrawThree() && !getSettings().isVegas() && dealPacks != null)
+        {
+            startNewDeal();
+        } else
+        {
+            int newSeed;
+            // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
+            if(getProgress().getLevel() < 10) {
+                newSeed = gameSelector.nextDailySeed();
+            } else {
+                newSeed = gameSelector.nextSeed();
+            }
+            board.getStock().setSeed(newSeed);
+            board.deal();
+            if(currentDeal != null) {
+                currentDeal = null;
+            }
+        }
+        Prefs.INSTANCE.putBoolean("last_game_state", false);
+        board.newGame();
+        board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
+        board.setAutoPlay(getSettings().isTimeMode());
+        board.setDrawLimited(getSettings().isVegas());
+        board.setTimed(getSettings().isCumulative());
+        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        winningGame = false;
+        dailyGame = false;
+        refreshStage();
+        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        {
+            getHud().setSpeed(0.0f);
+        }
+        getHud().setVisible(true);
+        getHud().setShown(true);
+        getAdsHelper().hideBanner();
+        reportLevelStart();
+        getGame().signIn();
+        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+    }
+
+    public void startNewGame()
+    {
+        // Vegas games always go through startRandomGame, which also sets the draw limit.
+        if(getSettings().isVegas())
+        {
+            startRandomGame();
+            return;
+        }
+        saveCurrentGame(false);
+        if(game.getFileHandler().isAvailable())
+        {
+            if(!getSettings().isDrawThree() && dealPacks != null)
+            {
+                startNewDeal();
+            } else
+            {
+                int newSeed = gameSelector.nextDailySeed();
+                board.getStock().setSeed(newSeed);
+                board.deal();
+                if(currentDeal != null)
+                {
+                    currentDeal = null;
+                }
+            }
+        } else
+        {
+            int newSeed = gameSelector.nextDailySeed();
+            board.getStock().setSeed(newSeed);
+            board.deal();
+            if(currentDeal != null)
+            {
+                currentDeal = null;
+            }
+        }
+        Prefs.INSTANCE.putBoolean("last_game_state", false);
+        board.newGame();
+        board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
+        board.setAutoPlay(getSettings().isTimeMode());
+        board.setDrawLimited(false);
+        board.setTimed(getSettings().isCumulative());
+        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        winningGame = true;
+        dailyGame = false;
+        refreshStage();
+        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        {
+            getHud().setSpeed(0.0f);
+        }
+        getHud().setVisible(true);
+        getHud().setShown(true);
+        getAdsHelper().hideBanner();
+        reportLevelStart();
+        getGame().signIn();
+        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+    }
+
+    public void refreshHud()
+    {
+        if(getHud() != null)
+        {
+            getHud().refresh();
+        }
+    }
+
+    public void restartGame()
+    {
+        saveCurrentGame(true);
+        reportLevelExit(true);
+        board.newGame();
+        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        refreshStage();
+        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        {
+            getHud().setSpeed(0.0f);
+        }
+        getHud().setVisible(true);
+        getHud().setShown(true);
+        getAdsHelper().hideBanner();
+        reportLevelStart();
+    }
+
+    public void showAdIfReady()
+    {
+        if(!adPending)
+        {
+            return;
+        }
+        // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
+        // on a later call. Clearing adPending then keeps it from showing twice.
+        float adDelay = adLayer.getMainScreen().getAdDelay();
+        if(adDelay < 4.5f)
+        {
+            adLayer.getMainScreen().setAdDelay(4.5f);
+            return;
+        }
+        adPending = false;
+        System.out.println("DoodleAds show ads");
+        adsHelper.showAd();
+        adLayer.getMainScreen().setAdVisible(true);
+    }
+
+    public void reportLevelExit(boolean restart)
+    {
+        ArrayList<Pair<String, String>> params = new ArrayList();
+        params.add(new Pair("gameType",(winningGame ? "winning" : (dailyGame ? "daily" : "random"))));
+        params.add(new Pair("vegas_mode",(!getSettings().isVegas() ? "false" : !getSettings().isCumulative() ? "vegas" : "cumulative")));
+        params.add(new Pair("time_mode",(getSettings().isTimeMode() ? "time" : "false")));
+        if(currentDeal != null)
+        {
+            params.add(new Pair("dealID", currentDeal.getDealId()));
+            params.add(new Pair("dealLevel",Integer.toString(parseDealLevel(currentDeal.getDealId()))));
+        }
+        params.add(new Pair("result",(board.isWon() ? "win" : (!restart ? "loss" : "restart"))));
+        if(getSettings().isTimeMode())
+        {
+            // Score is sent only in time or Vegas mode. In time mode a game that was not won
+            // reports 0.
+            params.add(new Pair("score", board.isWon() ? Integer.toString(board.getStatsCount()) : "0"));
+        } else
+        if(getSettings().isVegas())
+        {
+            params.add(new Pair("score",Integer.toString(board.getStatsTotal())));
+        }
+        params.add(new Pair("move",Integer.toString(board.getMoveCount())));
+        params.add(new Pair("time_cost",Integer.toString(board.getScore())));
+        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        game.reportStats("levelExit", params);
+        params.clear();
+        params.add(new Pair("draw_mode", board.getDrawCount() == 1 ? "draw1" : "draw3"));
+        params.add(new Pair("auto_adjust", autoAdjust ? "true" : "false"));
+        // Reset after each report, so the flag covers a single game.
+        autoAdjust = false;
+        game.reportStats("levelExit2", params);
+    }
+
+    public void setAutoAdjust(boolean flag)
+    {
+        autoAdjust = flag;
+    }
+
+    public void reportLevelStart()
+    {
+        ArrayList<Pair<String, String>> params = new ArrayList();
+        params.add(new Pair("gameType",(winningGame ? "winning" : (dailyGame ? "daily" : "random"))));
+        params.add(new Pair("vegas_mode",!getSettings().isVegas() ? "false" : !getSettings().isCumulative() ? "vegas" : "cumulative"));
+        params.add(new Pair("time_mode",getSettings().isTimeMode() ? "time" : "false"));
+        if(currentDeal != null)
+        {
+            params.add(new Pair("dealID", currentDeal.getDealId()));
+            params.add(new Pair("dealLevel", Integer.toString(parseDealLevel(currentDeal.getDealId()))));
+        }
+        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        params.add(new Pair("draw_mode", (board.getDrawCount() == 1 ? "draw1" : "draw3")));
+        game.reportStats("levelStart", params);
+    }
+
+    public void setAutoPlay(boolean flag)
+    {
+        autoPlay = flag;
+    }
+
+    public void reportUiInteraction(Pair<String, String> pair, Pair<String, String> pair1)
+    {
+        ArrayList<Pair<String, String>> params = new ArrayList(2);
+        params.add(pair);
+        params.add(pair1);
+        game.reportStats("ui_interaction", params);
+    }
+
+    public void recordDealResult(int state)
+    {
+        if(!isDailyGame())
+        {
+            throw new IllegalStateException();
+        } else
+        {
+            // Stores the result under the current daily numbers.
+            getDealStore().setDailyValue(seedFirst, seedSecond, seedThird, state);
+            return;
+        }
+    }
+
+    public h getInputController()
+    {
+        return stageController.currentScreen();
+    }
+
+    public void setAnimating(boolean flag)
+    {
+        animating = flag;
+    }
+
+    public AdsHelper getAdsHelper()
+    {
+        return adsHelper;
+    }
+
+    public void setSelectedIndex(int i)
+    {
+        selectedIndex = i;
+    }
+
+    public Assets getAdController()
+    {
+        return adController;
+    }
+
+    public void setSpeed(int i)
+    {
+        stageController.showMenu(i);
+    }
+
+    public SoundController getMenuController()
+    {
+        return menuController;
+    }
+
+    public void refreshStage()
+    {
+        stageController.pushSolitaireScreen();
+    }
+
+    public float getDisplayProgress()
+    {
+        float value = 0f;
+        // isPaused always returns false, so this always returns pendingCount.
+        if(!isPaused())
+        {
+            value = pendingCount;
+        }
+        return value;
+    }
+
+    public float getTicks()
+    {
+        return (float)ticks;
+    }
+
+}

@@ -1,0 +1,720 @@
+package com.prileren.klondike.board;
+
+import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.math.h;
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.KlondikeGame;
+import com.prileren.klondike.board.menu.MainMenu;
+import com.prileren.klondike.board.status.StatusBar;
+import com.prileren.klondike.widget.RefreshableGroup;
+import com.prileren.klondike.widget.ScreenStage;
+
+import d.a.a.u.a.b_2;
+import d.a.a.u.a.c_2;
+import d.a.a.u.a.e_2;
+import d.a.a.u.a.f_2;
+import d.a.a.u.a.k.a_2;
+
+import java.util.Iterator;
+
+/**
+ * Root stage of the play screen. Touch and key overrides below handle only pointer 0 and consume
+ * all input while auto-finish runs or waitTimer is positive, so cards cannot be moved during the
+ * win sequence.
+ */
+public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
+  // Win counts at which the milestone command is triggered.
+  private static int[] MILESTONES = new int[] { 3, 10, 30, 100 };
+  private final d.a.a.u.a.e_2 boardGroup;
+  private final d.a.a.u.a.e_2 overlayGroup;
+  private boolean waveScheduled;
+  private float waveTimer;
+  private float waveDelay;
+  private GameStage stage;
+  private GameScreen screen;
+  public static int animationKind = 0;
+  private boolean finished;
+  private boolean stuckShown;
+  private boolean milestoneReached;
+  private float waitTimer;
+  private float scoreTimer;
+  private StatusBar statusBar;
+  private GameBoard board;
+  private StockView stock;
+  private HintManager hintManager;
+  private ModeLabel modeLabel;
+  private AutoCollectButton autoCollect;
+  private MainMenu mainMenu;
+  private a_2 infoLabel;
+  private PileActor[] tableaus;
+  private WinScreen winScreen;
+  private boolean autoFinishing;
+  private float autoFinishTimer;
+  private boolean hadPending = false;
+
+  public BoardStage(GameScreen screen, d_2 batch) {
+    super(batch);
+    this.screen = screen;
+    this.stage = new GameStage(screen);
+    this.o(this.stage);
+    this.boardGroup = new RefreshableGroup();
+    this.overlayGroup = new RefreshableGroup();
+    this.o(this.boardGroup);
+    this.o(this.overlayGroup);
+    // Thirteen pile slots, indices 0 to 12. getTableau and the loop in stopBoard rely on this
+    // count.
+    this.tableaus = new PileActor[13];
+
+    for(int i = 0; i < 13; ++i) {
+      PileActor tableau = new PileActor(screen, i);
+      this.tableaus[i] = tableau;
+      this.boardGroup.s0(tableau);
+      this.tableaus[i].refresh();
+    }
+
+    this.board = new GameBoard(screen);
+    this.boardGroup.s0(this.board);
+    this.stock = new StockView(screen);
+    this.boardGroup.s0(this.stock);
+    this.hintManager = new HintManager(screen);
+    this.boardGroup.s0(this.hintManager);
+    this.statusBar = new StatusBar(screen);
+    this.boardGroup.s0(this.statusBar);
+    this.modeLabel = new ModeLabel(screen);
+    this.overlayGroup.s0(this.modeLabel);
+    this.autoCollect = new AutoCollectButton(screen);
+    this.overlayGroup.s0(this.autoCollect);
+    this.mainMenu = new MainMenu(screen);
+    this.overlayGroup.s0(this.mainMenu);
+    this.infoLabel = new a_2(screen.getAdController().getGameAtlas().b("info"));
+    this.infoLabel.k0(false);
+    this.o(this.infoLabel);
+    this.winScreen = new WinScreen(screen);
+    this.o(this.winScreen);
+    this.waveScheduled = false;
+    this.waveTimer = 0.0F;
+    this.p(this);
+  }
+
+  public d.a.a.u.a.e_2 getOverlayGroup() {
+    return this.overlayGroup;
+  }
+
+  public e_2 getBoardGroup() {
+    return this.boardGroup;
+  }
+
+  public MainMenu getMainMenu() {
+    return this.mainMenu;
+  }
+
+  public CardActor getCard(int id) {
+    return this.board.getCard(id);
+  }
+
+  public GameBoard getBoard() {
+    return this.board;
+  }
+
+  public CardRenderer getCardAtlas() {
+    return this.board.getCardAtlas();
+  }
+
+  public GameStage getStage() {
+    return this.stage;
+  }
+
+  public GameScreen getScreen() {
+    return this.screen;
+  }
+
+  public HintManager getHintManager() {
+    return this.hintManager;
+  }
+
+  public HintRenderer getHintActor() {
+    return this.hintManager.getHintActor();
+  }
+
+  public PileActor getTableau(int index) {
+    return this.tableaus[index];
+  }
+
+  /**
+   * With undo available, no hints are computed: 11 goes to setSpeed and false is returned.
+   */
+  public boolean tryHints() {
+    if (this.screen.getBoard().isUndoAvailable()) {
+      this.screen.setSpeed(11);
+      return false;
+    } else {
+      return this.hintManager.computeHints();
+    }
+  }
+
+  public StatusBar getStatusBar() {
+    return this.statusBar;
+  }
+
+  private boolean canAutoFinish() {
+    return false;
+  }
+
+  private boolean isAutoFinishing() {
+    return this.autoFinishing;
+  }
+
+  /**
+   * True only when progress is enabled and the win count equals a milestone exactly. For example,
+   * 10 matches and 11 does not. checkGameEnd increments the count before the win animation reads
+   * it here.
+   */
+  private boolean isMilestoneLevel() {
+    if (this.screen.getProgress().isDisabled()) {
+      return false;
+    } else {
+      int level = this.screen.getProgress().getWinCount();
+
+      for(int i = 0; i < MILESTONES.length; ++i) {
+        if (level == MILESTONES[i]) {
+          return true;
+        }
+      }
+
+      return false;
+    }
+  }
+
+  /**
+   * Acts only while winScreen.P() is false. It calls w() on every action in the board's A0() list,
+   * then x0(), then opens the win screen directly.
+   */
+  private void skipAnimation() {
+    if (!this.winScreen.P()) {
+      Iterator iterator = this.board.A0().iterator();
+
+      while(iterator.hasNext()) {
+        b_2 action = (b_2)iterator.next();
+        action.w();
+      }
+
+      this.board.x0();
+      this.startWinAnimation();
+    }
+  }
+
+  /**
+   * Re-arms waitTimer for 3 s so that updateWaitTimer later calls finishWinAnimation. Milestone
+   * wins skip the interstitial because finishWinAnimation sends command 12 for them.
+   */
+  private void startWinAnimation() {
+    this.waitTimer = 3.0F;
+    this.screen.getMenuController().closeMenus();
+    this.screen.getMenuController().hideMenus();
+    this.winScreen.k0(true);
+    this.winScreen.startAnimation();
+    this.milestoneReached = this.isMilestoneLevel();
+    if (!this.milestoneReached) {
+      this.screen.getAdsHelper().showInterstitial();
+    }
+
+    this.setInfoVisible(false);
+  }
+
+  public void resumeAfterWin() {
+    if (this.winScreen.P()) {
+      this.finishWinAnimation();
+    }
+
+  }
+
+  /**
+   * Zeroing waitTimer first lets the input overrides stop consuming events.
+   */
+  private void finishWinAnimation() {
+    this.waitTimer = 0.0F;
+    this.winScreen.k0(false);
+    this.screen.setSpeed(10);
+    if (this.milestoneReached) {
+      this.screen.applyCommand(12);
+      this.screen.getSessionTracker().trackLevel(this.screen.getProgress().getWinCount());
+    }
+
+  }
+
+  private void updateExtra(float delta) {
+  }
+
+  /**
+   * Plays one hint every 0.1 s. It stops when no hint plays, the game is won, or undo becomes
+   * available, and refreshes the menu buttons whenever it stops.
+   */
+  private void updateAutoFinish(float delta) {
+    if (this.autoFinishing) {
+      this.autoFinishTimer -= delta;
+      if (this.autoFinishTimer <= 0.0F) {
+        if (!this.screen.getBoard().playHint()) {
+          this.autoFinishing = false;
+          this.screen.getMenuController().updateButtons();
+        } else if (this.screen.getBoard().isWon()) {
+          this.autoFinishing = false;
+          this.screen.getMenuController().updateButtons();
+        } else if (this.screen.getBoard().isUndoAvailable()) {
+          this.autoFinishing = false;
+          this.screen.getMenuController().updateButtons();
+        } else {
+          this.autoFinishTimer = 0.1F;
+        }
+      }
+    }
+  }
+
+  /**
+   * Counts down only while positive. The zero crossing sends 9 to setSpeed once, if prompts are
+   * enabled. Afterwards the timer stays non-positive and does not fire again.
+   */
+  private void updateScoreTimer(float delta) {
+    if (this.scoreTimer > 0.0F) {
+      this.scoreTimer -= delta;
+      if (this.scoreTimer <= 0.0F && this.screen.getSettings().isPromptEnabled()) {
+        this.screen.setSpeed(9);
+      }
+    }
+
+  }
+
+  /**
+   * One timer drives both phases. The 7 s after a win ends in startWinAnimation, which re-arms 3
+   * s. When those 3 s end, finishWinAnimation runs, chosen by winScreen.P().
+   */
+  private void updateWaitTimer(float delta) {
+    if (this.waitTimer > 0.0F) {
+      this.waitTimer -= delta;
+      if (this.waitTimer <= 0.0F) {
+        if (!this.winScreen.P()) {
+          this.startWinAnimation();
+        } else {
+          this.finishWinAnimation();
+        }
+      }
+
+    }
+  }
+
+  /**
+   * Counts above 20 collapse into one bucket. For example, 25 gives level_complete_20+, while 20
+   * gives level_complete_20.
+   */
+  public void reportLevelComplete() {
+    String label = "";
+    if (Prefs.INSTANCE.getAllWon(0, 0, 0) > 20) {
+      label = "level_complete_" + "20+";
+    } else {
+      label = "level_complete_" + Prefs.INSTANCE.getAllWon(0, 0, 0);
+    }
+
+    this.screen.getGame().logEvent("level", label);
+    this.screen.getGame().reportEvent("level", label);
+  }
+
+  /**
+   * Sends one mode event, capped at 10+, then always the all-mode event. Draw-limited is tested
+   * first. Draw-three counts only when the game is not recycled, and everything else is labelled
+   * normal.
+   */
+  public void reportLevelCompletion() {
+    KlondikeGame game = this.screen.getBoard();
+    String label;
+    if (game.isDrawLimited()) {
+      label = "";
+      if (Prefs.INSTANCE.getVegasWon(0) > 10) {
+        label = "level_vegas_complete_" + "10+";
+      } else {
+        label = "level_vegas_complete_" + Prefs.INSTANCE.getVegasWon(0);
+      }
+
+      this.screen.getGame().logEvent("level", label);
+      this.screen.getGame().reportEvent("level", label);
+      this.reportLevelComplete();
+    } else if (game.getDrawCount() == 3 && !game.isRecycled()) {
+      label = "";
+      if (Prefs.INSTANCE.getDrawThreeWon(0) > 10) {
+        label = "level_draw3cards_complete_" + "10+";
+      } else {
+        label = "level_draw3cards_complete_" + Prefs.INSTANCE.getDrawThreeWon(0);
+      }
+
+      this.screen.getGame().logEvent("level", label);
+      this.screen.getGame().reportEvent("level", label);
+      this.reportLevelComplete();
+    } else {
+      label = "";
+      if (Prefs.INSTANCE.getDrawOneWon(0) > 10) {
+        label = "level_normal_complete_" + "10+";
+      } else {
+        label = "level_normal_complete_" + Prefs.INSTANCE.getDrawOneWon(0);
+      }
+
+      this.screen.getGame().logEvent("level", label);
+      this.screen.getGame().reportEvent("level", label);
+      this.reportLevelComplete();
+    }
+
+  }
+
+  /**
+   * Win bookkeeping runs once per game, because finished stays true until resetBoard. The win
+   * count must be incremented here, before startWinAnimation reads it for milestones.
+   */
+  void checkGameEnd() {
+    KlondikeGame game = this.screen.getBoard();
+    if (game.isWon() && !this.finished) {
+      this.finished = true;
+      this.screen.getPreferences().recordWin(game);
+      this.screen.getAchievements().checkWin(game);
+      this.reportLevelCompletion();
+      if (this.screen.isDailyGame()) {
+        int stats = game.getStatsCount();
+        int dealIndex = this.screen.getDealIndex();
+        // The daily result is recorded only when the stats count exceeds the current deal index.
+        if (stats > dealIndex) {
+          this.screen.recordDealResult(stats);
+        }
+      }
+
+      this.screen.getMenuController().updateButtons();
+      this.screen.getProgress().setWinCount(this.screen.getProgress().getWinCount() + 1);
+      // The chosen ending is kept in the static animationKind. stopBoard uses kind 0 to choose
+      // x0() over stopAllCards().
+      int kind = com.badlogic.gdx.math.c_2.h(4);
+      switch(kind) {
+      case 0:
+        this.animationKind = 0;
+        this.board.animateDealFade();
+        break;
+      case 1:
+        this.animationKind = 1;
+        this.board.animateDealSpread();
+        break;
+      case 2:
+        this.animationKind = 2;
+        this.board.animateDealDrop();
+        break;
+      case 3:
+        this.animationKind = 3;
+        this.board.animateDealFlip();
+        break;
+      case 4:
+        this.animationKind = 4;
+        this.board.animateDealSlide();
+      }
+
+      // Seven seconds of ending animation run before the win screen. A release or key press during
+      // this time skips ahead.
+      this.waitTimer = 7.0F;
+      this.screen.getAdsHelper().onGameWon();
+      this.screen.getSessionTracker().onGameWon();
+      this.setInfoVisible(true);
+      this.board.resetCardOffsets();
+      this.screen.reportLevelExit(false);
+      // Win counters are kept only when the config is enabled. Draw-one counters additionally
+      // require a game that is not daily, not draw-three and not Vegas.
+      if (this.screen.getGame().getConfig().isEnabled()) {
+        Prefs.INSTANCE.incrementInt("won_total_num");
+        if (!this.screen.isDailyGame() && !this.screen.getSettings().isDrawThree() && !this.screen.getSettings().isVegasMode()) {
+          Prefs.INSTANCE.incrementInt("cv_num");
+          Prefs.INSTANCE.incrementInt("draw_one_won_total_num");
+          Prefs.INSTANCE.putBoolean("last_game_state", true);
+        }
+      }
+
+      this.screen.getGame().logProperty("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
+    } else if (game.isUndoAvailable() && !this.stuckShown) {
+      this.stuckShown = game.isUndoAvailable();
+      this.screen.setSpeed(11);
+      this.board.resetCardOffsets();
+      this.screen.reportLevelExit(false);
+    }
+
+    // Hints are cleared on every check, whether the game is won or not.
+    this.hintManager.resetHints();
+  }
+
+  /**
+   * Settles the board. After a win it either skips to the win screen (first wait phase) or ends
+   * all actions. Before a win it drains the score timer, cancels the wave and redraws all 13
+   * piles.
+   */
+  public void stopBoard() {
+    this.hintManager.resetHints();
+    if (this.finished) {
+      if (this.waitTimer > 0.0F && !this.winScreen.P()) {
+        this.skipAnimation();
+      } else {
+        Iterator iterator = this.board.A0().iterator();
+
+        while(iterator.hasNext()) {
+          b_2 action = (b_2)iterator.next();
+          action.w();
+        }
+
+        if (animationKind == 0) {
+          this.board.x0();
+        } else {
+          this.board.stopAllCards();
+        }
+      }
+    } else {
+      if (this.scoreTimer > 0.0F) {
+        // Passing the remaining time as delta empties the timer in one step (0.4 - 0.4 = 0), so
+        // its zero-crossing effect still happens.
+        this.updateScoreTimer(this.scoreTimer);
+      }
+
+      this.waveScheduled = false;
+
+      for(int i = 0; i <= 12; ++i) {
+        this.getTableau(i).refreshCards();
+      }
+    }
+
+  }
+
+  public void checkDealPending() {
+    if (this.getScreen().getGame().isDealPending()) {
+      this.screen.applyCommand(13);
+    }
+
+  }
+
+  public boolean isBusy() {
+    return this.board.hasDraggedCards() || this.stock.isBusy();
+  }
+
+  /**
+   * Dismisses board view 13 if it is showing. Any exception is ignored so that onPause always
+   * completes.
+   */
+  public void saveSafely() {
+    try {
+      if (this.screen.getBoardView().isShowing(13)) {
+        this.screen.getBoardView().dismiss();
+      }
+    } catch (Exception e) {
+    }
+
+  }
+
+  public void onPause() {
+    this.saveSafely();
+  }
+
+  public void setInfoVisible(boolean visible) {
+    this.infoLabel.k0(visible);
+  }
+
+  public boolean isAutoFinishActive() {
+    return this.autoFinishing;
+  }
+
+  /**
+   * Starts only for an unwon game. A timer of 0 makes the first hint play on the next update.
+   */
+  public boolean tryAutoFinish() {
+    if (!this.screen.getBoard().isWon() && (this.screen.getBoard().isStuck() || this.canAutoFinish())) {
+      this.autoFinishing = true;
+      this.autoFinishTimer = 0.0F;
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public boolean a(int x, int y, int pointer, int button) {
+    if (pointer != 0) {
+      return false;
+    } else if (this.isAutoFinishing()) {
+      return true;
+    } else {
+      return this.waitTimer > 0.0F ? true : super.a(x, y, pointer, button);
+    }
+  }
+
+  /**
+   * Releasing a touch during the win wait skips the animation.
+   */
+  @Override
+  public boolean e(int x, int y, int pointer, int button) {
+    if (pointer != 0) {
+      return false;
+    } else if (this.isAutoFinishing()) {
+      return true;
+    } else if (this.waitTimer > 0.0F) {
+      this.skipAnimation();
+      return true;
+    } else {
+      return super.e(x, y, pointer, button);
+    }
+  }
+
+  @Override
+  public boolean h(int x, int y, int pointer) {
+    if (pointer != 0) {
+      return false;
+    } else if (this.isAutoFinishing()) {
+      return true;
+    } else {
+      return this.waitTimer > 0.0F ? true : super.h(x, y, pointer);
+    }
+  }
+
+  @Override
+  public boolean i(int keyCode) {
+    if (this.isAutoFinishing()) {
+      return true;
+    } else if (this.waitTimer > 0.0F) {
+      this.skipAnimation();
+      return true;
+    } else {
+      return super.i(keyCode);
+    }
+  }
+
+  @Override
+  public boolean j(int keyCode) {
+    if (this.isAutoFinishing()) {
+      return true;
+    } else {
+      return this.waitTimer > 0.0F ? true : super.j(keyCode);
+    }
+  }
+
+  /**
+   * Clears every per-game flag so that checkGameEnd can fire again. With animate, the score timer
+   * is armed for 1 s.
+   */
+  public void resetBoard(boolean animate) {
+    this.board.newGame();
+    this.hintManager.resetHints();
+    this.winScreen.k0(false);
+    this.finished = false;
+    this.stuckShown = false;
+    this.autoFinishing = false;
+    this.autoFinishTimer = 0.0F;
+    this.waitTimer = 0.0F;
+    this.milestoneReached = false;
+    this.screen.getMenuController().closeMenus();
+    if (animate) {
+      this.board.collapseTableau();
+      this.scoreTimer = 1.0F;
+    } else {
+      this.scoreTimer = 0.0F;
+    }
+
+  }
+
+  public void setWaveScheduled(boolean waveScheduled) {
+    this.waveScheduled = waveScheduled;
+  }
+
+  public void setWaveDelay(float waveDelay) {
+    this.waveDelay = waveDelay;
+  }
+
+  @Override
+  public boolean k(c_2 event) {
+    if (event instanceof f_2) {
+      f_2 keyEvent = (f_2)event;
+      // Only key-up events are handled. Anything else returns false and is left to other
+      // listeners.
+      if (keyEvent.w() == f_2.a_2.keyUp) {
+        int keyCode = keyEvent.p();
+        // Back or Escape released.
+        switch(keyCode) {
+        case 4:
+        case 131:
+          this.screen.setSpeed(8);
+          return true;
+        default:
+          return false;
+        }
+      }
+    }
+
+    return false;
+  }
+
+  public h alignGroup(b_2 parent, b_2 child, h vector) {
+    parent.Q(vector);
+    return child.p0(vector);
+  }
+
+  @Override
+  public void updateOrientation() {
+    super.updateOrientation();
+    // Publishes the stage offsets to CardActions statics, so this must rerun after every layout
+    // change. The info label is centred, e.g. viewWidth 480 and width 200 give x 140.
+    CardActions.bounceMargin = this.getOffsetX();
+    CardActions.bounceSpeed = this.getOffsetY();
+    CardActions.floorY = this.alignGroup(this.mainMenu, this.boardGroup, new h(0.0F, 0.0F)).q;
+    if (GameScreen.horizontal) {
+      this.infoLabel.b0((viewWidth - this.infoLabel.K()) / 2.0F, 142.0F);
+    } else {
+      this.infoLabel.b0((viewWidth - this.infoLabel.K()) / 2.0F, 182.0F);
+    }
+
+  }
+
+  @Override
+  public void n(float delta) {
+    // Orientation is recomputed only when hasPending() changes, once on each edge rather than
+    // every frame.
+    boolean pending = this.screen.hasPending();
+    if (pending) {
+      if (!this.hadPending) {
+        this.hadPending = true;
+        this.updateOrientation();
+      }
+    } else if (this.hadPending) {
+      this.hadPending = false;
+      this.updateOrientation();
+    }
+
+    boolean isCurrentInputProcessor = this.screen.getInputController() == this;
+    this.screen.getBoard().tickScore(isCurrentInputProcessor);
+    super.n(delta);
+    this.updateScoreTimer(delta);
+    this.updateExtra(delta);
+    this.updateAutoFinish(delta);
+    this.updateWaitTimer(delta);
+    // The wave fires once, after more than waveDelay seconds have accumulated. The timer then
+    // resets to 0 and the menus are shown.
+    if (this.waveScheduled) {
+      this.waveTimer += delta;
+      if (this.waveTimer > this.waveDelay) {
+        this.waveScheduled = false;
+        this.waveTimer = 0.0F;
+        this.board.animateTableauWave();
+        this.screen.getMenuController().showMenus();
+      }
+    }
+
+    this.screen.getAdsHelper().update();
+  }
+
+  @Override
+  public void updateLayout() {
+    float ticks = this.screen.getTicks();
+    // The board and overlay groups are shifted by getOffsetY in opposite directions.
+    this.boardGroup.n0(-ticks + this.getOffsetY());
+    float progress = this.screen.getDisplayProgress();
+    this.overlayGroup.n0(progress - this.getOffsetY());
+  }
+
+  @Override
+  public void s() {
+    super.s();
+    this.winScreen.dispose();
+  }
+}

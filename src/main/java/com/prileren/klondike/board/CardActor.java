@@ -1,0 +1,263 @@
+package com.prileren.klondike.board;
+
+import com.prileren.klondike.MoveStack;
+import com.prileren.klondike.PileType;
+
+import d.a.a.u.a.a_2;
+import d.a.a.u.a.b_2;
+
+public class CardActor extends b_2 {
+
+	private final int cardId;
+	private CardRenderer cardSkin;
+
+	private int pileIndex;
+	private int cardIndex;
+	private boolean faceUp;
+	private int waitTicks;
+
+	/**
+	 * These offsets are indexed by card id, so they cover ids 0 to 51 and stay with a card across
+	 * piles.
+	 */
+	public static float[] cardOffsets = new float[52];
+	public static float fanSpacing;
+	public static float pileSpacing;
+	public static float tableauLimit;
+
+	public CardActor(int cardId, CardRenderer cardSkin) {
+		super();
+		// The index is -1 until setPile assigns a pile and position.
+		this.pileIndex = -1;
+		this.cardIndex = -1;
+		this.faceUp = true;
+		this.waitTicks = 0;
+		this.cardId = cardId;
+		this.cardSkin = cardSkin;
+		h0(64.0f, 96.0f);
+	}
+
+	public static float computeX(Pile pile, int cardIndex) {
+		float x = pile.L();
+		// The top card sits at x + 60 and the one beneath it at x + 30. Every lower card stays at
+		// x.
+		if (pile.getType() != 12) {
+			return x;
+		}
+		// pile type 12 fans out its top three cards
+		return x + 60 - Math.min(pile.getStack().getSize() - cardIndex - 1, 2) * 30;
+	}
+
+	public static float computeY(Pile pile, int cardIndex) {
+		return computeYWithFlag(pile, cardIndex, false);
+	}
+
+	public static float computeYWithFlag(Pile pile, int cardIndex, boolean ignoreHistory) {
+		float y = pile.M();
+		MoveStack stack = pile.getStack();
+		PileType type = PileType.fromIndex(pile.getType());
+		if (type != PileType.TABLEAU) {
+			// Computing a y position writes to cardOffsets. Each card then reads offsets its
+			// neighbours left behind, so the order of these calls matters.
+			if (cardIndex >= 0 && !ignoreHistory) {
+				// cards outside the tableau keep no extra offset
+				int cardId = stack.get(cardIndex);
+				cardOffsets[cardId] = 0;
+			}
+			return y;
+		} else {
+			float offset = computeOffset(pile, cardIndex);
+			// The first face-up card, at index equal to the pending count, never gets an extra
+			// offset.
+			if (cardIndex > stack.getPendingCount()) {
+				float tableauEndOffset = computeOffset(pile, stack.getSize() - 1);
+				if (tableauEndOffset < tableauLimit) {
+					// With two face-up cards above, the offset is extended linearly. Offsets 4 and
+					// 6 above give 8.
+					int stackId = cardIndex - stack.getPendingCount() - 1;
+					int visibleCards = stack.getSize() - cardIndex - 1;
+					// the extra offset is extrapolated or interpolated from the neighbouring cards
+					if (stackId >= 2) {
+						cardOffsets[stack.get(cardIndex)] = cardOffsets[stack.get(cardIndex - 1)] * 2 - cardOffsets[stack.get(cardIndex - 2)];
+					} else if (stackId == 1 && visibleCards >= 1) {
+						if (cardOffsets[stack.get(cardIndex - 1)] == 0) {
+							cardOffsets[stack.get(cardIndex)] = 0;
+						} else {
+							cardOffsets[stack.get(cardIndex)] = (cardOffsets[stack.get(cardIndex - 1)] + cardOffsets[stack.get(cardIndex + 1)]) / 2;
+						}
+					} else if (visibleCards >= 2) {
+						cardOffsets[stack.get(cardIndex)] = cardOffsets[stack.get(cardIndex + 1)] * 2 - cardOffsets[stack.get(cardIndex + 2)];
+					}
+					offset += cardOffsets[stack.get(cardIndex)];
+				} else {
+					// the pile reaches too far down, so the extra offset is dropped
+					cardOffsets[stack.get(cardIndex)] = 0;
+				}
+			}
+			return offset;
+		}
+	}
+
+	public static float computeOffset(Pile pile, int cardIndex) {
+		float y = pile.M();
+		MoveStack stack = pile.getStack();
+		PileType type = PileType.fromIndex(pile.getType());
+		// Outside the tableau this returns the pile's own y rather than a drop from it.
+		if (type != PileType.TABLEAU) {
+			return y;
+		} else {
+			int numPendingCards = stack.getPendingCount();
+			float drop;
+			// Both formulas agree at the pending count. With 2 pending cards, index 4 drops 2 *
+			// fanSpacing + 2 * pileSpacing.
+			if (cardIndex <= numPendingCards) {
+				drop = cardIndex * pileSpacing;
+			} else {
+				drop = (cardIndex - numPendingCards) * fanSpacing + numPendingCards * pileSpacing;
+			}
+			return y - drop;
+		}
+	}
+
+	public float getOffset() {
+		BoardGroup boardGroup = (BoardGroup) I();
+		Pile pile = boardGroup.getPile(pileIndex);
+		return computeOffset(pile, cardIndex);
+	}
+
+	public int getCardIndex() {
+		return cardIndex;
+	}
+
+	public int getPileIndex() {
+		return pileIndex;
+	}
+
+	public void decrementWait() {
+		if (waitTicks > 0) {
+			--waitTicks;
+		}
+	}
+
+	public float getTargetX() {
+		BoardGroup boardGroup = (BoardGroup) I();
+		Pile pile = boardGroup.getPile(pileIndex);
+		return computeX(pile, cardIndex);
+	}
+
+	public float getTargetY() {
+		BoardGroup boardGroup = (BoardGroup) I();
+		Pile pile = boardGroup.getPile(pileIndex);
+		return computeY(pile, cardIndex);
+	}
+
+	public boolean isWaitDone() {
+		return waitTicks <= 0;
+	}
+
+	public void resetWait() {
+		waitTicks = 0;
+	}
+
+	public void setPile(int pileIndex, int cardIndex) {
+		this.pileIndex = pileIndex;
+		this.cardIndex = cardIndex;
+	}
+
+	public void setFaceUp(boolean faceUp) {
+		this.faceUp = faceUp;
+	}
+
+	public void snapToTarget() {
+		BoardGroup boardGroup = (BoardGroup) I();
+		Pile pile = boardGroup.getPile(pileIndex);
+		b0(computeX(pile, cardIndex), computeY(pile, cardIndex));
+	}
+
+	public void setOffset(float offset, int cardId) {
+		if (pileIndex < 1 || pileIndex > 7) {
+			// only piles 1 to 7 keep offsets
+			return;
+		}
+		cardOffsets[cardId] = offset;
+	}
+
+	@Override
+	public b_2 N(float x, float y, boolean touchable) {
+		if (super.N(x, y, touchable) != null) {
+			return this;
+		}
+		if (touchable && J() != d.a.a.u.a.i.enabled) {
+			return null;
+		}
+		if (x >= 0 && x < K() && PileType.fromIndex(pileIndex) == PileType.TABLEAU) {
+			MoveStack stack = ((BoardGroup) I()).getGame().getBoard().getStack(pileIndex);
+			// the first and last card of a tableau pile get a slightly larger touch area
+			float top = cardIndex == stack.getPendingCount() ? 10 : 0;
+			float bottom = cardIndex == stack.getSize() - 1 ? 10 : 0;
+			// The top and bottom margins add up, so a single face-up card gets both.
+			if (y >= -bottom && y < B() + top) {
+				return this;
+			}
+		}
+		return null;
+	}
+
+	public void tickAndSnap() {
+		decrementWait();
+		// The card snaps only when the last outstanding wait ends. Until then it stays where its
+		// actions left it.
+		if (isWaitDone()) {
+			snapToTarget();
+		}
+	}
+
+	public void runAction(a_2 action) {
+		t(d.a.a.u.a.j.a_2.u(action, CardActions.createFinishAction()));
+	}
+
+	public void moveAfterWait(float delay) {
+		t(d.a.a.u.a.j.a_2.f(delay, d.a.a.u.a.j.a_2.s(this::decrementWait)));
+	}
+
+	public void addWait() {
+		++waitTicks;
+	}
+
+	public void toggleFaceUp() {
+		faceUp = !faceUp;
+	}
+
+	@Override
+	public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+		if (cardSkin != null) {
+			float scaleX = G();
+			float scaleY = H();
+			if (scaleX != 1.0f || scaleY != 1.0f) {
+				// scale around the card's centre
+				float x = L();
+				float y = M();
+				float w = K();
+				float h = B();
+				// Width 64 at scale 0.5 gives newX = x + 16 and newW = 32, so the centre stays at
+				// x + 32.
+				float newX = x - (scaleX - 1.0f) * w / 2.0f;
+				float newY = y - (scaleY - 1.0f) * h / 2.0f;
+				float newW = w * scaleX;
+				float newH = h * scaleY;
+				if (faceUp) {
+					cardSkin.drawCardScaled(batch, cardId, newX, newY, newW, newH);
+				} else {
+					cardSkin.drawBackScaled(batch, newX, newY, newW, newH);
+				}
+			} else {
+				if (faceUp) {
+					cardSkin.drawCard(batch, cardId, L(), M());
+				} else {
+					cardSkin.drawBack(batch, L(), M());
+				}
+			}
+		}
+	}
+
+}

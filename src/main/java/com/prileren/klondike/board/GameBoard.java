@@ -1,0 +1,849 @@
+package com.prileren.klondike.board;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Array;
+import com.prileren.klondike.ActionListener;
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.KlondikeGame;
+import com.prileren.klondike.Move;
+import com.prileren.klondike.MoveStack;
+import com.prileren.klondike.PileType;
+import com.prileren.klondike.widget.RefreshableGroup;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Shows the cards of the current game, animates its moves and lets the player drag cards.
+ */
+public class GameBoard extends RefreshableGroup implements ActionListener {
+
+  private final HashSet<CardActor> flyingCards;
+  private Array<CardActor> draggedCards = new Array<CardActor>();
+  private CardActor[] cards;
+  private CardDragListener dragListener;
+  private GameScreen controller;
+  private CardRenderer cardAtlas;
+
+  private int comboCount;
+  private float comboTimer;
+
+  public GameBoard(GameScreen controller) {
+    this.controller = controller;
+    // Only the cards receive touches, never the board itself.
+    setTouchable(Touchable.childrenOnly);
+    setTransform(false);
+    createCardAtlas();
+    createCards();
+    addDragListener();
+    flyingCards = new HashSet<CardActor>();
+  }
+
+  @Override
+  public void onCardMoved(KlondikeGame game, Move move) {
+    if (move.to == 12) {
+      animateCollectWaste(game, move.count);
+      // Sounds here play only with animations off. Foundation moves are the exception: they always
+      // play, and past a combo of 13 they switch to the bonus sound when animations are on.
+      if (!controller.getHud().isAnimationsEnabled()) {
+        controller.getMenuController().playRecycle();
+      }
+    } else if (move.to == 0) {
+      animateDraw(game, move.count);
+      if (!controller.getHud().isAnimationsEnabled()) {
+        controller.getMenuController().playDeal();
+      }
+    } else {
+      MoveStack pile = game.getPile(move.to);
+      // The game state is already updated when this runs, so the moved cards are the top count
+      // cards of the destination.
+      int start = pile.getSize() - move.count;
+      for (int i = start; i < pile.getSize(); i++) {
+        CardActor card = getCard(pile.get(i));
+        card.setPile(move.to, i);
+        card.stopMotion();
+        card.addWait();
+        card.runAction(CardActions.flyToPile(card, Interpolation.o));
+      }
+      if (move.revealed) {
+        // After the move, the revealed card is the top of the source pile. In undo it sits just
+        // below the returned cards.
+        CardActor card = getCard(game.getPile(move.from).peek());
+        card.addWait();
+        card.runAction(CardActions.flip(0.2f));
+      }
+      if (move.from == 12) {
+        animateWaste(-move.count, false);
+      }
+      if (PileType.fromIndex(move.to) == PileType.FOUNDATION) {
+        comboCount++;
+        comboTimer = 10f;
+        if (!controller.getHud().isAnimationsEnabled()) {
+          controller.getMenuController().playFoundation(comboCount);
+        } else if (comboCount <= 13) {
+          controller.getMenuController().playFoundation(comboCount);
+        } else {
+          controller.getMenuController().playBonus();
+        }
+      } else if (!controller.getHud().isAnimationsEnabled()) {
+        controller.getMenuController().playMove();
+      }
+    }
+    controller.getHud().updateHud();
+    if (PileType.fromIndex(move.from) == PileType.TABLEAU
+      || PileType.fromIndex(move.to) == PileType.TABLEAU) {
+      spreadAllTableaus();
+    }
+  }
+
+  @Override
+  public void onUndo(KlondikeGame game, Move move) {
+    // Undo always plays a sound, whatever the animation setting.
+    if (move.to == 12) {
+      animateRecycle(game, move.count);
+      controller.getMenuController().playRecycle();
+    } else if (move.to == 0) {
+      animateCollectWaste(game, move.count);
+      controller.getMenuController().playDeal();
+    } else {
+      MoveStack pile = game.getPile(move.from);
+      int start = pile.getSize() - move.count;
+      for (int i = start; i < pile.getSize(); i++) {
+        CardActor card = getCard(pile.get(i));
+        card.setPile(move.from, i);
+        card.stopMotion();
+        card.addWait();
+        card.runAction(CardActions.moveToPile(card, 0.2f));
+      }
+      if (move.revealed) {
+        CardActor card = getCard(pile.get(pile.getSize() - move.count - 1));
+        card.addWait();
+        card.runAction(CardActions.flip(0.2f));
+      }
+      if (move.from == 12) {
+        animateWaste(move.count, false);
+      }
+      controller.getMenuController().playMove();
+    }
+    controller.getHud().updateHud();
+    if (PileType.fromIndex(move.from) == PileType.TABLEAU
+      || PileType.fromIndex(move.to) == PileType.TABLEAU) {
+      spreadAllTableaus();
+    }
+  }
+
+  private void animateRecycle(KlondikeGame game, int count) {
+    MoveStack src = game.getPile(0);
+    int start = src.getSize();
+    for (int i = start - count; i < start; i++) {
+      CardActor card = getCard(src.get(i));
+      card.setPile(0, i);
+      card.addWait();
+      card.runAction(Actions.n(CardActions.moveToPile(card, 0.2f), CardActions.flip(0.2f),
+        CardActions.lift(0.1f)));
+    }
+    animateWaste(-count, false);
+  }
+
+  private void animateDraw(KlondikeGame game, int count) {
+    if (count <= 3) {
+      animateRecycle(game, count);
+    } else {
+      // count is at least 4 here, so b is at least 3 and c is never a division by zero.
+      float a = Math.min(count, 6f);
+      float b = a - 1f;
+      float c = 120f / b;
+      MoveStack src = game.getPile(0);
+      for (int i = 0; i < count; i++) {
+        CardActor card = getCard(src.get(i));
+        card.setPile(0, i);
+        card.addWait();
+        // With count of 4 or more, d rises by 60 - c for the first three cards and then falls by c
+        // down to 0. For count 5: a 5, b 4, c 30, giving d 0, 30, 60, 30, 0. For count 10: c 24,
+        // giving 0, 36, 72, 48, 24, then 0 for the rest.
+        float d = i < 3 ? (60f - c) * i : (float) i < b ? (a - i - 1f) * c : 0f;
+        card.runAction(Actions.t(Actions.n(Actions.i(d, 0f, 0.02f, Interpolation.q), Actions.m(
+          CardActions.turnOver(0.01f, Interpolation.q), CardActions.lift(0.01f)),
+          CardActions.slideToPile(card, 0.3f, Interpolation.q))));
+      }
+      animateWaste(-count, false);
+    }
+  }
+
+  private void animateCollectWaste(KlondikeGame game, int count) {
+    MoveStack pile = game.getPile(12);
+    // Moves at least getDrawCount() top waste cards, even when fewer were added, clamped to 0 for
+    // a short waste. Only the top count cards flip.
+    int start = Math.max(pile.getSize() - Math.max(count, game.getDrawCount()), 0);
+    for (int i = start; i < pile.getSize(); i++) {
+      CardActor card = getCard(pile.get(i));
+      card.setPile(12, i);
+      ParallelAction parallelAction = Actions.m(CardActions.slideToPile(card, 0.3f, Interpolation.e),
+        CardActions.lift(0.03f));
+      if (i >= pile.getSize() - count) {
+        parallelAction.addAction(Actions.s(new Runnable() {
+
+          @Override
+          public void run() {
+            card.toggleFaceUp();
+          }
+
+        }));
+      }
+      card.addAction(parallelAction);
+      flyingCards.add(card);
+    }
+    animateWaste(count, true);
+    // Every card collected above, added once even if added twice, gets a new wait and a delayed
+    // move. The set is left empty for the next call.
+    for (Iterator<CardActor> it = flyingCards.iterator(); it.hasNext();) {
+      CardActor card = it.next();
+      card.addWait();
+      card.moveAfterWait(0.1f);
+      it.remove();
+    }
+  }
+
+  private void animateWaste(int offset, boolean collect) {
+    MoveStack pile = controller.getBoard().getPile(12);
+    // For a positive offset the cards were added, and the two just below them are laid out again.
+    // For a negative offset the cards were removed, and the two now on top are laid out again.
+    // Example: size 10 and offset 3 gives cards 5 and 6. An empty waste gives begin -1 and no
+    // cards.
+    int start = pile.getSize() - offset;
+    int end = pile.getSize();
+    int begin;
+    int first;
+    if (offset > 0) {
+      begin = start - 1;
+      start -= 2;
+      first = Math.max(start, 0);
+    } else {
+      begin = end - 1;
+      end -= 2;
+      first = Math.max(end, 0);
+    }
+    for (int i = first; i <= begin; i++) {
+      CardActor card = getCard(pile.get(i));
+      if (collect) {
+        // Cancels only the first WaitTickAction on the card. The caller's flyingCards loop then
+        // gives it a fresh wait.
+        for (Iterator<Action> it = card.getActions().iterator(); it.hasNext();) {
+          Action action = it.next();
+          if (action instanceof CardActions.WaitTickAction) {
+            ((CardActions.WaitTickAction) action).cancel();
+            it.remove();
+            break;
+          }
+        }
+        flyingCards.add(card);
+        card.addAction(CardActions.slideToPile(card, 0.3f, Interpolation.e));
+      } else {
+        card.addWait();
+        card.runAction(CardActions.moveToPile(card, 0.2f));
+      }
+    }
+  }
+
+  private void pickUpStack(CardActor drag) {
+    int boardIndex = drag.getPileIndex();
+    MoveStack moveStack = controller.getBoard().getPile(boardIndex);
+    int start = drag.getCardIndex();
+
+    // The grabbed card and every card above it, in pile order. draggedCards.get(0) is always the
+    // grabbed card.
+    for (int i = start; i < moveStack.getSize(); i++) {
+      int val = moveStack.get(i);
+      draggedCards.add(getCard(val));
+    }
+  }
+
+  private void moveDragged(float dx, float dy) {
+    for (CardActor card : draggedCards) {
+      card.moveBy(dx, dy);
+    }
+  }
+
+  private void releaseDragged() {
+    for (CardActor card : draggedCards) {
+      card.addWait();
+      card.stopMotion();
+    }
+  }
+
+  private void finishMove() {
+    for (CardActor card : draggedCards) {
+      card.tickAndSnap();
+    }
+  }
+
+  private void shakeInvalidDrop() {
+    int fromIndex = draggedCards.get(0).getPileIndex();
+    int moveCount = draggedCards.size;
+    // A tap tries an automatic move. The cards shake and the invalid sound plays only when it
+    // fails.
+    if (!controller.getBoard().moveToAny(fromIndex, moveCount)) {
+      for (CardActor card : draggedCards) {
+        card.addWait();
+        // The shake offsets sum to zero in both arguments: -2.5 + 5 - 5 + 5 - 5 + 2.5 and -1 + 2 -
+        // 2 + 2 - 2 + 1.
+        card.addAction(CardActions.chain(Actions.h(-2.5f, -1f, 0.02f), Actions.h(5f, 2f, 0.03f),
+          Actions.h(-5f, -2f, 0.03f), Actions.h(5f, 2f, 0.03f), Actions.h(-5f, -2f, 0.04f),
+          Actions.h(2.5f, 1f, 0.04f), CardActions.endShake()));
+      }
+      controller.getMenuController().playInvalid();
+    }
+  }
+
+  private boolean isDraggedPastMidpoint() {
+    Hud hud = controller.getHud();
+    float foundationY = hud.getPile(8).getY();
+    float tableauY = hud.getPile(1).getY();
+    float midY = (foundationY + tableauY) / 2;
+    // True when the grabbed card is at or above halfway between pile 8 and pile 1.
+    return draggedCards.get(0).getY() >= midY;
+  }
+
+  // --- Dropping dragged cards ---
+
+  private void handleDrop() {
+    boolean pastMid = isDraggedPastMidpoint();
+    // A single card dropped in the upper half tries the foundations first
+    if (draggedCards.size == 1 && pastMid) {
+      if (tryMoveToFoundation()) return;
+    }
+    if (tryMoveToTableau()) return;
+    if (draggedCards.size == 1 && !pastMid) {
+      if (tryMoveToFoundation()) return;
+    }
+    returnDragged();
+    controller.getMenuController().playMove();
+  }
+
+  private boolean tryMoveToFoundation() {
+    return tryAutoMove(8, 11);
+  }
+
+  private boolean tryMoveToTableau() {
+    return tryAutoMove(1, 7);
+  }
+
+  private boolean tryAutoMove(int start, int end) {
+    Hud hud = controller.getHud();
+    KlondikeGame game = controller.getBoard();
+    CardActor drag = draggedCards.get(0);
+    float x = drag.getX();
+    float y = drag.getY();
+    float w = drag.getWidth();
+    float h = drag.getHeight();
+    int fromIndex = drag.getPileIndex();
+    int moveCount = draggedCards.size;
+    float minXDist = 0;
+    float minYDist = 0;
+    int minXIndex = -1;
+    int minYIndex = -1;
+
+    for (int i = start; i <= end; i++) {
+      Pile pile = hud.getPile(i);
+      float xDist = Math.abs(x - pile.getX());
+      if (xDist > w) continue;
+
+      int yIndex = game.getPile(i).getSize() - 1;
+      if (i == fromIndex) {
+        yIndex -= moveCount;
+      }
+      // For the source pile the dragged cards are skipped, so the drop is compared with the card
+      // it would land on.
+      float yDist = Math.abs(y - CardActor.computeY(pile, yIndex));
+      if (yDist > h) continue;
+
+      // Keep the first two piles the dragged cards overlap, with their x distances
+      if (minXIndex == -1) {
+        minXIndex = i;
+        minXDist = xDist;
+      } else if (minYIndex == -1) {
+        minYIndex = i;
+        minYDist = xDist;
+        break;
+      }
+    }
+
+    // Try the pile closer in x first
+    if (minXDist > minYDist) {
+      int tmp = minXIndex;
+      minXIndex = minYIndex;
+      minYIndex = tmp;
+    }
+
+    if (minXIndex != -1) {
+      // Dropping back on the source pile counts as handled, so handleDrop tries no other pile.
+      if (minXIndex == fromIndex) {
+        returnDragged();
+        controller.getMenuController().playMove();
+        return true;
+      }
+      if (game.move(fromIndex, minXIndex, moveCount)) {
+        finishMove();
+        return true;
+      }
+    }
+    if (minYIndex != -1) {
+      if (minYIndex == fromIndex) {
+        returnDragged();
+        controller.getMenuController().playMove();
+        return true;
+      }
+      if (game.move(fromIndex, minYIndex, moveCount)) {
+        finishMove();
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  private void returnDragged() {
+    for (CardActor card : draggedCards) {
+      card.runAction(CardActions.moveToPile(card, 0.2f));
+    }
+  }
+
+  private void clearDragged() {
+    draggedCards.clear();
+  }
+
+  // --- Drawing ---
+
+  private void drawDragged(Batch batch) {
+    Array<CardActor> dragged = draggedCards;
+    if (dragged.size > 0) {
+      CardActor drag = dragged.get(0);
+      controller.getHud().getCardCounter().draw(batch, drag, draggedCards.size);
+    }
+  }
+
+  // --- Drag listener ---
+
+  private void addDragListener() {
+    addListener(dragListener = new CardDragListener());
+  }
+
+  // --- State update ---
+
+  @Override
+  public void updateState(float dt) {
+    updateActions(dt);
+    updateCards(dt);
+    updateComboTimer(dt);
+  }
+
+  private void updateActions(float dt) {
+    Array<Action> actions = getActions();
+    int n = actions.size;
+    // n is fixed before the loop, so actions added while acting first run next frame. The index
+    // steps back after each removal so that no action is skipped.
+    for (int i = 0; i < n; i++) {
+      Action action = actions.get(i);
+      if (action.act(dt)) {
+        actions.removeIndex(i);
+        action.setActor(null);
+        --i;
+        --n;
+      }
+    }
+  }
+
+  private void updateCards(float dt) {
+    KlondikeGame board = controller.getBoard();
+    for (int i = 0; i < 13; i++) {
+      MoveStack pile = board.getPile(i);
+      int n = pile.getSize();
+      for (int j = 0; j < n; j++) {
+        CardActor card = getCard(pile.get(j));
+        card.updateState(dt);
+      }
+    }
+  }
+
+  private void updateComboTimer(float dt) {
+    // The combo timer runs only while this board's stage gets input. A combo ends 10 s after the
+    // last foundation move.
+    if (controller.getInputController() != getStage()) return;
+    if (comboCount > 0) {
+      comboTimer -= dt;
+      if (comboTimer <= 0) {
+        comboCount = 0;
+        comboTimer = 0;
+      }
+    }
+  }
+
+  private boolean canDragCard(CardActor card) {
+    if (!card.isWaitDone()) return false;
+    int pileIndex = card.getPileIndex();
+    int cardIndex = card.getCardIndex();
+    MoveStack pile = controller.getBoard().getPile(pileIndex);
+    switch (PileType.fromIndex(pileIndex)) {
+      case TABLEAU:
+        // Cards below getPendingCount() are face down and cannot be dragged. A stack is draggable
+        // only when every card above it has finished waiting.
+        if (card.getCardIndex() < pile.getPendingCount()) {
+          return false;
+        }
+        for (int i = cardIndex + 1; i < pile.getSize(); i++) {
+          card = getCard(pile.get(i));
+          if (!card.isWaitDone()) return false;
+        }
+        break;
+      case FOUNDATION:
+      case WASTE:
+        // Only the top card of a foundation or the waste can be dragged.
+        if (card.getCardIndex() != pile.getSize() - 1) return false;
+        break;
+      case DECK:
+        return false;
+    }
+    return true;
+  }
+
+  private void createCards() {
+    cards = new CardActor[52];
+    for (int i = 0; i < 52; i++) {
+      CardActor card = new CardActor(i, cardAtlas);
+      cards[i] = card;
+    }
+  }
+
+  private void createCardAtlas() {
+    cardAtlas = new CardRenderer(controller.getAdController(), controller.getSettings());
+  }
+
+  public void newGame() {
+    x0();
+    KlondikeGame game = controller.getBoard();
+    game.setListener(this);
+    setCardSize();
+    for (int i = 0; i < 13; i++) {
+      MoveStack pile = game.getPile(i);
+      for (int j = 0; j < pile.getSize(); j++) {
+        CardActor card = getCard(pile.get(j));
+        card.clearActions();
+        card.setAlpha(1);
+        card.resetWait();
+        card.setPile(i, j);
+        // Cards below getPendingCount() start face down.
+        card.setFaceUp(j >= pile.getPendingCount());
+        // addActor moves an existing child to the end, so cards are drawn in pile order, bottom
+        // card first.
+        addActor(card);
+        card.snapToTarget();
+      }
+    }
+    comboCount = 0;
+    comboTimer = 0;
+  }
+
+  public void animateDealSpread() {
+    KlondikeGame game = controller.getBoard();
+    // Expects piles 8 to 11 to hold 13 cards each. stagger counts 0 to 51, starting from the top
+    // card of each pile.
+    for (int col = 0; col < 13; col++)
+      for (int row = 11; row >= 8; row--)
+        getCard(game.getPile(row).get(col)).stopMotion();
+    int stagger = 0;
+    for (int col = 12; col >= 0; col--) {
+      for (int row = 8; row <= 11; row++) {
+        CardActor card = getCard(game.getPile(row).get(col));
+        card.addWait();
+        card.addAction(CardActions.dealSpread(card, stagger++));
+      }
+    }
+  }
+
+  public void resetCardOffsetsAll() {
+    Arrays.fill(CardActor.cardOffsets, 0F);
+  }
+
+  public void collapseTableau() {
+    KlondikeGame game = controller.getBoard();
+    Pile foundation = controller.getHud().getPile(0);
+    float restX = CardActor.computeX(foundation, 0);
+    float restY = CardActor.computeY(foundation, 0);
+    for (int row = 7; row >= 1; row--) {
+      // Pile col holds col cards in the deal layout, so index row - 1 exists for every col of row
+      // or more. All 28 cards are stacked face down at pile 0's position.
+      for (int col = 7; col >= row; col--) {
+        CardActor card = getCard(game.getPile(col).get(row - 1));
+        card.stopMotion();
+        card.addWait();
+        card.setPosition(restX, restY);
+        card.setFaceUp(false);
+      }
+    }
+  }
+
+  public void animateDealFlip() {
+    KlondikeGame game = controller.getBoard();
+    for (int col = 0; col < 13; col++)
+      for (int row = 11; row >= 8; row--)
+        getCard(game.getPile(row).get(col)).stopMotion();
+    int stagger = 0;
+    for (int col = 12; col >= 0; col--) {
+      for (int row = 8; row <= 11; row++) {
+        CardActor card = getCard(game.getPile(row).get(col));
+        card.addWait();
+        card.addAction(CardActions.dealFlip(card, stagger++));
+      }
+    }
+  }
+
+  public void animateTableauWave() {
+    KlondikeGame game = controller.getBoard();
+    float staggerDelay = 0.06f;
+    // Deals one row per round over the 28-card triangle. Each card starts 0.02 s after the one
+    // before, so the last starts at 0.06 + 27 × 0.02 = 0.60 s.
+    for (int startCol = 1; startCol <= 7; startCol++) {
+      int cardIdx = startCol - 1;
+      for (int col = startCol; col <= 7; col++) {
+        MoveStack pile = game.getPile(col);
+        CardActor card = getCard(pile.get(cardIdx));
+        // Only cards at or above getPendingCount() flip on arrival.
+        if (cardIdx >= pile.getPendingCount()) {
+          card.runAction(CardActions.delayed(staggerDelay, Actions.n(CardActions.moveToPile(card, 0.2f),
+            CardActions.pause(0.05f), CardActions.flip(0.2f))));
+        } else {
+          card.runAction(CardActions.delayed(staggerDelay, Actions.m(CardActions.moveToPile(card, 0.2f),
+            CardActions.pause(0.05f))));
+        }
+        staggerDelay += 0.02f;
+      }
+    }
+  }
+
+  public void animateDealSlide() {
+    KlondikeGame game = controller.getBoard();
+    // Stop the foundation cards
+    for (int col = 0; col < 13; col++)
+      for (int row = 11; row >= 8; row--)
+        getCard(game.getPile(row).get(col)).stopMotion();
+    int stagger = 0;
+    for (int col = 12; col >= 0; col--) {
+      for (int row = 8; row <= 11; row++) {
+        CardActor card = getCard(game.getPile(row).get(col));
+        card.addWait();
+        card.addAction(CardActions.dealSlide(card, stagger++));
+      }
+    }
+  }
+
+  public void animateDealDrop() {
+    KlondikeGame game = controller.getBoard();
+    for (int col = 0; col < 13; col++)
+      for (int row = 11; row >= 8; row--)
+        getCard(game.getPile(row).get(col)).stopMotion();
+    int stagger = 0;
+    for (int col = 12; col >= 0; col--) {
+      for (int row = 8; row <= 11; row++) {
+        CardActor card = getCard(game.getPile(row).get(col));
+        card.addWait();
+        card.addAction(CardActions.dealDrop(card, stagger++));
+      }
+    }
+  }
+
+  public void animateDealFade() {
+    KlondikeGame game = controller.getBoard();
+    // Stop the foundation cards
+    for (int col = 0; col < 13; col++)
+      for (int row = 11; row >= 8; row--)
+        getCard(game.getPile(row).get(col)).stopMotion();
+    // Start the cards one after another with a shrinking gap
+    float delay = 0.3f;
+    float gap = 0.08f;
+    for (int col = 12; col >= 0; col--) {
+      for (int row = 8; row <= 11; row++) {
+        CardActor card = getCard(game.getPile(row).get(col));
+        card.addWait();
+        card.addAction(Actions.f(delay, CardActions.dealFade()));
+        // Start times run 0.3, 0.38, 0.459 and so on. The gap shrinks by 0.001 per card until it
+        // reaches about 0.04.
+        delay += gap;
+        if (gap > 0.04f) gap -= 0.001f;
+      }
+    }
+  }
+
+  public void stopAllCards() {
+    for (Actor actor : getChildren()) {
+      // Every child of the board is assumed to be a CardActor.
+      CardActor card = (CardActor) actor;
+      card.snapToTarget();
+    }
+  }
+
+  public boolean hasDraggedCards() {
+    return draggedCards.size > 0;
+  }
+
+  public CardActor getCard(int cardValue) {
+    return cards[cardValue];
+  }
+
+  public CardRenderer getCardAtlas() {
+    return cardAtlas;
+  }
+
+  @Override
+  public void draw(Batch batch, float parentAlpha) {
+    super.draw(batch, parentAlpha);
+    // The card counter is drawn after the cards, so it stays on top of them.
+    drawDragged(batch);
+  }
+
+  public void setCardSize() {
+    CardActor.splitSpacing = 14f;
+    CardActor.fanSpacing = 31f;
+  }
+
+  @Override
+  public void refresh() {
+    Hud hud = (Hud) getStage();
+    if (hud == null) {
+      hud = controller.getHud();
+      setStage(hud);
+    }
+    setBounds(0, 0, hud.getWidth(), hud.getHeight());
+    Actor group = hud.getBoardGroup();
+    // The tableau limit comes from a point 10 units below the top of the board group, converted
+    // through the hud's viewport.
+    CardActor.tableauLimit = hud.toScreenCoordinates(group, hud.getViewport(), new Vector2(0,
+      group.getHeight() - 10)).q;
+
+    spreadAllTableaus();
+
+    for (Actor actor : getChildren()) {
+      CardActor card = (CardActor) actor;
+      // Cards still waiting keep their motion. Only settled cards jump to their targets.
+      if (card.isWaitDone()) {
+        card.snapToTarget();
+      }
+    }
+  }
+
+  // --- Tableau spreading ---
+
+  public void restartGame() {
+    setCardSize();
+    // Offsets are cleared before snapping, so tableau cards land unspread and are then spread
+    // again.
+    resetCardOffsetsAll();
+    for (int id = 1; id <= 7; ++id) {
+      MoveStack stack = controller.getBoard().getPile(id);
+      int n = stack.getSize();
+      for (int cardIndex = 0; cardIndex < n; cardIndex++) {
+        CardActor card = getCard(stack.get(cardIndex));
+        card.snapToTarget();
+      }
+    }
+    spreadAllTableaus();
+  }
+
+  /** Spreads the open cards of a tableau pile so that its top card moves toward the tableau limit. */
+  private void spreadTableau(MoveStack stack, CardActor card) {
+    // This runs later through an action, so it stops if the card is no longer the pile's top.
+    if (stack.getCursor() < 1 || card != getCard(stack.peek())) return;
+    float start = card.getOffset();
+    float cardOffset = Math.max((CardActor.tableauLimit - start), 0);
+    if (cardOffset == CardActor.cardOffsets[stack.peek()]) return;
+    if (!controller.isAutoAdjust()) controller.setAutoAdjust(true);
+    // Each open card above the first one gets j times over. Example: cardOffset 60 and getCursor()
+    // 4 give over 20, so offsets run 20, 40, and 60 for the top card.
+    float over = cardOffset / (stack.getCursor() - 1);
+    for (int i = stack.getPendingCount() + 1, n = stack.getSize() - 1, j = 1; i < n; i++, j++) {
+      CardActor above = getCard(stack.get(i));
+      float offset = j * over;
+      above.setOffset(offset, stack.get(i));
+      float dest = above.getOffset() + offset;
+      above.addAction(Actions.k(above.getX(), dest, 0.15f, Interpolation.e));
+    }
+    card.setOffset(cardOffset, stack.peek());
+    card.addAction(Actions.k(card.getX(), start + cardOffset, 0.15f, Interpolation.e));
+  }
+
+  public void spreadAllTableaus() {
+    for (int id = 1; id <= 7; ++id) {
+      MoveStack stack = controller.getBoard().getPile(id);
+      if (stack.getCursor() < 1) continue;
+      CardActor card = getCard(stack.peek());
+      if (card.getStage() != null) {
+        // Deferred so that the spread uses positions after the current move's actions are queued.
+        card.addAction(Actions.b(Actions.t(Actions.s(() -> spreadTableau(stack, card)))));
+      }
+    }
+  }
+
+  @Override
+  public void onDeal(KlondikeGame game, Move move) {}
+
+  @Override
+  public void onGameWon(KlondikeGame game, Move move) {}
+
+  private class CardDragListener extends DragListener {
+
+    public CardDragListener() {
+      // A touch that moves less than 8 units stays a tap, not a drag.
+      setTapSquareSize(8);
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+      if (event.getTarget() instanceof CardActor) {
+        CardActor card = (CardActor) event.getTarget();
+        // Undraggable cards return false, so this listener ignores the rest of that touch.
+        if (!canDragCard(card)) return false;
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
+        pickUpStack(card);
+
+        return true;
+      }
+      return false;
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+      // super.touchUp ends the drag and runs its callbacks, so isDragging is read before it and
+      // draggedCards is cleared after it. A touch that never became a drag is a tap.
+      if (!isDragging()) {
+        shakeInvalidDrop();
+      }
+      super.touchUp(event, x, y, pointer, button);
+      clearDragged();
+    }
+
+    @Override
+    public void l(InputEvent event, float x, float y, int pointer) {
+      moveDragged(-o(), -p());
+    }
+
+    @Override
+    public void m(InputEvent event, float x, float y, int pointer) {
+      releaseDragged();
+    }
+
+    @Override
+    public void n(InputEvent event, float x, float y, int pointer) {
+      handleDrop();
+    }
+  }
+
+}

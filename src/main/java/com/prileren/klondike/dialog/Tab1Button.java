@@ -1,0 +1,71 @@
+package com.prileren.klondike.dialog;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.prileren.klondike.asset.Assets;
+import com.prileren.klondike.util.ColorUtils;
+import com.prileren.klondike.util.RegionDrawer;
+import com.prileren.klondike.widget.LockedLabel;
+import com.prileren.klondike.widget.ScaledLabel;
+
+/**
+ * 141x54 tab header that selects tabIndex in selector when pressed. It reads the current tab on
+ * every draw, so no notification is needed when the tab changes.
+ */
+public class Tab1Button extends LockedLabel {
+    private static d.a.a.r.b_2 selectedColor = ColorUtils.rgb(0x0d, 0x2c, 0x1b);
+
+    private TabModel selector;
+    private int tabIndex;
+
+    private TextureAtlas.AtlasRegion tabRegion;
+    private TextureAtlas.AtlasRegion tabPressedRegion;
+
+    public Tab1Button(TabModel selector, Assets assets, CharSequence text, int index) {
+        super(text, assets.getFontTwo());
+
+        this.selector = selector;
+        this.tabIndex = index;
+
+        loadImages(assets);
+
+        h0(141, 54);
+
+        setScaleFactor(18);
+    }
+
+    private void loadImages(Assets assets) {
+        TextureAtlas uiAtlas = assets.getUiAtlas();
+        tabRegion = uiAtlas.findRegion("dialog_tab1");
+        tabPressedRegion = uiAtlas.findRegion("dialog_tab1_pressed");
+    }
+
+    @Override
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+        if (selector.getCurrentTab() != tabIndex) {
+            // The overlay is drawn only on unselected tabs, with the pressed image while
+            // isLockSet() is true.
+            RegionDrawer.draw(batch, isLockSet() ? tabPressedRegion : tabRegion, L(), M() - 5 - ScaledLabel.defaultScale);
+        }
+    }
+
+    @Override
+    public boolean isLocked() {
+        // setCurrentTab is called only when the tab actually changes; the result is always true.
+        if (selector.getCurrentTab() != tabIndex) {
+            selector.setCurrentTab(tabIndex);
+        }
+        return true;
+    }
+
+    @Override
+    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+        if (selector.getCurrentTab() != tabIndex) {
+            // Set on every draw before super.x, so the selected color follows the current tab.
+            w0().b = null;
+        } else {
+            w0().b = selectedColor;
+        }
+
+        super.x(batch, parentAlpha);
+    }
+}

@@ -1,0 +1,211 @@
+package com.prileren.klondike.dialog.help;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.prileren.klondike.asset.Assets;
+import com.prileren.klondike.dialog.CheckBox;
+import com.prileren.klondike.dialog.DialogButton;
+import com.prileren.klondike.dialog.NinePatchDialog;
+import com.prileren.klondike.dialog.PageButton;
+import com.prileren.klondike.dialog.PageNavigator;
+import com.prileren.klondike.util.RegionDrawer;
+import com.prileren.klondike.widget.DismissEvent;
+import com.prileren.klondike.widget.ScaledLabel;
+import com.prileren.klondike.GameScreen;
+
+import d.a.a.u.a.c_2;
+import d.a.a.u.a.d_2;
+
+public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
+	private static final String[] DESCRIPTIONS = {
+			"Das Spielziel ist, einen Stapel Karten auf jeden der vier Grundstapel in der oberen linken Ecke zu platzieren. Dabei m\u00fcssen die Karten vom niedrigsten zum h\u00f6chsten Kartenwert angeordnet werden.",
+			"Die vier Grundstapel werden f\u00fcr jede Kartenfarbe beginnend beim Ass (niedrigster Kartenwert im Spiel) bis zum K\u00f6nig gestapelt.",
+			"Unterhalb der Grundstapel kannst du Karten von Spalte zu Spalte verschieben. Karten in einer Spalte (sogenannte Feldstapel) m\u00fcssen in absteigender Reihenfolge aufeinander platziert werden, dazu noch stets abwechselnd rote und schwarze Karten.",
+			"Du kannst ganze Kartenfolgen zwischen den Spalten verschieben. Tippe dazu einfach auf die unterste Karte der gew\u00fcnschten Folge und ziehe damit alle darauf liegenden Karten mit in die andere Spalte.",
+			"Leere Stapel k\u00f6nnen mit einem K\u00f6nig oder einer Kartenfolge, die mit einem K\u00f6nig beginnt, belegt werden.",
+			"Wenn du nicht mehr weiterkommst, tippe auf das Deck in der oberen rechten Ecke, um 1 oder 3 Karten zu ziehen. Nach dem alle Karten aus dem Vorrat einmal umgedreht wurden, tippst du auf den Vorratsstapel, um diesen einmal neu umzudrehen.",
+			"Schaue in den Optionen nach, um weiterf\u00fchrende Informationen zu erhalten.\n\n\n\n\n",
+	};
+
+	private TextureAtlas.AtlasRegion pageSprite;
+	private TextureAtlas.AtlasRegion currentPageSprite;
+	private TextureAtlas.AtlasRegion lineSprite;
+
+	private CheckBox pageDots;
+	private ScaledLabel descriptionLabel;
+	private DialogButton playButton;
+	private int pageIndex;
+
+	public HelpScreen(GameScreen sc) {
+		super(sc);
+		loadNinePatch(sc.getAdController());
+		// The two arrows are at x 0 and x 350 and share y 172; -1 pages back and +1 pages forward.
+		s0(createArrow(sc, -1, 0, 172));
+		s0(createArrow(sc, +1, 350, 172));
+		pageDots = createPageDots(sc);
+		s0(pageDots);
+		s0(createDontShowAgain(sc));
+		descriptionLabel = createDescriptionLabel(sc);
+		s0(descriptionLabel);
+		playButton = createPlayButton(sc);
+		s0(playButton);
+		v(this);
+	}
+
+	private void loadNinePatch(Assets assets) {
+		TextureAtlas atlas = assets.getUiAtlas();
+		setTitle(atlas.findRegion("title_how_to_play"));
+		pageSprite = atlas.findRegion("page");
+		currentPageSprite = atlas.findRegion("page_current");
+		lineSprite = atlas.findRegion("line");
+	}
+
+	private ScaledLabel createDescriptionLabel(GameScreen sc) {
+		BitmapFont font = sc.getAdController().getFont();
+		ScaledLabel label = new ScaledLabel(font);
+		label.U(48, 70, 303, 200);
+		label.G0(16);
+		label.l0(label.K() / label.u0());
+		label.z0(10);
+		label.E0(true);
+		label.j0(d.a.a.u.a.i.disabled);
+		return label;
+	}
+
+	private CheckBox createPageDots(GameScreen sc) {
+		CheckBox checkBox = new CheckBox(sc.getAdController(), 0);
+		checkBox.b0(338, 14);
+		return checkBox;
+	}
+
+	private ScaledLabel createDontShowAgain(GameScreen sc) {
+		BitmapFont font = sc.getAdController().getFont();
+		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
+		label.U(132, 26, 200, 18);
+		label.G0(18);
+		label.z0(16);
+		return label;
+	}
+
+	private PageButton createArrow(GameScreen sc, int which, float x, float y) {
+		PageButton button = new PageButton(this, sc.getAdController(), which);
+		button.b0(x, y);
+		return button;
+	}
+
+	private DialogButton createPlayButton(GameScreen sc) {
+		DialogButton button = new DialogButton(sc.getAdController(), "SPIELEN", 1);
+		button.S0(true);
+		button.b0(107, ScaledLabel.defaultScale + 120);
+		return button;
+	}
+
+	private void drawPage(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+		// Page dots are 30 apart and centred on the dialog width. With seven pages the first and
+		// last dots are 180 apart, so pageX = L() + (K() - 180) / 2 - 10.
+		float pageX = L() + (K() - 30 * (DESCRIPTIONS.length - 1)) / 2 - 10;
+		float pageY = M() + 64;
+		for (int i = 0; i < DESCRIPTIONS.length; i++) {
+			RegionDrawer.draw(batch, pageSprite, pageX + 30 * i, pageY);
+		}
+		// The current-page marker sits 2.5 right of and 2 above the plain dot for pageIndex.
+		RegionDrawer.draw(batch, currentPageSprite, pageX + 30 * pageIndex + 2.5f, pageY + 2);
+	}
+
+	/**
+	 * The checkbox and the show-help setting are kept opposite: a checked box stores false. onOpen
+	 * restores the box from the inverted setting.
+	 */
+	private void togglePageDots() {
+		pageDots.z0();
+		game.getSettings().setShowHelp(!pageDots.w0());
+	}
+
+	/**
+	 * The session is started before close(), so the resumeSession call inside close() runs after
+	 * startSession.
+	 */
+	private void startGame() {
+		game.getMenuController().play();
+		game.getSessionTracker().startSession();
+		close();
+	}
+
+	/**
+	 * Callers must pass an index from 0 to DESCRIPTIONS.length - 1; any other index throws on the
+	 * array read.
+	 */
+	private void showPage(int index) {
+		pageIndex = index;
+		descriptionLabel.D0(DESCRIPTIONS[index]);
+		// This passes true only for the last page (index 6 with seven pages).
+		playButton.k0(index == DESCRIPTIONS.length - 1);
+	}
+
+	@Override
+	public void close() {
+		super.close();
+		game.getSessionTracker().resumeSession();
+	}
+
+	@Override
+	protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+		super.drawBackground(batch);
+		drawPage(batch);
+		RegionDrawer.draw(batch, lineSprite, L() + 6, M() + 15);
+	}
+
+	@Override
+	public void onOpen() {
+		// Every opening starts again from the first page, whatever page was shown last.
+		showPage(0);
+		pageDots.x0(!game.getSettings().isShowHelp());
+	}
+
+	@Override
+	public boolean allowsNext() {
+		return pageIndex < DESCRIPTIONS.length - 1;
+	}
+
+	@Override
+	public boolean hasNext() {
+		return pageIndex < DESCRIPTIONS.length - 1;
+	}
+
+	@Override
+	public boolean hasPrevious() {
+		return pageIndex > 0;
+	}
+
+	@Override
+	public boolean allowsPrevious() {
+		return pageIndex > 0;
+	}
+
+	@Override
+	public boolean k(c_2 event) {
+		// Ids 0 and 1 match the ids given to the checkbox and the play button at construction. Any
+		// other checkbox or dialog button is still consumed, but nothing happens.
+		if (event instanceof DismissEvent) {
+			d.a.a.u.a.b_2 target = event.d();
+			if (target instanceof CheckBox) {
+				if (((CheckBox) target).u0() == 0) togglePageDots();
+				return true;
+			} else if (target instanceof DialogButton) {
+				if (((DialogButton) target).M0() == 1) startGame();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void next() {
+		showPage(pageIndex + 1);
+	}
+
+	@Override
+	public void previous() {
+		showPage(pageIndex - 1);
+	}
+}

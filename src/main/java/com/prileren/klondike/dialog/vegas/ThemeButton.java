@@ -1,0 +1,44 @@
+package com.prileren.klondike.dialog.vegas;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.asset.Assets;
+import com.prileren.klondike.util.RegionDrawer;
+import com.prileren.klondike.util.SpriteFactory;
+import com.prileren.klondike.widget.LockedGroup;
+
+/**
+ * Draws itself from a nine-patch frame with 4-unit borders. The pressed frame is used while
+ * isTouchBlocked, with the themes icon on top.
+ */
+public class ThemeButton extends LockedGroup {
+  private NinePatch frameRegion, framePressedRegion;
+  private TextureAtlas.AtlasRegion themesIcon;
+
+  public ThemeButton(GameScreen game) {
+    loadSkin(game.getAdController());
+    this.h0(170f, 90f);
+  }
+
+  private void loadSkin(Assets adController) {
+    TextureAtlas uiAtlas = adController.getUiAtlas();
+    frameRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
+    framePressedRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
+    themesIcon = uiAtlas.findRegion("settings_themes");
+  }
+
+  @Override
+  public void x(Batch batch, float parentAlpha) {
+    float x = L(), y = M(), width = K(), height = B();
+    if (isTouchBlocked())
+      framePressedRegion.draw(batch, x, y, width, height);
+    else
+      frameRegion.draw(batch, x, y, width, height);
+    TextureAtlas.AtlasRegion region = this.themesIcon;
+    // Centers the icon: a width of 170 and an n of 50 put it 60 in. The -2 sets it two units below
+    // vertical center.
+    RegionDrawer.draw(batch, region, x + (width - region.n) / 2f, y + (height - region.o) / 2f - 2);
+  }
+}

@@ -1,0 +1,18 @@
+package com.prileren.klondike.menu;
+
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.dialog.ChoiceDialog;
+
+public class ResetVegasDialog extends ChoiceDialog {
+
+    public ResetVegasDialog(GameScreen game) {
+        super(game, "Möchtest du „Vegas: Punkte behalten“ wirklich zurücksetzen?", "ZURÜCKS.", "ABBRUCH");
+    }
+
+    @Override
+    protected void onFirstButton() {
+        game.getPreferences().setScore(0);
+        game.getBoard().setVegasScore(0);
+        game.refreshStage();
+    }
+}

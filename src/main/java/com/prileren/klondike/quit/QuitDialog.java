@@ -1,0 +1,18 @@
+package com.prileren.klondike.quit;
+
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.dialog.ChoiceDialog;
+
+import d.a.a.f_2;
+
+public class QuitDialog extends ChoiceDialog {
+
+    public QuitDialog(GameScreen game) {
+        super(game, "Möchtest du das Spiel verlassen?", "VERLASSEN", "ABBRUCH", 60);
+    }
+
+    @Override
+    protected void onFirstButton() {
+        f_2.a.f();
+    }
+}

@@ -1,0 +1,40 @@
+package com.prileren.klondike.theme;
+
+import com.badlogic.gdx.graphics.g2d.d_2;
+import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.GameSettings;
+
+public class CardBackButton extends AbstractThemeButton {
+
+    private GameScreen game;
+    private int index;
+
+    public CardBackButton(GameScreen game, int index) {
+        super(game);
+        this.game = game;
+        this.index = index;
+    }
+
+    @Override
+    public boolean isLocked() {
+        GameSettings settings = game.getSettings();
+        // The setting is written and the session tracker notified only when the choice changes.
+        // The result is always true.
+        if (settings.getCardBack() != index) {
+            settings.setCardBack(index);
+            game.getSessionTracker().onCardBackChanged();
+        }
+        return true;
+    }
+
+    @Override
+    protected void drawContent(d_2 batch) {
+        // Drawn at the same 64 by 96 size the base class gives every theme button.
+        game.getHud().getCardRenderer().drawBack(batch, index, getX(), getY(), 64f, 96f);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return game.getSettings().getCardBack() == index;
+    }
+}
