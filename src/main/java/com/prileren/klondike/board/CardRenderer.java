@@ -99,7 +99,7 @@ public class CardRenderer {
         // scale is the pixel width of card_back1 divided by the base width 128. A 256-pixel-wide
         // back gives scale 2. TextureAtlas.findRegion returns null for a missing name, so this
         // line throws if card_back1 is absent.
-        scale = (backTextures = loadBackTextures(cardsAtlas))[0].regionWidth / 128.0f;
+        scale = (backTextures = loadBackTextures(cardsAtlas))[0].getRegionWidth() / 128.0f;
     }
 
 
@@ -591,8 +591,8 @@ public class CardRenderer {
             AtlasRegion imgReg = skin.pipImages[suit];
             // Half the pip region size is subtracted so that pipX and pipY name the centre of each
             // pip, not its corner.
-            halfWidth = 0.5f * imgReg.regionWidth;
-            halfHeight = 0.5f * imgReg.regionHeight;
+            halfWidth = 0.5f * imgReg.getRegionWidth();
+            halfHeight = 0.5f * imgReg.getRegionHeight();
 
             // Pre-decrements rank to a zero-based row, so ranks 1 to 10 map to rows 0 to 9. rank
             // is not read as a card rank after this line.

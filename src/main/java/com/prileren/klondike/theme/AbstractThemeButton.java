@@ -2,7 +2,7 @@ package com.prileren.klondike.theme;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -31,7 +31,7 @@ public abstract class AbstractThemeButton extends LockedGroup {
     }
 
     @Override
-    public void draw(d_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Content is drawn first so both overlays land on top of it. The selected overlay is drawn
         // last, so it covers the pressed one.
         drawContent(batch);
@@ -45,7 +45,7 @@ public abstract class AbstractThemeButton extends LockedGroup {
         }
     }
 
-    protected abstract void drawContent(d_2 batch);
+    protected abstract void drawContent(Batch batch);
 
     /**
      * @return True if this button is the selected one.

@@ -1,6 +1,6 @@
 package com.prileren.klondike.theme;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameSettings;
 
@@ -28,9 +28,9 @@ public class CardBackButton extends AbstractThemeButton {
     }
 
     @Override
-    protected void drawContent(d_2 batch) {
+    protected void drawContent(Batch batch) {
         // Drawn at the same 64 by 96 size the base class gives every theme button.
-        game.getHud().getCardRenderer().drawBack(batch, index, getX(), getY(), 64f, 96f);
+        game.getHud().getCardAtlas().drawBackStyle(batch, index, getX(), getY(), 64f, 96f);
     }
 
     @Override

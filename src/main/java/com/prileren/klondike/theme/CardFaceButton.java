@@ -1,6 +1,6 @@
 package com.prileren.klondike.theme;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.CardCode;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameSettings;
@@ -29,11 +29,11 @@ public class CardFaceButton extends AbstractThemeButton {
     }
 
     @Override
-    protected void drawContent(d_2 batch) {
+    protected void drawContent(Batch batch) {
         // Every face button previews this same card, so only the face style index differs between
         // buttons.
         int card = CardCode.encode(13, 2);
-        game.getHud().getCardRenderer().drawFace(batch, card, index, getX(), getY(), 64f, 96f);
+        game.getHud().getCardAtlas().drawCardStyled(batch, card, index, getX(), getY(), 64f, 96f);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.prileren.klondike.theme;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameSettings;
 import com.prileren.klondike.asset.Assets;
@@ -56,13 +56,13 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
             settings.setBackground(index);
             game.getAdController().reloadBackground();
             game.getSessionTracker().onBackgroundChanged();
-            game.getHud().getTableBackground().reload();
+            game.getHud().getStage().initLayout();
         }
         return true;
     }
 
     @Override
-    protected void drawContent(d_2 batch) {
+    protected void drawContent(Batch batch) {
         RegionDrawer.draw(batch, thumbnail, getX(), getY() - 2);
     }
 

@@ -1,6 +1,6 @@
 package com.prileren.klondike.theme;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -56,7 +56,7 @@ public class ThemePager extends Group implements PageNavigator {
     }
 
     public void updateLayout() {
-        if (GameScreen.landscape) {
+        if (GameScreen.horizontal) {
             // Landscape widens the viewport to 460 and centres it in 642: (642 - 460) / 2 = 91.
             setSize(642f, 160f);
             scroller.setBounds((getWidth() - 460f) / 2f, 0f, 460f, 160f);
@@ -68,25 +68,25 @@ public class ThemePager extends Group implements PageNavigator {
             leftArrow.setPosition(0f, 56f);
             rightArrow.setPosition(388f, 56f);
         }
-        scroller.E0();
+        scroller.cancel();
     }
 
     @Override
     public boolean hasNext() {
         // The limit leaves the last four slots in view. With 12 buttons it is (12 - 4) * 90 = 720.
-        return scroller.K0() < (strip.getChildren().size - 4) * 90;
+        return scroller.getVisualScrollX() < (strip.getChildren().size - 4) * 90;
     }
 
     @Override
     public boolean hasPrevious() {
-        return scroller.K0() > 0f;
+        return scroller.getVisualScrollX() > 0f;
     }
 
     @Override
     public void next() {
         // The value is truncated to a whole slot, so a strip at 200 gives page 2 and moves to the
         // boundary at 270.
-        int page = (int) (scroller.J0() / 90f);
+        int page = (int) (scroller.getScrollX() / 90f);
         if (page < strip.getChildren().size - 4) {
             scroller.scrollTo(90 * (page + 1));
         }
@@ -94,7 +94,7 @@ public class ThemePager extends Group implements PageNavigator {
 
     @Override
     public void previous() {
-        float position = scroller.J0();
+        float position = scroller.getScrollX();
         int page = (int) (position / 90f);
         // Between two boundaries this goes back to the nearer one on the left; on a boundary it
         // steps back a full slot. So 200 goes to 180, and 180 goes to 90.
@@ -139,27 +139,27 @@ public class ThemePager extends Group implements PageNavigator {
         @Override
         public boolean notify(Event event, boolean captureIsNew) {
             boolean handled = super.notify(event, captureIsNew);
-            if (event.g() && !captureIsNew) {
-                event.m();
+            if (event.isHandled() && !captureIsNew) {
+                event.stop();
             }
             return handled;
         }
 
         public void snapTo(float position) {
-            U0(position);
-            M0(position);
+            visualScrollX(position);
+            setScrollX(position);
         }
 
         public void scrollTo(float position) {
-            M0(position);
+            setScrollX(position);
         }
 
         @Override
-        public void draw(d_2 batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             // Restore the batch color, which drawing the scroll pane may change
-            float packed = batch.k().g();
+            float packed = batch.getColor().toFloatBits();
             super.draw(batch, parentAlpha);
-            batch.p(packed);
+            batch.setPackedColor(packed);
         }
     }
 }

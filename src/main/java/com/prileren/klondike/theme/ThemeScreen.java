@@ -2,8 +2,8 @@ package com.prileren.klondike.theme;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.prileren.klondike.GameScreen;
@@ -95,7 +95,7 @@ public class ThemeScreen extends ScrollDialog {
     }
 
     private static ScaledLabel createLabel(GameScreen game, CharSequence text, int index) {
-        a_2 font = game.getAdController().getFont();
+        BitmapFont font = game.getAdController().getFont();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setBounds(150f, 589 - 200 * index, 136f, 18f);
         label.setScaleFactor(16f);
@@ -107,15 +107,15 @@ public class ThemeScreen extends ScrollDialog {
     @Override
     public void close() {
         super.close();
-        game.getHud().getToolbar().refresh();
+        game.getHud().getMainMenu().refresh();
     }
 
     @Override
-    protected void drawBackground(d_2 batch) {
+    protected void drawBackground(Batch batch) {
         super.drawBackground(batch);
         // Section backdrops are drawn only in portrait, 200 units apart, in step with the label
         // rows.
-        if (!GameScreen.landscape) {
+        if (!GameScreen.horizontal) {
             float x = getX();
             float y = getY();
             RegionDrawer.draw(batch, themesBg, x + 2f, y + 585f);
@@ -163,7 +163,7 @@ public class ThemeScreen extends ScrollDialog {
         // backgrounds, gets the same (0, -58) call, so the positions set earlier are relative to
         // it.
         for (Actor widget : content.getChildren()) {
-            widget.r0(0f, -58f);
+            widget.moveBy(0f, -58f);
         }
     }
 

@@ -6,16 +6,16 @@ import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
-import d.a.a.u.a.e_2;
-import d.a.a.u.a.i;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Bottom menu bar with five buttons and their captions. It consumes DismissEvents from its
  * buttons.
  */
-public class MainMenu extends e_2 implements d_2, Refreshable {
+public class MainMenu extends Group implements EventListener, Refreshable {
     /**
      * Mutable and read on every landscape refresh.
      */
@@ -23,16 +23,16 @@ public class MainMenu extends e_2 implements d_2, Refreshable {
 
     private GameScreen game;
 
-    private d.a.a.u.a.k.a_2 barBackground;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image barBackground;
 
     public MainMenu(GameScreen game) {
         this.game = game;
         createBar(game.getAdController());
         // The -6 matches the portrait position set in refresh().
-        U(0.0f, -6.0f, 480.0f, barBackground.B());
-        barBackground.m0((K() - barBackground.K()) / 2.0f);
-        j0(i.childrenOnly);
-        D0(false);
+        setBounds(0.0f, -6.0f, 480.0f, barBackground.getHeight());
+        barBackground.setX((getWidth() - barBackground.getWidth()) / 2.0f);
+        setTouchable(Touchable.childrenOnly);
+        setTransform(false);
 
         // Each button's type equals its index, so type order is also left-to-right order.
         MenuButton settingsBtn = new MenuButton(game, 0, 0);
@@ -41,33 +41,33 @@ public class MainMenu extends e_2 implements d_2, Refreshable {
         MenuButton hintBtn = new MenuButton(game, 3, 3);
         MenuButton undoBtn = new MenuButton(game, 4, 4);
 
-        s0(settingsBtn);
-        s0(dailyBtn);
-        s0(gameBtn);
-        s0(hintBtn);
-        s0(undoBtn);
+        addActor(settingsBtn);
+        addActor(dailyBtn);
+        addActor(gameBtn);
+        addActor(hintBtn);
+        addActor(undoBtn);
 
-        // Captions read their button's L, K and M, so the buttons must be built first. Their
+        // Captions read their button's getX, getWidth and getY, so the buttons must be built first. Their
         // constructors already place them.
-        s0(createLabel(game, "MENÜ", settingsBtn));
-        s0(createLabel(game, "TÄGL.", dailyBtn));
-        s0(createLabel(game, "SPIELEN", gameBtn));
-        s0(createLabel(game, "TIPP", hintBtn));
-        s0(createLabel(game, "RÜCKG.", undoBtn));
+        addActor(createLabel(game, "MENÜ", settingsBtn));
+        addActor(createLabel(game, "TÄGL.", dailyBtn));
+        addActor(createLabel(game, "SPIELEN", gameBtn));
+        addActor(createLabel(game, "TIPP", hintBtn));
+        addActor(createLabel(game, "RÜCKG.", undoBtn));
 
-        v(this);
+        addListener(this);
     }
 
-    private ScaledLabel createLabel(GameScreen game, CharSequence text, d.a.a.u.a.b_2 button) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = game.getAdController().getButtonFont();
+    private ScaledLabel createLabel(GameScreen game, CharSequence text, com.badlogic.gdx.scenes.scene2d.Actor button) {
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getButtonFont();
         ScaledLabel label = new ScaledLabel(text, font);
-        label.B0(0.5f);
-        label.h0(label.a(), label.e());
+        label.setFontScale(0.5f);
+        label.setSize(label.getPrefWidth(), label.getPrefHeight());
 
         // Centered below the button
-        label.b0(button.L() + (button.K() - label.K()) / 2.0f + 2, button.M() - 8.0f);
-        label.z0(1);
-        label.j0(i.disabled);
+        label.setPosition(button.getX() + (button.getWidth() - label.getWidth()) / 2.0f + 2, button.getY() - 8.0f);
+        label.setAlignment(1);
+        label.setTouchable(Touchable.disabled);
 
         return label;
     }
@@ -76,31 +76,31 @@ public class MainMenu extends e_2 implements d_2, Refreshable {
      * Every action hides the menu before doing anything else.
      */
     private void startDailyGame() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         game.setSpeed(2);
         game.getSessionTracker().trackDaily();
     }
 
     private void startNormalGame() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         game.setSpeed(1);
         game.getSessionTracker().trackNewGame();
     }
 
     private void showHint() {
-        game.getMenuController().hide();
-        game.getHud().startHint();
+        game.getMenuController().playDrop();
+        game.getHud().tryHints();
         game.getSessionTracker().trackHint();
     }
 
     private void openSettings() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         game.setSpeed(3);
         game.getSessionTracker().trackSettings();
     }
 
     private void undoMove() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         // An undo is tracked only when undo() reports success.
         if (game.getBoard().undo()) {
             game.getSessionTracker().trackUndo();
@@ -108,26 +108,26 @@ public class MainMenu extends e_2 implements d_2, Refreshable {
     }
 
     private void createBar(com.prileren.klondike.asset.Assets assets) {
-        barBackground = new d.a.a.u.a.k.a_2(assets.getUiAndroidAtlas().b("bar_bg"));
-        s0(barBackground);
+        barBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getUiAndroidAtlas().findRegion("bar_bg"));
+        addActor(barBackground);
     }
 
-    private void drawBackdrop(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    private void drawBackdrop(com.badlogic.gdx.graphics.g2d.Batch batch) {
 
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         drawBackdrop(batch);
-        super.x(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     @Override
-    public boolean k(c_2 event) {
+    public boolean handle(Event event) {
         // A DismissEvent from a MenuButton returns true even for an unknown type. Every other
         // event returns false.
         if (event instanceof DismissEvent) {
-            d.a.a.u.a.b_2 button = event.d();
+            com.badlogic.gdx.scenes.scene2d.Actor button = event.getTarget();
             if (button instanceof MenuButton) {
                 MenuButton menu = (MenuButton)button;
                 switch (menu.getType()) {
@@ -157,13 +157,13 @@ public class MainMenu extends e_2 implements d_2, Refreshable {
 
     @Override
     public void refresh() {
-        // Landscape centers the bar by viewWidth and does not call k0. Portrait calls k0(true) and
+        // Landscape centers the bar by viewWidth and does not call setVisible. Portrait calls setVisible(true) and
         // uses the fixed (0, -6).
         if (GameScreen.horizontal) {
-            b0((ScreenStage.viewWidth - K()) / 2.0f, BAR_OFFSET);
+            setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, BAR_OFFSET);
         } else {
-            k0(true);
-            b0(0.0f, -6.0f);
+            setVisible(true);
+            setPosition(0.0f, -6.0f);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prileren.klondike.board.menu;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -14,44 +14,44 @@ import com.prileren.klondike.widget.LockedGroup;
 public class MenuButton extends LockedGroup {
     private GameScreen game;
     private int type;
-    private e_2.b_2 icon;
-    private e_2.b_2 greyIcon;
+    private TextureAtlas.AtlasRegion icon;
+    private TextureAtlas.AtlasRegion greyIcon;
 
     public MenuButton(GameScreen game, int type, int index) {
         this.game = game;
         this.type = type;
         loadIcons(game.getAdController());
         // Buttons step 88 apart from 18, so index 2 gives 18 + 176 = 194.
-        U(18 + index * 88, 22.0f, 90.0f, 64.0f);
+        setBounds(18 + index * 88, 22.0f, 90.0f, 64.0f);
     }
 
-    private e_2.b_2 currentIcon() {
+    private TextureAtlas.AtlasRegion currentIcon() {
         // The undo button shows the grey icon whenever the board cannot undo.
-        if (type == 4 && game.getBoard().canUndo() == false) {
+        if (type == 4 && game.getBoard().hasHistory() == false) {
             return greyIcon;
         }
         return icon;
     }
 
     private void loadIcons(Assets assets) {
-        e_2 atlas = assets.getUiAndroidAtlas();
+        TextureAtlas atlas = assets.getUiAndroidAtlas();
         // Only types 0 to 4 assign an icon; any other type leaves it null.
         switch (type) {
             case 0:
-                icon = atlas.b("setting");
+                icon = atlas.findRegion("setting");
                 break;
             case 1:
-                icon = atlas.b("daily");
+                icon = atlas.findRegion("daily");
                 break;
             case 2:
-                icon = atlas.b("game");
+                icon = atlas.findRegion("game");
                 break;
             case 3:
-                icon = atlas.b("prompt");
+                icon = atlas.findRegion("prompt");
                 break;
             case 4:
-                icon = atlas.b("revoke");
-                greyIcon = atlas.b("revoke_grey");
+                icon = atlas.findRegion("revoke");
+                greyIcon = atlas.findRegion("revoke_grey");
                 break;
         }
     }
@@ -61,27 +61,27 @@ public class MenuButton extends LockedGroup {
     }
 
     @Override
-    public void x(d_2 batch, float parentAlpha) {
-        d.a.a.r.b_2 color = null;
+    public void draw(Batch batch, float parentAlpha) {
+        com.badlogic.gdx.graphics.Color color = null;
 
         // Pressed buttons are drawn semi-transparent
-        if (isPressed()) {
-            color = batch.k();
-            batch.q(color.p, color.q, color.r, 0.7f);
+        if (isTouchBlocked()) {
+            color = batch.getColor();
+            batch.setColor(color.r, color.g, color.b, 0.7f);
         }
 
-        e_2.b_2 region = currentIcon();
+        TextureAtlas.AtlasRegion region = currentIcon();
 
-        float x = L() + (K() - region.n) / 2.0f;
-        // Centers the icon in the part above a 20-unit bottom strip; with B() = 64 and o = 30 it
-        // sits at M() + 20 + 7.
-        float y = M() + 20.0f + (B() - 20.0f - region.o) / 2.0f;
+        float x = getX() + (getWidth() - region.originalWidth) / 2.0f;
+        // Centers the icon in the part above a 20-unit bottom strip; with getHeight() = 64 and originalHeight = 30 it
+        // sits at getY() + 20 + 7.
+        float y = getY() + 20.0f + (getHeight() - 20.0f - region.originalHeight) / 2.0f;
 
         RegionDrawer.draw(batch, region, x, y);
 
-        // Only the alpha is changed. Afterwards it is set to 1.0 with the same p, q and r.
+        // Only the alpha is changed. Afterwards it is set to 1.0 with the same r, g and b.
         if (color != null) {
-            batch.q(color.p, color.q, color.r, 1.0f);
+            batch.setColor(color.r, color.g, color.b, 1.0f);
         }
     }
 }

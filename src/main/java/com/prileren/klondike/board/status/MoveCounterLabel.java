@@ -19,8 +19,8 @@ public class MoveCounterLabel extends ScaledLabel {
         super(game.getAdController().getValueFont());
         this.game = game;
 
-        U(400, 8.0f, 50.0f, 40.0f);
-        G0(16.0f);
+        setBounds(400, 8.0f, 50.0f, 40.0f);
+        setScaleFactor(16.0f);
     }
 
     private void updateText() {
@@ -29,13 +29,13 @@ public class MoveCounterLabel extends ScaledLabel {
             lastValue = value;
             text.setLength(0);
             text.append(value);
-            D0(text);
+            setText(text);
         }
     }
 
     @Override
-    public void s(float delta) {
-        super.s(delta);
+    public void act(float delta) {
+        super.act(delta);
         updateText();
     }
 }

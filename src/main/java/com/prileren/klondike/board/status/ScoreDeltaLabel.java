@@ -14,13 +14,13 @@ public class ScoreDeltaLabel extends ScaledLabel {
         super(game.getAdController().getValueFont());
         this.game = game;
 
-        U(110, 8.0f, 72.0f, 40.0f);
-        G0(16.0f);
+        setBounds(110, 8.0f, 72.0f, 40.0f);
+        setScaleFactor(16.0f);
     }
 
     private void updateText() {
-        int value = game.getBoard().getScore();
-        boolean signed = game.getBoard().isCashScoring();
+        int value = game.getBoard().getStatsCount();
+        boolean signed = game.getBoard().isDrawLimited();
         // Rebuilt when either the score or the cash mode changes.
         if (value != lastValue || signed != lastSigned) {
             lastValue = value;
@@ -39,13 +39,13 @@ public class ScoreDeltaLabel extends ScaledLabel {
                 text.append('$');
                 text.append(value);
             }
-            D0(text);
+            setText(text);
         }
     }
 
     @Override
-    public void s(float delta) {
-        super.s(delta);
+    public void act(float delta) {
+        super.act(delta);
         updateText();
     }
 }

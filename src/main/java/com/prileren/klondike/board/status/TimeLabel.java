@@ -13,13 +13,13 @@ public class TimeLabel extends ScaledLabel {
         super(game.getAdController().getValueFont());
         this.game = game;
 
-        U(224, 8.0f, 80.0f, 40.0f);
-        z0(1);
-        G0(16.0f);
+        setBounds(224, 8.0f, 80.0f, 40.0f);
+        setAlignment(1);
+        setScaleFactor(16.0f);
     }
 
     private void updateText() {
-        int seconds = game.getBoard().getElapsedSeconds();
+        int seconds = game.getBoard().getScore();
         // Compares total seconds before they are split, so the text changes at most once per
         // second.
         if (seconds != lastSeconds) {
@@ -35,13 +35,13 @@ public class TimeLabel extends ScaledLabel {
                 text.append('0');
             }
             text.append(seconds);
-            D0(text);
+            setText(text);
         }
     }
 
     @Override
-    public void s(float delta) {
-        super.s(delta);
+    public void act(float delta) {
+        super.act(delta);
         updateText();
     }
 }
