@@ -9,48 +9,48 @@ import com.prileren.klondike.widget.ScreenStage;
  * Subclasses supply the background. The title is drawn over it and the children last, so the
  * children end up on top.
  */
-public abstract class BaseDialog extends d.a.a.u.a.e_2 implements Refreshable {
+public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group implements Refreshable {
     protected GameScreen game;
     protected CloseButton closeButton;
 
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 title;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion title;
     private float titleMargin;
 
     public BaseDialog(GameScreen game) {
         super();
         this.game = game;
-        D0(false);
+        setTransform(false);
         closeButton = new CloseButton(game.getAdController(), this);
-        s0(closeButton);
+        addActor(closeButton);
         addTouchListener();
     }
 
-    protected abstract void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch);
+    protected abstract void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch);
 
-    private void drawTitle(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    private void drawTitle(com.badlogic.gdx.graphics.g2d.Batch batch) {
         if (title != null) {
-            // Centred across K(): a K() of 398 and a title.n of 200 give an offset of 99.
-            float titleX = L() + (K() - title.n) / 2;
-            // Centred in the titleMargin band. With a margin of 56 and a title.o of 30, it sits 43
-            // below M() + B().
-            float titleY = M() + B()
-                    - (titleMargin + title.o) / 2;
+            // Centred across getWidth(): a getWidth() of 398 and a title.originalWidth of 200 give an offset of 99.
+            float titleX = getX() + (getWidth() - title.originalWidth) / 2;
+            // Centred in the titleMargin band. With a margin of 56 and a title.originalHeight of 30, it sits 43
+            // below getY() + getHeight().
+            float titleY = getY() + getHeight()
+                    - (titleMargin + title.originalHeight) / 2;
             RegionDrawer.draw(batch, title, titleX, titleY);
         }
     }
 
     private void addTouchListener() {
-        u(new d.a.a.u.a.d_2() {
+        addCaptureListener(new com.badlogic.gdx.scenes.scene2d.EventListener() {
             @Override
-            public boolean k(d.a.a.u.a.c_2 event) {
+            public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
                 // Only touch events are taken, and only while this dialog is not the board view's
-                // L(). Each one calls m() and returns true, and only touchUp closes the dialog.
-                if (event instanceof d.a.a.u.a.f_2 && game.getBoardView().L() != BaseDialog.this) {
-                    d.a.a.u.a.f_2 touchEvent = (d.a.a.u.a.f_2) event;
-                    if (touchEvent.w() == d.a.a.u.a.f_2.a_2.touchUp) {
+                // getTopDialog(). Each one calls stop() and returns true, and only touchUp closes the dialog.
+                if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent && game.getBoardView().getTopDialog() != BaseDialog.this) {
+                    com.badlogic.gdx.scenes.scene2d.InputEvent touchEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
+                    if (touchEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
                         close();
                     }
-                    event.m();
+                    event.stop();
                     return true;
                 }
                 return false;
@@ -59,72 +59,72 @@ public abstract class BaseDialog extends d.a.a.u.a.e_2 implements Refreshable {
     }
 
     private void alignCloseButtonX() {
-        float width = K();
-        // Skipped while K() is 0. Otherwise a K() of 398 and a button K() of 60 give 330, which
+        float width = getWidth();
+        // Skipped while getWidth() is 0. Otherwise a getWidth() of 398 and a button getWidth() of 60 give 330, which
         // leaves an 8-unit gap.
         if (width != 0) {
-            closeButton.m0(width - closeButton.K() - 8);
+            closeButton.setX(width - closeButton.getWidth() - 8);
         }
     }
 
     private void alignCloseButtonY() {
-        float height = B();
+        float height = getHeight();
         if (height != 0) {
-            // A B() of 360, a margin of 56 and a button B() of 60 give 302, which centres the
+            // A getHeight() of 360, a margin of 56 and a button getHeight() of 60 give 302, which centres the
             // button in the title band.
-            closeButton.n0(height - (titleMargin + closeButton.B()) / 2);
+            closeButton.setY(height - (titleMargin + closeButton.getHeight()) / 2);
         }
     }
 
     public void close() {
-        game.getBoardView().K();
+        game.getBoardView().goBack();
     }
 
     public void onOpen() {
     }
 
     public void setCloseButtonVisible(boolean visible) {
-        closeButton.k0(visible);
+        closeButton.setVisible(visible);
     }
 
-    public void setTitle(com.badlogic.gdx.graphics.g2d.e_2.b_2 title) {
+    public void setTitle(com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion title) {
         this.title = title;
     }
 
     public void setTitleMargin(float titleMargin) {
         this.titleMargin = titleMargin;
-        // Realigned here because the button's Y depends on the margin. While B() is 0 this does
-        // nothing until W() runs.
+        // Realigned here because the button's Y depends on the margin. While getHeight() is 0 this does
+        // nothing until setHeight() runs.
         alignCloseButtonY();
     }
 
     @Override
-    public void W(float height) {
-        super.W(height);
+    public void setHeight(float height) {
+        super.setHeight(height);
         // vertical position, lowered by game.ticks while the game is paused
-        n0((800 - height) * 0.6f - (game.isPaused() ? game.ticks : 0));
+        setY((800 - height) * 0.6f - (game.isPaused() ? game.ticks : 0));
         alignCloseButtonY();
     }
 
     @Override
-    public void l0(float width) {
-        super.l0(width);
+    public void setWidth(float width) {
+        super.setWidth(width);
         // Centred against 480: a width of 398 gives 41.
-        m0((480 - width) / 2);
+        setX((480 - width) / 2);
         alignCloseButtonX();
     }
 
     @Override
     public void refresh() {
         // Recentres on the current view size, replacing the 480 and 800 based placement.
-        b0((ScreenStage.viewWidth - K()) / 2,
-                (ScreenStage.viewHeight - B()) / 2);
+        setPosition((ScreenStage.viewWidth - getWidth()) / 2,
+                (ScreenStage.viewHeight - getHeight()) / 2);
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float alpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         drawBackground(batch);
         drawTitle(batch);
-        super.x(batch, alpha);
+        super.draw(batch, alpha);
     }
 }

@@ -12,26 +12,26 @@ public class CheckBox extends LockedGroup {
     private int index;
     private boolean checked;
     private boolean enabled = true;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 texture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 pressedTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 disabledTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 checkedTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 checkedDisabledTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion pressedTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion disabledTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion checkedTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion checkedDisabledTexture;
 
     public CheckBox(Assets assets, int index) {
         super();
         this.index = index;
         loadTextures(assets);
-        h0(37, 37);
+        setSize(37, 37);
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2 atlas = assets.t();
-        texture = atlas.b("checkbox");
-        pressedTexture = atlas.b("checkbox_pressed");
-        disabledTexture = atlas.b("checkbox_disabled");
-        checkedTexture = atlas.b("checkbox_checked");
-        checkedDisabledTexture = atlas.b("checkbox_checked_disabled");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        texture = atlas.findRegion("checkbox");
+        pressedTexture = atlas.findRegion("checkbox_pressed");
+        disabledTexture = atlas.findRegion("checkbox_disabled");
+        checkedTexture = atlas.findRegion("checkbox_checked");
+        checkedDisabledTexture = atlas.findRegion("checkbox_checked_disabled");
     }
 
     public int getIndex() {
@@ -43,9 +43,9 @@ public class CheckBox extends LockedGroup {
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float alpha) {
-        float x = L();
-        float y = M();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+        float x = getX();
+        float y = getY();
         if (enabled) {
             // The pressed frame shows only while enabled; a disabled box always shows the disabled
             // frame, whatever isTouchBlocked() returns.

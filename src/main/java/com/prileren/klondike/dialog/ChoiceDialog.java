@@ -8,12 +8,12 @@ import com.prileren.klondike.widget.ScaledLabel;
  * 398x250 message box with one or two buttons. Type 0 runs onFirstButton and type 1 runs
  * onSecondButton; both only close by default.
  */
-public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_2 {
+public abstract class ChoiceDialog extends CompactDialog implements com.badlogic.gdx.scenes.scene2d.EventListener {
     @Override
-    public boolean k(d.a.a.u.a.c_2 event) {
-        d.a.a.u.a.b_2 target;
+    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+        com.badlogic.gdx.scenes.scene2d.Actor target;
         if (event instanceof DismissEvent) {
-            target = event.d();
+            target = event.getTarget();
 
             // Any DismissEvent from a DialogButton is consumed, even with a type other than 0 or
             // 1, which does nothing.
@@ -21,12 +21,12 @@ public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_
                 int type = ((DialogButton) target).getType();
                 switch (type) {
                     case 0: {
-                        game.getMenuController().buttonPressed();
+                        game.getMenuController().playDrop();
                         onFirstButton();
                     }
                     break;
                     case 1: {
-                        game.getMenuController().buttonPressed();
+                        game.getMenuController().playDrop();
                         onSecondButton();
                     }
                     break;
@@ -46,42 +46,42 @@ public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_
     public ChoiceDialog(GameScreen game, CharSequence message, CharSequence firstButton, CharSequence secondButton) {
         super(game);
 
-        h0(398, 250);
+        setSize(398, 250);
 
-        s0(createLabel(game, message));
+        addActor(createLabel(game, message));
 
         // A single button sits alone at x 107 and secondButton stays null. With two buttons, the
         // first is at 203 and the second at 12.
         if (secondButton == null) {
-            s0(this.firstButton = createButton(game, firstButton, 0, true, 107, 22));
+            addActor(this.firstButton = createButton(game, firstButton, 0, true, 107, 22));
         } else {
-            s0(this.firstButton = createButton(game, firstButton, 0, true, 203, 22));
-            s0(this.secondButton = createButton(game, secondButton, 1, false, 12, 22));
+            addActor(this.firstButton = createButton(game, firstButton, 0, true, 203, 22));
+            addActor(this.secondButton = createButton(game, secondButton, 1, false, 12, 22));
         }
 
-        v(this);
+        addListener(this);
     }
 
     public ChoiceDialog(GameScreen game, CharSequence message, CharSequence firstButton, CharSequence secondButton, int messageXOffset) {
         super(game);
 
-        h0(398, 250);
+        setSize(398, 250);
 
         // -1 means no offset, and the plain label is used.
         if (messageXOffset != -1) {
-            s0(createScaledLabel(game, message, messageXOffset));
+            addActor(createScaledLabel(game, message, messageXOffset));
         } else {
-            s0(createLabel(game, message));
+            addActor(createLabel(game, message));
         }
 
         if (secondButton == null) {
-            s0(this.firstButton = createButton(game, firstButton, 0, true, 107, 22));
+            addActor(this.firstButton = createButton(game, firstButton, 0, true, 107, 22));
         } else {
-            s0(this.firstButton = createButton(game, firstButton, 0, true, 203, 22));
-            s0(this.secondButton = createButton(game, secondButton, 1, false, 12, 22));
+            addActor(this.firstButton = createButton(game, firstButton, 0, true, 203, 22));
+            addActor(this.secondButton = createButton(game, secondButton, 1, false, 12, 22));
         }
 
-        v(this);
+        addListener(this);
     }
 
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean isFlat, float x, float y) {
@@ -89,7 +89,7 @@ public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_
         button.setScaleFactor(20);
         button.setPressed(isFlat);
         // y is raised by ScaledLabel.defaultScale, as the tab overlays are.
-        button.b0(x, y + ScaledLabel.defaultScale);
+        button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;
     }
 
@@ -98,39 +98,39 @@ public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_
      * and otherwise wrapping it, shifted right by the given offset.
      */
     private ScaledLabel createScaledLabel(GameScreen game, CharSequence text, float offsetX) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setScaleFactor(24);
 
-        // Tries scales 24, 22 and 20 and keeps the first whose y0().a is at most 350, at y 133,
+        // Tries scales 24, 22 and 20 and keeps the first whose getPrefWidth() is at most 350, at y 133,
         // 134 or 135 with heights 22, 20 or 18.
-        if (label.y0().a <= 350) {
-            label.U(24, 133, 350, 22);
-            label.z0(1);
+        if (label.getPrefWidth() <= 350) {
+            label.setBounds(24, 133, 350, 22);
+            label.setAlignment(1);
         } else {
             label.setScaleFactor(22);
 
-            if (label.y0().a <= 350) {
-                label.U(24, 134, 350, 20);
-                label.z0(1);
+            if (label.getPrefWidth() <= 350) {
+                label.setBounds(24, 134, 350, 20);
+                label.setAlignment(1);
             } else {
                 label.setScaleFactor(20);
 
-                if (label.y0().a <= 350) {
-                    label.U(24, 135, 350, 18);
-                    label.z0(1);
+                if (label.getPrefWidth() <= 350) {
+                    label.setBounds(24, 135, 350, 18);
+                    label.setAlignment(1);
                 } else {
                     // None fit: the label wraps. If the wrapped text is taller than the label, W
-                    // is given B() - label.B() + textHeight, e.g. 250 - 48 + 70 = 272.
-                    label.U(offsetX + 24, 120, 350.0F / label.u0(), 48);
-                    label.A0(8, 1);
-                    label.E0(true);
-                    label.j0(d.a.a.u.a.i.disabled);
+                    // is given getHeight() - label.getHeight() + textHeight, e.g. 250 - 48 + 70 = 272.
+                    label.setBounds(offsetX + 24, 120, 350.0F / label.getFontScaleX(), 48);
+                    label.setAlignment(8, 1);
+                    label.setWrap(true);
+                    label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-                    float textHeight = label.y0().b;
-                    if (textHeight > label.B()) {
-                        W(B() - label.B() + textHeight);
-                        label.W(textHeight);
+                    float textHeight = label.getPrefHeight();
+                    if (textHeight > label.getHeight()) {
+                        setHeight(getHeight() - label.getHeight() + textHeight);
+                        label.setHeight(textHeight);
                     }
                 }
             }
@@ -144,37 +144,37 @@ public abstract class ChoiceDialog extends CompactDialog implements d.a.a.u.a.d_
      * and otherwise wrapping it.
      */
     private ScaledLabel createLabel(GameScreen game, CharSequence text) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setScaleFactor(24);
 
-        // Same fitting steps as createScaledLabel, except the wrapped case uses z0(8) and no x
+        // Same fitting steps as createScaledLabel, except the wrapped case uses setAlignment(8) and no x
         // offset.
-        if (label.y0().a <= 350) {
-            label.U(24, 133, 350, 22);
-            label.z0(1);
+        if (label.getPrefWidth() <= 350) {
+            label.setBounds(24, 133, 350, 22);
+            label.setAlignment(1);
         } else {
             label.setScaleFactor(22);
 
-            if (label.y0().a <= 350) {
-                label.U(24, 134, 350, 20);
-                label.z0(1);
+            if (label.getPrefWidth() <= 350) {
+                label.setBounds(24, 134, 350, 20);
+                label.setAlignment(1);
             } else {
                 label.setScaleFactor(20);
 
-                if (label.y0().a <= 350) {
-                    label.U(24, 135, 350, 18);
-                    label.z0(1);
+                if (label.getPrefWidth() <= 350) {
+                    label.setBounds(24, 135, 350, 18);
+                    label.setAlignment(1);
                 } else {
-                    label.U(24, 120, 350.0F / label.u0(), 48);
-                    label.z0(8);
-                    label.E0(true);
-                    label.j0(d.a.a.u.a.i.disabled);
+                    label.setBounds(24, 120, 350.0F / label.getFontScaleX(), 48);
+                    label.setAlignment(8);
+                    label.setWrap(true);
+                    label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-                    float textHeight = label.y0().b;
-                    if (textHeight > label.B()) {
-                        W(B() - label.B() + textHeight);
-                        label.W(textHeight);
+                    float textHeight = label.getPrefHeight();
+                    if (textHeight > label.getHeight()) {
+                        setHeight(getHeight() - label.getHeight() + textHeight);
+                        label.setHeight(textHeight);
                     }
                 }
             }

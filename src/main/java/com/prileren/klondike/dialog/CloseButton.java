@@ -5,21 +5,21 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.LockedGroup;
 
 public class CloseButton extends LockedGroup {
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 closeTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 closePressedTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion closeTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion closePressedTexture;
     private BaseDialog dialog;
 
     public CloseButton(Assets assets, BaseDialog dialog) {
         super();
         this.dialog = dialog;
         loadTextures(assets);
-        h0(60, 60);
+        setSize(60, 60);
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2 atlas = assets.t();
-        closeTexture = atlas.b("close");
-        closePressedTexture = atlas.b("close_pressed");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        closeTexture = atlas.findRegion("close");
+        closePressedTexture = atlas.findRegion("close_pressed");
     }
 
     /**
@@ -32,9 +32,9 @@ public class CloseButton extends LockedGroup {
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float alpha) {
-        // The pressed or normal art is offset by 23 and 13 from L() and M().
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+        // The pressed or normal art is offset by 23 and 13 from getX() and getY().
         RegionDrawer.draw(batch, isTouchBlocked() ? closePressedTexture : closeTexture,
-                L() + 23, M() + 13);
+                getX() + 23, getY() + 13);
     }
 }

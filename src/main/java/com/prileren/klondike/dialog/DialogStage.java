@@ -3,7 +3,6 @@ package com.prileren.klondike.dialog;
 import com.badlogic.gdx.utils.Array;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.daily.DailyChallengeScreen;
-import com.prileren.klondike.dialog.guide.NewHelpScreen;
 import com.prileren.klondike.dialog.help.HelpScreen;
 import com.prileren.klondike.loading.LoadingScreen;
 import com.prileren.klondike.menu.MenuDialog;
@@ -32,9 +31,9 @@ import com.prileren.klondike.widget.ScreenStage;
 
 /**
  * Holds every dialog, created once and reused, plus a stack of the open ones; back or escape and
- * touches on x() act on the stack top.
+ * touches on getRoot() act on the stack top.
  */
-public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
+public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.scene2d.EventListener {
     private MaskedGroup panel;
 
     private Array<BaseDialog> dialogStack = new Array<BaseDialog>();
@@ -65,15 +64,15 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     private StatisticsPanel miscDialog2;
     private ResetStatisticsDialog miscDialog3;
     private HighScoresScreen miscDialog4;
-    private HelpScreen miscDialog5;
+    private com.prileren.klondike.ui.screen.help.HelpScreen miscDialog5;
     private QuitDialog miscDialog6;
-    private NewHelpScreen miscDialog7;
+    private HelpScreen miscDialog7;
     private ResultDialog miscDialog8;
     private NoMovesDialog miscDialog9;
     private RateDialog miscDialog10;
     private LoadingScreen miscDialog11;
 
-    public DialogStage(GameScreen game, com.badlogic.gdx.graphics.g2d.d_2 spriteBatch) {
+    public DialogStage(GameScreen game, com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
         super(spriteBatch);
 
         this.game = game;
@@ -81,67 +80,67 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
         // All dialogs are added to panel once, here. show and goBack only change the stack, so a
         // dialog keeps its state between openings.
         panel = new MaskedGroup(game);
-        o(panel);
+        addActor(panel);
 
         firstDialog = new MenuDialog(game);
-        panel.s0(firstDialog);
+        panel.addActor(firstDialog);
         secondDialog = new VegasRestartDialog(game);
-        panel.s0(secondDialog);
+        panel.addActor(secondDialog);
         thirdDialog = new ResetVegasDialog(game);
-        panel.s0(thirdDialog);
+        panel.addActor(thirdDialog);
 
         secondaryDialog = new DailyChallengeScreen(game);
-        panel.s0(secondaryDialog);
+        panel.addActor(secondaryDialog);
 
         thirdaryDialog = new SettingsScreen(game);
-        panel.s0(thirdaryDialog);
+        panel.addActor(thirdaryDialog);
 
         tabDialog1 = new DrawModeDialog(game);
-        panel.s0(tabDialog1);
+        panel.addActor(tabDialog1);
         tabDialog2 = new NewGameDialog(game);
-        panel.s0(tabDialog2);
+        panel.addActor(tabDialog2);
         tabDialog3 = new SolvableVegasInfoDialog(game);
-        panel.s0(tabDialog3);
+        panel.addActor(tabDialog3);
         tabDialog4 = new ApplyVegasOptionDialog(game);
-        panel.s0(tabDialog4);
+        panel.addActor(tabDialog4);
         tabDialog5 = new VegasModeSwitchDialog(game);
-        panel.s0(tabDialog5);
+        panel.addActor(tabDialog5);
         tabDialog6 = new DisableVegasScoreDialog(game);
-        panel.s0(tabDialog6);
+        panel.addActor(tabDialog6);
         tabDialog7 = new VegasKeepScoreInfoDialog(game);
-        panel.s0(tabDialog7);
+        panel.addActor(tabDialog7);
         tabDialog8 = new DailyMissionTimerDialog(game);
-        panel.s0(tabDialog8);
+        panel.addActor(tabDialog8);
         tabDialog9 = new VegasTimerNoticeDialog(game);
-        panel.s0(tabDialog9);
+        panel.addActor(tabDialog9);
         tabDialog10 = new VegasTimerWarningDialog(game);
-        panel.s0(tabDialog10);
+        panel.addActor(tabDialog10);
 
         themeDialog = new ThemeScreen(game);
-        panel.s0(themeDialog);
+        panel.addActor(themeDialog);
 
         miscDialog2 = new StatisticsPanel(game);
-        panel.s0(miscDialog2);
+        panel.addActor(miscDialog2);
         miscDialog3 = new ResetStatisticsDialog(game);
-        panel.s0(miscDialog3);
+        panel.addActor(miscDialog3);
         miscDialog4 = new HighScoresScreen(game);
-        panel.s0(miscDialog4);
-        miscDialog5 = new HelpScreen(game);
-        panel.s0(miscDialog5);
+        panel.addActor(miscDialog4);
+        miscDialog5 = new com.prileren.klondike.ui.screen.help.HelpScreen(game);
+        panel.addActor(miscDialog5);
         miscDialog6 = new QuitDialog(game);
-        panel.s0(miscDialog6);
-        miscDialog7 = new NewHelpScreen(game);
-        panel.s0(miscDialog7);
+        panel.addActor(miscDialog6);
+        miscDialog7 = new HelpScreen(game);
+        panel.addActor(miscDialog7);
         miscDialog8 = new ResultDialog(game);
-        panel.s0(miscDialog8);
+        panel.addActor(miscDialog8);
         miscDialog9 = new NoMovesDialog(game);
-        panel.s0(miscDialog9);
+        panel.addActor(miscDialog9);
         miscDialog10 = new RateDialog(game);
-        panel.s0(miscDialog10);
+        panel.addActor(miscDialog10);
         miscDialog11 = new LoadingScreen(game);
-        panel.s0(miscDialog11);
+        panel.addActor(miscDialog11);
 
-        p(this);
+        addListener(this);
     }
 
     /**
@@ -208,8 +207,8 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     }
 
     private void hideAllDialogs() {
-        for (d.a.a.u.a.b_2 dialog : panel.A0()) {
-            dialog.k0(false);
+        for (com.badlogic.gdx.scenes.scene2d.Actor dialog : panel.getChildren()) {
+            dialog.setVisible(false);
         }
     }
 
@@ -217,18 +216,18 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     private void updateDialogVisibility() {
         // Walks from the top down. Example, bottom to top A 400x300, B 398x250: B is seen first
         // against 0x0 and kept; A is larger in both directions and kept. If A were also 398x250 it
-        // would get k0(false), since equal sizes count as covered.
+        // would get setVisible(false), since equal sizes count as covered.
         float lastWidth = 0;
         float lastHeight = 0;
         for (int i = dialogStack.size - 1; i >= 0; --i) {
             BaseDialog dialog = dialogStack.get(i);
 
-            float width = dialog.K();
-            float height = dialog.B();
+            float width = dialog.getWidth();
+            float height = dialog.getHeight();
             if (width <= lastWidth && height <= lastHeight) {
-                dialog.k0(false);
+                dialog.setVisible(false);
             } else {
-                dialog.k0(true);
+                dialog.setVisible(true);
                 // Only a dialog at least as large both ways raises the bounds. One that is wider
                 // but shorter stays shown, yet dialogs below it are still compared with the older,
                 // smaller bounds.
@@ -245,10 +244,10 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
         // No duplicate check; showing an id that is already open pushes the same instance a second
         // time.
         dialogStack.add(dialog);
-        dialog.q0();
-        dialog.k0(true);
+        dialog.toFront();
+        dialog.setVisible(true);
         dialog.onOpen();
-        // Runs after the push, so the new top always gets k0(true) unless its size is zero in both
+        // Runs after the push, so the new top always gets setVisible(true) unless its size is zero in both
         // directions.
         updateDialogVisibility();
     }
@@ -256,7 +255,7 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     public void goBack() {
         // On an empty stack nothing is popped, and refreshStage still runs.
         if (dialogStack.size > 0) {
-            dialogStack.pop().k0(false);
+            dialogStack.pop().setVisible(false);
         }
         if (dialogStack.size > 0) {
             updateDialogVisibility();
@@ -271,7 +270,7 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
         return dialogStack.size > 0 ? dialogStack.peek() : null;
     }
 
-    public int getDialogCount() {
+    public int getPageCount() {
         return dialogStack.size;
     }
 
@@ -279,15 +278,15 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
         return firstDialog;
     }
 
-    public NewHelpScreen getMiscDialog2() {
+    public HelpScreen getMiscDialog2() {
         return miscDialog7;
     }
 
-    public SettingsScreen getTabDialog2() {
+    public SettingsScreen getSettingsScreen() {
         return thirdaryDialog;
     }
 
-    public StatisticsPanel getStatisticsPanel() {
+    public StatisticsPanel getStatisticsDialog() {
         return miscDialog2;
     }
 
@@ -303,7 +302,7 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     }
 
     public void replaceWith(int id) {
-        // k0(false) reaches every child of panel, not only stacked dialogs; afterwards id is the
+        // setVisible(false) reaches every child of panel, not only stacked dialogs; afterwards id is the
         // only entry on the stack.
         hideAllDialogs();
         dialogStack.clear();
@@ -316,7 +315,7 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
             return;
         }
 
-        if (miscDialog8.P()) {
+        if (miscDialog8.isVisible()) {
             miscDialog8.onNewGame();
         }
     }
@@ -326,43 +325,43 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Only pointer 0 is passed on; other pointers are reported as unhandled. The two overrides
         // below follow the same rule.
         if (pointer != 0) {
             return false;
         }
-        return super.a(screenX, screenY, pointer, button);
+        return super.touchDown(screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean e(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (pointer != 0) {
             return false;
         }
-        return super.e(screenX, screenY, pointer, button);
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
     @Override
-    public boolean h(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (pointer != 0) {
             return false;
         }
-        return super.h(screenX, screenY, pointer);
+        return super.touchDragged(screenX, screenY, pointer);
     }
 
     @Override
-    public boolean k(d.a.a.u.a.c_2 event) {
-        if (event instanceof d.a.a.u.a.f_2) {
-            d.a.a.u.a.f_2 clickEvent = (d.a.a.u.a.f_2) event;
-            if (clickEvent.w() == d.a.a.u.a.f_2.a_2.touchDown) {
-                // Touch down on x() is consumed so that the matching touch up can close the top
+    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+        if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) {
+            com.badlogic.gdx.scenes.scene2d.InputEvent clickEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
+            if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown) {
+                // Touch down on getRoot() is consumed so that the matching touch up can close the top
                 // dialog.
-                if (clickEvent.d() == x()) {
+                if (clickEvent.getTarget() == getRoot()) {
                     return true;
                 }
-            } else if (clickEvent.w() == d.a.a.u.a.f_2.a_2.touchUp) {
-                if (clickEvent.d() == x()) {
+            } else if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
+                if (clickEvent.getTarget() == getRoot()) {
                     // The top dialog's own close() is used rather than goBack, leaving each dialog
                     // to decide how it closes.
                     if (dialogStack.size > 0) {
@@ -372,8 +371,8 @@ public class DialogStage extends ScreenStage implements d.a.a.u.a.d_2 {
                     }
                     return true;
                 }
-            } else if (clickEvent.w() == d.a.a.u.a.f_2.a_2.keyUp) {
-                int keyCode = clickEvent.p();
+            } else if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp) {
+                int keyCode = clickEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == 4 || keyCode == 131) {
                     if (dialogStack.size > 0) {

@@ -1,6 +1,6 @@
 package com.prileren.klondike.dialog;
 
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -17,43 +17,43 @@ public class MaskedGroup extends RefreshableGroup {
 
     private GameScreen game;
 
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 maskTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion maskTexture;
 
     public MaskedGroup(GameScreen game) {
         super();
         this.game = game;
         loadMask(game.getAdController());
-        h0(480, 800);
-        j0(d.a.a.u.a.i.childrenOnly);
-        D0(false);
+        setSize(480, 800);
+        setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+        setTransform(false);
     }
 
-    private void drawMaskedArea(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    private void drawMaskedArea(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The cast throws if the parent is not a ScreenStage. Starting at minus the stage offsets,
         // the mask covers the whole stage.
-        ScreenStage parent = (ScreenStage) I();
+        ScreenStage parent = (ScreenStage) getStage();
         RegionDrawer.drawScaled(batch, maskTexture,
                 -parent.getOffsetX(), -parent.getOffsetY(),
-                parent.y(), parent.w());
+                parent.getWidth(), parent.getHeight());
     }
 
     private void loadMask(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2.b_2 mask = assets.t().b("mask");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion mask = assets.getUiAtlas().findRegion("mask");
         maskTexture = mask;
-        // Trims 1 unit from each side, so mask.n and mask.o each shrink by 2.
-        maskTexture = TextureUtils.cropRegion(mask, 1, 1, mask.n - 2,
-                mask.o - 2);
+        // Trims 1 unit from each side, so mask.originalWidth and mask.originalHeight each shrink by 2.
+        maskTexture = TextureUtils.cropRegion(mask, 1, 1, mask.originalWidth - 2,
+                mask.originalHeight - 2);
     }
 
     @Override
     public void refresh() {
-        // i0 gets the board view only while I() is null, so later refreshes never reassign it.
-        if (I() == null) {
-            i0(game.getBoardView());
+        // setStage gets the board view only while getStage() is null, so later refreshes never reassign it.
+        if (getStage() == null) {
+            setStage(game.getBoardView());
         }
-        h0(ScreenStage.viewWidth, ScreenStage.viewHeight);
-        b0(0, 0);
-        for (d.a.a.u.a.b_2 actor : A0()) {
+        setSize(ScreenStage.viewWidth, ScreenStage.viewHeight);
+        setPosition(0, 0);
+        for (com.badlogic.gdx.scenes.scene2d.Actor actor : getChildren()) {
             if (actor instanceof Refreshable) {
                 ((Refreshable) actor).refresh();
             }
@@ -61,33 +61,33 @@ public class MaskedGroup extends RefreshableGroup {
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float alpha) {
-        alpha *= A().s;
-        final w<d.a.a.u.a.b_2> children = A0();
-        final d.a.a.u.a.b_2[] actors = children.C();
-        float offsetX = L(), offsetY = M();
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+        alpha *= getColor().a;
+        final SnapshotArray<com.badlogic.gdx.scenes.scene2d.Actor> children = getChildren();
+        final com.badlogic.gdx.scenes.scene2d.Actor[] actors = children.begin();
+        float offsetX = getX(), offsetY = getY();
         // The group's own position is zeroed while drawing and added to each child instead. Both
         // are restored afterwards, so the layout is unchanged between frames.
-        m0(0);
-        n0(0);
+        setX(0);
+        setY(0);
         // each visible child is drawn over the mask, shifted by this group's position
-        for (int i = 0, n = children.k; i < n; i++) {
-            d.a.a.u.a.b_2 childActor = actors[i];
-            if (childActor.P()) {
+        for (int i = 0, n = children.size; i < n; i++) {
+            com.badlogic.gdx.scenes.scene2d.Actor childActor = actors[i];
+            if (childActor.isVisible()) {
                 // draw masked area
                 drawMaskedArea(batch);
-                float oldX = childActor.L();
-                float oldY = childActor.M();
-                childActor.m0(oldX + offsetX);
-                childActor.n0(oldY + offsetY);
-                childActor.x(batch, alpha);
-                childActor.m0(oldX);
-                childActor.n0(oldY);
+                float oldX = childActor.getX();
+                float oldY = childActor.getY();
+                childActor.setX(oldX + offsetX);
+                childActor.setY(oldY + offsetY);
+                childActor.draw(batch, alpha);
+                childActor.setX(oldX);
+                childActor.setY(oldY);
             }
         }
-        m0(offsetX);
-        n0(offsetY);
-        children.D();
+        setX(offsetX);
+        setY(offsetY);
+        children.end();
     }
 
 }

@@ -5,25 +5,25 @@ import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.SpriteFactory;
 
 public abstract class NinePatchDialog extends BaseDialog {
-    private com.badlogic.gdx.graphics.g2d.c_2 ninePatch;
+    private com.badlogic.gdx.graphics.g2d.NinePatch ninePatch;
 
     public NinePatchDialog(GameScreen game) {
         super(game);
         loadNinePatch(game.getAdController());
-        h0(398, 360);
+        setSize(398, 360);
         setTitleMargin(56);
     }
 
     private void loadNinePatch(Assets assets) {
-        ninePatch = SpriteFactory.newNinePatch(assets.t()
-                .b("dialog2"), 10, 10, 64, 20);
+        ninePatch = SpriteFactory.newSprite(assets.getUiAtlas()
+                .findRegion("dialog2"), 10, 10, 64, 20);
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The patch is offset by -3 and -9 and grown by 5 and 9, so the same border surrounds any
         // dialog size.
-        ninePatch.b(batch,
-                L() - 3, M() - 9, K() + 5, B() + 9);
+        ninePatch.draw(batch,
+                getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);
     }
 }

@@ -24,7 +24,7 @@ public class PageButton extends LockedGroup {
 
         loadRegions(assets);
 
-        h0(48, 48);
+        setSize(48, 48);
     }
 
     private void loadRegions(Assets assets) {
@@ -57,7 +57,7 @@ public class PageButton extends LockedGroup {
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         TextureAtlas.AtlasRegion region;
         if (direction == -1) {
             if (!navigator.hasPrevious()) {
@@ -80,7 +80,7 @@ public class PageButton extends LockedGroup {
                 region = disabled;
             }
         }
-        // Centred by half the size difference: a K() of 48 and an n of 32 give an offset of 8.
-        RegionDrawer.draw(batch, region, L() + (K() - region.n) / 2, M() + (B() - region.o) / 2);
+        // Centred by half the size difference: a getWidth() of 48 and an originalWidth of 32 give an offset of 8.
+        RegionDrawer.draw(batch, region, getX() + (getWidth() - region.originalWidth) / 2, getY() + (getHeight() - region.originalHeight) / 2);
     }
 }

@@ -10,66 +10,66 @@ import com.prileren.klondike.widget.ScreenStage;
  * by 670.
  */
 public abstract class ScrollDialog extends BaseDialog {
-    protected d.a.a.u.a.e_2 content = new d.a.a.u.a.e_2();
+    protected com.badlogic.gdx.scenes.scene2d.Group content = new com.badlogic.gdx.scenes.scene2d.Group();
 
-    protected d.a.a.u.a.k.c_2 scrollPane;
+    protected com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
 
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 dialogTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 backgroundTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion dialogTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion backgroundTexture;
 
     public ScrollDialog(GameScreen game) {
         super(game);
         loadTextures(game.getAdController());
-        h0(436, 670);
+        setSize(436, 670);
         setTitleMargin(56);
-        scrollPane = new d.a.a.u.a.k.c_2(content);
-        scrollPane.O0(false);
-        s0(scrollPane);
+        scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(content);
+        scrollPane.setScrollbarsOnTop(false);
+        addActor(scrollPane);
     }
 
     private void loadTextures(Assets assets) {
-        dialogTexture = assets.t().b("dialog1");
-        backgroundTexture = assets.h().b("bg");
+        dialogTexture = assets.getUiAtlas().findRegion("dialog1");
+        backgroundTexture = assets.getDialogAtlas().findRegion("bg");
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
         if (GameScreen.horizontal) {
-            RegionDrawer.draw(batch, backgroundTexture, L(), M());
+            RegionDrawer.draw(batch, backgroundTexture, getX(), getY());
         } else {
-            RegionDrawer.draw(batch, dialogTexture, L() - 3, M() - 9);
+            RegionDrawer.draw(batch, dialogTexture, getX() - 3, getY() - 9);
         }
     }
 
     protected void layoutScrollable() {
-        h0(642, 418);
-        // Centring uses the literals rather than K() and B(), so they must match the h0 values
+        setSize(642, 418);
+        // Centring uses the literals rather than getWidth() and getHeight(), so they must match the setSize values
         // above.
-        b0((ScreenStage.viewWidth - 642) / 2,
+        setPosition((ScreenStage.viewWidth - 642) / 2,
                 (ScreenStage.viewHeight - 418) / 2);
 
         // Inside the 418 height this leaves 14 below the pane and 58 above it for the title (14 +
         // 346 + 58).
-        scrollPane.h0(642, 346);
-        scrollPane.b0(0, 14);
-        scrollPane.j0(d.a.a.u.a.i.enabled);
-        content.j0(d.a.a.u.a.i.enabled);
+        scrollPane.setSize(642, 346);
+        scrollPane.setPosition(0, 14);
+        scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
     }
 
     protected void layoutFixed() {
-        h0(436, 670);
-        b0((ScreenStage.viewWidth - 436) / 2,
+        setSize(436, 670);
+        setPosition((ScreenStage.viewWidth - 436) / 2,
                 (ScreenStage.viewHeight - 670) / 2);
 
         // The pane and content take the dialog's full size, undoing the inset from
         // layoutScrollable.
-        scrollPane.h0(K(), B());
-        scrollPane.b0(0, 0);
-        content.h0(K(), B());
+        scrollPane.setSize(getWidth(), getHeight());
+        scrollPane.setPosition(0, 0);
+        content.setSize(getWidth(), getHeight());
 
-        scrollPane.T0(content);
-        scrollPane.j0(d.a.a.u.a.i.childrenOnly);
-        content.j0(d.a.a.u.a.i.childrenOnly);
+        scrollPane.setActor(content);
+        scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+        content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
     }
 
     @Override

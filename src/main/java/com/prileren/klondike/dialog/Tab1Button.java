@@ -12,7 +12,7 @@ import com.prileren.klondike.widget.ScaledLabel;
  * every draw, so no notification is needed when the tab changes.
  */
 public class Tab1Button extends LockedLabel {
-    private static d.a.a.r.b_2 selectedColor = ColorUtils.rgb(0x0d, 0x2c, 0x1b);
+    private static com.badlogic.gdx.graphics.Color selectedColor = ColorUtils.rgb(0x0d, 0x2c, 0x1b);
 
     private TabModel selector;
     private int tabIndex;
@@ -28,7 +28,7 @@ public class Tab1Button extends LockedLabel {
 
         loadImages(assets);
 
-        h0(141, 54);
+        setSize(141, 54);
 
         setScaleFactor(18);
     }
@@ -40,11 +40,11 @@ public class Tab1Button extends LockedLabel {
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             // The overlay is drawn only on unselected tabs, with the pressed image while
             // isLockSet() is true.
-            RegionDrawer.draw(batch, isLockSet() ? tabPressedRegion : tabRegion, L(), M() - 5 - ScaledLabel.defaultScale);
+            RegionDrawer.draw(batch, isLockSet() ? tabPressedRegion : tabRegion, getX(), getY() - 5 - ScaledLabel.defaultScale);
         }
     }
 
@@ -58,14 +58,14 @@ public class Tab1Button extends LockedLabel {
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             // Set on every draw before super.x, so the selected color follows the current tab.
-            w0().b = null;
+            getStyle().fontColor = null;
         } else {
-            w0().b = selectedColor;
+            getStyle().fontColor = selectedColor;
         }
 
-        super.x(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 }

@@ -13,10 +13,10 @@ import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.GameScreen;
 
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
-public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
+public class HelpScreen extends NinePatchDialog implements PageNavigator, EventListener {
 	private static final String[] DESCRIPTIONS = {
 			"Das Spielziel ist, einen Stapel Karten auf jeden der vier Grundstapel in der oberen linken Ecke zu platzieren. Dabei m\u00fcssen die Karten vom niedrigsten zum h\u00f6chsten Kartenwert angeordnet werden.",
 			"Die vier Grundstapel werden f\u00fcr jede Kartenfarbe beginnend beim Ass (niedrigster Kartenwert im Spiel) bis zum K\u00f6nig gestapelt.",
@@ -40,16 +40,16 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 		super(sc);
 		loadNinePatch(sc.getAdController());
 		// The two arrows are at x 0 and x 350 and share y 172; -1 pages back and +1 pages forward.
-		s0(createArrow(sc, -1, 0, 172));
-		s0(createArrow(sc, +1, 350, 172));
+		addActor(createArrow(sc, -1, 0, 172));
+		addActor(createArrow(sc, +1, 350, 172));
 		pageDots = createPageDots(sc);
-		s0(pageDots);
-		s0(createDontShowAgain(sc));
+		addActor(pageDots);
+		addActor(createDontShowAgain(sc));
 		descriptionLabel = createDescriptionLabel(sc);
-		s0(descriptionLabel);
+		addActor(descriptionLabel);
 		playButton = createPlayButton(sc);
-		s0(playButton);
-		v(this);
+		addActor(playButton);
+		addListener(this);
 	}
 
 	private void loadNinePatch(Assets assets) {
@@ -61,50 +61,50 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	}
 
 	private ScaledLabel createDescriptionLabel(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAdController().getFontOne();
 		ScaledLabel label = new ScaledLabel(font);
-		label.U(48, 70, 303, 200);
-		label.G0(16);
-		label.l0(label.K() / label.u0());
-		label.z0(10);
-		label.E0(true);
-		label.j0(d.a.a.u.a.i.disabled);
+		label.setBounds(48, 70, 303, 200);
+		label.setScaleFactor(16);
+		label.setWidth(label.getWidth() / label.getFontScaleX());
+		label.setAlignment(10);
+		label.setWrap(true);
+		label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		return label;
 	}
 
 	private CheckBox createPageDots(GameScreen sc) {
 		CheckBox checkBox = new CheckBox(sc.getAdController(), 0);
-		checkBox.b0(338, 14);
+		checkBox.setPosition(338, 14);
 		return checkBox;
 	}
 
 	private ScaledLabel createDontShowAgain(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAdController().getFontOne();
 		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
-		label.U(132, 26, 200, 18);
-		label.G0(18);
-		label.z0(16);
+		label.setBounds(132, 26, 200, 18);
+		label.setScaleFactor(18);
+		label.setAlignment(16);
 		return label;
 	}
 
 	private PageButton createArrow(GameScreen sc, int which, float x, float y) {
 		PageButton button = new PageButton(this, sc.getAdController(), which);
-		button.b0(x, y);
+		button.setPosition(x, y);
 		return button;
 	}
 
 	private DialogButton createPlayButton(GameScreen sc) {
 		DialogButton button = new DialogButton(sc.getAdController(), "SPIELEN", 1);
-		button.S0(true);
-		button.b0(107, ScaledLabel.defaultScale + 120);
+		button.setPressed(true);
+		button.setPosition(107, ScaledLabel.defaultScale + 120);
 		return button;
 	}
 
-	private void drawPage(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	private void drawPage(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Page dots are 30 apart and centred on the dialog width. With seven pages the first and
-		// last dots are 180 apart, so pageX = L() + (K() - 180) / 2 - 10.
-		float pageX = L() + (K() - 30 * (DESCRIPTIONS.length - 1)) / 2 - 10;
-		float pageY = M() + 64;
+		// last dots are 180 apart, so pageX = getX() + (getWidth() - 180) / 2 - 10.
+		float pageX = getX() + (getWidth() - 30 * (DESCRIPTIONS.length - 1)) / 2 - 10;
+		float pageY = getY() + 64;
 		for (int i = 0; i < DESCRIPTIONS.length; i++) {
 			RegionDrawer.draw(batch, pageSprite, pageX + 30 * i, pageY);
 		}
@@ -117,8 +117,8 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	 * restores the box from the inverted setting.
 	 */
 	private void togglePageDots() {
-		pageDots.z0();
-		game.getSettings().setShowHelp(!pageDots.w0());
+		pageDots.toggle();
+		game.getSettings().setShowHelp(!pageDots.isChecked());
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	 * startSession.
 	 */
 	private void startGame() {
-		game.getMenuController().play();
+		game.getMenuController().playDrop();
 		game.getSessionTracker().startSession();
 		close();
 	}
@@ -137,9 +137,9 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	 */
 	private void showPage(int index) {
 		pageIndex = index;
-		descriptionLabel.D0(DESCRIPTIONS[index]);
+		descriptionLabel.setText(DESCRIPTIONS[index]);
 		// This passes true only for the last page (index 6 with seven pages).
-		playButton.k0(index == DESCRIPTIONS.length - 1);
+		playButton.setVisible(index == DESCRIPTIONS.length - 1);
 	}
 
 	@Override
@@ -149,17 +149,17 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super.drawBackground(batch);
 		drawPage(batch);
-		RegionDrawer.draw(batch, lineSprite, L() + 6, M() + 15);
+		RegionDrawer.draw(batch, lineSprite, getX() + 6, getY() + 15);
 	}
 
 	@Override
 	public void onOpen() {
 		// Every opening starts again from the first page, whatever page was shown last.
 		showPage(0);
-		pageDots.x0(!game.getSettings().isShowHelp());
+		pageDots.setChecked(!game.getSettings().isShowHelp());
 	}
 
 	@Override
@@ -183,16 +183,16 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, d_2 {
 	}
 
 	@Override
-	public boolean k(c_2 event) {
+	public boolean handle(Event event) {
 		// Ids 0 and 1 match the ids given to the checkbox and the play button at construction. Any
 		// other checkbox or dialog button is still consumed, but nothing happens.
 		if (event instanceof DismissEvent) {
-			d.a.a.u.a.b_2 target = event.d();
+			com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
 			if (target instanceof CheckBox) {
-				if (((CheckBox) target).u0() == 0) togglePageDots();
+				if (((CheckBox) target).getIndex() == 0) togglePageDots();
 				return true;
 			} else if (target instanceof DialogButton) {
-				if (((DialogButton) target).M0() == 1) startGame();
+				if (((DialogButton) target).getType() == 1) startGame();
 				return true;
 			}
 		}

@@ -13,18 +13,18 @@ import com.prileren.klondike.util.ColorUtils;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
+public class HighScoresScreen extends ScrollDialog implements TabModel, EventListener {
 	private static final String[] MONTH_NAMES = {
 			"Januar",
 			"Februar",
-			"Marz",
+			"März",
 			"April",
 			"Mai",
 			"Juni",
@@ -35,21 +35,21 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 			"November",
 			"Dezember",
 	};
-	private static d.a.a.r.b_2 goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
-	private static d.a.a.r.b_2 grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
-	private static d.a.a.r.b_2 orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
-	private static d.a.a.r.b_2 lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
+	private static com.badlogic.gdx.graphics.Color goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
+	private static com.badlogic.gdx.graphics.Color grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
+	private static com.badlogic.gdx.graphics.Color orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
+	private static com.badlogic.gdx.graphics.Color lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
 	private GregorianCalendar calendar = new GregorianCalendar();
 	private StringBuilder textBuilder = new StringBuilder(6);
-	private d.a.a.u.a.b_2 timedModeButton;
-	private d.a.a.u.a.b_2 untimedModeButton;
+	private com.badlogic.gdx.scenes.scene2d.Actor timedModeButton;
+	private com.badlogic.gdx.scenes.scene2d.Actor untimedModeButton;
 	private TextureAtlas.AtlasRegion highScoresBackground;
 	private TextureAtlas.AtlasRegion highScoresCurrent;
 	private TextureAtlas.AtlasRegion lineSprite;
 	private TextureAtlas.AtlasRegion scoresSprite;
 	private ScaledLabel[] scoreLabels;
 	private ScaledLabel[] dateLabels;
-	private d.a.a.u.a.b_2[] separators = new d.a.a.u.a.b_2[10];
+	private com.badlogic.gdx.scenes.scene2d.Actor[] separators = new com.badlogic.gdx.scenes.scene2d.Actor[10];
 	/**
 	 * 0 selects the timed records ("MIT TIMER") and 1 selects the untimed ones; setCurrentTab
 	 * stores the value and reloads the rows.
@@ -61,19 +61,19 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 		super(sc);
 		loadTextures(sc.getAdController());
 		timedModeButton = createModeButton(sc, "MIT TIMER", 0);
-		s0(timedModeButton);
+		addActor(timedModeButton);
 		untimedModeButton = createModeButton(sc, "OHNE TIMER", 1);
-		s0(untimedModeButton);
+		addActor(untimedModeButton);
 		scoreLabels = new ScaledLabel[10];
 		for (int i = 0; i < scoreLabels.length; i++)
-			content.s0(scoreLabels[i] = createScoreLabel(sc, i));
+			content.addActor(scoreLabels[i] = createScoreLabel(sc, i));
 		dateLabels = new ScaledLabel[10];
 		for (int i = 0; i < dateLabels.length; i++)
-			content.s0(dateLabels[i] = createDateLabel(sc, i));
-		v(this);
+			content.addActor(dateLabels[i] = createDateLabel(sc, i));
+		addListener(this);
 		for (int i = 0; i < separators.length; i++) {
-			separators[i] = new d.a.a.u.a.k.a_2(lineSprite);
-			content.s0(separators[i]);
+			separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineSprite);
+			content.addActor(separators[i]);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 	 * from y 514, so index 9 sits at y 28.
 	 */
 	private static ScaledLabel createScoreLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAdController().getLargeFont();
-		d.a.a.r.b_2 color;
+		BitmapFont font = sc.getAdController().getFontThree();
+		com.badlogic.gdx.graphics.Color color;
 		switch (index) {
 			case 0:
 				color = goldColor;
@@ -108,23 +108,23 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 				break;
 		}
 		ScaledLabel label = new ScaledLabel(font, color);
-		label.U(16, 514 - index * 54, 180, 24);
-		label.G0(24);
+		label.setBounds(16, 514 - index * 54, 180, 24);
+		label.setScaleFactor(24);
 		return label;
 	}
 
 	private static ScaledLabel createDateLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAdController().getFontOne();
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
-		label.U(200, 514 - index * 54, 220, 18);
-		label.G0(18);
-		label.z0(16);
+		label.setBounds(200, 514 - index * 54, 220, 18);
+		label.setScaleFactor(18);
+		label.setAlignment(16);
 		return label;
 	}
 
 	private Tab2Button createModeButton(GameScreen sc, CharSequence label, int which) {
 		Tab2Button button = new Tab2Button(this, sc.getAdController(), label, which);
-		button.b0(which * 214 + 7, 560);
+		button.setPosition(which * 214 + 7, 560);
 		return button;
 	}
 
@@ -179,27 +179,27 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			scoreLabels[i].k0(true);
-			scoreLabels[i].D0(formatScore(i, record.score));
-			dateLabels[i].k0(true);
-			dateLabels[i].D0(formatDate(year, month, day));
+			scoreLabels[i].setVisible(true);
+			scoreLabels[i].setText(formatScore(i, record.score));
+			dateLabels[i].setVisible(true);
+			dateLabels[i].setText(formatDate(year, month, day));
 		}
 		// Rows past the end of the list are cleared. When the list holds ten or more records this
 		// loop does nothing.
 		for (int i = records.size(); i < 10; i++) {
-			scoreLabels[i].k0(false);
-			dateLabels[i].k0(false);
+			scoreLabels[i].setVisible(false);
+			dateLabels[i].setVisible(false);
 		}
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super.drawBackground(batch);
 		// Row backgrounds are drawn only when not horizontal. A highlightedRow of -1 draws every
 		// row with the plain background.
 		if (!GameScreen.horizontal) {
-			float p_x = L();
-			float p_y = M();
+			float p_x = getX();
+			float p_y = getY();
 			for (int i = 0; i < 10; i++) {
 				TextureAtlas.AtlasRegion highScoresDrawable = (i == highlightedRow) ? highScoresCurrent : highScoresBackground;
 				RegionDrawer.draw(batch, highScoresDrawable, 2.5f + p_x, 498 + p_y - i * 54);
@@ -221,38 +221,38 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 	@Override
 	protected void layoutScrollable() {
 		super.layoutScrollable();
-		scrollPane.h0(642, 290);
-		scrollPane.b0(0, 14);
-		content.h0(642, 535);
-		scrollPane.T0(content);
-		timedModeButton.b0(118, 310);
-		untimedModeButton.b0(332, 310);
+		scrollPane.setSize(642, 290);
+		scrollPane.setPosition(0, 14);
+		content.setSize(642, 535);
+		scrollPane.setActor(content);
+		timedModeButton.setPosition(118, 310);
+		untimedModeButton.setPosition(332, 310);
 		// In the scrollable layout rows start at y 495 and keep the 54 step; separators start at y
 		// 531, 36 above each row.
 		for (int i = 0; i < scoreLabels.length; i++) {
-			scoreLabels[i].b0(98, 495 - i * 54);
+			scoreLabels[i].setPosition(98, 495 - i * 54);
 		}
 		for (int i = 0; i < dateLabels.length; i++) {
-			dateLabels[i].b0(342, 495 - i * 54);
+			dateLabels[i].setPosition(342, 495 - i * 54);
 		}
 		for (int i = 0; i < separators.length; i++) {
-			separators[i].k0(true);
-			separators[i].b0(2.5f, 531 - i * 54);
+			separators[i].setVisible(true);
+			separators[i].setPosition(2.5f, 531 - i * 54);
 		}
 	}
 
 	@Override
 	protected void layoutFixed() {
 		super.layoutFixed();
-		timedModeButton.b0(7, 560);
-		untimedModeButton.b0(221, 560);
+		timedModeButton.setPosition(7, 560);
+		untimedModeButton.setPosition(221, 560);
 		for (int i = 0; i < scoreLabels.length; i++)
-			scoreLabels[i].b0(16, 514 - i * 54);
+			scoreLabels[i].setPosition(16, 514 - i * 54);
 		for (int i = 0; i < dateLabels.length; i++)
-			dateLabels[i].b0(200, 514 - i * 54);
+			dateLabels[i].setPosition(200, 514 - i * 54);
 		// The fixed layout gives every separator false, and the scrollable layout gives each one
 		// true.
-		for (d.a.a.u.a.b_2 separator : separators) separator.k0(false);
+		for (com.badlogic.gdx.scenes.scene2d.Actor separator : separators) separator.setVisible(false);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, d_2 {
 	}
 
 	@Override
-	public boolean k(c_2 event) {
+	public boolean handle(Event event) {
 		return false;
 	}
 }

@@ -11,8 +11,8 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ import java.util.List;
  * Win summary dialog. One StringBuilder, text, is shared by every setter, so each setter clears it
  * before appending.
  */
-public class ResultDialog extends NinePatchDialog implements d_2 {
-    private static d.a.a.r.b_2       textColor      = ColorUtils.rgb(235, 235, 235);
-    private static d.a.a.r.b_2       highlightColor = ColorUtils.rgb(239, 220, 62);
+public class ResultDialog extends NinePatchDialog implements EventListener {
+    private static com.badlogic.gdx.graphics.Color       textColor      = ColorUtils.rgb(235, 235, 235);
+    private static com.badlogic.gdx.graphics.Color       highlightColor = ColorUtils.rgb(239, 220, 62);
 
     private ScoreDisplay                            winScore;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2   lineRegion;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion   lineRegion;
     private ScaledLabel             timeLabel;
     private ScaledLabel             timeValue;
     private ScaledLabel             movesLabel;
@@ -40,177 +40,177 @@ public class ResultDialog extends NinePatchDialog implements d_2 {
     public ResultDialog(GameScreen screen) {
         super(screen);
         text = new StringBuilder(6);
-        loadNinePatch(screen.getAssets());
+        loadNinePatch(screen.getAdController());
         setCloseButtonVisible(false);
         winScore = new ScoreDisplay(screen);
-        s0(winScore);
+        addActor(winScore);
         timeLabel = createTimeLabel(screen);
-        s0(timeLabel);
+        addActor(timeLabel);
         movesLabel = createMovesLabel(screen);
-        s0(movesLabel);
+        addActor(movesLabel);
         recordLabel = createRecordLabel(screen);
-        s0(recordLabel);
+        addActor(recordLabel);
         timeValue = createTimeValue(screen);
-        s0(timeValue);
+        addActor(timeValue);
         movesValue = createMovesValue(screen);
-        s0(movesValue);
+        addActor(movesValue);
         recordValue = createRecordValue(screen);
-        s0(recordValue);
-        // The type numbers 0 to 3 passed here are the cases switched on in k. Keep the two in
+        addActor(recordValue);
+        // The type numbers 0 to 3 passed here are the cases switched on in handle. Keep the two in
         // step.
         DialogButton button = createButton(screen, "NEUES SPIEL", 0, true, 203.0f, 22.0f);
-        s0(button);
+        addActor(button);
         button.setScaleFactor(20.0f);
         statsButton = createButton(screen, "STATISTIK", 1, false, 12.0f, 22.0f);
-        s0(statsButton);
+        addActor(statsButton);
         bestButton = createButton(screen, "BESTLEISTUNGEN", 2, false, 12.0f, 22.0f);
-        s0(bestButton);
+        addActor(bestButton);
         bestButton.setScaleFactor(15.0f);
         dailyButton = createButton(screen, "TÄGL.", 3, false, 12.0f, 22.0f);
-        s0(dailyButton);
-        v(this);
+        addActor(dailyButton);
+        addListener(this);
     }
 
     private void loadNinePatch(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2 uiAtlas = assets.getUiAtlas();
-        setTitle(uiAtlas.b("title_win"));
-        lineRegion = uiAtlas.b("line");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
+        setTitle(uiAtlas.findRegion("title_win"));
+        lineRegion = uiAtlas.findRegion("line");
     }
 
     private static DialogButton createButton(GameScreen screen, CharSequence text, int type,
             boolean pressed, float x, float y) {
-        DialogButton button = new DialogButton(screen.getAssets(), text, type);
+        DialogButton button = new DialogButton(screen.getAdController(), text, type);
         button.setPressed(pressed);
-        button.b0(x, y + ScaledLabel.Y_OFFSET);
+        button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;
     }
 
     private static ScaledLabel createRecordLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
         ScaledLabel label = new ScaledLabel(font, textColor);
-        label.U(84.0f, 116.0f, 200.0f, 18.0f);
+        label.setBounds(84.0f, 116.0f, 200.0f, 18.0f);
         label.setScaleFactor(16.0f);
         return label;
     }
 
     private static ScaledLabel createRecordValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
         ScaledLabel label = new ScaledLabel(font, highlightColor);
-        label.U(236.0f, 114.0f, 100.0f, 22.0f);
+        label.setBounds(236.0f, 114.0f, 100.0f, 22.0f);
         label.setScaleFactor(20.0f);
         return label;
     }
 
     private static ScaledLabel createMovesLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
         ScaledLabel label = new ScaledLabel("Züge:", font, textColor);
-        label.U(224.0f, 268.0f, 100.0f, 18.0f);
+        label.setBounds(224.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(16.0f);
         return label;
     }
 
     private static ScaledLabel createMovesValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
-        label.U(284.0f, 268.0f, 100.0f, 18.0f);
+        label.setBounds(284.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
-        label.z0(16);
+        label.setAlignment(16);
         return label;
     }
 
     private static ScaledLabel createTimeLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
         ScaledLabel label = new ScaledLabel("Zeit:", font, textColor);
-        label.U(14.0f, 268.0f, 57.0f, 18.0f);
+        label.setBounds(14.0f, 268.0f, 57.0f, 18.0f);
         label.setScaleFactor(16.0f);
         return label;
     }
 
     private static ScaledLabel createTimeValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.a_2 font = screen.getAssets().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
-        label.U(55.0f, 268.0f, 100.0f, 18.0f);
+        label.setBounds(55.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
         return label;
     }
 
     private void showDailyStats() {
-        game.getMenuController().dismiss();
+        game.getMenuController().playDrop();
         game.applyCommand(2);
         game.getSessionTracker().onDailyShown();
     }
 
     private void showBestScores() {
-        game.getMenuController().dismiss();
+        game.getMenuController().playDrop();
         game.applyCommand(6);
         game.getSessionTracker().onBestScoresShown();
     }
 
     private void newGame() {
-        game.getMenuController().dismiss();
+        game.getMenuController().playDrop();
         game.startNextGame();
     }
 
     private void showStatistics() {
-        game.getMenuController().dismiss();
+        game.getMenuController().playDrop();
         game.applyCommand(5);
         game.getSessionTracker().onStatisticsShown();
     }
 
     private void hideRecordLabels() {
-        recordLabel.k0(false);
-        recordValue.k0(false);
+        recordLabel.setVisible(false);
+        recordValue.setVisible(false);
     }
 
     private void showDailyRecord(int value) {
-        recordLabel.k0(true);
-        recordLabel.D0("Tagesbestleistung");
+        recordLabel.setVisible(true);
+        recordLabel.setText("Tagesbestleistung");
         // The colour is set on every call because the new-record variants paint this same label
         // with highlightColor.
-        recordLabel.w0().b = textColor;
-        recordValue.k0(true);
+        recordLabel.getStyle().fontColor = textColor;
+        recordValue.setVisible(true);
         text.setLength(0);
         text.append(value);
-        recordValue.D0(text);
+        recordValue.setText(text);
         layoutRecordLabels();
     }
 
     private void showRecord(int value) {
-        recordLabel.k0(true);
-        recordLabel.D0("Bestleistung");
-        recordLabel.w0().b = textColor;
-        recordValue.k0(true);
+        recordLabel.setVisible(true);
+        recordLabel.setText("Bestleistung");
+        recordLabel.getStyle().fontColor = textColor;
+        recordValue.setVisible(true);
         text.setLength(0);
         text.append(value);
-        recordValue.D0(text);
+        recordValue.setText(text);
         layoutRecordLabels();
     }
 
     private void setMovesValue(int value) {
         text.setLength(0);
         text.append(value);
-        movesValue.D0(text);
+        movesValue.setText(text);
         // keep the "moves" caption right next to the value's text
-        float x = movesValue.L() + movesValue.K() - movesValue.y0().a
+        float x = movesValue.getX() + movesValue.getWidth() - movesValue.getPrefWidth()
                 + 50.0f;
-        // This runs after movesValue.D0(text), so the offset reflects the new value. The caption
+        // This runs after movesValue.setText(text), so the offset reflects the new value. The caption
         // ends 4 units before x.
-        movesLabel.m0(x - movesLabel.K() - 4.0f);
+        movesLabel.setX(x - movesLabel.getWidth() - 4.0f);
     }
 
     private void showNewDailyRecord() {
-        recordLabel.k0(true);
-        recordLabel.D0("Neue Tagesbestleistung");
-        recordLabel.w0().b = highlightColor;
-        recordValue.k0(false);
+        recordLabel.setVisible(true);
+        recordLabel.setText("Neue Tagesbestleistung");
+        recordLabel.getStyle().fontColor = highlightColor;
+        recordValue.setVisible(false);
         layoutRecordLabels();
     }
 
     private void showNewRecord() {
-        recordLabel.k0(true);
-        recordLabel.D0("Neue Bestleistung");
-        recordLabel.w0().b = highlightColor;
-        recordValue.k0(false);
+        recordLabel.setVisible(true);
+        recordLabel.setText("Neue Bestleistung");
+        recordLabel.getStyle().fontColor = highlightColor;
+        recordValue.setVisible(false);
         layoutRecordLabels();
     }
 
@@ -246,7 +246,7 @@ public class ResultDialog extends NinePatchDialog implements d_2 {
             text.append('0');
         }
         text.append(s);
-        timeValue.D0(text);
+        timeValue.setText(text);
     }
 
     private void setBonusText(int value) {
@@ -271,36 +271,36 @@ public class ResultDialog extends NinePatchDialog implements d_2 {
     }
 
     /**
-     * Centres the label, and the value when recordValue.P() holds, as one group across the dialog
+     * Centres the label, and the value when recordValue.isVisible() holds, as one group across the dialog
      * width with a 10-unit gap. For a dialog 400 wide, labelWidth 150 and a value 50 wide, the
      * total is 210, so the label goes at 95 and the value at 255.
      */
     private void layoutRecordLabels() {
-        float labelWidth = recordLabel.y0().a;
+        float labelWidth = recordLabel.getPrefWidth();
         float totalWidth = labelWidth;
-        if (recordValue.P()) {
-            totalWidth += 10.0f + recordValue.y0().a;
+        if (recordValue.isVisible()) {
+            totalWidth += 10.0f + recordValue.getPrefWidth();
         }
-        float x = (K() - totalWidth) / 2.0f;
-        recordLabel.m0(x);
-        if (recordValue.P()) {
-            recordValue.m0(x + recordLabel.y0().a + 10.0f);
+        float x = (getWidth() - totalWidth) / 2.0f;
+        recordLabel.setX(x);
+        if (recordValue.isVisible()) {
+            recordValue.setX(x + recordLabel.getPrefWidth() + 10.0f);
         }
     }
 
     /**
-     * This must follow the score setter in onOpen, since winScore.K() is read after setText has
+     * This must follow the score setter in onOpen, since winScore.getWidth() is read after setText has
      * changed the digit count. The vertical position is fixed at 158.
      */
     private void centerScore() {
-        float winWidth = winScore.K();
-        winScore.b0((K() - winWidth) / 2.0f, 158.0f);
+        float winWidth = winScore.getWidth();
+        winScore.setPosition((getWidth() - winWidth) / 2.0f, 158.0f);
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
         super.drawBackground(batch);
-        RegionDrawer.draw(batch, lineRegion, L() + 6.0f, M() + 107.0f);
+        RegionDrawer.draw(batch, lineRegion, getX() + 6.0f, getY() + 107.0f);
     }
 
     @Override
@@ -351,20 +351,20 @@ public class ResultDialog extends NinePatchDialog implements d_2 {
                 hideRecordLabels();
             }
         }
-        // Exactly one of the three secondary buttons gets k0(true), picked by the same daily and
+        // Exactly one of the three secondary buttons gets setVisible(true), picked by the same daily and
         // timed split used for the record line.
         if (dailyGame) {
-            bestButton.k0(false);
-            statsButton.k0(false);
-            dailyButton.k0(true);
+            bestButton.setVisible(false);
+            statsButton.setVisible(false);
+            dailyButton.setVisible(true);
         } else if (!timedGame) {
-            bestButton.k0(true);
-            statsButton.k0(false);
-            dailyButton.k0(false);
+            bestButton.setVisible(true);
+            statsButton.setVisible(false);
+            dailyButton.setVisible(false);
         } else {
-            bestButton.k0(false);
-            statsButton.k0(true);
-            dailyButton.k0(false);
+            bestButton.setVisible(false);
+            statsButton.setVisible(true);
+            dailyButton.setVisible(false);
         }
     }
 
@@ -373,11 +373,11 @@ public class ResultDialog extends NinePatchDialog implements d_2 {
     }
 
     @Override
-    public boolean k(c_2 event) {
+    public boolean handle(Event event) {
         // Any DialogButton dismiss returns true, even with an unmatched type. Other events and
         // targets return false.
         if (event instanceof DismissEvent) {
-            d.a.a.u.a.b_2 target = event.d();
+            com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 switch (((DialogButton) target).getType()) {
                 case 0:

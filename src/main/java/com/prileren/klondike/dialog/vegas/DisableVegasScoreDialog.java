@@ -16,8 +16,8 @@ public class DisableVegasScoreDialog extends ChoiceDialog {
      */
     @Override
     protected void onFirstButton() {
-        game.getBoardView().getOptionsDialog().setKeepScore(false);
-        game.getBoardView().getOptionsDialog().setKeepScoreChecked(false);
+        game.getBoardView().getSettingsScreen().applyVegasScore(false);
+        game.getBoardView().getSettingsScreen().setVegasScoreOption(false);
         close();
     }
 

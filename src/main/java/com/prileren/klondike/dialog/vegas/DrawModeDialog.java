@@ -21,8 +21,8 @@ public class DrawModeDialog extends ChoiceDialog {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
     game.getBoardView().getSettingsScreen().setDrawModeOption(threeDraws);
-    game.getBoardView().getGameOptions().setAutoTipOption(threeDraws);
-    game.getBoardView().getGameOptions().setDrawModeOption(threeDraws);
+    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
+    game.getBoardView().getFirstDialog().applyDrawCount(threeDraws);
     close();
   }
 
@@ -30,7 +30,7 @@ public class DrawModeDialog extends ChoiceDialog {
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getGameOptions().setAutoTipOption(threeDraws);
+    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
     close();
   }
 }

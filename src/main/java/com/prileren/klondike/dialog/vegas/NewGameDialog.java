@@ -17,7 +17,7 @@ public class NewGameDialog extends ChoiceDialog {
   protected void onFirstButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getGameOptions().setAutoTipOption(threeDraws);
+    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
     // Unlike the second button, this path does not call close.
     game.startNextGame();
   }
@@ -26,7 +26,7 @@ public class NewGameDialog extends ChoiceDialog {
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getGameOptions().setAutoTipOption(threeDraws);
+    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
     close();
   }
 }

@@ -15,13 +15,13 @@ import com.prileren.klondike.widget.ScaledLabel;
 import java.util.Iterator;
 
 /**
- * Settings dialog. It registers itself through v(this) and reacts in k, routing by check box id or
+ * Settings dialog. It registers itself through addListener(this) and reacts in handle, routing by check box id or
  * button type.
  */
-public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
+public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.scenes.scene2d.EventListener {
   private TextureAtlas.AtlasRegion lineRegion;
   private TextureAtlas.AtlasRegion separatorRegion;
-  private d.a.a.u.a.k.a_2[] separators = new d.a.a.u.a.k.a_2[5];
+  private com.badlogic.gdx.scenes.scene2d.ui.Image[] separators = new com.badlogic.gdx.scenes.scene2d.ui.Image[5];
 
   private CheckBox soundToggle;
   private CheckBox drawThreeToggle;
@@ -41,41 +41,41 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     super(game);
     loadTextures(game.getAdController());
     for (int i = 0; i < 5; i++) {
-      separators[i] = new d.a.a.u.a.k.a_2(separatorRegion);
-      content.s0(separators[i]);
+      separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(separatorRegion);
+      content.addActor(separators[i]);
     }
-    // The order of these s0 calls fixes the child indexes the two layout methods read. Adding or
+    // The order of these addActor calls fixes the child indexes the two layout methods read. Adding or
     // moving one shifts every later index.
     int index = 0;
-    content.s0(createOptionLabel(game, "Sound", index++));
-    content.s0(createOptionLabel(game, "3 Karten Ziehen", index++));
-    content.s0(createOptionLabel(game, "Nur Gewinnbares Spiele", index++));
-    content.s0(createOptionLabel(game, "Vegas", index++));
-    content.s0(createOptionLabel(game, "Vegas: Pkte. Behalten", index++));
-    content.s0(createOptionLabel(game, "Mit Timer", index++));
-    content.s0(createOptionLabel(game, "Auto-Tipp", index++));
-    content.s0(createOptionLabel(game, "Benachrichtigungen", index++));
-    content.s0(createScaledLabel(game, "Themen", 210f));
+    content.addActor(createOptionLabel(game, "Sound", index++));
+    content.addActor(createOptionLabel(game, "3 Karten Ziehen", index++));
+    content.addActor(createOptionLabel(game, "Nur Gewinnbares Spiele", index++));
+    content.addActor(createOptionLabel(game, "Vegas", index++));
+    content.addActor(createOptionLabel(game, "Vegas: Pkte. Behalten", index++));
+    content.addActor(createOptionLabel(game, "Mit Timer", index++));
+    content.addActor(createOptionLabel(game, "Auto-Tipp", index++));
+    content.addActor(createOptionLabel(game, "Benachrichtigungen", index++));
+    content.addActor(createScaledLabel(game, "Themen", 210f));
 
-    // The ids 0 to 7 given here must match the cases in k.
+    // The ids 0 to 7 given here must match the cases in handle.
     index = 0;
-    content.s0(soundToggle = createCheckBox(game, 0, index++));
-    content.s0(drawThreeToggle = createCheckBox(game, 1, index++));
-    content.s0(onlyWinnableToggle = createCheckBox(game, 2, index++));
-    content.s0(vegasToggle = createCheckBox(game, 3, index++));
-    content.s0(vegasKeepScoreToggle = createCheckBox(game, 4, index++));
-    content.s0(timerToggle = createCheckBox(game, 5, index++));
-    content.s0(autoTipToggle = createCheckBox(game, 6, index++));
-    content.s0(notificationToggle = createCheckBox(game, 7, index++));
-    content.s0(createThemeButton(game));
-    // Types 8 to 11 must match k. The boolean goes to setPressed and is false only for the quit
+    content.addActor(soundToggle = createCheckBox(game, 0, index++));
+    content.addActor(drawThreeToggle = createCheckBox(game, 1, index++));
+    content.addActor(onlyWinnableToggle = createCheckBox(game, 2, index++));
+    content.addActor(vegasToggle = createCheckBox(game, 3, index++));
+    content.addActor(vegasKeepScoreToggle = createCheckBox(game, 4, index++));
+    content.addActor(timerToggle = createCheckBox(game, 5, index++));
+    content.addActor(autoTipToggle = createCheckBox(game, 6, index++));
+    content.addActor(notificationToggle = createCheckBox(game, 7, index++));
+    content.addActor(createThemeButton(game));
+    // Types 8 to 11 must match handle. The boolean goes to setPressed and is false only for the quit
     // button.
-    content.s0(statisticsButton = createButton(game, "STATISTIK", 8, true, 229f, 96f));
-    content.s0(bestScoresButton = createButton(game, "BESTLEISTUNGEN", 9, true, 229f, 20f));
-    content.s0(tutorialButton = createButton(game, "TUTORIAL", 10, true, 24f, 96f));
-    content.s0(quitButton = createButton(game, "VERLASSEN", 11, false, 24f, 20f));
+    content.addActor(statisticsButton = createButton(game, "STATISTIK", 8, true, 229f, 96f));
+    content.addActor(bestScoresButton = createButton(game, "BESTLEISTUNGEN", 9, true, 229f, 20f));
+    content.addActor(tutorialButton = createButton(game, "TUTORIAL", 10, true, 24f, 96f));
+    content.addActor(quitButton = createButton(game, "VERLASSEN", 11, false, 24f, 20f));
 
-    v(this);
+    addListener(this);
   }
 
   private void loadTextures(Assets adController) {
@@ -88,7 +88,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
   private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean right, float x, float y) {
     DialogButton button = new DialogButton(game.getAdController(), text, type);
     button.setPressed(right);
-    button.b0(x, y);
+    button.setPosition(x, y);
     return button;
   }
 
@@ -114,8 +114,8 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     else if (game.getBoard().getMoveCount() == 0) {
       setDrawThreeOption(threeDraws);
       setDrawModeOption(threeDraws);
-    } else if (!game.getBoard().isVegas()) {
-      if (game.getBoard().canChangeOptions()) {
+    } else if (!game.getBoard().isDrawLimited()) {
+      if (game.getBoard().isUndoAvailable()) {
         setDrawThreeOption(threeDraws);
         setDrawModeOption(threeDraws);
       } else
@@ -142,26 +142,26 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
    * not.
    */
   private void quitGame() {
-    game.getMenuController().hide();
+    game.getMenuController().playDrop();
     game.applyCommand(8);
   }
 
   private void setTimerOption(boolean timer) {
-    game.getBoard().setTimerEnabled(timer);
+    game.getBoard().setAutoPlay(timer);
   }
 
   private static CheckBox createCheckBox(GameScreen game, int type, int row) {
     CheckBox toggle = new CheckBox(game.getAdController(), type);
     // Rows are 42 apart from 566: row 3 gives 440.
-    toggle.b0(375f, 566 - row * 42);
+    toggle.setPosition(375f, 566 - row * 42);
     return toggle;
   }
 
   private static ScaledLabel createScaledLabel(GameScreen game, CharSequence text, float y) {
-    com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+    com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
     ScaledLabel label = new ScaledLabel(text, fontOne);
-    label.U(28f, y, label.y0().a, 18f);
-    label.G0(18f);
+    label.setBounds(28f, y, label.getPrefWidth(), 18f);
+    label.setScaleFactor(18f);
     return label;
   }
 
@@ -172,18 +172,18 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
 
   private static ThemeButton createThemeButton(GameScreen game) {
     ThemeButton button = new ThemeButton(game);
-    button.b0(241f, 172f);
+    button.setPosition(241f, 172f);
     return button;
   }
 
   private void openBestScores() {
-    game.getMenuController().hide();
+    game.getMenuController().playDrop();
     game.applyCommand(6);
     game.getSessionTracker().trackBestScores();
   }
 
   private void openTutorial() {
-    game.getMenuController().hide();
+    game.getMenuController().playDrop();
     game.applyCommand(7);
     game.getSessionTracker().trackTutorial();
   }
@@ -201,7 +201,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
   }
 
   private void openStatistics() {
-    game.getMenuController().hide();
+    game.getMenuController().playDrop();
     game.applyCommand(5);
     game.getSessionTracker().trackStatistics();
   }
@@ -209,7 +209,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
   @Override
   protected void drawBackground(Batch batch) {
     super.drawBackground(batch);
-    float x = L(), y = M();
+    float x = getX(), y = getY();
     if (!GameScreen.horizontal) {
       // Only vertical layouts draw lines, at i = 1, 3, 5, 7: 525, 441, 357, 273, plus one at 201.
       for (int i = 1; i < 8; i += 2)
@@ -230,7 +230,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
       boolean enabled = !timerToggle.isChecked();
       if (game.isDailyGame())
         game.applyCommand(308);
-      else if (!game.getBoard().isVegas()) {
+      else if (!game.getBoard().isDrawLimited()) {
         applyTimerState(enabled);
         setTimerOption(enabled);
       } else {
@@ -257,7 +257,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
         // setVegasScoreOption copies that stored score to the board.
         applyVegasScore(keep);
         setVegasScoreOption(keep);
-      } else if (game.getPreferences().getVegasScore() == 0) {
+      } else if (game.getPreferences().getVegasCumulativeScore() == 0) {
         applyVegasScore(keep);
         setVegasScoreOption(keep);
       } else
@@ -270,13 +270,13 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     vegasKeepScoreToggle.setChecked(keep);
     game.getSettings().setVegasKeepScore(keep);
     if (!keep)
-      game.getPreferences().setVegasScore(0);
+      game.getPreferences().addCumulativeScore(0);
     game.getSessionTracker().trackVegasScore();
   }
 
   void setVegasScoreOption(boolean keep) {
-    game.getBoard().setVegasScoreKept(keep);
-    game.getBoard().setVegasScore(game.getPreferences().getVegasScore());
+    game.getBoard().setTimed(keep);
+    game.getBoard().setGameNumber(game.getPreferences().getVegasCumulativeScore());
   }
 
   private void toggleVegas() {
@@ -284,7 +284,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     // and changes only the setting when turning off. Before any move, enabling also needs
     // isWinningGame to be false, else command 304. Any move made gives command 304.
     boolean enabled = !vegasToggle.isChecked();
-    boolean vegas = game.getBoard().isVegas();
+    boolean vegas = game.getBoard().isDrawLimited();
     if (enabled == vegas)
       applyVegas(enabled);
     else if (game.isDailyGame())
@@ -333,7 +333,7 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
   }
 
   private void setVegasOption(boolean vegas) {
-    game.getBoard().setVegasEnabled(vegas);
+    game.getBoard().setDrawLimited(vegas);
   }
 
   @Override
@@ -364,70 +364,70 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     // Labels go to x 30 and check boxes to x 575, with ys stepping by 42 as at construction. The
     // buttons' x positions step by 152: 23, 175, 327, 479.
     super.layoutScrollable();
-    content.h0(642f, 550f);
-    scrollPane.T0(content);
+    content.setSize(642f, 550f);
+    scrollPane.setActor(content);
 
-    com.badlogic.gdx.utils.a_2 contentChildren = content.A0();
-    d.a.a.u.a.b_2 actor;
-    actor = (d.a.a.u.a.b_2) contentChildren.get(5);
-    actor.b0(30f, 576f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(6);
-    actor.b0(30f, 534f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(7);
-    actor.b0(30f, 492f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(8);
-    actor.b0(30f, 450f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(9);
-    actor.b0(30f, 408f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(10);
-    actor.b0(30f, 366f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(11);
-    actor.b0(30f, 324f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(12);
-    actor.b0(30f, 282f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(13);
-    actor.b0(30f, 210f);
+    com.badlogic.gdx.utils.Array contentChildren = content.getChildren();
+    com.badlogic.gdx.scenes.scene2d.Actor actor;
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(5);
+    actor.setPosition(30f, 576f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(6);
+    actor.setPosition(30f, 534f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(7);
+    actor.setPosition(30f, 492f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(8);
+    actor.setPosition(30f, 450f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(9);
+    actor.setPosition(30f, 408f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(10);
+    actor.setPosition(30f, 366f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(11);
+    actor.setPosition(30f, 324f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(12);
+    actor.setPosition(30f, 282f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(13);
+    actor.setPosition(30f, 210f);
 
-    actor = (d.a.a.u.a.b_2) contentChildren.get(14);
-    actor.b0(575f, 566f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(15);
-    actor.b0(575f, 524f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(16);
-    actor.b0(575f, 482f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(17);
-    actor.b0(575f, 440f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(18);
-    actor.b0(575f, 398f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(19);
-    actor.b0(575f, 356f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(20);
-    actor.b0(575f, 314f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(21);
-    actor.b0(575f, 272f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(22);
-    actor.b0(441f, 172f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(14);
+    actor.setPosition(575f, 566f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(15);
+    actor.setPosition(575f, 524f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(16);
+    actor.setPosition(575f, 482f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(17);
+    actor.setPosition(575f, 440f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(18);
+    actor.setPosition(575f, 398f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(19);
+    actor.setPosition(575f, 356f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(20);
+    actor.setPosition(575f, 314f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(21);
+    actor.setPosition(575f, 272f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(22);
+    actor.setPosition(441f, 172f);
 
-    quitButton.h0(140f, 52f);
-    quitButton.b0(23f, 90f);
-    tutorialButton.h0(140f, 52f);
-    tutorialButton.b0(175f, 90f);
-    statisticsButton.h0(140f, 52f);
-    statisticsButton.b0(327f, 90f);
-    bestScoresButton.h0(140f, 52f);
-    bestScoresButton.b0(479f, 90f);
-    // Every content child, separators included, gets r0(0f, -70f). The separators are then given
-    // their own b0 values.
-    Iterator<d.a.a.u.a.b_2> iterator = content.A0().iterator();
+    quitButton.setSize(140f, 52f);
+    quitButton.setPosition(23f, 90f);
+    tutorialButton.setSize(140f, 52f);
+    tutorialButton.setPosition(175f, 90f);
+    statisticsButton.setSize(140f, 52f);
+    statisticsButton.setPosition(327f, 90f);
+    bestScoresButton.setSize(140f, 52f);
+    bestScoresButton.setPosition(479f, 90f);
+    // Every content child, separators included, gets moveBy(0f, -70f). The separators are then given
+    // their own setPosition values.
+    Iterator<com.badlogic.gdx.scenes.scene2d.Actor> iterator = content.getChildren().iterator();
     while (iterator.hasNext())
-      iterator.next().r0(0f, -70f);
+      iterator.next().moveBy(0f, -70f);
 
-    // Separators are enabled only in this layout: ys 454, 370, 286, 202, 118, with an extra r0(0f,
+    // Separators are enabled only in this layout: ys 454, 370, 286, 202, 118, with an extra moveBy(0f,
     // 12f) on the last one.
     for (int i = 0; i < 5; i++) {
-      separators[i].k0(true);
-      separators[i].b0(25f, 454f - i * 84);
+      separators[i].setVisible(true);
+      separators[i].setPosition(25f, 454f - i * 84);
     }
-    separators[4].r0(0f, 12f);
+    separators[4].moveBy(0f, 12f);
   }
 
   @Override
@@ -435,60 +435,60 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
     // Uses the same positions as construction: check boxes at 375, the theme button at 241, 172,
     // and the original button coordinates. Switching back restores the fixed look.
     super.layoutFixed();
-    com.badlogic.gdx.utils.a_2 contentChildren = content.A0();
-    d.a.a.u.a.b_2 actor;
-    actor = (d.a.a.u.a.b_2) contentChildren.get(5);
-    actor.b0(28f, 576f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(6);
-    actor.b0(28f, 534f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(7);
-    actor.b0(28f, 492f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(8);
-    actor.b0(28f, 450f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(9);
-    actor.b0(28f, 408f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(10);
-    actor.b0(28f, 366f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(11);
-    actor.b0(28f, 324f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(12);
-    actor.b0(28f, 282f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(13);
-    actor.b0(28f, 210f);
+    com.badlogic.gdx.utils.Array contentChildren = content.getChildren();
+    com.badlogic.gdx.scenes.scene2d.Actor actor;
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(5);
+    actor.setPosition(28f, 576f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(6);
+    actor.setPosition(28f, 534f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(7);
+    actor.setPosition(28f, 492f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(8);
+    actor.setPosition(28f, 450f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(9);
+    actor.setPosition(28f, 408f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(10);
+    actor.setPosition(28f, 366f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(11);
+    actor.setPosition(28f, 324f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(12);
+    actor.setPosition(28f, 282f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(13);
+    actor.setPosition(28f, 210f);
 
-    actor = (d.a.a.u.a.b_2) contentChildren.get(14);
-    actor.b0(375f, 566f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(15);
-    actor.b0(375f, 524f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(16);
-    actor.b0(375f, 482f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(17);
-    actor.b0(375f, 440f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(18);
-    actor.b0(375f, 398f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(19);
-    actor.b0(375f, 356f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(20);
-    actor.b0(375f, 314f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(21);
-    actor.b0(375f, 272f);
-    actor = (d.a.a.u.a.b_2) contentChildren.get(22);
-    actor.b0(241f, 172f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(14);
+    actor.setPosition(375f, 566f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(15);
+    actor.setPosition(375f, 524f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(16);
+    actor.setPosition(375f, 482f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(17);
+    actor.setPosition(375f, 440f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(18);
+    actor.setPosition(375f, 398f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(19);
+    actor.setPosition(375f, 356f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(20);
+    actor.setPosition(375f, 314f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(21);
+    actor.setPosition(375f, 272f);
+    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(22);
+    actor.setPosition(241f, 172f);
 
-    statisticsButton.h0(183f, 65f);
+    statisticsButton.setSize(183f, 65f);
     statisticsButton.setScaleFactor(20f);
-    statisticsButton.b0(229f, 96f);
-    bestScoresButton.h0(183f, 65f);
+    statisticsButton.setPosition(229f, 96f);
+    bestScoresButton.setSize(183f, 65f);
     bestScoresButton.setScaleFactor(20f);
-    bestScoresButton.b0(229f, 20f);
-    tutorialButton.h0(183f, 65f);
+    bestScoresButton.setPosition(229f, 20f);
+    tutorialButton.setSize(183f, 65f);
     tutorialButton.setScaleFactor(20f);
-    tutorialButton.b0(24f, 96f);
-    quitButton.h0(183f, 65f);
+    tutorialButton.setPosition(24f, 96f);
+    quitButton.setSize(183f, 65f);
     quitButton.setScaleFactor(20f);
-    quitButton.b0(24f, 20f);
-    for (d.a.a.u.a.k.a_2 separator : separators)
-      separator.k0(false);
+    quitButton.setPosition(24f, 20f);
+    for (com.badlogic.gdx.scenes.scene2d.ui.Image separator : separators)
+      separator.setVisible(false);
   }
 
   /**
@@ -496,11 +496,11 @@ public class SettingsScreen extends ScrollDialog implements d.a.a.u.a.d_2 {
    * unmatched id. Other events return false.
    */
   @Override
-  public boolean k(d.a.a.u.a.c_2 event) {
+  public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
     if (event instanceof DismissEvent) {
-      d.a.a.u.a.b_2 target = event.d();
+      com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
       if (target instanceof CheckBox) {
-        switch (((CheckBox) target).getId()) {
+        switch (((CheckBox) target).getIndex()) {
           case 0:
             toggleSound();
             break;

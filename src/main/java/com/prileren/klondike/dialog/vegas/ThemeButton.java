@@ -19,7 +19,7 @@ public class ThemeButton extends LockedGroup {
 
   public ThemeButton(GameScreen game) {
     loadSkin(game.getAdController());
-    this.h0(170f, 90f);
+    this.setSize(170f, 90f);
   }
 
   private void loadSkin(Assets adController) {
@@ -30,15 +30,15 @@ public class ThemeButton extends LockedGroup {
   }
 
   @Override
-  public void x(Batch batch, float parentAlpha) {
-    float x = L(), y = M(), width = K(), height = B();
+  public void draw(Batch batch, float parentAlpha) {
+    float x = getX(), y = getY(), width = getWidth(), height = getHeight();
     if (isTouchBlocked())
       framePressedRegion.draw(batch, x, y, width, height);
     else
       frameRegion.draw(batch, x, y, width, height);
     TextureAtlas.AtlasRegion region = this.themesIcon;
-    // Centers the icon: a width of 170 and an n of 50 put it 60 in. The -2 sets it two units below
+    // Centers the icon: a width of 170 and an originalWidth of 50 put it 60 in. The -2 sets it two units below
     // vertical center.
-    RegionDrawer.draw(batch, region, x + (width - region.n) / 2f, y + (height - region.o) / 2f - 2);
+    RegionDrawer.draw(batch, region, x + (width - region.originalWidth) / 2f, y + (height - region.originalHeight) / 2f - 2);
   }
 }
