@@ -10,9 +10,9 @@ import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.b_2;
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.i;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -22,7 +22,7 @@ import java.util.GregorianCalendar;
  * selected day (selected*) changes only by tapping a day, so it can lie outside the viewed month.
  */
 public class DailyChallengeScreen extends ScrollDialog implements
-		PageNavigator, d.a.a.u.a.d_2 {
+		PageNavigator, com.badlogic.gdx.scenes.scene2d.EventListener {
 	/**
 	 * Indexed by Calendar.MONTH, 0 = January through 11 = December, so the order and the count of
 	 * 12 must stay fixed. monthNames below follows the same rule.
@@ -33,7 +33,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	private static final String[] monthNames = { "Januar", "Februar", "Marz",
 			"April", "Mai", "Juni", "Juli", "August", "September", "Oktober",
 			"November", "Dezember" };
-	private com.badlogic.gdx.graphics.g2d.c_2 backgroundImage;
+	private com.badlogic.gdx.graphics.g2d.NinePatch backgroundImage;
 
 	private GregorianCalendar calendar = new GregorianCalendar();
 	/**
@@ -42,27 +42,27 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	 */
 	private StringBuilder textBuilder = new StringBuilder(20);
 	
-	private b_2 prevMonthButton;
-	private b_2 nextMonthButton;
+	private Actor prevMonthButton;
+	private Actor nextMonthButton;
 	private DailyTrophyIcon statsBar;
 	private ScaledLabel yearLabel;
 	private ScaledLabel monthLabel;
 
 	private MonthGrid dayGrid;
-	private b_2 sundayLabel;
-	private b_2 mondayLabel;
-	private b_2 tuesdayLabel;
-	private b_2 wednesdayLabel;
-	private b_2 thursdayLabel;
-	private b_2 fridayLabel;
-	private b_2 saturdayLabel;
+	private Actor sundayLabel;
+	private Actor mondayLabel;
+	private Actor tuesdayLabel;
+	private Actor wednesdayLabel;
+	private Actor thursdayLabel;
+	private Actor fridayLabel;
+	private Actor saturdayLabel;
 	
 	private DailyProgressBar summaryGrid;
 	private ScaledLabel dateLabel;
 	private ScaledLabel scoreCaptionLabel;
 	private ScaledLabel scoreLabel;
 	private DailyCompletedIcon completedIcon;
-	private b_2 playButton;
+	private Actor playButton;
 	
 	/**
 	 * All of these are 0 until onOpen runs. The layout methods treat selectedDay == 0 as "not
@@ -84,53 +84,53 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		loadTextures(assets);
 
 		prevMonthButton = createArrowButton(game, -1, 8, 544);
-		content.s0(prevMonthButton);
+		content.addActor(prevMonthButton);
 		nextMonthButton = createArrowButton(game, 1, 380, 544);
-		content.s0(nextMonthButton);
+		content.addActor(nextMonthButton);
 		statsBar = createStatsBar(game);
-		content.s0(statsBar);
+		content.addActor(statsBar);
 		yearLabel = createYearLabel(game);
-		content.s0(yearLabel);
+		content.addActor(yearLabel);
 		monthLabel = createMonthLabel(game);
-		content.s0(monthLabel);
+		content.addActor(monthLabel);
 		// Index 0 is Sunday, which matches MonthGrid's column order (DAY_OF_WEEK - 1). Labels sit
 		// 56 apart, the width of one grid column.
 		sundayLabel = createWeekdayLabel(game, "SO", 0);
-		content.s0(sundayLabel);
+		content.addActor(sundayLabel);
 		mondayLabel = createWeekdayLabel(game, "MO", 1);
-		content.s0(mondayLabel);
+		content.addActor(mondayLabel);
 		tuesdayLabel = createWeekdayLabel(game, "DI", 2);
-		content.s0(tuesdayLabel);
+		content.addActor(tuesdayLabel);
 		wednesdayLabel = createWeekdayLabel(game, "MI", 3);
-		content.s0(wednesdayLabel);
+		content.addActor(wednesdayLabel);
 		thursdayLabel = createWeekdayLabel(game, "DO", 4);
-		content.s0(thursdayLabel);
+		content.addActor(thursdayLabel);
 		fridayLabel = createWeekdayLabel(game, "FR", 5);
-		content.s0(fridayLabel);
+		content.addActor(fridayLabel);
 		saturdayLabel = createWeekdayLabel(game, "SA", 6);
-		content.s0(saturdayLabel);
+		content.addActor(saturdayLabel);
 		dayGrid = createDayGrid(game);
-		content.s0(dayGrid);
+		content.addActor(dayGrid);
 		summaryGrid = createSummaryGrid(game);
-		content.s0(summaryGrid);
+		content.addActor(summaryGrid);
 		dateLabel = createDateLabel(game);
-		content.s0(dateLabel);
+		content.addActor(dateLabel);
 		scoreCaptionLabel = createScoreCaption(game);
-		content.s0(scoreCaptionLabel);
+		content.addActor(scoreCaptionLabel);
 		scoreLabel = createScoreLabel(game);
-		content.s0(scoreLabel);
+		content.addActor(scoreLabel);
 		completedIcon = createCompletedIcon(game);
-		content.s0(completedIcon);
+		content.addActor(completedIcon);
 		playButton = createPlayButton(game);
-		content.s0(playButton);
+		content.addActor(playButton);
 
-		v(this);
+		addListener(this);
 	}
 
 	private void loadTextures (Assets assets) {
-		com.badlogic.gdx.graphics.g2d.e_2 ui = assets.getUiAtlas();
-		setTitle(ui.b("title_daily_challenge"));
-		backgroundImage = SpriteFactory.newSprite(ui.b("daily_bg"), 10, 10, 10,
+		com.badlogic.gdx.graphics.g2d.TextureAtlas ui = assets.getUiAtlas();
+		setTitle(ui.findRegion("title_daily_challenge"));
+		backgroundImage = SpriteFactory.newSprite(ui.findRegion("daily_bg"), 10, 10, 10,
 				10);
 	}
 
@@ -138,102 +138,102 @@ public class DailyChallengeScreen extends ScrollDialog implements
 			float y) {
 		PageButton arrowButton = new PageButton(this, game.getAdController(),
 				type);
-		arrowButton.b0(x, y);
+		arrowButton.setPosition(x, y);
 
 		return arrowButton;
 	}
 
 	private static DailyTrophyIcon createStatsBar (GameScreen game) {
 		DailyTrophyIcon statsBar = new DailyTrophyIcon(game);
-		statsBar.b0(80, 551);
+		statsBar.setPosition(80, 551);
 
 		return statsBar;
 	}
 
 	private static ScaledLabel createYearLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
 		ScaledLabel yearLabel = new ScaledLabel(fontOne);
-		yearLabel.U(188, 585, 60, 12);
-		yearLabel.G0(12);
-		yearLabel.z0(1);
+		yearLabel.setBounds(188, 585, 60, 12);
+		yearLabel.setScaleFactor(12);
+		yearLabel.setAlignment(1);
 
 		return yearLabel;
 	}
 
 	private static ScaledLabel createMonthLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
 		ScaledLabel monthLabel = new ScaledLabel(fontOne);
-		monthLabel.U(128, 554, 180, 24);
-		monthLabel.G0(24);
-		monthLabel.z0(1);
+		monthLabel.setBounds(128, 554, 180, 24);
+		monthLabel.setScaleFactor(24);
+		monthLabel.setAlignment(1);
 
 		return monthLabel;
 	}
 
 	private static ScaledLabel createWeekdayLabel (GameScreen game,
 			CharSequence name, int dayOfWeek) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
 		ScaledLabel weekdayLabel = new ScaledLabel(name, fontOne);
-		weekdayLabel.U(31 + dayOfWeek * 56, 520, 36, 12);
-		weekdayLabel.G0(12);
-		weekdayLabel.z0(1);
+		weekdayLabel.setBounds(31 + dayOfWeek * 56, 520, 36, 12);
+		weekdayLabel.setScaleFactor(12);
+		weekdayLabel.setAlignment(1);
 
 		return weekdayLabel;
 	}
 
 	private static MonthGrid createDayGrid (GameScreen game) {
 		MonthGrid dayGrid = new MonthGrid(game);
-		dayGrid.b0(22, 198);
+		dayGrid.setPosition(22, 198);
 
 		return dayGrid;
 	}
 
 	private static DailyProgressBar createSummaryGrid (GameScreen game) {
 		DailyProgressBar summaryGrid = new DailyProgressBar(game);
-		summaryGrid.b0(22, 198);
+		summaryGrid.setPosition(22, 198);
 
 		return summaryGrid;
 	}
 
 	private static ScaledLabel createDateLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
 		ScaledLabel dateLabel = new ScaledLabel(fontOne);
-		dateLabel.U(24, 146, 260, 18);
-		dateLabel.G0(18);
+		dateLabel.setBounds(24, 146, 260, 18);
+		dateLabel.setScaleFactor(18);
 
 		return dateLabel;
 	}
 
 	private static ScaledLabel createScoreCaption (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
 		ScaledLabel scoreCaptionLabel = new ScaledLabel(fontOne);
-		scoreCaptionLabel.U(24, 41, 200, 18);
-		scoreCaptionLabel.G0(18);
+		scoreCaptionLabel.setBounds(24, 41, 200, 18);
+		scoreCaptionLabel.setScaleFactor(18);
 
 		return scoreCaptionLabel;
 	}
 
 	private static ScaledLabel createScoreLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.a_2 fontThree = game.getAdController().getFontThree();
-		d.a.a.r.b_2 scoreColor = ColorUtils.rgb(239, 220, 62);
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontThree = game.getAdController().getFontThree();
+		com.badlogic.gdx.graphics.Color scoreColor = ColorUtils.rgb(239, 220, 62);
 		ScaledLabel scoreLabel = new ScaledLabel(fontThree, scoreColor);
-		scoreLabel.U(102, 42, 200, 20);
-		scoreLabel.G0(20);
+		scoreLabel.setBounds(102, 42, 200, 20);
+		scoreLabel.setScaleFactor(20);
 
 		return scoreLabel;
 	}
 
 	private static DailyCompletedIcon createCompletedIcon (GameScreen game) {
 		DailyCompletedIcon completedIcon = new DailyCompletedIcon(game);
-		completedIcon.b0(36, 65);
+		completedIcon.setPosition(36, 65);
 
 		return completedIcon;
 	}
 
 	private static DailyPlayButton createPlayButton (GameScreen game) {
 		DailyPlayButton playButton = new DailyPlayButton(game);
-		playButton.b0(291, 47);
-		playButton.G0(20);
+		playButton.setPosition(291, 47);
+		playButton.setScaleFactor(20);
 
 		return playButton;
 	}
@@ -260,7 +260,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private void playToday () {
-		game.getMenuController().hide();
+		game.getMenuController().playDrop();
 		game.startGame(selectedYear, selectedMonth, selectedDay);
 	}
 
@@ -294,12 +294,12 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	 */
 	private void refreshGrid () {
 		if (viewYear == todayYear) {
-			yearLabel.k0(false);
+			yearLabel.setVisible(false);
 		} else {
-			yearLabel.k0(true);
-			yearLabel.D0(formatNumber(viewYear));
+			yearLabel.setVisible(true);
+			yearLabel.setText(formatNumber(viewYear));
 		}
-		monthLabel.D0(monthNamesUpper[viewMonth]);
+		monthLabel.setText(monthNamesUpper[viewMonth]);
 		// setYear must come before setMonth, because setMonth recomputes the layout from the
 		// stored year.
 		dayGrid.setYear(viewYear);
@@ -308,7 +308,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		int numCompletedDays = 0;
 		// A day counts as completed when its stored score is above 0.
 		for (int day = 1; day <= dayGrid.getDayCount(); day++) {
-			int score = game.getDealStore().getScore(viewYear, viewMonth, day);
+			int score = game.getDealStore().getDailyValue(viewYear, viewMonth, day);
 			if (score > 0) {
 				dayGrid.setDayCompleted(day, true);
 				numCompletedDays++;
@@ -346,74 +346,74 @@ public class DailyChallengeScreen extends ScrollDialog implements
 			// the month spans six rows.
 			if (dayGrid.getLastWeekday() == 1) {
 				// only one day in the last row.
-				summaryGrid.m0(78);
-				summaryGrid.l0(334);
+				summaryGrid.setX(78);
+				summaryGrid.setWidth(334);
 			} else {
-				summaryGrid.m0(134 - (GameScreen.horizontal ? 15 : 0));
-				summaryGrid.l0(278);
+				summaryGrid.setX(134 - (GameScreen.horizontal ? 15 : 0));
+				summaryGrid.setWidth(278);
 			}
 		} else {
-			summaryGrid.m0(22);
-			summaryGrid.l0(390);
+			summaryGrid.setX(22);
+			summaryGrid.setWidth(390);
 		}
-		summaryGrid.setTotalCount(dayGrid.getDayCount());
-		summaryGrid.setCompletedCount(numCompletedDays);
+		summaryGrid.setTotal(dayGrid.getDayCount());
+		summaryGrid.setCompleted(numCompletedDays);
 
-		statsBar.setTotalCount(dayGrid.getDayCount());
-		statsBar.setCompletedCount(numCompletedDays);
+		statsBar.setSilverThreshold(dayGrid.getDayCount());
+		statsBar.setCount(numCompletedDays);
 	}
 
 	/**
 	 * Shows the selected day's date and score. A score above 0 means completed.
 	 */
 	private void refreshScore () {
-		dateLabel.D0(formatDate());
-		int score = game.getDealStore().getScore(selectedYear, selectedMonth,
+		dateLabel.setText(formatDate());
+		int score = game.getDealStore().getDailyValue(selectedYear, selectedMonth,
 				selectedDay);
 
 		if (score > 0) {
-			scoreCaptionLabel.D0("Punkte:");
-			// This reads scoreLabel.P() before scoreLabel.k0 is called below. Moving the k0 call
+			scoreCaptionLabel.setText("Punkte:");
+			// This reads scoreLabel.isVisible() before scoreLabel.setVisible is called below. Moving the setVisible call
 			// earlier would change which branch shifts the caption.
-			if (GameScreen.horizontal && !scoreLabel.P()) {
-				scoreCaptionLabel.r0(-52, 0);
+			if (GameScreen.horizontal && !scoreLabel.isVisible()) {
+				scoreCaptionLabel.moveBy(-52, 0);
 			}
 
-			scoreLabel.k0(true);
-			scoreLabel.D0(formatNumber(score));
+			scoreLabel.setVisible(true);
+			scoreLabel.setText(formatNumber(score));
 			completedIcon.setCompleted(true);
 		} else {
-			scoreCaptionLabel.D0("Offen:");
-			if (GameScreen.horizontal && scoreLabel.P()) {
-				scoreCaptionLabel.r0(52, 0);
+			scoreCaptionLabel.setText("Offen:");
+			if (GameScreen.horizontal && scoreLabel.isVisible()) {
+				scoreCaptionLabel.moveBy(52, 0);
 			}
 
-			scoreLabel.k0(false);
+			scoreLabel.setVisible(false);
 			completedIcon.setCompleted(false);
 		}
 	}
 
 	@Override
-	protected void drawBackground (com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	protected void drawBackground (com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super.drawBackground(batch);
 
 		// In the horizontal layout both panels are drawn at 0.8 of their vertical size, side by
 		// side: 414 * 0.8 = 331.2 and 330 * 0.8 = 264. The second panel starts 6 past the first.
-		float sx = L();
-		float sy = M();
+		float sx = getX();
+		float sy = getY();
 		if (GameScreen.horizontal) {
 			// draw day and score overlay background.
 			float u = sx + 48;
 			float v = sy + 24;
-			backgroundImage.b(batch, u + 6 + 331.2f, v, 212f, 264f);
-			backgroundImage.b(batch, u, v, 331.2f, 264f);
+			backgroundImage.draw(batch, u + 6 + 331.2f, v, 212f, 264f);
+			backgroundImage.draw(batch, u, v, 331.2f, 264f);
 		} else {
 			// draw day and score overlay background.
 			float u = sx + 11;
 			float v1 = sy + 26;
 			float v2 = sy + 185;
-			backgroundImage.b(batch, u, v1, 414f, 152f);
-			backgroundImage.b(batch, u, v2, 414f, 330f);
+			backgroundImage.draw(batch, u, v1, 414f, 152f);
+			backgroundImage.draw(batch, u, v2, 414f, 330f);
 		}
 	}
 
@@ -459,45 +459,45 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	protected void layoutScrollable () {
 		super.layoutScrollable();
 
-		scrollPane.h0(K(), B());
-		scrollPane.b0(0, 0);
+		scrollPane.setSize(getWidth(), getHeight());
+		scrollPane.setPosition(0, 0);
 
-		content.h0(K(), B());
+		content.setSize(getWidth(), getHeight());
 
-		scrollPane.T0(content);
+		scrollPane.setActor(content);
 
-		scrollPane.j0(i.childrenOnly);
-		content.j0(i.childrenOnly);
+		scrollPane.setTouchable(Touchable.childrenOnly);
+		content.setTouchable(Touchable.childrenOnly);
 		
 
-		prevMonthButton.b0(111, 302);
-		nextMonthButton.b0(483, 302);
-		statsBar.b0(214, 310);
-		yearLabel.b0(308, 338);
-		monthLabel.b0(248, 312);
-		sundayLabel.b0(63, 290);
-		mondayLabel.b0(107.5f, 290);
-		tuesdayLabel.b0(152, 290);
-		wednesdayLabel.b0(196.5f, 290);
-		thursdayLabel.b0(241, 290);
-		fridayLabel.b0(285.5f, 290);
-		saturdayLabel.b0(330, 290);
+		prevMonthButton.setPosition(111, 302);
+		nextMonthButton.setPosition(483, 302);
+		statsBar.setPosition(214, 310);
+		yearLabel.setPosition(308, 338);
+		monthLabel.setPosition(248, 312);
+		sundayLabel.setPosition(63, 290);
+		mondayLabel.setPosition(107.5f, 290);
+		tuesdayLabel.setPosition(152, 290);
+		wednesdayLabel.setPosition(196.5f, 290);
+		thursdayLabel.setPosition(241, 290);
+		fridayLabel.setPosition(285.5f, 290);
+		saturdayLabel.setPosition(330, 290);
 		// Grid, summary and labels are placed at 0.8 scale beside the score panel.
-		dayGrid.d0(0.8f);
-		summaryGrid.d0(0.8f);
-		dayGrid.b0(58, 34);
-		summaryGrid.b0(58, 34);
-		dateLabel.z0(1);
-		dateLabel.b0(364, 254);
-		completedIcon.b0(455, 175);
-		scoreCaptionLabel.b0(415, 154);
-		scoreLabel.b0(495, 154);
+		dayGrid.setScale(0.8f);
+		summaryGrid.setScale(0.8f);
+		dayGrid.setPosition(58, 34);
+		summaryGrid.setPosition(58, 34);
+		dateLabel.setAlignment(1);
+		dateLabel.setPosition(364, 254);
+		completedIcon.setPosition(455, 175);
+		scoreCaptionLabel.setPosition(415, 154);
+		scoreLabel.setPosition(495, 154);
 		// The caption moves right by 50 when no score is shown.
-		if (!scoreLabel.P()) {
+		if (!scoreLabel.isVisible()) {
 			float deltaX = 50;
-			scoreCaptionLabel.r0(deltaX, 0);
+			scoreCaptionLabel.moveBy(deltaX, 0);
 		}
-		playButton.b0(435, 34);
+		playButton.setPosition(435, 34);
 		
 		// Before onOpen the date fields are all 0, so refreshGrid would look up year 0.
 		if (selectedDay != 0) {
@@ -510,28 +510,28 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	protected void layoutFixed () {
 		super.layoutFixed();
 
-		prevMonthButton.b0(8, 544);
-		nextMonthButton.b0(380, 544);
-		statsBar.b0(80, 551);
-		yearLabel.b0(188, 580);
-		monthLabel.b0(128, 554);
-		sundayLabel.b0(31, 520);
-		mondayLabel.b0(87, 520);
-		tuesdayLabel.b0(143, 520);
-		wednesdayLabel.b0(199, 520);
-		thursdayLabel.b0(255, 520);
-		fridayLabel.b0(311, 520);
-		saturdayLabel.b0(367, 520);
-		dayGrid.d0(1.0f);
-		summaryGrid.d0(1.0f);
-		dayGrid.b0(22, 198);
-		summaryGrid.b0(22, 198);
-		dateLabel.z0(8);
-		dateLabel.b0(24, 146);
-		scoreCaptionLabel.b0(24, 41);
-		scoreLabel.b0(108, 40);
-		completedIcon.b0(36, 65);
-		playButton.b0(291, 47);
+		prevMonthButton.setPosition(8, 544);
+		nextMonthButton.setPosition(380, 544);
+		statsBar.setPosition(80, 551);
+		yearLabel.setPosition(188, 580);
+		monthLabel.setPosition(128, 554);
+		sundayLabel.setPosition(31, 520);
+		mondayLabel.setPosition(87, 520);
+		tuesdayLabel.setPosition(143, 520);
+		wednesdayLabel.setPosition(199, 520);
+		thursdayLabel.setPosition(255, 520);
+		fridayLabel.setPosition(311, 520);
+		saturdayLabel.setPosition(367, 520);
+		dayGrid.setScale(1.0f);
+		summaryGrid.setScale(1.0f);
+		dayGrid.setPosition(22, 198);
+		summaryGrid.setPosition(22, 198);
+		dateLabel.setAlignment(8);
+		dateLabel.setPosition(24, 146);
+		scoreCaptionLabel.setPosition(24, 41);
+		scoreLabel.setPosition(108, 40);
+		completedIcon.setPosition(36, 65);
+		playButton.setPosition(291, 47);
 		
 		if (selectedDay != 0) {
 			// refresh is not necessary when field is not prepared.
@@ -564,9 +564,9 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	@Override
-	public boolean k (c_2 event) {
+	public boolean handle (Event event) {
 		if (event instanceof DismissEvent) {
-			b_2 listener = event.d();
+			Actor listener = event.getTarget();
 			if (listener instanceof DayButton) {
 				DayButton button = (DayButton)listener;
 				int day = button.getDay();

@@ -10,29 +10,29 @@ import com.prileren.klondike.widget.ScaledLabel;
  * Play button labelled "SPIELEN" that draws its own image under the text.
  */
 public class DailyPlayButton extends LockedLabel {
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 playTexture;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 playPressedTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion playTexture;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion playPressedTexture;
 
     public DailyPlayButton(GameScreen game) {
         super("SPIELEN", game.getAdController().getFontTwo());
 
         loadTextures(game.getAdController());
 
-        h0(116, 116);
+        setSize(116, 116);
 
         setScaleFactor(20);
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2 atlas = assets.getUiAtlas();
-        playTexture = atlas.b("daily_play");
-        playPressedTexture = atlas.b("daily_play_pressed");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        playTexture = atlas.findRegion("daily_play");
+        playPressedTexture = atlas.findRegion("daily_play_pressed");
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Shows the pressed image while the lock is set. It is lowered by
         // ScaledLabel.defaultScale.
-        RegionDrawer.draw(batch, isLockSet() ? playPressedTexture : playTexture, L(), M() - ScaledLabel.defaultScale);
+        RegionDrawer.draw(batch, isLockSet() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.defaultScale);
     }
 }

@@ -1,17 +1,17 @@
 package com.prileren.klondike.daily;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.LockedGroup;
 
-import d.a.a.u.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * One 50x50 calendar cell. The completed, selected and enabled flags only affect how it is drawn
- * in x.
+ * in draw.
  */
 public class DayButton extends LockedGroup {
 	private int day;
@@ -19,28 +19,28 @@ public class DayButton extends LockedGroup {
 	private boolean selected;
 	private boolean enabled = true;
 
-	private e_2.b_2 dayTexture;
-	private e_2.b_2 dayPressedTexture;
-	private e_2.b_2 dayDisabledTexture;
-	private e_2.b_2 daySelectedTexture;
-	private e_2.b_2 dayCompletedTexture;
+	private TextureAtlas.AtlasRegion dayTexture;
+	private TextureAtlas.AtlasRegion dayPressedTexture;
+	private TextureAtlas.AtlasRegion dayDisabledTexture;
+	private TextureAtlas.AtlasRegion daySelectedTexture;
+	private TextureAtlas.AtlasRegion dayCompletedTexture;
 
 	public DayButton (GameScreen game, int day) {
 		this.day = day;
 
 		loadTextures(game.getAdController());
 
-		h0(50, 50);
+		setSize(50, 50);
 	}
 
 	private void loadTextures (Assets assets) {
-		e_2 ui = assets.getUiAtlas();
+		TextureAtlas ui = assets.getUiAtlas();
 
-		dayTexture = ui.b("daily_day");
-		dayPressedTexture = ui.b("daily_day_pressed");
-		dayDisabledTexture = ui.b("daily_day_disabled");
-		daySelectedTexture = ui.b("daily_day_selected");
-		dayCompletedTexture = ui.b("daily_day_completed");
+		dayTexture = ui.findRegion("daily_day");
+		dayPressedTexture = ui.findRegion("daily_day_pressed");
+		dayDisabledTexture = ui.findRegion("daily_day_disabled");
+		daySelectedTexture = ui.findRegion("daily_day_selected");
+		dayCompletedTexture = ui.findRegion("daily_day_completed");
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class DayButton extends LockedGroup {
 	}
 
 	@Override
-	public void x (d_2 batch, float parentAlpha) {
-		float sx = L();
-		float sy = M();
+	public void draw (Batch batch, float parentAlpha) {
+		float sx = getX();
+		float sy = getY();
 		if (enabled) {
 			if (isTouchBlocked() || selected) {
 				// has been clicked or selected.
@@ -85,11 +85,11 @@ public class DayButton extends LockedGroup {
 	}
 
 	/**
-	 * The flag is passed to j0 as well, so drawing and the j0 state always change together.
+	 * The flag is passed to setTouchable as well, so drawing and the setTouchable state always change together.
 	 */
 	public void setDayEnabled (boolean enabled) {
 		this.enabled = enabled;
-		j0(enabled ? i.enabled : i.disabled);
+		setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
 	}
 
 	public void setDaySelected (boolean selected) {

@@ -4,27 +4,27 @@ import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.ColorUtils;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.r.b_2;
-import d.a.a.u.a.i;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
- * Day number drawn over a DayButton. It is built with i.disabled and the light colour.
+ * Day number drawn over a DayButton. It is built with Touchable.disabled and the light colour.
  */
 public class DayNumberLabel extends ScaledLabel {
-	private static b_2 colorLight = ColorUtils.rgb(0xe2, 0xe2, 0xe2);
-	private static b_2 colorDark = ColorUtils.rgb(0x5e, 0x5e, 0x5e);
+	private static Color colorLight = ColorUtils.rgb(0xe2, 0xe2, 0xe2);
+	private static Color colorDark = ColorUtils.rgb(0x5e, 0x5e, 0x5e);
 
 	public DayNumberLabel (GameScreen game, int day) {
 		super(String.valueOf(day), game.getAdController().getFontOne(),
 				colorLight);
-		h0(50, 50);
-		G0(20);
-		z0(1);
-		j0(i.disabled);
+		setSize(50, 50);
+		setScaleFactor(20);
+		setAlignment(1);
+		setTouchable(Touchable.disabled);
 	}
 
 	public void setDimmed (boolean dimmed) {
-		k0(!dimmed);
+		setVisible(!dimmed);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class DayNumberLabel extends ScaledLabel {
 	 * here.
 	 */
 	public void setTextColorState (boolean normal) {
-		w0().b = normal ? colorLight : colorDark;
+		getStyle().fontColor = normal ? colorLight : colorDark;
 	}
 
 	public void reset () {

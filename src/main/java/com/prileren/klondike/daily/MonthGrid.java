@@ -3,7 +3,7 @@ package com.prileren.klondike.daily;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.DateUtils;
 
-import d.a.a.u.a.i;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
  * A 7-column month grid. Day d always uses index d - 1 in both arrays. All 31 cells are created
  * once, and days past the month length are hidden.
  */
-public class MonthGrid extends d.a.a.u.a.e_2 {
+public class MonthGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 	private int year;
 	private int month;
 	// row count and weekday of the last day in this month.
@@ -25,21 +25,21 @@ public class MonthGrid extends d.a.a.u.a.e_2 {
 	private GregorianCalendar calendar = new GregorianCalendar();
 	
 	public MonthGrid (GameScreen game) {
-		h0(390, 310);
-		j0(i.childrenOnly);
+		setSize(390, 310);
+		setTouchable(Touchable.childrenOnly);
 
 		dayButtons = new DayButton[31];
 		for (int i = 0; i < dayButtons.length; i++) {
 			DayButton button = new DayButton(game, i + 1);
 			dayButtons[i] = button;
-			s0(button);
+			addActor(button);
 		}
 
 		dayLabels = new DayNumberLabel[31];
 		for (int i = 0; i < dayLabels.length; i++) {
 			DayNumberLabel label = new DayNumberLabel(game, i + 1);
 			dayLabels[i] = label;
-			s0(label);
+			addActor(label);
 		}
 	}
 	
@@ -70,13 +70,13 @@ public class MonthGrid extends d.a.a.u.a.e_2 {
 			float v = 318 - 60 - weekRow * 51;
 
 			DayButton button = dayButtons[day - 1];
-			button.k0(true);
-			button.b0(u, v);
+			button.setVisible(true);
+			button.setPosition(u, v);
 			button.reset();
 			
 			DayNumberLabel label = dayLabels[day - 1];
-			label.k0(true);
-			label.b0(u, v + 4);
+			label.setVisible(true);
+			label.setPosition(u, v + 4);
 			label.reset();
 
 			// lastWeekRow counts rows from 1, so a month spread over six rows gives 6.
@@ -94,8 +94,8 @@ public class MonthGrid extends d.a.a.u.a.e_2 {
 		
 		// Hides the unused days, e.g. a 28-day February hides indices 28 to 30.
 		for (int i = numberOfDays; i < 31; i++) {
-			dayButtons[i].k0(false);
-			dayLabels[i].k0(false);
+			dayButtons[i].setVisible(false);
+			dayLabels[i].setVisible(false);
 		}
 	}
 	

@@ -9,14 +9,14 @@ import com.prileren.klondike.util.Pair;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 
-import d.a.a.u.a.d_2;
-import d.a.a.u.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
- * Game menu. It also handles its own button clicks as DismissEvents in k().
+ * Game menu. It also handles its own button clicks as DismissEvents in handle().
  */
-public class MenuDialog extends CompactDialog implements d_2 {
-    private e_2 drawPanel;
+public class MenuDialog extends CompactDialog implements EventListener {
+    private Group drawPanel;
     private DrawButton drawButton;
 
     private DialogButton newGameButton;
@@ -28,58 +28,58 @@ public class MenuDialog extends CompactDialog implements d_2 {
     public MenuDialog(GameScreen game) {
         super(game);
 
-        l0(348);
+        setWidth(348);
 
         // The draw panel exists only in Vegas. Otherwise drawButton stays null and applyDrawCount
         // and setDrawMode do nothing.
         if (game.getGame().getOptions().isVegas()) {
-            drawPanel = new e_2();
-            d.a.a.u.a.b_2 background = new d.a.a.u.a.k.a_2(game.getAdController().getUiAndroidAtlas().b("drawBg"));
+            drawPanel = new Group();
+            com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAdController().getUiAndroidAtlas().findRegion("drawBg"));
             drawButton = new DrawButton(game.getAdController(), 6);
-            drawButton.n0(2);
+            drawButton.setY(2);
             drawButton.setPressed(true);
-            drawPanel.h0(background.K(), background.B());
-            drawPanel.s0(background);
-            drawPanel.s0(drawButton);
-            s0(drawPanel);
-            drawPanel.m0((K() - drawPanel.K()) / 2);
+            drawPanel.setSize(background.getWidth(), background.getHeight());
+            drawPanel.addActor(background);
+            drawPanel.addActor(drawButton);
+            addActor(drawPanel);
+            drawPanel.setX((getWidth() - drawPanel.getWidth()) / 2);
             // A click anywhere on the panel besides the button itself toggles the mode too
-            drawPanel.u(new d.a.a.u.a.l.c_2() {
+            drawPanel.addCaptureListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void l(d.a.a.u.a.f_2 event, float x, float y) {
-                    // Type 6 in k() already toggles for drawButton itself. Returning here keeps
+                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                    // Type 6 in handle() already toggles for drawButton itself. Returning here keeps
                     // one click from toggling twice.
-                    if (event.d() == drawButton) return;
+                    if (event.getTarget() == drawButton) return;
                     toggleDrawMode();
-                    event.m();
+                    event.stop();
                 }
             });
         }
 
         newGameButton = createButton(game, "NEUES SPIEL", 1, true);
-        s0(newGameButton);
+        addActor(newGameButton);
 
         replayButton = createButton(game, "WIEDERHOLEN", 2, true);
-        s0(replayButton);
+        addActor(replayButton);
 
         statsButton = createButton(game, "STATISTIK", 3, false);
-        s0(statsButton);
+        addActor(statsButton);
 
         bestScoresButton = createButton(game, "BESTLEISTUNGEN", 4, false);
-        s0(bestScoresButton);
+        addActor(bestScoresButton);
 
-        // Positioned only when the game is finished and winnable.
+        // Positioned only in Vegas when the score is kept.
         resetButton = createButton(game, "RESETSCORE", 5, false);
-        s0(resetButton);
+        addActor(resetButton);
 
-        v(this);
+        addListener(this);
     }
 
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean red) {
         DialogButton dialogButton = new DialogButton(game.getAdController(), text, type);
         dialogButton.setPressed(red);
-        dialogButton.m0(56);
-        dialogButton.l0(235);
+        dialogButton.setX(56);
+        dialogButton.setWidth(235);
         return dialogButton;
     }
 
@@ -91,7 +91,7 @@ public class MenuDialog extends CompactDialog implements d_2 {
      * newDraw3 is the flipped setting. If it already matches the board, only the setting and
      * button change. Example: setting draw 1 on a draw-3 board flips just the setting back.
      * Otherwise the board switches with no moves made, or mid-game with undo available; else
-     * command 301, or 302 once finished.
+     * command 301, or 302 in Vegas.
      */
     private void toggleDrawMode() {
         boolean newDraw3 = !game.getSettings().isDrawThree();
@@ -103,7 +103,7 @@ public class MenuDialog extends CompactDialog implements d_2 {
             if (game.getBoard().getMoveCount() == 0) {
                 setDrawMode(newDraw3);
                 applyDrawCount(newDraw3);
-            } else if (!game.getBoard().isFinished()) {
+            } else if (!game.getBoard().isDrawLimited()) {
                 if (game.getBoard().isUndoAvailable()) {
                     setDrawMode(newDraw3);
                     applyDrawCount(newDraw3);
@@ -117,7 +117,7 @@ public class MenuDialog extends CompactDialog implements d_2 {
     }
 
     private void showBestScores() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         if (game.getBoardView().getPageCount() > 1) {
             game.applyCommand(6);
         } else {
@@ -128,36 +128,36 @@ public class MenuDialog extends CompactDialog implements d_2 {
     }
 
     private void newGame() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         game.startNextGame();
         trackEvent("new");
     }
 
     private void resetScore() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         game.applyCommand(102);
     }
 
     private void restartGame() {
-        // A finished, winnable game goes to command 101 instead of restarting here.
-        if (game.getBoard().isFinished() && game.getBoard().isWinnable()) {
+        // A Vegas game that keeps its score goes to command 101 instead of restarting here.
+        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
             game.applyCommand(101);
         } else {
-            // replay_num counts only draw-1 restarts of a started, unfinished, non-daily game with
+            // replay_num counts only draw-1 restarts of a started, non-Vegas, non-daily game with
             // statistics enabled.
             if (game.getGame().getOptions().isStatisticsEnabled() &&
                     !game.getSettings().isDrawThree() && game.getBoard().getMoveCount() > 0 &&
-                    !game.isDailyGame() && !game.getBoard().isFinished()) {
+                    !game.isDailyGame() && !game.getBoard().isDrawLimited()) {
                 Prefs.INSTANCE.incrementInt("replay_num");
             }
-            game.getMenuController().hide();
+            game.getMenuController().playDrop();
             game.restartGame();
         }
         trackEvent("restart");
     }
 
     private void showStatistics() {
-        game.getMenuController().hide();
+        game.getMenuController().playDrop();
         if (game.getBoardView().getPageCount() > 1) {
             game.applyCommand(5);
         } else {
@@ -168,50 +168,50 @@ public class MenuDialog extends CompactDialog implements d_2 {
     }
 
     /**
-     * Buttons are spaced 80 apart from the top one. Example: non-Vegas unfinished gives 264, 184,
-     * 104, 24. Vegas adds 80 to W and the top for the panel at 28. A finished, winnable game adds
-     * 80 more for the reset button and disables replay.
+     * Buttons are spaced 80 apart from the top one. Example: no draw panel and no kept Vegas score
+     * gives 264, 184, 104, 24. The draw panel adds 80 to the height and the top for the panel at 28.
+     * A kept Vegas score adds 80 more for the reset button and disables replay.
      */
     private void refreshButtons() {
-        if (game.getBoard().isFinished() && game.getBoard().isWinnable()) {
+        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
             if (game.getGame().getOptions().isVegas()) {
-                W(560);
-                drawPanel.n0(28);
-                newGameButton.n0(424);
+                setHeight(560);
+                drawPanel.setY(28);
+                newGameButton.setY(424);
             } else {
-                W(480);
-                newGameButton.n0(344);
+                setHeight(480);
+                newGameButton.setY(344);
             }
             replayButton.setEnabled(false);
-            resetButton.k0(true);
-            replayButton.n0(newGameButton.M() - 80);
-            statsButton.n0(replayButton.M() - 80);
-            bestScoresButton.n0(statsButton.M() - 80);
-            resetButton.n0(bestScoresButton.M() - 80);
+            resetButton.setVisible(true);
+            replayButton.setY(newGameButton.getY() - 80);
+            statsButton.setY(replayButton.getY() - 80);
+            bestScoresButton.setY(statsButton.getY() - 80);
+            resetButton.setY(bestScoresButton.getY() - 80);
         } else {
             if (game.getGame().getOptions().isVegas()) {
-                W(480);
-                drawPanel.n0(28);
-                newGameButton.n0(344);
+                setHeight(480);
+                drawPanel.setY(28);
+                newGameButton.setY(344);
             } else {
-                W(400);
-                newGameButton.n0(264);
+                setHeight(400);
+                newGameButton.setY(264);
             }
             replayButton.setEnabled(true);
-            resetButton.k0(false);
-            replayButton.n0(newGameButton.M() - 80);
-            statsButton.n0(replayButton.M() - 80);
-            bestScoresButton.n0(statsButton.M() - 80);
+            resetButton.setVisible(false);
+            replayButton.setY(newGameButton.getY() - 80);
+            statsButton.setY(replayButton.getY() - 80);
+            bestScoresButton.setY(statsButton.getY() - 80);
         }
         if (drawButton != null) {
-            drawButton.w();
+            drawButton.clearActions();
             if (game.getSettings().isDrawThree()) {
                 // 101 is 2 plus the 99 shift in setDrawMode, so the button starts where the last
                 // toggle would have moved it. The images match the current setting.
-                drawButton.m0(101);
+                drawButton.setX(101);
                 drawButton.setDrawThree(false);
             } else {
-                drawButton.m0(2);
+                drawButton.setX(2);
                 drawButton.setDrawThree(true);
             }
         }
@@ -237,23 +237,23 @@ public class MenuDialog extends CompactDialog implements d_2 {
         if (newDraw3) {
             drawButton.setDrawThree(false);
             // The ±99 shift matches the gap between the 2 and 101 used in refreshButtons.
-            drawButton.t(d.a.a.u.a.j.a_2.i(99, 0, 0.3f, com.badlogic.gdx.math.b_2.F));
+            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
             game.getSettings().setDrawThree(true);
             trackEvent("draw3");
         } else {
             drawButton.setDrawThree(true);
-            drawButton.t(d.a.a.u.a.j.a_2.i(-99, 0, 0.3f, com.badlogic.gdx.math.b_2.F));
+            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
             game.getSettings().setDrawThree(false);
             trackEvent("draw1");
         }
     }
 
     @Override
-    public boolean k(d.a.a.u.a.c_2 event) {
+    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
         // Any DialogButton dismiss is consumed, even an unknown type. All other events are passed
         // on.
         if (event instanceof DismissEvent) {
-            d.a.a.u.a.b_2 actor = event.d();
+            com.badlogic.gdx.scenes.scene2d.Actor actor = event.getTarget();
             if (actor instanceof DialogButton) {
                 switch (((DialogButton) actor).getType()) {
                     case 1:
@@ -285,24 +285,24 @@ public class MenuDialog extends CompactDialog implements d_2 {
      * Reuses DialogButton slots 2 and 3 for the draw images. It starts on the draw-1 images.
      */
     static class DrawButton extends DialogButton {
-        private final com.badlogic.gdx.graphics.g2d.e_2.b_2[] drawTextures = new com.badlogic.gdx.graphics.g2d.e_2.b_2[4];
+        private final com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] drawTextures = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[4];
 
         public DrawButton(Assets assets, int type) {
             super(assets, "", type);
-            com.badlogic.gdx.graphics.g2d.e_2 atlas = assets.getUiAndroidAtlas();
-            drawTextures[0] = atlas.b("draw1_up");
-            drawTextures[1] = atlas.b("draw1_down");
-            drawTextures[2] = atlas.b("draw3_up");
-            drawTextures[3] = atlas.b("draw3_down");
+            com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAndroidAtlas();
+            drawTextures[0] = atlas.findRegion("draw1_up");
+            drawTextures[1] = atlas.findRegion("draw1_down");
+            drawTextures[2] = atlas.findRegion("draw3_up");
+            drawTextures[3] = atlas.findRegion("draw3_down");
 
-            h0(110, 38);
+            setSize(110, 38);
 
             setDrawThree(true);
         }
 
         @Override
-        protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.d_2 batch, int index) {
-            RegionDrawer.draw(batch, buttonTextures[index], L(), M());
+        protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.Batch batch, int index) {
+            RegionDrawer.draw(batch, buttonTextures[index], getX(), getY());
         }
 
         // true shows the draw-1 images, false the draw-3 images

@@ -11,8 +11,8 @@ public class ResetVegasDialog extends ChoiceDialog {
 
     @Override
     protected void onFirstButton() {
-        game.getPreferences().setScore(0);
-        game.getBoard().setVegasScore(0);
+        game.getPreferences().addCumulativeScore(0);
+        game.getBoard().setGameNumber(0);
         game.refreshStage();
     }
 }

@@ -3,7 +3,7 @@ package com.prileren.klondike.quit;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.dialog.ChoiceDialog;
 
-import d.a.a.f_2;
+import com.badlogic.gdx.Gdx;
 
 public class QuitDialog extends ChoiceDialog {
 
@@ -13,6 +13,6 @@ public class QuitDialog extends ChoiceDialog {
 
     @Override
     protected void onFirstButton() {
-        f_2.a.f();
+        Gdx.app.exit();
     }
 }

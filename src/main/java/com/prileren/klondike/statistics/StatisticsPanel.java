@@ -1,6 +1,6 @@
 package com.prileren.klondike.statistics;
 
-import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameStatistics;
 import com.prileren.klondike.KlondikeGame;
@@ -14,28 +14,28 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.c_2;
+import com.badlogic.gdx.scenes.scene2d.Event;
 
 /**
  * A dialog showing the game statistics for each game mode.
  */
-public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a.d_2 {
+public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlogic.gdx.scenes.scene2d.EventListener {
 
     /**
      * Used only for value labels; title labels pass null instead.
      */
-    private static d.a.a.r.b_2 highlightColor = ColorUtils.rgb(239, 220, 62);
+    private static com.badlogic.gdx.graphics.Color highlightColor = ColorUtils.rgb(239, 220, 62);
 
     private Tab1Button oneCardTab;
     private Tab1Button threeCardTab;
     private Tab1Button vegasTab;
 
-    private e_2.b_2 lineRegion;
-    private e_2.b_2 lineTexture;
+    private TextureAtlas.AtlasRegion lineRegion;
+    private TextureAtlas.AtlasRegion lineTexture;
 
-    private d.a.a.u.a.e_2[] tables;
-    private d.a.a.u.a.b_2 resetButton;
-    private d.a.a.u.a.b_2[] separatorLines;
+    private com.badlogic.gdx.scenes.scene2d.Group[] tables;
+    private com.badlogic.gdx.scenes.scene2d.Actor resetButton;
+    private com.badlogic.gdx.scenes.scene2d.Actor[] separatorLines;
 
     private ScaledLabel oneCardWinsValue;
     private ScaledLabel oneCardWinRateValue;
@@ -76,98 +76,98 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
 
         // Layout table buttons.
         oneCardTab = createTab(game, "1 KARTE", 0);
-        s0(oneCardTab);
+        addActor(oneCardTab);
 
         threeCardTab = createTab(game, "3 KARTEN", 1);
-        s0(threeCardTab);
+        addActor(threeCardTab);
 
         vegasTab = createTab(game, "VEGAS", 2);
-        s0(vegasTab);
+        addActor(vegasTab);
 
         // Array index must match the tab index passed to createTab (0, 1, 2), since mode selects
         // the table.
-        tables = new d.a.a.u.a.e_2[3];
-        content.s0(tables[0] = createOneCardTable(game));
-        content.s0(tables[1] = createThreeCardTable(game));
-        content.s0(tables[2] = createVegasTable(game));
+        tables = new com.badlogic.gdx.scenes.scene2d.Group[3];
+        content.addActor(tables[0] = createOneCardTable(game));
+        content.addActor(tables[1] = createThreeCardTable(game));
+        content.addActor(tables[2] = createVegasTable(game));
 
         // Add the reset button to the content table.
-        content.s0(resetButton = createResetButton(game));
+        content.addActor(resetButton = createResetButton(game));
 
-        // Half of A0().k is taken as a table's row count, because each row adds a title label and
+        // Half of getChildren().size is taken as a table's row count, because each row adds a title label and
         // a value label. With 7, 7 and 6 rows this yields 7 separator lines.
         int rows = 0;
-        for (d.a.a.u.a.e_2 table : tables) {
-            rows = Math.max(table.A0().k, rows);
+        for (com.badlogic.gdx.scenes.scene2d.Group table : tables) {
+            rows = Math.max(table.getChildren().size, rows);
         }
 
-        separatorLines = new d.a.a.u.a.b_2[rows / 2];
+        separatorLines = new com.badlogic.gdx.scenes.scene2d.Actor[rows / 2];
         for (int i = 0; i < separatorLines.length; ++i) {
-            separatorLines[i] = new d.a.a.u.a.k.a_2(lineTexture);
-            content.u0(0, separatorLines[i]);
+            separatorLines[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineTexture);
+            content.addActorAt(0, separatorLines[i]);
         }
 
         // Listen for button events.
-        v(this);
+        addListener(this);
     }
 
     private void loadTextures(Assets assets) {
-        e_2 atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
 
-        setTitle(atlas.b("title_statistics"));
+        setTitle(atlas.findRegion("title_statistics"));
 
-        lineRegion = atlas.b("line");
-        lineTexture = assets.getDialogAtlas().b("line");
+        lineRegion = atlas.findRegion("line");
+        lineTexture = assets.getDialogAtlas().findRegion("line");
     }
 
     /**
      * All titles are added before all values. The layout methods rely on this order: the first
      * half goes in the left column and the second half in the right.
      */
-    private d.a.a.u.a.e_2 createOneCardTable(GameScreen game) {
-        d.a.a.u.a.e_2 table = new d.a.a.u.a.e_2();
-        table.D0(false);
-        table.h0(642, 500);
-        table.s0(createStatLabel(game, "Gewonnene Spiele", 0, true));
-        table.s0(createStatLabel(game, "Siegrate", 1, true));
-        table.s0(createStatLabel(game, "Gespielte Spiele", 2, true));
-        table.s0(createStatLabel(game, "Schnellster Abschluss", 3, true));
-        table.s0(createStatLabel(game, "Durchschn. Abschlusszeit", 4, true));
-        table.s0(createStatLabel(game, "Geringste Zuganzahl", 5, true));
-        table.s0(createStatLabel(game, "Durchschn. Zuganzahl", 6, true));
+    private com.badlogic.gdx.scenes.scene2d.Group createOneCardTable(GameScreen game) {
+        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+        table.setTransform(false);
+        table.setSize(642, 500);
+        table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
+        table.addActor(createStatLabel(game, "Siegrate", 1, true));
+        table.addActor(createStatLabel(game, "Gespielte Spiele", 2, true));
+        table.addActor(createStatLabel(game, "Schnellster Abschluss", 3, true));
+        table.addActor(createStatLabel(game, "Durchschn. Abschlusszeit", 4, true));
+        table.addActor(createStatLabel(game, "Geringste Zuganzahl", 5, true));
+        table.addActor(createStatLabel(game, "Durchschn. Zuganzahl", 6, true));
 
-        table.s0(oneCardWinsValue = createStatLabel(game, null, 0, false));
-        table.s0(oneCardWinRateValue = createStatLabel(game, null, 1, false));
-        table.s0(oneCardGamesValue = createStatLabel(game, null, 2, false));
-        table.s0(oneCardFastestValue = createStatLabel(game, null, 3, false));
-        table.s0(oneCardAverageTimeValue = createStatLabel(game, null, 4, false));
-        table.s0(oneCardFewestMovesValue = createStatLabel(game, null, 5, false));
-        table.s0(oneCardAverageMovesValue = createStatLabel(game, null, 6, false));
+        table.addActor(oneCardWinsValue = createStatLabel(game, null, 0, false));
+        table.addActor(oneCardWinRateValue = createStatLabel(game, null, 1, false));
+        table.addActor(oneCardGamesValue = createStatLabel(game, null, 2, false));
+        table.addActor(oneCardFastestValue = createStatLabel(game, null, 3, false));
+        table.addActor(oneCardAverageTimeValue = createStatLabel(game, null, 4, false));
+        table.addActor(oneCardFewestMovesValue = createStatLabel(game, null, 5, false));
+        table.addActor(oneCardAverageMovesValue = createStatLabel(game, null, 6, false));
         return table;
     }
 
     /**
      * Same title-then-value order as the one-card table.
      */
-    private d.a.a.u.a.e_2 createThreeCardTable(GameScreen game) {
-        d.a.a.u.a.e_2 table = new d.a.a.u.a.e_2();
-        table.D0(false);
-        table.h0(642, 500);
-        table.s0(createStatLabel(game, "Gewonnene Spiele", 0, true));
-        table.s0(createStatLabel(game, "Siegrate", 1, true));
-        table.s0(createStatLabel(game, "Gespielte Spiele", 2, true));
-        table.s0(createStatLabel(game, "Schnellster Abschluss", 3, true));
-        table.s0(createStatLabel(game, "Durchschn. Abschlusszeit", 4, true));
-        table.s0(createStatLabel(game, "Geringste Zuganzahl", 5, true));
-        table.s0(createStatLabel(game, "Durchschn. Zuganzahl", 6, true));
+    private com.badlogic.gdx.scenes.scene2d.Group createThreeCardTable(GameScreen game) {
+        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+        table.setTransform(false);
+        table.setSize(642, 500);
+        table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
+        table.addActor(createStatLabel(game, "Siegrate", 1, true));
+        table.addActor(createStatLabel(game, "Gespielte Spiele", 2, true));
+        table.addActor(createStatLabel(game, "Schnellster Abschluss", 3, true));
+        table.addActor(createStatLabel(game, "Durchschn. Abschlusszeit", 4, true));
+        table.addActor(createStatLabel(game, "Geringste Zuganzahl", 5, true));
+        table.addActor(createStatLabel(game, "Durchschn. Zuganzahl", 6, true));
 
-        table.s0(threeCardWinsValue = createStatLabel(game, null, 0, false));
-        table.s0(threeCardWinRateValue = createStatLabel(game, null, 1, false));
-        table.s0(threeCardGamesValue = createStatLabel(game, null, 2, false));
-        table.s0(threeCardFastestValue = createStatLabel(game, null, 3, false));
-        table.s0(threeCardAverageTimeValue = createStatLabel(game, null, 4, false));
-        table.s0(threeCardFewestMovesValue = createStatLabel(game, null, 5, false));
-        table.s0(threeCardAverageMovesValue = createStatLabel(game, null, 6, false));
+        table.addActor(threeCardWinsValue = createStatLabel(game, null, 0, false));
+        table.addActor(threeCardWinRateValue = createStatLabel(game, null, 1, false));
+        table.addActor(threeCardGamesValue = createStatLabel(game, null, 2, false));
+        table.addActor(threeCardFastestValue = createStatLabel(game, null, 3, false));
+        table.addActor(threeCardAverageTimeValue = createStatLabel(game, null, 4, false));
+        table.addActor(threeCardFewestMovesValue = createStatLabel(game, null, 5, false));
+        table.addActor(threeCardAverageMovesValue = createStatLabel(game, null, 6, false));
         return table;
     }
 
@@ -177,21 +177,21 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
      */
     private static ScaledLabel createStatLabel(GameScreen game, CharSequence text, int row, boolean title) {
         Assets assets = game.getAdController();
-        com.badlogic.gdx.graphics.g2d.a_2 font = title ? assets.getLabelFont() : assets.getValueFont();
-        d.a.a.r.b_2 color = title ? null : highlightColor;
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = title ? assets.getFontOne() : assets.getFontThree();
+        com.badlogic.gdx.graphics.Color color = title ? null : highlightColor;
         ScaledLabel label = new ScaledLabel(text, font, color);
-        label.U(title ? 28 : 226, 500 - row * 58, 182, 18);
-        label.G0(18);
+        label.setBounds(title ? 28 : 226, 500 - row * 58, 182, 18);
+        label.setScaleFactor(18);
         if (!title) {
-            label.z0(16);
+            label.setAlignment(16);
         }
         return label;
     }
 
     private static DialogButton createResetButton(GameScreen game) {
         DialogButton button = new DialogButton(game.getAdController(), "ZUR\u00dcCKS.", 0);
-        button.setHighlighted(true);
-        button.b0(126, ScaledLabel.verticalOffset + 35);
+        button.setPressed(true);
+        button.setPosition(126, ScaledLabel.defaultScale + 35);
         return button;
     }
 
@@ -200,31 +200,31 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
      */
     private Tab1Button createTab(GameScreen game, CharSequence text, int index) {
         Tab1Button button = new Tab1Button(this, game.getAdController(), text, index);
-        button.G0(21);
-        button.b0(4 + 144 * index, ScaledLabel.verticalOffset + 560);
+        button.setScaleFactor(21);
+        button.setPosition(4 + 144 * index, ScaledLabel.defaultScale + 560);
         return button;
     }
 
     /**
      * Six rows here, still all titles before all values.
      */
-    private d.a.a.u.a.e_2 createVegasTable(GameScreen game) {
-        d.a.a.u.a.e_2 table = new d.a.a.u.a.e_2();
-        table.D0(false);
-        table.h0(642, 500);
-        table.s0(createStatLabel(game, "Gewonnene Spiele", 0, true));
-        table.s0(createStatLabel(game, "Siegrate", 1, true));
-        table.s0(createStatLabel(game, "Gespielte Spiele", 2, true));
-        table.s0(createStatLabel(game, "Gesamte Eins\u00e4tze", 3, true));
-        table.s0(createStatLabel(game, "Gesamte Gewinnmenge", 4, true));
-        table.s0(createStatLabel(game, "H\u00f6chstpunktzahl aus Spielreihe", 5, true));
+    private com.badlogic.gdx.scenes.scene2d.Group createVegasTable(GameScreen game) {
+        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+        table.setTransform(false);
+        table.setSize(642, 500);
+        table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
+        table.addActor(createStatLabel(game, "Siegrate", 1, true));
+        table.addActor(createStatLabel(game, "Gespielte Spiele", 2, true));
+        table.addActor(createStatLabel(game, "Gesamte Eins\u00e4tze", 3, true));
+        table.addActor(createStatLabel(game, "Gesamte Gewinnmenge", 4, true));
+        table.addActor(createStatLabel(game, "H\u00f6chstpunktzahl aus Spielreihe", 5, true));
 
-        table.s0(vegasWinsValue = createStatLabel(game, null, 0, false));
-        table.s0(vegasWinRateValue = createStatLabel(game, null, 1, false));
-        table.s0(vegasGamesValue = createStatLabel(game, null, 2, false));
-        table.s0(vegasTotalBetsValue = createStatLabel(game, null, 3, false));
-        table.s0(vegasTotalWinningsValue = createStatLabel(game, null, 4, false));
-        table.s0(vegasBestStreakValue = createStatLabel(game, null, 5, false));
+        table.addActor(vegasWinsValue = createStatLabel(game, null, 0, false));
+        table.addActor(vegasWinRateValue = createStatLabel(game, null, 1, false));
+        table.addActor(vegasGamesValue = createStatLabel(game, null, 2, false));
+        table.addActor(vegasTotalBetsValue = createStatLabel(game, null, 3, false));
+        table.addActor(vegasTotalWinningsValue = createStatLabel(game, null, 4, false));
+        table.addActor(vegasBestStreakValue = createStatLabel(game, null, 5, false));
         return table;
     }
 
@@ -297,8 +297,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
     // ------------------------------------------------------------------------
 
     private void openMainMenu() {
-        // Dismisses the menu controller before applying command 501.
-        game.getMenuController().dismiss();
+        // Plays the button sound before applying command 501.
+        game.getMenuController().playDrop();
         game.applyCommand(501);
     }
 
@@ -310,13 +310,13 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
         // won holds the played count here. The rate is computed only when it is above zero, so
         // formatPercent never divides by zero.
         if (won > 0) {
-            oneCardWinsValue.D0(formatInteger(wins));
-            oneCardWinRateValue.D0(formatPercent(wins, won));
-            oneCardGamesValue.D0(formatInteger(won));
+            oneCardWinsValue.setText(formatInteger(wins));
+            oneCardWinRateValue.setText(formatPercent(wins, won));
+            oneCardGamesValue.setText(formatInteger(won));
         } else {
-            oneCardWinsValue.D0("-");
-            oneCardWinRateValue.D0("-");
-            oneCardGamesValue.D0("-");
+            oneCardWinsValue.setText("-");
+            oneCardWinRateValue.setText("-");
+            oneCardGamesValue.setText("-");
         }
 
         // The averages divide totals by wins, so this block needs at least one win. A total time
@@ -326,15 +326,15 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
             int averageTime = statistics.getDrawOneTotalTime();
             int minimumMoves = statistics.getDrawOneBestMoves();
             int averageMoves = statistics.getDrawOneTotalMoves();
-            oneCardFastestValue.D0(formatTime(shortestTime));
-            oneCardAverageTimeValue.D0(formatTime(averageTime / wins));
-            oneCardFewestMovesValue.D0(formatInteger(minimumMoves));
-            oneCardAverageMovesValue.D0(formatInteger(averageMoves / wins));
+            oneCardFastestValue.setText(formatTime(shortestTime));
+            oneCardAverageTimeValue.setText(formatTime(averageTime / wins));
+            oneCardFewestMovesValue.setText(formatInteger(minimumMoves));
+            oneCardAverageMovesValue.setText(formatInteger(averageMoves / wins));
         } else {
-            oneCardFastestValue.D0("-");
-            oneCardAverageTimeValue.D0("-");
-            oneCardFewestMovesValue.D0("-");
-            oneCardAverageMovesValue.D0("-");
+            oneCardFastestValue.setText("-");
+            oneCardAverageTimeValue.setText("-");
+            oneCardFewestMovesValue.setText("-");
+            oneCardAverageMovesValue.setText("-");
         }
     }
 
@@ -344,13 +344,13 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
         int wins = statistics.getDrawThreeWon();
 
         if (won > 0) {
-            threeCardWinsValue.D0(formatInteger(wins));
-            threeCardWinRateValue.D0(formatPercent(wins, won));
-            threeCardGamesValue.D0(formatInteger(won));
+            threeCardWinsValue.setText(formatInteger(wins));
+            threeCardWinRateValue.setText(formatPercent(wins, won));
+            threeCardGamesValue.setText(formatInteger(won));
         } else {
-            threeCardWinsValue.D0("-");
-            threeCardWinRateValue.D0("-");
-            threeCardGamesValue.D0("-");
+            threeCardWinsValue.setText("-");
+            threeCardWinRateValue.setText("-");
+            threeCardGamesValue.setText("-");
         }
 
         // Same guard as the one-card stats, because the averages divide by wins.
@@ -359,15 +359,15 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
             int averageTime = statistics.getDrawThreeTotalTime();
             int minimumMoves = statistics.getDrawThreeBestMoves();
             int averageMoves = statistics.getDrawThreeTotalMoves();
-            threeCardFastestValue.D0(formatTime(shortestTime));
-            threeCardAverageTimeValue.D0(formatTime(averageTime / wins));
-            threeCardFewestMovesValue.D0(formatInteger(minimumMoves));
-            threeCardAverageMovesValue.D0(formatInteger(averageMoves / wins));
+            threeCardFastestValue.setText(formatTime(shortestTime));
+            threeCardAverageTimeValue.setText(formatTime(averageTime / wins));
+            threeCardFewestMovesValue.setText(formatInteger(minimumMoves));
+            threeCardAverageMovesValue.setText(formatInteger(averageMoves / wins));
         } else {
-            threeCardFastestValue.D0("-");
-            threeCardAverageTimeValue.D0("-");
-            threeCardFewestMovesValue.D0("-");
-            threeCardAverageMovesValue.D0("-");
+            threeCardFastestValue.setText("-");
+            threeCardAverageTimeValue.setText("-");
+            threeCardFewestMovesValue.setText("-");
+            threeCardAverageMovesValue.setText("-");
         }
     }
 
@@ -377,13 +377,13 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
         int wins = statistics.getVegasWon();
 
         if (played > 0) {
-            vegasWinsValue.D0(formatInteger(wins));
-            vegasWinRateValue.D0(formatPercent(wins, played));
-            vegasGamesValue.D0(formatInteger(played));
+            vegasWinsValue.setText(formatInteger(wins));
+            vegasWinRateValue.setText(formatPercent(wins, played));
+            vegasGamesValue.setText(formatInteger(played));
         } else {
-            vegasWinsValue.D0("-");
-            vegasWinRateValue.D0("-");
-            vegasGamesValue.D0("-");
+            vegasWinsValue.setText("-");
+            vegasWinRateValue.setText("-");
+            vegasGamesValue.setText("-");
         }
 
         // Nothing here divides by wins, so played > 0 is enough.
@@ -394,26 +394,26 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
             // winnings are 520 - 120 = $400.
             int totalBet = -(played * -52);
             int totalWinnings = totalScore + totalBet;
-            vegasTotalBetsValue.D0(formatMoney(totalBet));
-            vegasTotalWinningsValue.D0(formatMoney(totalWinnings));
+            vegasTotalBetsValue.setText(formatMoney(totalBet));
+            vegasTotalWinningsValue.setText(formatMoney(totalWinnings));
             // A best score of exactly -53 shows a dash instead of an amount.
             if (bestScore != -53) {
-                vegasBestStreakValue.D0(formatSignedMoney(bestScore));
+                vegasBestStreakValue.setText(formatSignedMoney(bestScore));
             } else {
-                vegasBestStreakValue.D0("-");
+                vegasBestStreakValue.setText("-");
             }
         } else {
-            vegasTotalBetsValue.D0("-");
-            vegasTotalWinningsValue.D0("-");
-            vegasBestStreakValue.D0("-");
+            vegasTotalBetsValue.setText("-");
+            vegasTotalWinningsValue.setText("-");
+            vegasBestStreakValue.setText("-");
         }
     }
 
     private void updateTableSelection() {
-        for (d.a.a.u.a.e_2 table : tables) {
-            table.k0(false);
+        for (com.badlogic.gdx.scenes.scene2d.Group table : tables) {
+            table.setVisible(false);
         }
-        tables[mode].k0(true);
+        tables[mode].setVisible(true);
 
         // Separator actors are adjusted only in horizontal layout. Vertical layout draws its lines
         // in drawBackground.
@@ -421,16 +421,16 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
             return;
         }
 
-        for (int i = 0; i < Math.min(tables[mode].A0().k / 2, separatorLines.length); ++i) {
-            separatorLines[i].k0(true);
+        for (int i = 0; i < Math.min(tables[mode].getChildren().size / 2, separatorLines.length); ++i) {
+            separatorLines[i].setVisible(true);
         }
-        for (int i = tables[mode].A0().k / 2; i < separatorLines.length; ++i) {
-            separatorLines[i].k0(false);
+        for (int i = tables[mode].getChildren().size / 2; i < separatorLines.length; ++i) {
+            separatorLines[i].setVisible(false);
         }
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
         super.drawBackground(batch);
 
         // Horizontal layout uses the separator actors instead. Lines are drawn 8 below each label
@@ -439,8 +439,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
             return;
         }
 
-        float dx = L(), dy = M();
-        int rows = tables[mode].A0().k / 2;
+        float dx = getX(), dy = getY();
+        int rows = tables[mode].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
             RegionDrawer.draw(batch, lineRegion, 25 + dx, 492 + dy - i * 58);
         }
@@ -467,47 +467,47 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
     protected void layoutScrollable() {
         super.layoutScrollable();
 
-        scrollPane.h0(642, 290);
-        scrollPane.b0(0, 14);
+        scrollPane.setSize(642, 290);
+        scrollPane.setPosition(0, 14);
 
-        content.h0(642, 500);
-        scrollPane.T0(content);
+        content.setSize(642, 500);
+        scrollPane.setActor(content);
 
-        oneCardTab.b0(104, 310);
-        threeCardTab.b0(248, 310);
-        vegasTab.b0(392, 310);
+        oneCardTab.setPosition(104, 310);
+        threeCardTab.setPosition(248, 310);
+        vegasTab.setPosition(392, 310);
 
         // Titles go in the left column at x 78 and values at x 382, starting at y 470 with rows 58
         // apart.
-        int rows = tables[0].A0().k / 2;
+        int rows = tables[0].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[0].A0().get(i).b0(78, 470 - i * 58);
+            tables[0].getChildren().get(i).setPosition(78, 470 - i * 58);
         }
-        for (int i = rows; i < tables[0].A0().k; ++i) {
-            tables[0].A0().get(i).b0(382, 470 - (i - rows) * 58);
+        for (int i = rows; i < tables[0].getChildren().size; ++i) {
+            tables[0].getChildren().get(i).setPosition(382, 470 - (i - rows) * 58);
         }
-        rows = tables[1].A0().k / 2;
+        rows = tables[1].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[1].A0().get(i).b0(78, 470 - i * 58);
+            tables[1].getChildren().get(i).setPosition(78, 470 - i * 58);
         }
-        for (int i = rows; i < tables[1].A0().k; ++i) {
-            tables[1].A0().get(i).b0(382, 470 - (i - rows) * 58);
+        for (int i = rows; i < tables[1].getChildren().size; ++i) {
+            tables[1].getChildren().get(i).setPosition(382, 470 - (i - rows) * 58);
         }
-        rows = tables[2].A0().k / 2;
+        rows = tables[2].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[2].A0().get(i).b0(78, 470 - i * 58);
+            tables[2].getChildren().get(i).setPosition(78, 470 - i * 58);
         }
-        for (int i = rows; i < tables[2].A0().k; ++i) {
-            tables[2].A0().get(i).b0(382, 470 - (i - rows) * 58);
+        for (int i = rows; i < tables[2].getChildren().size; ++i) {
+            tables[2].getChildren().get(i).setPosition(382, 470 - (i - rows) * 58);
         }
 
-        resetButton.b0(228, 20);
+        resetButton.setPosition(228, 20);
 
-        // Every separator gets k0(true) and sits 10 below its row at 460 - i * 58.
+        // Every separator gets setVisible(true) and sits 10 below its row at 460 - i * 58.
         // updateTableSelection adjusts them per table.
         for (int i = 0; i < separatorLines.length; ++i) {
-            separatorLines[i].k0(true);
-            separatorLines[i].b0(25, 460 - i * 58);
+            separatorLines[i].setVisible(true);
+            separatorLines[i].setPosition(25, 460 - i * 58);
         }
     }
 
@@ -515,38 +515,38 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
     protected void layoutFixed() {
         super.layoutFixed();
 
-        oneCardTab.b0(4, 560);
-        threeCardTab.b0(148, 560);
-        vegasTab.b0(292, 560);
+        oneCardTab.setPosition(4, 560);
+        threeCardTab.setPosition(148, 560);
+        vegasTab.setPosition(292, 560);
 
         // Same split as layoutScrollable, at the positions createStatLabel first gave: x 28 and
         // 226, y from 500.
-        int rows = tables[0].A0().k / 2;
+        int rows = tables[0].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[0].A0().get(i).b0(28, 500 - i * 58);
+            tables[0].getChildren().get(i).setPosition(28, 500 - i * 58);
         }
-        for (int i = rows; i < tables[0].A0().k; ++i) {
-            tables[0].A0().get(i).b0(226, 500 - (i - rows) * 58);
+        for (int i = rows; i < tables[0].getChildren().size; ++i) {
+            tables[0].getChildren().get(i).setPosition(226, 500 - (i - rows) * 58);
         }
-        rows = tables[1].A0().k / 2;
+        rows = tables[1].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[1].A0().get(i).b0(28, 500 - i * 58);
+            tables[1].getChildren().get(i).setPosition(28, 500 - i * 58);
         }
-        for (int i = rows; i < tables[1].A0().k; ++i) {
-            tables[1].A0().get(i).b0(226, 500 - (i - rows) * 58);
+        for (int i = rows; i < tables[1].getChildren().size; ++i) {
+            tables[1].getChildren().get(i).setPosition(226, 500 - (i - rows) * 58);
         }
-        rows = tables[2].A0().k / 2;
+        rows = tables[2].getChildren().size / 2;
         for (int i = 0; i < rows; ++i) {
-            tables[2].A0().get(i).b0(28, 500 - i * 58);
+            tables[2].getChildren().get(i).setPosition(28, 500 - i * 58);
         }
-        for (int i = rows; i < tables[2].A0().k; ++i) {
-            tables[2].A0().get(i).b0(226, 500 - (i - rows) * 58);
+        for (int i = rows; i < tables[2].getChildren().size; ++i) {
+            tables[2].getChildren().get(i).setPosition(226, 500 - (i - rows) * 58);
         }
 
-        resetButton.b0(126, 35);
+        resetButton.setPosition(126, 35);
 
-        for (d.a.a.u.a.b_2 line : separatorLines) {
-            line.k0(false);
+        for (com.badlogic.gdx.scenes.scene2d.Actor line : separatorLines) {
+            line.setVisible(false);
         }
     }
 
@@ -562,14 +562,14 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, d.a.a.u.a
     }
 
     @Override
-    public boolean k(c_2 event) {
+    public boolean handle(Event event) {
         // Any DialogButton target is consumed whatever its id. Only id 0, the id createResetButton
         // assigns, calls openMainMenu.
         if (event instanceof DismissEvent) {
-            d.a.a.u.a.b_2 target = event.d();
+            com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 DialogButton button = (DialogButton) target;
-                if (button.getId() == 0) {
+                if (button.getType() == 0) {
                     // The reset button was pressed.
                     openMainMenu();
                 }

@@ -14,25 +14,25 @@ import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.b_2;
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
-import d.a.a.u.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Help dialog with rule, scoring and Vegas pages.
  */
-public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
+public class HelpScreen extends ScrollDialog implements TabModel, EventListener {
 	private NinePatch frame;
 	private TextureAtlas.AtlasRegion divider;
 
-	private b_2 rulesTab;
-	private b_2 pointsTab;
-	private b_2 vegasTab;
+	private Actor rulesTab;
+	private Actor pointsTab;
+	private Actor vegasTab;
 	private ScrollText[] helpPages;
 
 	private CheckBox stockButton;
-	private b_2 introCheckBox;
+	private Actor introCheckBox;
 
 	private int tabIndex;
 
@@ -43,16 +43,16 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 		// Tabs, pages and bottom widgets are built in a fixed order. Page i in helpPages must
 		// belong to the tab created with index i.
 		rulesTab = createTab(game, "REGELN", 0);
-		s0(rulesTab);
+		addActor(rulesTab);
 		pointsTab = createTab(game, "PUNKTE", 1);
-		s0(pointsTab);
+		addActor(pointsTab);
 		vegasTab = createTab(game, "VEGAS", 2);
-		s0(vegasTab);
+		addActor(vegasTab);
 
 		// Sized 3 for tab indices 0 to 2. showSelectedPage indexes this array with tabIndex, so
 		// any other index throws ArrayIndexOutOfBoundsException.
 		helpPages = new ScrollText[3];
-		e_2 scrollContent = content;
+		Group scrollContent = content;
 
 		final String rules = "1) Das Spielziel ist, einen Stapel an Karten auf jeden der vier Grundstapel in der oberen linken "
 				+ "Ecke zu platzieren. Dabei m\u00fcssen die Karten vom niedrigsten zum h\u00f6chsten Kartenwert angeordnet werden."
@@ -72,7 +72,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 				+ "diesen einmal neu umzudrehen.\n\n";
 		final ScrollText rulesHelpContent = createHelpPage(game, rules);
 		helpPages[0] = rulesHelpContent;
-		scrollContent.s0(rulesHelpContent);
+		scrollContent.addActor(rulesHelpContent);
 
 		final String points = "1) Eine Karte vom Feld auf einem Grundstapel abzulegen gibt 10 Punkte.\n\n"
 				+ "2) Eine Karte vom Ziehstapel auf dem Feld abzulegen gibt 5 Punkte.\n\n"
@@ -90,7 +90,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 				+ "mit der folgenden Formel errechnen lassen: 700.000/(Timerzeit in Sekunden).\n\n";
 		final ScrollText pointsHelpContent = createHelpPage(game, points);
 		helpPages[1] = pointsHelpContent;
-		scrollContent.s0(pointsHelpContent);
+		scrollContent.addActor(pointsHelpContent);
 
 		final String vegas = "1) Du beginnst das Spiel mit -52 $. Eine Karte auf einem Grundstapel abzulegen gibt 5 $."
 				+ "\n\n2) Im Modus \u201e1 Karte ziehen\u201c kannst du die Karten auf dem Ziehstapel jeweils nur einmal "
@@ -99,21 +99,21 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 				+ "beibehalten.\n\n";
 		final ScrollText vegasHelpContent = createHelpPage(game, vegas);
 		helpPages[2] = vegasHelpContent;
-		scrollContent.s0(vegasHelpContent);
+		scrollContent.addActor(vegasHelpContent);
 
-		// Built with index 3, which is the value k() checks before toggling the intro setting.
+		// Built with index 3, which is the value handle() checks before toggling the intro setting.
 		stockButton = createStockButton(game);
-		s0(stockButton);
+		addActor(stockButton);
 
 		introCheckBox = createIntroCheckBox(game);
-		s0(introCheckBox);
+		addActor(introCheckBox);
 
-		v(this);
+		addListener(this);
 	}
 
 	private void loadTextures(Assets assets) {
 		TextureAtlas atlas = assets.getUiAtlas();
-		setTitleRegion(atlas.findRegion("title_how_to_play"));
+		setTitle(atlas.findRegion("title_how_to_play"));
 		frame = SpriteFactory.newSprite(atlas.findRegion("frame"), 4, 4, 4, 4);
 		divider = atlas.findRegion("line");
 	}
@@ -124,14 +124,14 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 	 */
 	private static ScrollText createHelpPage(GameScreen game, CharSequence text) {
 		final ScrollText label = new ScrollText(text, game.getAdController().getFontOne());
-		label.U(25, 70, 390, 470);
+		label.setBounds(25, 70, 390, 470);
 		label.setFontScale(18);
 		return label;
 	}
 
 	private CheckBox createStockButton(GameScreen game) {
 		final CheckBox stockButton = new CheckBox(game.getAdController(), 3);
-		stockButton.b0(386, 16);
+		stockButton.setPosition(386, 16);
 		return stockButton;
 	}
 
@@ -139,9 +139,9 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 		final BitmapFont font = game.getAdController().getFontOne();
 		final ScaledLabel introCheckBox = new ScaledLabel(
 				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
-		introCheckBox.U(100, 26, 280, 18);
+		introCheckBox.setBounds(100, 26, 280, 18);
 		introCheckBox.setScaleFactor(18);
-		introCheckBox.z0(16);
+		introCheckBox.setAlignment(16);
 		return introCheckBox;
 	}
 
@@ -153,7 +153,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 		final Tab1Button button = new Tab1Button(this, game
 				.getAdController(), text, index);
 		button.setScaleFactor(21);
-		button.b0(index * 144 + 4, 560);
+		button.setPosition(index * 144 + 4, 560);
 		return button;
 	}
 
@@ -172,17 +172,17 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 	 */
 	private void showSelectedPage() {
 		for (ScrollText page : helpPages) {
-			page.k0(false);
+			page.setVisible(false);
 		}
-		helpPages[tabIndex].k0(true);
+		helpPages[tabIndex].setVisible(true);
 		helpPages[tabIndex].resetScroll();
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super.drawBackground(batch);
-		final float x = L();
-		final float y = M();
+		final float x = getX();
+		final float y = getY();
 		if (GameScreen.horizontal) {
 			frame.draw(batch, x + 23, y + 76, 596, 215);
 			RegionDrawer.draw(batch, divider, x + 25 + 198, y + 25);
@@ -203,52 +203,52 @@ public class HelpScreen extends ScrollDialog implements TabModel, d_2 {
 	@Override
 	protected void layoutScrollable() {
 		super.layoutScrollable();
-		scrollPane.h0(642, 208);
-		scrollPane.b0(0, 79);
-		content.h0(642, 220);
-		scrollPane.T0(content);
+		scrollPane.setSize(642, 208);
+		scrollPane.setPosition(0, 79);
+		content.setSize(642, 220);
+		scrollPane.setActor(content);
 
 		// Horizontal tabs keep the 144 spacing but start at x 104, giving 104, 248 and 392.
-		rulesTab.b0(104, 310);
-		pointsTab.b0(248, 310);
-		vegasTab.b0(392, 310);
+		rulesTab.setPosition(104, 310);
+		pointsTab.setPosition(248, 310);
+		vegasTab.setPosition(392, 310);
 		// The bound 2 assumes exactly three pages. updateSize runs after each page gets new
 		// dimensions, because the label is resized from this widget's values.
 		for (int i = 0; i <= 2; i++) {
-			helpPages[i].h0(570, 220);
-			helpPages[i].b0(38, 0);
+			helpPages[i].setSize(570, 220);
+			helpPages[i].setPosition(38, 0);
 			helpPages[i].updateSize();
-			helpPages[i].E0();
+			helpPages[i].cancel();
 		}
 
-		stockButton.b0(582, 24);
-		introCheckBox.b0(298, 34);
+		stockButton.setPosition(582, 24);
+		introCheckBox.setPosition(298, 34);
 	}
 
 	@Override
 	protected void layoutFixed() {
 		super.layoutFixed();
 		// Restores the portrait tab positions, the same values createTab used at construction.
-		rulesTab.b0(4, 560);
-		pointsTab.b0(148, 560);
-		vegasTab.b0(292, 560);
+		rulesTab.setPosition(4, 560);
+		pointsTab.setPosition(148, 560);
+		vegasTab.setPosition(292, 560);
 		for (int i = 0; i <= 2; i++) {
-			helpPages[i].h0(390, 470);
-			helpPages[i].b0(23, 70);
+			helpPages[i].setSize(390, 470);
+			helpPages[i].setPosition(23, 70);
 			helpPages[i].updateSize();
-			helpPages[i].E0();
+			helpPages[i].cancel();
 		}
 
-		stockButton.b0(386, 16);
-		introCheckBox.b0(100, 26);
+		stockButton.setPosition(386, 16);
+		introCheckBox.setPosition(100, 26);
 	}
 
 	@Override
-	public boolean k(c_2 event) {
+	public boolean handle(Event event) {
 		// Any CheckBox dismissal returns true and is consumed, but only index 3 toggles the intro
 		// setting. Every other event returns false.
 		if (event instanceof DismissEvent) {
-			b_2 actor = event.d();
+			Actor actor = event.getTarget();
 			if (actor instanceof CheckBox) {
 				if (((CheckBox) actor).getIndex() == 3) {
 					onStockButtonClick();

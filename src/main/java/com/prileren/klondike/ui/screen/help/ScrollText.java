@@ -1,36 +1,37 @@
 package com.prileren.klondike.ui.screen.help;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.u.a.e_2;
-import d.a.a.u.a.k.c_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 /**
  * Scrollable text widget used for paging help content.
  */
-public class ScrollText extends c_2 {
+public class ScrollText extends ScrollPane {
 	private ScaledLabel label;
-	private e_2 scrollPane;
+	private Group scrollPane;
 
 	public ScrollText(CharSequence text, BitmapFont font) {
 		super(null);
 		label = new ScaledLabel(text, font);
-		label.z0(10);
-		label.E0(true);
-		scrollPane = new e_2();
-		scrollPane.D0(false);
-		scrollPane.j0(d.a.a.u.a.i.disabled);
-		scrollPane.s0(label);
-		T0(scrollPane);
+		label.setAlignment(10);
+		label.setWrap(true);
+		scrollPane = new Group();
+		scrollPane.setTransform(false);
+		scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		scrollPane.addActor(label);
+		setActor(scrollPane);
 	}
 
 	@Override
-	public boolean R(d.a.a.u.a.c_2 event, boolean parentEvent) {
-		boolean result = super.R(event, parentEvent);
-		if (event.g() && !parentEvent) {
-			event.m();
+	public boolean notify(com.badlogic.gdx.scenes.scene2d.Event event, boolean parentEvent) {
+		boolean result = super.notify(event, parentEvent);
+		if (event.isHandled() && !parentEvent) {
+			event.stop();
 		}
 		return result;
 	}
@@ -40,19 +41,19 @@ public class ScrollText extends c_2 {
 		if (label == null) {
 			return;
 		}
-		label.l0(this.K() / label.u0());
-		label.c();
-		final BitmapFont.TextBounds bounds = label.y0();
-		// Math.max keeps the label's value at no less than this widget's own B(), even for short
+		label.setWidth(this.getWidth() / label.getFontScaleX());
+		label.validate();
+		final GlyphLayout bounds = label.getGlyphLayout();
+		// Math.max keeps the label's value at no less than this widget's own getHeight(), even for short
 		// text.
-		label.W(Math.max(this.B(), bounds.b + -label.w0().a.f() * label.v0()));
-		scrollPane.l0(this.K());
-		scrollPane.W(label.B());
+		label.setHeight(Math.max(this.getHeight(), bounds.height + -label.getStyle().font.getDescent() * label.getFontScaleY()));
+		scrollPane.setWidth(this.getWidth());
+		scrollPane.setHeight(label.getHeight());
 	}
 
 	public void resetScroll() {
-		V0(0);
-		N0(0);
+		visualScrollY(0);
+		setScrollY(0);
 	}
 
 	/**
@@ -64,11 +65,11 @@ public class ScrollText extends c_2 {
 	}
 
 	@Override
-	public void x(d_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Read before super.x and written back afterwards, so changes made while drawing children
 		// do not outlast this call.
-		float colorBits = batch.k().g();
-		super.x(batch, parentAlpha);
-		batch.p(colorBits);
+		float colorBits = batch.getColor().toFloatBits();
+		super.draw(batch, parentAlpha);
+		batch.setPackedColor(colorBits);
 	}
 }

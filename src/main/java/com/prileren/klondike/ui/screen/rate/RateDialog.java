@@ -11,14 +11,14 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
-import d.a.a.r.b_2;
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.d_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 /**
  * Five-star rating dialog.
  */
-public class RateDialog extends NinePatchDialog implements d_2 {
+public class RateDialog extends NinePatchDialog implements EventListener {
 	private TextureAtlas.AtlasRegion starsImage;
 	private TextureAtlas.AtlasRegion divider;
 
@@ -27,18 +27,18 @@ public class RateDialog extends NinePatchDialog implements d_2 {
 
 		loadNinePatch(screen.getAdController());
 
-		s0(createPromptLabel(screen));
-		s0(createThanksLabel(screen));
-		// This is the only button. k() calls onRate for a DialogButton whose getType() is 0, and
+		addActor(createPromptLabel(screen));
+		addActor(createThanksLabel(screen));
+		// This is the only button. handle() calls onRate for a DialogButton whose getType() is 0, and
 		// this one is built with id 0.
-		s0(createStarButton(screen, "5 STERNE", 0, true, 107, 22));
+		addActor(createStarButton(screen, "5 STERNE", 0, true, 107, 22));
 
-		v(this);
+		addListener(this);
 	}
 
 	private void loadNinePatch(Assets assets) {
 		final TextureAtlas atlas = assets.getUiAtlas();
-		setTitleRegion(atlas.findRegion("title_rate"));
+		setTitle(atlas.findRegion("title_rate"));
 		starsImage = atlas.findRegion("rate_stars");
 		divider = atlas.findRegion("line");
 	}
@@ -47,7 +47,7 @@ public class RateDialog extends NinePatchDialog implements d_2 {
 			boolean enabled, float x, float y) {
 		final DialogButton okButton = new DialogButton(screen.getAdController(), label, id);
 		okButton.setPressed(enabled);
-		okButton.b0(x, y + ScaledLabel.defaultScale);
+		okButton.setPosition(x, y + ScaledLabel.defaultScale);
 		return okButton;
 	}
 
@@ -55,24 +55,24 @@ public class RateDialog extends NinePatchDialog implements d_2 {
 		final BitmapFont font = screen.getAdController().getFontOne();
 		final ScaledLabel message = new ScaledLabel("Schenke uns 5 Sterne und hilft uns dabei, das Spiel noch "
 				+ "besser zu machen!", font);
-		message.U(19, 230, 360, 56);
+		message.setBounds(19, 230, 360, 56);
 		message.setScaleFactor(16);
-		// Runs after U and setScaleFactor, so the ratio uses the values set just above. Reordering
+		// Runs after setBounds and setScaleFactor, so the ratio uses the values set just above. Reordering
 		// changes the result.
-		message.l0(message.K() / message.u0());
-		message.z0(10);
-		message.E0(true);
-		message.j0(d.a.a.u.a.i.disabled);
+		message.setWidth(message.getWidth() / message.getFontScaleX());
+		message.setAlignment(10);
+		message.setWrap(true);
+		message.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		return message;
 	}
 
 	private static ScaledLabel createThanksLabel(GameScreen screen) {
 		final BitmapFont font = screen.getAdController().getFontOne();
-		final b_2 color = ColorUtils.rgb(239, 220, 62);
+		final Color color = ColorUtils.rgb(239, 220, 62);
 		final ScaledLabel thanks = new ScaledLabel("Danke f\u00fcr deine Hilfe!", font, color);
-		thanks.U(0, 114, 398, 14);
+		thanks.setBounds(0, 114, 398, 14);
 		thanks.setScaleFactor(14);
-		thanks.z0(1);
+		thanks.setAlignment(1);
 		return thanks;
 	}
 
@@ -80,28 +80,28 @@ public class RateDialog extends NinePatchDialog implements d_2 {
 	 * close() runs last, after rate(), setRated(true) and onRated() have all completed.
 	 */
 	private void onRate() {
-		game.getGame().rate();
+		game.getGame().rateGame();
 		game.getProgress().setRated(true);
 		game.getSessionTracker().onRated();
 		close();
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.d_2 batch) {
+	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Stars and divider are drawn after the superclass background, so they appear on top of
 		// it.
 		super.drawBackground(batch);
-		final float x = L();
-		final float y = M();
+		final float x = getX();
+		final float y = getY();
 		RegionDrawer.draw(batch, starsImage, 48 + x, 146 + y);
 		RegionDrawer.draw(batch, divider, x + 6, y + 103);
 	}
 
 	@Override
-	public boolean k(c_2 event) {
+	public boolean handle(Event event) {
 		// Any DialogButton dismissal is consumed with true, but only type 0 triggers the rating.
 		if (event instanceof DismissEvent) {
-			d.a.a.u.a.b_2 actor = event.d();
+			com.badlogic.gdx.scenes.scene2d.Actor actor = event.getTarget();
 			if (actor instanceof DialogButton) {
 				if (((DialogButton) actor).getType() == 0) {
 					onRate();
