@@ -370,9 +370,9 @@ public class GameScreen extends e_2
         return game;
     }
 
-    public DealStore getDealStore()
+    public DateKeyedStore getDealStore()
     {
-        return game.getInput();
+        return game.getDateKeyedStore();
     }
 
     public int getDealIndex()
@@ -400,15 +400,15 @@ public class GameScreen extends e_2
 
     public String getStatisticsKey()
     {
-        GameSettings prefs = game.getLeaderboards();
-        GameStatistics stats = game.getSettings();
+        GameSettings prefs = game.getGameSettings();
+        GameStatistics stats = game.getGameStatistics();
         String statsKey = (new StringBuilder()).append("").append(prefs.isVegas() ? stats.getVegasPlayed() : prefs.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
         return statsKey;
     }
 
     public ScoreBoard getAchievements()
     {
-        return game.getDialogs();
+        return game.getScoreBoard();
     }
 
     public KlondikeGame getBoard()
@@ -458,12 +458,12 @@ public class GameScreen extends e_2
 
     public GameSettings getSettings()
     {
-        return game.getLeaderboards();
+        return game.getGameSettings();
     }
 
     public GameStatistics getPreferences()
     {
-        return game.getSettings();
+        return game.getGameStatistics();
     }
 
     public int getSeedFirst()
@@ -601,14 +601,14 @@ public class GameScreen extends e_2
             Prefs.INSTANCE.putLong("lastPlayDayZero", buildId);
             Prefs.INSTANCE.putInt("signInGameDays", Prefs.INSTANCE.getInt("signInGameDays", 0) + 1);
             if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 1) {
-                getGame().showToast("LogIn", "first");
-                getGame().openLink("LogIn", "first");
+                getGame().logEvent("LogIn", "first");
+                getGame().reportEvent("LogIn", "first");
             } else if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 2) {
-                getGame().showToast("LogIn", "second");
-                getGame().openLink("LogIn", "second");
+                getGame().logEvent("LogIn", "second");
+                getGame().reportEvent("LogIn", "second");
             } else {
-                getGame().showToast("LogIn", "third");
-                getGame().openLink("LogIn", "third");
+                getGame().logEvent("LogIn", "third");
+                getGame().reportEvent("LogIn", "third");
             }
         }
     }
@@ -943,7 +943,7 @@ public class GameScreen extends e_2
         {
             int newSeed;
             // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
-            if(getProgress().getLevel() < 10) {
+            if(getProgress().getWinCount() < 10) {
                 newSeed = gameSelector.nextDailySeed();
             } else {
                 newSeed = gameSelector.nextSeed();

@@ -6,7 +6,7 @@ public abstract class Score {
     protected int bestValue = Integer.MAX_VALUE;
     public static int version = 2;
 
-    public abstract boolean isEnabled();
+    public abstract boolean isAvailable();
 
     public abstract boolean isWon();
 }

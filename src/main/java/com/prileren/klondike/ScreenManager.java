@@ -46,7 +46,7 @@ public class ScreenManager implements d.a.a.n {
 
     @Override
     public synchronized void d(int width2, int height2) {
-        if (!GameScreen.flagC && !GameScreen.imSure) {
+        if (!GameScreen.layoutFlag && !GameScreen.debugLogging) {
             boolean isHorizontal = GameScreen.horizontal;
             GameScreen.horizontal = width2 > height2;
             if (GameScreen.horizontal) {

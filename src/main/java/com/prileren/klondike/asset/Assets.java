@@ -119,10 +119,10 @@ public class Assets {
     }
 
     /**
-     * Returns fontOne, the same instance as getFontOne(). getFontOneAltTwo and getFontOneAltThree
+     * Returns fontOne, the same instance as getFontOne(). getLabelFont and getTitleFont
      * do too, so they all share one font and its disposal.
      */
-    public BitmapFont getFontOneAlt() {
+    public BitmapFont getFont() {
         return fontOne;
     }
     
@@ -130,11 +130,11 @@ public class Assets {
 		return uiAndroidAtlas;
 	}
 
-    public BitmapFont getFontOneAltTwo() {
+    public BitmapFont getLabelFont() {
         return fontOne;
     }
 
-    public BitmapFont getFontOneAltThree() {
+    public BitmapFont getTitleFont() {
         return fontOne;
     }
 
@@ -283,6 +283,6 @@ public class Assets {
         }
         // An index outside 0 to 11 throws ArrayIndexOutOfBoundsException after the old background
         // has already been released and nulled.
-        background = new f_2(TextureUtils.loadTexture(backgroundNames[game.getSettings().getBackgroundIndex()]), 2, 2, 480, 680);
+        background = new f_2(TextureUtils.loadTexture(backgroundNames[game.getSettings().getBackground()]), 2, 2, 480, 680);
     }
 }

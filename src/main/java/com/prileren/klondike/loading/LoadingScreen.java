@@ -57,7 +57,7 @@ public class LoadingScreen extends BaseDialog {
    */
   private void createCardActors() {
     for (int i = 0; i < 6; i++) {
-      TextureAtlas.AtlasRegion region = cardSkin.getCardAtlas().getBackRegions()[game.getSettings().getCardSkin()];
+      TextureAtlas.AtlasRegion region = cardSkin.getCardAtlas().getBackRegions()[game.getSettings().getCardBack()];
       a_2 actor = new a_2(region);
       s0(actor);
       actor.h0(64f, 96f);
@@ -81,7 +81,7 @@ public class LoadingScreen extends BaseDialog {
     // is shown only once more than one move has been made.
     if (game.getBoardView().isFeatureUnlocked(13)) {
       if (game.getBoardView().getMoveCount() > 1) {
-        game.getAdsHelper().show();
+        game.getAdsHelper().showInterstitial();
       }
       super.close();
     }
