@@ -492,9 +492,9 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		completedIcon.setPosition(455, 175);
 		scoreCaptionLabel.setPosition(415, 154);
 		scoreLabel.setPosition(495, 154);
-		// The caption moves right by 50 when no score is shown.
+		// The caption moves right by 52 when no score is shown.
 		if (!scoreLabel.isVisible()) {
-			float deltaX = 50;
+			float deltaX = 52;
 			scoreCaptionLabel.moveBy(deltaX, 0);
 		}
 		playButton.setPosition(435, 34);

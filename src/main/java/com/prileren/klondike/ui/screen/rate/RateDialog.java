@@ -53,7 +53,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 
 	private static ScaledLabel createPromptLabel(GameScreen screen) {
 		final BitmapFont font = screen.getAdController().getFontOne();
-		final ScaledLabel message = new ScaledLabel("Schenke uns 5 Sterne und hilft uns dabei, das Spiel noch "
+		final ScaledLabel message = new ScaledLabel("Schenke uns 5 Sterne und hilf uns dabei, das Spiel noch "
 				+ "besser zu machen!", font);
 		message.setBounds(19, 230, 360, 56);
 		message.setScaleFactor(16);
