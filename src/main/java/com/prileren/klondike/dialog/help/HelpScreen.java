@@ -61,7 +61,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	private ScaledLabel createDescriptionLabel(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFontOne();
+		BitmapFont font = sc.getAdController().getFont();
 		ScaledLabel label = new ScaledLabel(font);
 		label.setBounds(48, 70, 303, 200);
 		label.setScaleFactor(16);
@@ -79,7 +79,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	private ScaledLabel createDontShowAgain(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFontOne();
+		BitmapFont font = sc.getAdController().getFont();
 		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
 		label.setBounds(132, 26, 200, 18);
 		label.setScaleFactor(18);
@@ -118,7 +118,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	 */
 	private void togglePageDots() {
 		pageDots.toggle();
-		game.getSettings().setShowHelp(!pageDots.isChecked());
+		game.getSettings().setShowIntro(!pageDots.isChecked());
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	public void onOpen() {
 		// Every opening starts again from the first page, whatever page was shown last.
 		showPage(0);
-		pageDots.setChecked(!game.getSettings().isShowHelp());
+		pageDots.setChecked(!game.getSettings().isShowIntro());
 	}
 
 	@Override

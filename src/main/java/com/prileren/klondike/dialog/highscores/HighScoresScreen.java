@@ -114,7 +114,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	}
 
 	private static ScaledLabel createDateLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAdController().getFontOne();
+		BitmapFont font = sc.getAdController().getFont();
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
 		label.setBounds(200, 514 - index * 54, 220, 18);
 		label.setScaleFactor(18);

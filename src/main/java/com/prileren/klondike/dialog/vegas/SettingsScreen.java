@@ -346,12 +346,12 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
    */
   private void refreshOptions() {
     GameSettings settings = game.getSettings();
-    soundToggle.setChecked(settings.isSound());
+    soundToggle.setChecked(settings.isSoundEnabled());
     drawThreeToggle.setChecked(settings.isDrawThree());
     onlyWinnableToggle.setChecked(settings.isOnlyWinnable());
     vegasToggle.setChecked(settings.isVegas());
-    vegasKeepScoreToggle.setChecked(settings.isVegasKeepScore());
-    timerToggle.setChecked(settings.isTimer());
+    vegasKeepScoreToggle.setChecked(settings.isCumulative());
+    timerToggle.setChecked(settings.isTimeMode());
     autoTipToggle.setChecked(settings.isAutoTip());
     notificationToggle.setChecked(settings.isNotifications());
 
