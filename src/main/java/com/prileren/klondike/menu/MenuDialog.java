@@ -30,9 +30,9 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
         setWidth(348);
 
-        // The draw panel exists only in Vegas. Otherwise drawButton stays null and applyDrawCount
+        // The draw panel exists only with the feature flag on. Otherwise drawButton stays null and applyDrawCount
         // and setDrawMode do nothing.
-        if (game.getGame().getOptions().isVegas()) {
+        if (game.getGame().getFileHandler().isAvailable()) {
             drawPanel = new Group();
             com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAdController().getUiAndroidAtlas().findRegion("drawBg"));
             drawButton = new DrawButton(game.getAdController(), 6);
@@ -145,7 +145,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
         } else {
             // replay_num counts only draw-1 restarts of a started, non-Vegas, non-daily game with
             // statistics enabled.
-            if (game.getGame().getOptions().isStatisticsEnabled() &&
+            if (game.getGame().getFileHandler().isAvailable() &&
                     !game.getSettings().isDrawThree() && game.getBoard().getMoveCount() > 0 &&
                     !game.isDailyGame() && !game.getBoard().isDrawLimited()) {
                 Prefs.INSTANCE.incrementInt("replay_num");
@@ -174,7 +174,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
      */
     private void refreshButtons() {
         if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
-            if (game.getGame().getOptions().isVegas()) {
+            if (game.getGame().getFileHandler().isAvailable()) {
                 setHeight(560);
                 drawPanel.setY(28);
                 newGameButton.setY(424);
@@ -189,7 +189,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
             bestScoresButton.setY(statsButton.getY() - 80);
             resetButton.setY(bestScoresButton.getY() - 80);
         } else {
-            if (game.getGame().getOptions().isVegas()) {
+            if (game.getGame().getFileHandler().isAvailable()) {
                 setHeight(480);
                 drawPanel.setY(28);
                 newGameButton.setY(344);

@@ -177,7 +177,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
      */
     private static ScaledLabel createStatLabel(GameScreen game, CharSequence text, int row, boolean title) {
         Assets assets = game.getAdController();
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = title ? assets.getFontOne() : assets.getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = title ? assets.getLabelFont() : assets.getFontThree();
         com.badlogic.gdx.graphics.Color color = title ? null : highlightColor;
         ScaledLabel label = new ScaledLabel(text, font, color);
         label.setBounds(title ? 28 : 226, 500 - row * 58, 182, 18);
