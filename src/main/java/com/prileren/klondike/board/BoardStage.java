@@ -1,7 +1,8 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.KlondikeGame;
 import com.prileren.klondike.board.menu.MainMenu;
@@ -9,11 +10,12 @@ import com.prileren.klondike.board.status.StatusBar;
 import com.prileren.klondike.widget.RefreshableGroup;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.u.a.b_2;
-import d.a.a.u.a.c_2;
-import d.a.a.u.a.e_2;
-import d.a.a.u.a.f_2;
-import d.a.a.u.a.k.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.Iterator;
 
@@ -22,11 +24,11 @@ import java.util.Iterator;
  * all input while auto-finish runs or waitTimer is positive, so cards cannot be moved during the
  * win sequence.
  */
-public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
+public class BoardStage extends ScreenStage implements EventListener {
   // Win counts at which the milestone command is triggered.
   private static int[] MILESTONES = new int[] { 3, 10, 30, 100 };
-  private final d.a.a.u.a.e_2 boardGroup;
-  private final d.a.a.u.a.e_2 overlayGroup;
+  private final Group boardGroup;
+  private final Group overlayGroup;
   private boolean waveScheduled;
   private float waveTimer;
   private float waveDelay;
@@ -45,22 +47,22 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   private ModeLabel modeLabel;
   private AutoCollectButton autoCollect;
   private MainMenu mainMenu;
-  private a_2 infoLabel;
+  private Image infoLabel;
   private PileActor[] tableaus;
   private WinScreen winScreen;
   private boolean autoFinishing;
   private float autoFinishTimer;
   private boolean hadPending = false;
 
-  public BoardStage(GameScreen screen, d_2 batch) {
+  public BoardStage(GameScreen screen, Batch batch) {
     super(batch);
     this.screen = screen;
     this.stage = new GameStage(screen);
-    this.o(this.stage);
+    this.addActor(this.stage);
     this.boardGroup = new RefreshableGroup();
     this.overlayGroup = new RefreshableGroup();
-    this.o(this.boardGroup);
-    this.o(this.overlayGroup);
+    this.addActor(this.boardGroup);
+    this.addActor(this.overlayGroup);
     // Thirteen pile slots, indices 0 to 12. getTableau and the loop in stopBoard rely on this
     // count.
     this.tableaus = new PileActor[13];
@@ -68,39 +70,39 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
     for(int i = 0; i < 13; ++i) {
       PileActor tableau = new PileActor(screen, i);
       this.tableaus[i] = tableau;
-      this.boardGroup.s0(tableau);
+      this.boardGroup.addActor(tableau);
       this.tableaus[i].refresh();
     }
 
     this.board = new GameBoard(screen);
-    this.boardGroup.s0(this.board);
+    this.boardGroup.addActor(this.board);
     this.stock = new StockView(screen);
-    this.boardGroup.s0(this.stock);
+    this.boardGroup.addActor(this.stock);
     this.hintManager = new HintManager(screen);
-    this.boardGroup.s0(this.hintManager);
+    this.boardGroup.addActor(this.hintManager);
     this.statusBar = new StatusBar(screen);
-    this.boardGroup.s0(this.statusBar);
+    this.boardGroup.addActor(this.statusBar);
     this.modeLabel = new ModeLabel(screen);
-    this.overlayGroup.s0(this.modeLabel);
+    this.overlayGroup.addActor(this.modeLabel);
     this.autoCollect = new AutoCollectButton(screen);
-    this.overlayGroup.s0(this.autoCollect);
+    this.overlayGroup.addActor(this.autoCollect);
     this.mainMenu = new MainMenu(screen);
-    this.overlayGroup.s0(this.mainMenu);
-    this.infoLabel = new a_2(screen.getAdController().getGameAtlas().b("info"));
-    this.infoLabel.k0(false);
-    this.o(this.infoLabel);
+    this.overlayGroup.addActor(this.mainMenu);
+    this.infoLabel = new Image(screen.getAdController().getUiAtlas().findRegion("info"));
+    this.infoLabel.setVisible(false);
+    this.addActor(this.infoLabel);
     this.winScreen = new WinScreen(screen);
-    this.o(this.winScreen);
+    this.addActor(this.winScreen);
     this.waveScheduled = false;
     this.waveTimer = 0.0F;
-    this.p(this);
+    this.addListener(this);
   }
 
-  public d.a.a.u.a.e_2 getOverlayGroup() {
+  public Group getOverlayGroup() {
     return this.overlayGroup;
   }
 
-  public e_2 getBoardGroup() {
+  public Group getBoardGroup() {
     return this.boardGroup;
   }
 
@@ -186,19 +188,19 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   /**
-   * Acts only while winScreen.P() is false. It calls w() on every action in the board's A0() list,
-   * then x0(), then opens the win screen directly.
+   * Acts only while winScreen.isVisible() is false. It calls clearActions() on every card in the
+   * board's getChildren() list, then clearChildren(), then opens the win screen directly.
    */
   private void skipAnimation() {
-    if (!this.winScreen.P()) {
-      Iterator iterator = this.board.A0().iterator();
+    if (!this.winScreen.isVisible()) {
+      Iterator iterator = this.board.getChildren().iterator();
 
       while(iterator.hasNext()) {
-        b_2 action = (b_2)iterator.next();
-        action.w();
+        Actor action = (Actor)iterator.next();
+        action.clearActions();
       }
 
-      this.board.x0();
+      this.board.clearChildren();
       this.startWinAnimation();
     }
   }
@@ -209,10 +211,10 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
    */
   private void startWinAnimation() {
     this.waitTimer = 3.0F;
-    this.screen.getMenuController().closeMenus();
-    this.screen.getMenuController().hideMenus();
-    this.winScreen.k0(true);
-    this.winScreen.startAnimation();
+    this.screen.getMenuController().clearCooldown();
+    this.screen.getMenuController().playSlide();
+    this.winScreen.setVisible(true);
+    this.winScreen.playWinAnimation();
     this.milestoneReached = this.isMilestoneLevel();
     if (!this.milestoneReached) {
       this.screen.getAdsHelper().showInterstitial();
@@ -222,7 +224,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   public void resumeAfterWin() {
-    if (this.winScreen.P()) {
+    if (this.winScreen.isVisible()) {
       this.finishWinAnimation();
     }
 
@@ -233,7 +235,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
    */
   private void finishWinAnimation() {
     this.waitTimer = 0.0F;
-    this.winScreen.k0(false);
+    this.winScreen.setVisible(false);
     this.screen.setSpeed(10);
     if (this.milestoneReached) {
       this.screen.applyCommand(12);
@@ -247,7 +249,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
 
   /**
    * Plays one hint every 0.1 s. It stops when no hint plays, the game is won, or undo becomes
-   * available, and refreshes the menu buttons whenever it stops.
+   * available, and stops the auto sound whenever it stops.
    */
   private void updateAutoFinish(float delta) {
     if (this.autoFinishing) {
@@ -255,13 +257,13 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
       if (this.autoFinishTimer <= 0.0F) {
         if (!this.screen.getBoard().playHint()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().updateButtons();
+          this.screen.getMenuController().reset();
         } else if (this.screen.getBoard().isWon()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().updateButtons();
+          this.screen.getMenuController().reset();
         } else if (this.screen.getBoard().isUndoAvailable()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().updateButtons();
+          this.screen.getMenuController().reset();
         } else {
           this.autoFinishTimer = 0.1F;
         }
@@ -270,13 +272,13 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   /**
-   * Counts down only while positive. The zero crossing sends 9 to setSpeed once, if prompts are
+   * Counts down only while positive. The zero crossing sends 9 to setSpeed once, if the intro is
    * enabled. Afterwards the timer stays non-positive and does not fire again.
    */
   private void updateScoreTimer(float delta) {
     if (this.scoreTimer > 0.0F) {
       this.scoreTimer -= delta;
-      if (this.scoreTimer <= 0.0F && this.screen.getSettings().isPromptEnabled()) {
+      if (this.scoreTimer <= 0.0F && this.screen.getSettings().isShowIntro()) {
         this.screen.setSpeed(9);
       }
     }
@@ -285,13 +287,13 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
 
   /**
    * One timer drives both phases. The 7 s after a win ends in startWinAnimation, which re-arms 3
-   * s. When those 3 s end, finishWinAnimation runs, chosen by winScreen.P().
+   * s. When those 3 s end, finishWinAnimation runs, chosen by winScreen.isVisible().
    */
   private void updateWaitTimer(float delta) {
     if (this.waitTimer > 0.0F) {
       this.waitTimer -= delta;
       if (this.waitTimer <= 0.0F) {
-        if (!this.winScreen.P()) {
+        if (!this.winScreen.isVisible()) {
           this.startWinAnimation();
         } else {
           this.finishWinAnimation();
@@ -370,8 +372,8 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
     KlondikeGame game = this.screen.getBoard();
     if (game.isWon() && !this.finished) {
       this.finished = true;
-      this.screen.getPreferences().recordWin(game);
-      this.screen.getAchievements().checkWin(game);
+      this.screen.getPreferences().recordGame(game);
+      this.screen.getAchievements().recordGame(game);
       this.reportLevelCompletion();
       if (this.screen.isDailyGame()) {
         int stats = game.getStatsCount();
@@ -382,11 +384,11 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
         }
       }
 
-      this.screen.getMenuController().updateButtons();
+      this.screen.getMenuController().reset();
       this.screen.getProgress().setWinCount(this.screen.getProgress().getWinCount() + 1);
       // The chosen ending is kept in the static animationKind. stopBoard uses kind 0 to choose
-      // x0() over stopAllCards().
-      int kind = com.badlogic.gdx.math.c_2.h(4);
+      // clearChildren() over stopAllCards().
+      int kind = MathUtils.random(4);
       switch(kind) {
       case 0:
         this.animationKind = 0;
@@ -415,24 +417,24 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
       this.screen.getAdsHelper().onGameWon();
       this.screen.getSessionTracker().onGameWon();
       this.setInfoVisible(true);
-      this.board.resetCardOffsets();
+      this.board.resetCardOffsetsAll();
       this.screen.reportLevelExit(false);
-      // Win counters are kept only when the config is enabled. Draw-one counters additionally
+      // Win counters are kept only when the feature flag is on. Draw-one counters additionally
       // require a game that is not daily, not draw-three and not Vegas.
-      if (this.screen.getGame().getConfig().isEnabled()) {
+      if (this.screen.getGame().getFileHandler().isAvailable()) {
         Prefs.INSTANCE.incrementInt("won_total_num");
-        if (!this.screen.isDailyGame() && !this.screen.getSettings().isDrawThree() && !this.screen.getSettings().isVegasMode()) {
+        if (!this.screen.isDailyGame() && !this.screen.getSettings().isDrawThree() && !this.screen.getSettings().isVegas()) {
           Prefs.INSTANCE.incrementInt("cv_num");
           Prefs.INSTANCE.incrementInt("draw_one_won_total_num");
           Prefs.INSTANCE.putBoolean("last_game_state", true);
         }
       }
 
-      this.screen.getGame().logProperty("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
+      this.screen.getGame().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
     } else if (game.isUndoAvailable() && !this.stuckShown) {
       this.stuckShown = game.isUndoAvailable();
       this.screen.setSpeed(11);
-      this.board.resetCardOffsets();
+      this.board.resetCardOffsetsAll();
       this.screen.reportLevelExit(false);
     }
 
@@ -448,18 +450,18 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   public void stopBoard() {
     this.hintManager.resetHints();
     if (this.finished) {
-      if (this.waitTimer > 0.0F && !this.winScreen.P()) {
+      if (this.waitTimer > 0.0F && !this.winScreen.isVisible()) {
         this.skipAnimation();
       } else {
-        Iterator iterator = this.board.A0().iterator();
+        Iterator iterator = this.board.getChildren().iterator();
 
         while(iterator.hasNext()) {
-          b_2 action = (b_2)iterator.next();
-          action.w();
+          Actor action = (Actor)iterator.next();
+          action.clearActions();
         }
 
         if (animationKind == 0) {
-          this.board.x0();
+          this.board.clearChildren();
         } else {
           this.board.stopAllCards();
         }
@@ -488,7 +490,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   public boolean isBusy() {
-    return this.board.hasDraggedCards() || this.stock.isBusy();
+    return this.board.hasDraggedCards() || this.stock.isTouchBlocked();
   }
 
   /**
@@ -497,8 +499,8 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
    */
   public void saveSafely() {
     try {
-      if (this.screen.getBoardView().isShowing(13)) {
-        this.screen.getBoardView().dismiss();
+      if (this.screen.getBoardView().isTopDialog(13)) {
+        this.screen.getBoardView().goBack();
       }
     } catch (Exception e) {
     }
@@ -510,7 +512,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   public void setInfoVisible(boolean visible) {
-    this.infoLabel.k0(visible);
+    this.infoLabel.setVisible(visible);
   }
 
   public boolean isAutoFinishActive() {
@@ -531,13 +533,13 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   @Override
-  public boolean a(int x, int y, int pointer, int button) {
+  public boolean touchDown(int x, int y, int pointer, int button) {
     if (pointer != 0) {
       return false;
     } else if (this.isAutoFinishing()) {
       return true;
     } else {
-      return this.waitTimer > 0.0F ? true : super.a(x, y, pointer, button);
+      return this.waitTimer > 0.0F ? true : super.touchDown(x, y, pointer, button);
     }
   }
 
@@ -545,7 +547,7 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
    * Releasing a touch during the win wait skips the animation.
    */
   @Override
-  public boolean e(int x, int y, int pointer, int button) {
+  public boolean touchUp(int x, int y, int pointer, int button) {
     if (pointer != 0) {
       return false;
     } else if (this.isAutoFinishing()) {
@@ -554,39 +556,39 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
       this.skipAnimation();
       return true;
     } else {
-      return super.e(x, y, pointer, button);
+      return super.touchUp(x, y, pointer, button);
     }
   }
 
   @Override
-  public boolean h(int x, int y, int pointer) {
+  public boolean touchDragged(int x, int y, int pointer) {
     if (pointer != 0) {
       return false;
     } else if (this.isAutoFinishing()) {
       return true;
     } else {
-      return this.waitTimer > 0.0F ? true : super.h(x, y, pointer);
+      return this.waitTimer > 0.0F ? true : super.touchDragged(x, y, pointer);
     }
   }
 
   @Override
-  public boolean i(int keyCode) {
+  public boolean keyUp(int keyCode) {
     if (this.isAutoFinishing()) {
       return true;
     } else if (this.waitTimer > 0.0F) {
       this.skipAnimation();
       return true;
     } else {
-      return super.i(keyCode);
+      return super.keyUp(keyCode);
     }
   }
 
   @Override
-  public boolean j(int keyCode) {
+  public boolean keyDown(int keyCode) {
     if (this.isAutoFinishing()) {
       return true;
     } else {
-      return this.waitTimer > 0.0F ? true : super.j(keyCode);
+      return this.waitTimer > 0.0F ? true : super.keyDown(keyCode);
     }
   }
 
@@ -597,14 +599,14 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   public void resetBoard(boolean animate) {
     this.board.newGame();
     this.hintManager.resetHints();
-    this.winScreen.k0(false);
+    this.winScreen.setVisible(false);
     this.finished = false;
     this.stuckShown = false;
     this.autoFinishing = false;
     this.autoFinishTimer = 0.0F;
     this.waitTimer = 0.0F;
     this.milestoneReached = false;
-    this.screen.getMenuController().closeMenus();
+    this.screen.getMenuController().clearCooldown();
     if (animate) {
       this.board.collapseTableau();
       this.scoreTimer = 1.0F;
@@ -623,13 +625,13 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   @Override
-  public boolean k(c_2 event) {
-    if (event instanceof f_2) {
-      f_2 keyEvent = (f_2)event;
+  public boolean handle(Event event) {
+    if (event instanceof InputEvent) {
+      InputEvent keyEvent = (InputEvent)event;
       // Only key-up events are handled. Anything else returns false and is left to other
       // listeners.
-      if (keyEvent.w() == f_2.a_2.keyUp) {
-        int keyCode = keyEvent.p();
+      if (keyEvent.getType() == InputEvent.Type.keyUp) {
+        int keyCode = keyEvent.getKeyCode();
         // Back or Escape released.
         switch(keyCode) {
         case 4:
@@ -645,9 +647,9 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
     return false;
   }
 
-  public h alignGroup(b_2 parent, b_2 child, h vector) {
-    parent.Q(vector);
-    return child.p0(vector);
+  public Vector2 alignGroup(Actor parent, Actor child, Vector2 vector) {
+    parent.localToStageCoordinates(vector);
+    return child.stageToLocalCoordinates(vector);
   }
 
   @Override
@@ -657,17 +659,17 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
     // change. The info label is centred, e.g. viewWidth 480 and width 200 give x 140.
     CardActions.bounceMargin = this.getOffsetX();
     CardActions.bounceSpeed = this.getOffsetY();
-    CardActions.floorY = this.alignGroup(this.mainMenu, this.boardGroup, new h(0.0F, 0.0F)).q;
+    CardActions.floorY = this.alignGroup(this.mainMenu, this.boardGroup, new Vector2(0.0F, 0.0F)).y;
     if (GameScreen.horizontal) {
-      this.infoLabel.b0((viewWidth - this.infoLabel.K()) / 2.0F, 142.0F);
+      this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 142.0F);
     } else {
-      this.infoLabel.b0((viewWidth - this.infoLabel.K()) / 2.0F, 182.0F);
+      this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 182.0F);
     }
 
   }
 
   @Override
-  public void n(float delta) {
+  public void act(float delta) {
     // Orientation is recomputed only when hasPending() changes, once on each edge rather than
     // every frame.
     boolean pending = this.screen.hasPending();
@@ -683,20 +685,20 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
 
     boolean isCurrentInputProcessor = this.screen.getInputController() == this;
     this.screen.getBoard().tickScore(isCurrentInputProcessor);
-    super.n(delta);
+    super.act(delta);
     this.updateScoreTimer(delta);
     this.updateExtra(delta);
     this.updateAutoFinish(delta);
     this.updateWaitTimer(delta);
     // The wave fires once, after more than waveDelay seconds have accumulated. The timer then
-    // resets to 0 and the menus are shown.
+    // resets to 0 and the deal sound plays.
     if (this.waveScheduled) {
       this.waveTimer += delta;
       if (this.waveTimer > this.waveDelay) {
         this.waveScheduled = false;
         this.waveTimer = 0.0F;
         this.board.animateTableauWave();
-        this.screen.getMenuController().showMenus();
+        this.screen.getMenuController().playFlip();
       }
     }
 
@@ -704,17 +706,17 @@ public class BoardStage extends ScreenStage implements d.a.a.u.a.d_2 {
   }
 
   @Override
-  public void updateLayout() {
+  public void layoutContent() {
     float ticks = this.screen.getTicks();
     // The board and overlay groups are shifted by getOffsetY in opposite directions.
-    this.boardGroup.n0(-ticks + this.getOffsetY());
+    this.boardGroup.setY(-ticks + this.getOffsetY());
     float progress = this.screen.getDisplayProgress();
-    this.overlayGroup.n0(progress - this.getOffsetY());
+    this.overlayGroup.setY(progress - this.getOffsetY());
   }
 
   @Override
-  public void s() {
-    super.s();
+  public void dispose() {
+    super.dispose();
     this.winScreen.dispose();
   }
 }

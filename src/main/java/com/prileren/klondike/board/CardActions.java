@@ -1,17 +1,22 @@
 package com.prileren.klondike.board;
 
-import static d.a.a.u.a.j.a_2.f;
-import static d.a.a.u.a.j.a_2.j;
-import static d.a.a.u.a.j.a_2.k;
-import static d.a.a.u.a.j.a_2.l;
-import static d.a.a.u.a.j.a_2.n;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 
-import com.badlogic.gdx.math.b_2;
-import com.badlogic.gdx.math.c_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.widget.ConditionAction;
 
-import d.a.a.u.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 public class CardActions {
 
@@ -35,8 +40,8 @@ public class CardActions {
 		// twelve points in 30 degree steps, starting at 300 degrees
 		for (int i = 0; i < 12; ++i) {
 			float theta = (i + 10) * 0.5235988f;
-			cosTable[i] = c_2.i(theta);
-			sinTable[i] = c_2.b(theta);
+			cosTable[i] = MathUtils.sin(theta);
+			sinTable[i] = MathUtils.cos(theta);
 		}
 
 		triXOffsets = new float[] { 0, 200, -200 };
@@ -49,49 +54,49 @@ public class CardActions {
 		// five points in 144 degree steps, tracing a star
 		for (int i = 0; i < 5; ++i) {
 			float theta = i * 2.5132742f;
-			pentaXOffsets[i] = 210 * c_2.i(theta);
-			pentaYOffsets[i] = 210 * c_2.b(theta) - 15;
+			pentaXOffsets[i] = 210 * MathUtils.sin(theta);
+			pentaYOffsets[i] = 210 * MathUtils.cos(theta) - 15;
 		}
 	}
 
-	public static a_2 createDiamondAction(CardActor card, int id) {
-		d.a.a.u.a.h board = card.I();
-		float x = ((board.x().K() - card.K()) / 2);
-		float y = ((board.x().B() - card.B()) / 2);
+	public static Action createDiamondAction(CardActor card, int id) {
+		Stage board = card.getStage();
+		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
 		float scale = !GameScreen.horizontal ? 1.0f : 0.95f;
 
-		d.a.a.u.a.j.h loop = l();
+		ParallelAction loop = parallel();
 		for (int i = 0; i < 6; ++i) {
 			// Six steps over four corners starting at id % 4 visit two corners twice. Id 1 visits
 			// corners 1, 2, 3, 0, 1, 2.
 			int idx = (id + i) % 4;
 			// In horizontal layout the square shrinks to 0.95, so 200 becomes 190.
-			a_2 action = j(x + scale * quadXOffsets[idx], y + scale * quadYOffsets[idx], 0.4f);
-			loop.e(f(0.6f * i, action));
+			Action action = moveTo(x + scale * quadXOffsets[idx], y + scale * quadYOffsets[idx], 0.4f);
+			loop.addAction(delay(0.6f * i, action));
 		}
 		// integer division groups the cards into waves
 		float steps = (51 - id) / 4;
 		// Cards are grouped in fours, counting down from id 51. Id 0 gives steps 12, ids 48 to 51
 		// give 0, and ids 44 to 47 give 1.
 		int idx = id % 4;
-		return n(f(0.02f * steps + 0.6f, j(x + quadXOffsets[idx] * scale, y + scale * quadYOffsets[idx], 0.5f)),
-				f(0.06f * steps + 1.1f, loop),
-				f(steps * 0.015f + 5.6f, j(card.getTargetX(), card.getTargetY(), 0.3f)));
+		return parallel(delay(0.02f * steps + 0.6f, moveTo(x + quadXOffsets[idx] * scale, y + scale * quadYOffsets[idx], 0.5f)),
+				delay(0.06f * steps + 1.1f, loop),
+				delay(steps * 0.015f + 5.6f, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static a_2 createCircleAction(CardActor card, int id) {
-		d.a.a.u.a.h board = card.I();
-		float x = (board.x().K() - card.K()) / 2;
-		float y = (board.x().B() - card.B()) / 2;
+	public static Action createCircleAction(CardActor card, int id) {
+		Stage board = card.getStage();
+		float x = (board.getRoot().getWidth() - card.getWidth()) / 2;
+		float y = (board.getRoot().getHeight() - card.getHeight()) / 2;
 		float radius = !GameScreen.horizontal ? 200 : 190;
 
-		d.a.a.u.a.j.h loop = l();
+		ParallelAction loop = parallel();
 		for (int i = 0; i < 8; ++i) {
 			// Eight of the twelve points are visited, starting at id % 12 and wrapping past index
 			// 11.
 			int idx = (id + i) % 12;
-			a_2 action = j((x + radius * cosTable[idx]), (y + radius * sinTable[idx]), 0.3f);
-			loop.e(f(0.5f * i, action));
+			Action action = moveTo((x + radius * cosTable[idx]), (y + radius * sinTable[idx]), 0.3f);
+			loop.addAction(delay(0.5f * i, action));
 		}
 		// integer division groups the cards into waves
 		float scale = (51 - id) / 12 * 0.04f;
@@ -101,11 +106,11 @@ public class CardActions {
 		// This is the number of steps from point 0 in either direction around the twelve points,
 		// from 0 to 6. Indices 3 and 9 both give 3.
 		float x_ = idx <= 6 ? idx : 12 - idx;
-		return n(f(0.6f + scale, j(x + radius * cosTable[idx], y + radius * sinTable[idx], 0.5f)), f(x_ * 0.06f + scale + 1.1f, loop),
-				f(5.6f + scale, j(card.getTargetX(), card.getTargetY(), 0.3f)));
+		return parallel(delay(0.6f + scale, moveTo(x + radius * cosTable[idx], y + radius * sinTable[idx], 0.5f)), delay(x_ * 0.06f + scale + 1.1f, loop),
+				delay(5.6f + scale, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static d.a.a.u.a.j.g_2 createSpreadAction(float fromX, float fromY, float toX, float toY, b_2 interpolation) {
+	public static MoveToAction createSpreadAction(float fromX, float fromY, float toX, float toY, Interpolation interpolation) {
 		// Speed grows with distance and is continuous at each boundary: 200 at 200, 320 at 300,
 		// 620 at 600. For distance 250, speed is 260 and duration about 0.96.
 		float distance = (float) Math.sqrt(Math.pow(fromX - toX, 2) + Math.pow(fromY - toY, 2));
@@ -127,28 +132,28 @@ public class CardActions {
 		}
 		// A zero distance gives a zero duration, because speed is never below 100.
 		float duration = distance / speed;
-		return k(toX, toY, duration, interpolation);
+		return moveTo(toX, toY, duration, interpolation);
 	}
 
-	public static a_2 createMoveToAction(CardActor card, float duration, b_2 interpolation) {
-		BoardGroup board = (BoardGroup) card.I();
-		Pile pile = board.getPile(card.getPileIndex());
+	public static Action createMoveToAction(CardActor card, float duration, Interpolation interpolation) {
+		BoardStage board = (BoardStage) card.getStage();
+		PileActor pile = board.getTableau(card.getPileIndex());
 		int idx = card.getCardIndex();
-		return k(CardActor.computeX(pile, idx), CardActor.computeY(pile, idx), duration, interpolation);
+		return moveTo(CardActor.computeX(pile, idx), CardActor.computeY(pile, idx), duration, interpolation);
 	}
 
-	public static a_2 createMoveAction(CardActor card, float duration) {
+	public static Action createMoveAction(CardActor card, float duration) {
 		return createMoveToAction(card, duration, null);
 	}
 
-	public static a_2 createDropAction(CardActor card, b_2 interpolation) {
-		BoardGroup board = (BoardGroup) card.I();
-		Pile pile = board.getPile(card.getPileIndex());
+	public static Action createDropAction(CardActor card, Interpolation interpolation) {
+		BoardStage board = (BoardStage) card.getStage();
+		PileActor pile = board.getTableau(card.getPileIndex());
 		int idx = card.getCardIndex();
 		float destX = CardActor.computeX(pile, idx);
 		float destY = CardActor.computeY(pile, idx);
 		float duration;
-		float distance = (float) Math.sqrt(Math.pow((card.L() - destX), 2) + Math.pow((card.M() - destY), 2));
+		float distance = (float) Math.sqrt(Math.pow((card.getX() - destX), 2) + Math.pow((card.getY() - destY), 2));
 		if (distance <= 100) {
 			duration = 400;
 		} else if (distance <= 200) {
@@ -164,107 +169,107 @@ public class CardActions {
 		} else {
 			duration = 1600 + (distance - 600) * 250 / 200;
 		}
-		return k(destX, destY, distance / duration, interpolation);
+		return moveTo(destX, destY, distance / duration, interpolation);
 	}
 
-	public static a_2 createFlipAction(float duration, b_2 interpolation) {
-		FlipAction action = (FlipAction) d.a.a.u.a.j.a_2.a(FlipAction.class);
-		action.h(duration);
-		action.i(interpolation);
+	public static Action createFlipAction(float duration, Interpolation interpolation) {
+		FlipAction action = (FlipAction) Actions.action(FlipAction.class);
+		action.setDuration(duration);
+		action.setInterpolation(interpolation);
 		return action;
 	}
 
-	public static a_2 createDelayAction(float duration) {
+	public static Action createDelayAction(float duration) {
 		return createFlipAction(duration, null);
 	}
 
-	public static a_2 createBounceAction() {
-		return d.a.a.u.a.j.a_2.a(BounceAction.class);
+	public static Action createBounceAction() {
+		return Actions.action(BounceAction.class);
 	}
 
-	public static a_2 createWaitAction(float duration) {
-		return f(duration, createRepeatAction());
+	public static Action createWaitAction(float duration) {
+		return delay(duration, createRepeatAction());
 	}
 
-	public static a_2 createFinishAction() {
-		return d.a.a.u.a.j.a_2.a(FinishCardAction.class);
+	public static Action createFinishAction() {
+		return Actions.action(FinishCardAction.class);
 	}
 
-	public static a_2 createRepeatAction() {
-		return d.a.a.u.a.j.a_2.a(ConfirmAction.class);
+	public static Action createRepeatAction() {
+		return Actions.action(ConfirmAction.class);
 	}
 
-	public static a_2 createStackAction(CardActor card, int id) {
-		d.a.a.u.a.h board = card.I();
-		float x = ((board.x().K() - card.K()) / 2);
-		float y = ((board.x().B() - card.B()) / 2);
+	public static Action createStackAction(CardActor card, int id) {
+		Stage board = card.getStage();
+		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
 
-		d.a.a.u.a.j.h loop = l();
+		ParallelAction loop = parallel();
 		for (int i = 0; i < 6; ++i) {
 			int idx = (id + i) % 3;
-			a_2 action = j(x + triXOffsets[idx], y + triYOffsets[idx], 0.4f);
-			loop.e(f(0.6f * i, action));
+			Action action = moveTo(x + triXOffsets[idx], y + triYOffsets[idx], 0.4f);
+			loop.addAction(delay(0.6f * i, action));
 		}
 		// integer division groups the cards into waves
 		float steps = (51 - id) / 3;
 		// Three corners give larger waves. Id 0 gives steps 17, and ids 49 to 51 give 0.
 		int idx = id % 3;
-		return n(f(0.015f * steps + 0.6f, j(x + triXOffsets[idx], y + triYOffsets[idx], 0.5f)), f(0.06f * steps + 1.1f, loop),
-				f(steps * 0.012f + 5.6f, j(card.getTargetX(), card.getTargetY(), 0.3f)));
+		return parallel(delay(0.015f * steps + 0.6f, moveTo(x + triXOffsets[idx], y + triYOffsets[idx], 0.5f)), delay(0.06f * steps + 1.1f, loop),
+				delay(steps * 0.012f + 5.6f, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static a_2 createFanAction(CardActor card, int id) {
-		d.a.a.u.a.h board = card.I();
-		float x = ((board.x().K() - card.K()) / 2);
-		float y = ((board.x().B() - card.B()) / 2);
+	public static Action createFanAction(CardActor card, int id) {
+		Stage board = card.getStage();
+		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
 
-		d.a.a.u.a.j.h loop = l();
+		ParallelAction loop = parallel();
 		for (int i = 0; i < 6; ++i) {
 			int idx = (id + i) % 5;
-			a_2 action = j(x + pentaXOffsets[idx], y + pentaYOffsets[idx] - 5, 0.4f);
-			loop.e(f(0.6f * i, action));
+			Action action = moveTo(x + pentaXOffsets[idx], y + pentaYOffsets[idx] - 5, 0.4f);
+			loop.addAction(delay(0.6f * i, action));
 		}
 		// integer division groups the cards into waves
 		float steps = (51 - id) / 5;
 		// Five points give steps 10 for id 0. Ids 47 to 51 give 0.
 		int idx = id % 5;
-		return n(f(0.015f * steps + 0.6f, j(x + pentaXOffsets[idx], y + pentaYOffsets[idx] - 5, 0.5f)),
-				f(0.06f * steps + 1.1f, loop), f(steps * 0.012f + 5.6f, j(card.getTargetX(), card.getTargetY(), 0.3f)));
+		return parallel(delay(0.015f * steps + 0.6f, moveTo(x + pentaXOffsets[idx], y + pentaYOffsets[idx] - 5, 0.5f)),
+				delay(0.06f * steps + 1.1f, loop), delay(steps * 0.012f + 5.6f, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static WaitTickAction createParallelAction(a_2... actions) {
-		WaitTickAction container = d.a.a.u.a.j.a_2.a(WaitTickAction.class);
-		for (a_2 action : actions) {
-			container.e(action);
+	public static WaitTickAction createParallelAction(Action... actions) {
+		WaitTickAction container = Actions.action(WaitTickAction.class);
+		for (Action action : actions) {
+			container.addAction(action);
 		}
 		return container;
 	}
 
-	public static a_2 createLoopAction(float duration) {
+	public static Action createLoopAction(float duration) {
 		return createSequenceAction(duration, createRepeatAction());
 	}
 
-	public static d.a.a.u.a.j.d_2 createSequenceAction(float duration, a_2 action) {
-		d.a.a.u.a.j.d_2 sequence = new d.a.a.u.a.j.d_2();
-		sequence.f(duration);
-		sequence.e(action);
+	public static DelayAction createSequenceAction(float duration, Action action) {
+		DelayAction sequence = new DelayAction();
+		sequence.setDuration(duration);
+		sequence.setAction(action);
 		return sequence;
 	}
 
-	public static class WaitTickAction extends d.a.a.u.a.j.n {
+	public static class WaitTickAction extends SequenceAction {
 
 		/**
 		 * Each call lowers the card's wait count by one. CardActor never lets the count go below
 		 * zero.
 		 */
-		public void f() {
-			((CardActor) a).decrementWait();
+		public void cancel() {
+			((CardActor) actor).decrementWait();
 		}
 
 	}
 
 	// the card jumps sideways under gravity and bounces off the floor until it leaves the screen
-	public static class BounceAction extends a_2 {
+	public static class BounceAction extends Action {
 
 		private boolean started;
 		private float velocityX;
@@ -275,21 +280,21 @@ public class CardActions {
 		}
 
 		private void initVelocity() {
-			float x = a.L();
-			float maxX = a.I().y() - a.K();
+			float x = actor.getX();
+			float maxX = actor.getStage().getWidth() - actor.getWidth();
 			float scale = !GameScreen.horizontal ? 1.0f : 1.5f;
-			if (c_2.f(maxX) <= x) {
+			if (MathUtils.random(maxX) <= x) {
 				// Leftward speeds stay between 50 and 200. Only the rightward range and the
 				// vertical range are scaled by 1.5 in horizontal layout.
-				velocityX = c_2.g(-200.0f, -50.0f);
+				velocityX = MathUtils.random(-200.0f, -50.0f);
 			} else {
-				velocityX = c_2.g(50.0f * scale, 200.0f * scale);
+				velocityX = MathUtils.random(50.0f * scale, 200.0f * scale);
 			}
-			velocityY = c_2.g(100.0f * scale, 300.0f * scale);
+			velocityY = MathUtils.random(100.0f * scale, 300.0f * scale);
 		}
 
 		@Override
-		public boolean a(float delta) {
+		public boolean act(float delta) {
 			boolean end = false;
 			if (!started) {
 				initVelocity();
@@ -302,25 +307,25 @@ public class CardActions {
 			// movement under constant acceleration of -800 per second squared, whatever the step
 			// length.
 			float dy = (vy + (vy + ay)) * 0.5f * delta;
-			a.r0(dx, dy);
+			actor.moveBy(dx, dy);
 			velocityY = vy + ay;
 			// On reaching floorY the card is clamped there, and its vertical velocity reverses and
 			// keeps 80 percent. An upward speed of 300 comes back as 240.
-			if (a.M() <= floorY) {
-				a.n0(floorY);
+			if (actor.getY() <= floorY) {
+				actor.setY(floorY);
 				velocityY *= -0.8f;
 			}
 			// The action ends only once the card is more than bounceMargin beyond either side.
 			// Until then it keeps bouncing.
-			if ((a.L() < -a.K() - bounceMargin) || (a.L() > a.I().y() + bounceMargin)) {
+			if ((actor.getX() < -actor.getWidth() - bounceMargin) || (actor.getX() > actor.getStage().getWidth() + bounceMargin)) {
 				end = true;
 			}
 			return end;
 		}
 
 		@Override
-		public void b() {
-			super.b();
+		public void restart() {
+			super.restart();
 			// With started cleared, the next call draws fresh velocities instead of reusing those
 			// of the last run.
 			started = false;
@@ -332,7 +337,7 @@ public class CardActions {
 
 		@Override
 		public boolean checkCondition(float delta) {
-			((CardActor) a).tickAndSnap();
+			((CardActor) actor).tickAndSnap();
 			return true;
 		}
 
@@ -342,14 +347,14 @@ public class CardActions {
 
 		@Override
 		public boolean checkCondition(float delta) {
-			a.q0();
+			actor.toFront();
 			return true;
 		}
 
 	}
 
 	// shrinks the card to nothing, turns it over halfway and grows it back
-	public static class FlipAction extends d.a.a.u.a.j.o {
+	public static class FlipAction extends TemporalAction {
 
 		private float startScale;
 		private boolean flipped;
@@ -359,31 +364,31 @@ public class CardActions {
 		}
 
 		@Override
-		public void b() {
-			super.b();
+		public void restart() {
+			super.restart();
 			// Clearing flipped lets a reused action turn the card again.
 			flipped = false;
 		}
 
 		@Override
-		protected void e() {
-			startScale = a.G();
+		protected void begin() {
+			startScale = actor.getScaleX();
 		}
 
 		@Override
-		protected void j(float percent) {
+		protected void update(float percent) {
 			// At percent 0.25 the first half passes half of startScale. The second half rises from
 			// 0 at 0.5 to 1 at 1, so the card ends at 1 whatever startScale was.
 			if (percent < 0.5f) {
-				a.f0(startScale * (1 - percent * 2));
+				actor.setScaleX(startScale * (1 - percent * 2));
 			} else {
 				// The flipped flag makes the face toggle exactly once per run, even over many
 				// frames past the midpoint.
 				if (!flipped) {
 					flipped = true;
-					((CardActor) a).toggleFaceUp();
+					((CardActor) actor).toggleFaceUp();
 				}
-				a.f0((percent - 0.5f) * 2);
+				actor.setScaleX((percent - 0.5f) * 2);
 			}
 		}
 

@@ -3,10 +3,13 @@ package com.prileren.klondike.board;
 import com.prileren.klondike.MoveStack;
 import com.prileren.klondike.PileType;
 
-import d.a.a.u.a.a_2;
-import d.a.a.u.a.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class CardActor extends b_2 {
+public class CardActor extends Actor {
 
 	private final int cardId;
 	private CardRenderer cardSkin;
@@ -34,28 +37,28 @@ public class CardActor extends b_2 {
 		this.waitTicks = 0;
 		this.cardId = cardId;
 		this.cardSkin = cardSkin;
-		h0(64.0f, 96.0f);
+		setSize(64.0f, 96.0f);
 	}
 
-	public static float computeX(Pile pile, int cardIndex) {
-		float x = pile.L();
+	public static float computeX(PileActor pile, int cardIndex) {
+		float x = pile.getX();
 		// The top card sits at x + 60 and the one beneath it at x + 30. Every lower card stays at
 		// x.
-		if (pile.getType() != 12) {
+		if (pile.getIndex() != 12) {
 			return x;
 		}
 		// pile type 12 fans out its top three cards
 		return x + 60 - Math.min(pile.getStack().getSize() - cardIndex - 1, 2) * 30;
 	}
 
-	public static float computeY(Pile pile, int cardIndex) {
+	public static float computeY(PileActor pile, int cardIndex) {
 		return computeYWithFlag(pile, cardIndex, false);
 	}
 
-	public static float computeYWithFlag(Pile pile, int cardIndex, boolean ignoreHistory) {
-		float y = pile.M();
+	public static float computeYWithFlag(PileActor pile, int cardIndex, boolean ignoreHistory) {
+		float y = pile.getY();
 		MoveStack stack = pile.getStack();
-		PileType type = PileType.fromIndex(pile.getType());
+		PileType type = PileType.fromIndex(pile.getIndex());
 		if (type != PileType.TABLEAU) {
 			// Computing a y position writes to cardOffsets. Each card then reads offsets its
 			// neighbours left behind, so the order of these calls matters.
@@ -70,6 +73,12 @@ public class CardActor extends b_2 {
 			// The first face-up card, at index equal to the pending count, never gets an extra
 			// offset.
 			if (cardIndex > stack.getPendingCount()) {
+				// A slot past the top card holds no card of its own, so it starts without an offset.
+				// It and, with ignoreHistory, every slot keep their stored offset afterwards.
+				int slotId = stack.get(cardIndex);
+				float saved = cardOffsets[slotId];
+				if (cardIndex >= stack.getSize())
+					cardOffsets[slotId] = 0;
 				float tableauEndOffset = computeOffset(pile, stack.getSize() - 1);
 				if (tableauEndOffset < tableauLimit) {
 					// With two face-up cards above, the offset is extended linearly. Offsets 4 and
@@ -93,15 +102,17 @@ public class CardActor extends b_2 {
 					// the pile reaches too far down, so the extra offset is dropped
 					cardOffsets[stack.get(cardIndex)] = 0;
 				}
+				if (ignoreHistory || cardIndex >= stack.getSize())
+					cardOffsets[slotId] = saved;
 			}
 			return offset;
 		}
 	}
 
-	public static float computeOffset(Pile pile, int cardIndex) {
-		float y = pile.M();
+	public static float computeOffset(PileActor pile, int cardIndex) {
+		float y = pile.getY();
 		MoveStack stack = pile.getStack();
-		PileType type = PileType.fromIndex(pile.getType());
+		PileType type = PileType.fromIndex(pile.getIndex());
 		// Outside the tableau this returns the pile's own y rather than a drop from it.
 		if (type != PileType.TABLEAU) {
 			return y;
@@ -120,8 +131,8 @@ public class CardActor extends b_2 {
 	}
 
 	public float getOffset() {
-		BoardGroup boardGroup = (BoardGroup) I();
-		Pile pile = boardGroup.getPile(pileIndex);
+		BoardStage boardGroup = (BoardStage) getStage();
+		PileActor pile = boardGroup.getTableau(pileIndex);
 		return computeOffset(pile, cardIndex);
 	}
 
@@ -140,14 +151,14 @@ public class CardActor extends b_2 {
 	}
 
 	public float getTargetX() {
-		BoardGroup boardGroup = (BoardGroup) I();
-		Pile pile = boardGroup.getPile(pileIndex);
+		BoardStage boardGroup = (BoardStage) getStage();
+		PileActor pile = boardGroup.getTableau(pileIndex);
 		return computeX(pile, cardIndex);
 	}
 
 	public float getTargetY() {
-		BoardGroup boardGroup = (BoardGroup) I();
-		Pile pile = boardGroup.getPile(pileIndex);
+		BoardStage boardGroup = (BoardStage) getStage();
+		PileActor pile = boardGroup.getTableau(pileIndex);
 		return computeY(pile, cardIndex);
 	}
 
@@ -169,9 +180,9 @@ public class CardActor extends b_2 {
 	}
 
 	public void snapToTarget() {
-		BoardGroup boardGroup = (BoardGroup) I();
-		Pile pile = boardGroup.getPile(pileIndex);
-		b0(computeX(pile, cardIndex), computeY(pile, cardIndex));
+		BoardStage boardGroup = (BoardStage) getStage();
+		PileActor pile = boardGroup.getTableau(pileIndex);
+		setPosition(computeX(pile, cardIndex), computeY(pile, cardIndex));
 	}
 
 	public void setOffset(float offset, int cardId) {
@@ -183,20 +194,20 @@ public class CardActor extends b_2 {
 	}
 
 	@Override
-	public b_2 N(float x, float y, boolean touchable) {
-		if (super.N(x, y, touchable) != null) {
+	public Actor hit(float x, float y, boolean touchable) {
+		if (super.hit(x, y, touchable) != null) {
 			return this;
 		}
-		if (touchable && J() != d.a.a.u.a.i.enabled) {
+		if (touchable && getTouchable() != Touchable.enabled) {
 			return null;
 		}
-		if (x >= 0 && x < K() && PileType.fromIndex(pileIndex) == PileType.TABLEAU) {
-			MoveStack stack = ((BoardGroup) I()).getGame().getBoard().getStack(pileIndex);
+		if (x >= 0 && x < getWidth() && PileType.fromIndex(pileIndex) == PileType.TABLEAU) {
+			MoveStack stack = ((BoardStage) getStage()).getScreen().getBoard().getPile(pileIndex);
 			// the first and last card of a tableau pile get a slightly larger touch area
 			float top = cardIndex == stack.getPendingCount() ? 10 : 0;
 			float bottom = cardIndex == stack.getSize() - 1 ? 10 : 0;
 			// The top and bottom margins add up, so a single face-up card gets both.
-			if (y >= -bottom && y < B() + top) {
+			if (y >= -bottom && y < getHeight() + top) {
 				return this;
 			}
 		}
@@ -212,12 +223,12 @@ public class CardActor extends b_2 {
 		}
 	}
 
-	public void runAction(a_2 action) {
-		t(d.a.a.u.a.j.a_2.u(action, CardActions.createFinishAction()));
+	public void runAction(Action action) {
+		addAction(Actions.sequence(action, CardActions.createFinishAction()));
 	}
 
 	public void moveAfterWait(float delay) {
-		t(d.a.a.u.a.j.a_2.f(delay, d.a.a.u.a.j.a_2.s(this::decrementWait)));
+		addAction(Actions.delay(delay, Actions.run(this::decrementWait)));
 	}
 
 	public void addWait() {
@@ -229,16 +240,16 @@ public class CardActor extends b_2 {
 	}
 
 	@Override
-	public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (cardSkin != null) {
-			float scaleX = G();
-			float scaleY = H();
+			float scaleX = getScaleX();
+			float scaleY = getScaleY();
 			if (scaleX != 1.0f || scaleY != 1.0f) {
 				// scale around the card's centre
-				float x = L();
-				float y = M();
-				float w = K();
-				float h = B();
+				float x = getX();
+				float y = getY();
+				float w = getWidth();
+				float h = getHeight();
 				// Width 64 at scale 0.5 gives newX = x + 16 and newW = 32, so the centre stays at
 				// x + 32.
 				float newX = x - (scaleX - 1.0f) * w / 2.0f;
@@ -252,9 +263,9 @@ public class CardActor extends b_2 {
 				}
 			} else {
 				if (faceUp) {
-					cardSkin.drawCard(batch, cardId, L(), M());
+					cardSkin.drawCard(batch, cardId, getX(), getY());
 				} else {
-					cardSkin.drawBack(batch, L(), M());
+					cardSkin.drawBack(batch, getX(), getY());
 				}
 			}
 		}

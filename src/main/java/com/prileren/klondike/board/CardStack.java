@@ -1,60 +1,60 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.utils.g_2;
-import com.badlogic.gdx.utils.q;
-import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-import d.a.a.u.a.b_2;
-import d.a.a.u.a.e_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Pooled actor that draws several cards as one group. obtain() takes it from the pool. A null
  * parent hands it back.
  */
-public class CardStack extends b_2 implements q.a_2 {
-    private g_2 cards = new g_2();
+public class CardStack extends Actor implements Pool.Poolable {
+    private IntArray cards = new IntArray();
     private boolean fanned;
     private boolean hidden;
     private boolean overlapped = true;
-    private q<CardStack> pool;
+    private Pool<CardStack> pool;
 
     public static CardStack obtain() {
-        q pool = r.b(CardStack.class);
-        CardStack card = (CardStack) pool.c();
+        Pool pool = Pools.get(CardStack.class);
+        CardStack card = (CardStack) pool.obtain();
         card.pool = pool;
-        card.w();
+        card.clearActions();
         return card;
     }
 
     @Override
-    protected void a0(e_2 parent) {
-        super.a0(parent);
+    protected void setParent(Group parent) {
+        super.setParent(parent);
 
         // Returns a pooled stack once and clears pool, so a second null parent cannot return it
         // twice. Stacks not made by obtain() are reset in place instead.
         if (parent == null) {
             if (pool != null) {
-                pool.a(this);
+                pool.free(this);
                 pool = null;
             } else {
-                r();
+                reset();
             }
         }
     }
 
     public void addCard(int cardId) {
-        cards.a(cardId);
+        cards.add(cardId);
     }
 
     /**
      * Restores every default, so a reused stack carries no cards or flags from its previous use.
      */
     @Override
-    public void r() {
-        k0(true);
-        A().s = 1;
-        cards.b();
+    public void reset() {
+        setVisible(true);
+        getColor().a = 1;
+        cards.clear();
         overlapped = true;
         fanned = false;
         hidden = false;
@@ -73,24 +73,24 @@ public class CardStack extends b_2 implements q.a_2 {
     }
 
     @Override
-    public void x(d_2 batch, float parentAlpha) {
-        // The batch value is saved here and handed back to batch.p at the end, so later draws see
+    public void draw(Batch batch, float parentAlpha) {
+        // The batch value is saved here and handed back to batch.setPackedColor at the end, so later draws see
         // it unchanged.
-        float color = batch.k().g();
-        batch.r(A());
+        float color = batch.getColor().toFloatBits();
+        batch.setColor(getColor());
 
-        Hud hud = (Hud) I();
-        CardRenderer cardRenderer = hud.getCardRenderer();
-        HintRenderer hintRenderer = hud.getHintRenderer();
-        float x = L();
-        float y = M();
+        BoardStage hud = (BoardStage) getStage();
+        CardRenderer cardRenderer = hud.getCardAtlas();
+        HintRenderer hintRenderer = hud.getHintActor();
+        float x = getX();
+        float y = getY();
 
         if (!hidden) {
             // A non-overlapped stack draws a single card back however many cards it holds.
             if (!overlapped) {
                 cardRenderer.drawBack(batch, x, y);
-            } else if (cards.b == 1) {
-                cardRenderer.drawCard(batch, cards.c(0), x, y);
+            } else if (cards.size == 1) {
+                cardRenderer.drawCard(batch, cards.get(0), x, y);
             } else {
                 float offsetX = 0;
                 float offsetY = 0;
@@ -103,18 +103,18 @@ public class CardStack extends b_2 implements q.a_2 {
                     offsetY = -CardActor.fanSpacing;
                 }
 
-                int cardCount = cards.b;
+                int cardCount = cards.size;
                 for (int i = 0; i < cardCount; i++)
-                    cardRenderer.drawCard(batch, cards.c(i), offsetX * i + x, offsetY * i + y);
+                    cardRenderer.drawCard(batch, cards.get(i), offsetX * i + x, offsetY * i + y);
             }
 
-            hintRenderer.drawStack(batch, null, x, y, cards.b, fanned);
+            hintRenderer.drawStack(batch, null, x, y, cards.size, fanned);
         } else {
             // A hidden stack still draws the hint outline, at least one card tall even when it is
             // empty.
-            hintRenderer.drawStack(batch, null, x, y, Math.max(cards.b, 1), fanned);
+            hintRenderer.drawStack(batch, null, x, y, Math.max(cards.size, 1), fanned);
         }
 
-        batch.p(color);
+        batch.setPackedColor(color);
     }
 }

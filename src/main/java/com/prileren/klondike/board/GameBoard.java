@@ -53,15 +53,15 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   public void onCardMoved(KlondikeGame game, Move move) {
     if (move.to == 12) {
       animateCollectWaste(game, move.count);
-      // Sounds here play only with animations off. Foundation moves are the exception: they always
-      // play, and past a combo of 13 they switch to the bonus sound when animations are on.
-      if (!controller.getHud().isAnimationsEnabled()) {
-        controller.getMenuController().playRecycle();
+      // Sounds here play only while auto-finish is off. Foundation moves are the exception: they always
+      // play, and past a combo of 13 they switch to the bonus sound during auto-finish.
+      if (!controller.getHud().isAutoFinishActive()) {
+        controller.getMenuController().playError();
       }
     } else if (move.to == 0) {
       animateDraw(game, move.count);
-      if (!controller.getHud().isAnimationsEnabled()) {
-        controller.getMenuController().playDeal();
+      if (!controller.getHud().isAutoFinishActive()) {
+        controller.getMenuController().playWin();
       }
     } else {
       MoveStack pile = game.getPile(move.to);
@@ -71,16 +71,16 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       for (int i = start; i < pile.getSize(); i++) {
         CardActor card = getCard(pile.get(i));
         card.setPile(move.to, i);
-        card.stopMotion();
+        card.clearActions();
         card.addWait();
-        card.runAction(CardActions.flyToPile(card, Interpolation.o));
+        card.runAction(CardActions.createDropAction(card, Interpolation.sine));
       }
       if (move.revealed) {
         // After the move, the revealed card is the top of the source pile. In undo it sits just
         // below the returned cards.
         CardActor card = getCard(game.getPile(move.from).peek());
         card.addWait();
-        card.runAction(CardActions.flip(0.2f));
+        card.runAction(CardActions.createDelayAction(0.2f));
       }
       if (move.from == 12) {
         animateWaste(-move.count, false);
@@ -88,18 +88,18 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (PileType.fromIndex(move.to) == PileType.FOUNDATION) {
         comboCount++;
         comboTimer = 10f;
-        if (!controller.getHud().isAnimationsEnabled()) {
-          controller.getMenuController().playFoundation(comboCount);
+        if (!controller.getHud().isAutoFinishActive()) {
+          controller.getMenuController().playCombo(comboCount);
         } else if (comboCount <= 13) {
-          controller.getMenuController().playFoundation(comboCount);
+          controller.getMenuController().playCombo(comboCount);
         } else {
-          controller.getMenuController().playBonus();
+          controller.getMenuController().playFlip();
         }
-      } else if (!controller.getHud().isAnimationsEnabled()) {
-        controller.getMenuController().playMove();
+      } else if (!controller.getHud().isAutoFinishActive()) {
+        controller.getMenuController().playDeal();
       }
     }
-    controller.getHud().updateHud();
+    controller.getHud().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
@@ -111,31 +111,31 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Undo always plays a sound, whatever the animation setting.
     if (move.to == 12) {
       animateRecycle(game, move.count);
-      controller.getMenuController().playRecycle();
+      controller.getMenuController().playError();
     } else if (move.to == 0) {
       animateCollectWaste(game, move.count);
-      controller.getMenuController().playDeal();
+      controller.getMenuController().playWin();
     } else {
       MoveStack pile = game.getPile(move.from);
       int start = pile.getSize() - move.count;
       for (int i = start; i < pile.getSize(); i++) {
         CardActor card = getCard(pile.get(i));
         card.setPile(move.from, i);
-        card.stopMotion();
+        card.clearActions();
         card.addWait();
-        card.runAction(CardActions.moveToPile(card, 0.2f));
+        card.runAction(CardActions.createMoveAction(card, 0.2f));
       }
       if (move.revealed) {
         CardActor card = getCard(pile.get(pile.getSize() - move.count - 1));
         card.addWait();
-        card.runAction(CardActions.flip(0.2f));
+        card.runAction(CardActions.createDelayAction(0.2f));
       }
       if (move.from == 12) {
         animateWaste(move.count, false);
       }
-      controller.getMenuController().playMove();
+      controller.getMenuController().playDeal();
     }
-    controller.getHud().updateHud();
+    controller.getHud().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
@@ -149,8 +149,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       CardActor card = getCard(src.get(i));
       card.setPile(0, i);
       card.addWait();
-      card.runAction(Actions.n(CardActions.moveToPile(card, 0.2f), CardActions.flip(0.2f),
-        CardActions.lift(0.1f)));
+      card.runAction(Actions.parallel(CardActions.createMoveAction(card, 0.2f), CardActions.createDelayAction(0.2f),
+        CardActions.createWaitAction(0.1f)));
     }
     animateWaste(-count, false);
   }
@@ -172,9 +172,9 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         // down to 0. For count 5: a 5, b 4, c 30, giving d 0, 30, 60, 30, 0. For count 10: c 24,
         // giving 0, 36, 72, 48, 24, then 0 for the rest.
         float d = i < 3 ? (60f - c) * i : (float) i < b ? (a - i - 1f) * c : 0f;
-        card.runAction(Actions.t(Actions.n(Actions.i(d, 0f, 0.02f, Interpolation.q), Actions.m(
-          CardActions.turnOver(0.01f, Interpolation.q), CardActions.lift(0.01f)),
-          CardActions.slideToPile(card, 0.3f, Interpolation.q))));
+        card.runAction(Actions.sequence(Actions.parallel(Actions.moveBy(d, 0f, 0.02f, Interpolation.sineOut), Actions.parallel(
+          CardActions.createFlipAction(0.01f, Interpolation.sineOut), CardActions.createWaitAction(0.01f)),
+          CardActions.createMoveToAction(card, 0.3f, Interpolation.sineOut))));
       }
       animateWaste(-count, false);
     }
@@ -188,10 +188,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     for (int i = start; i < pile.getSize(); i++) {
       CardActor card = getCard(pile.get(i));
       card.setPile(12, i);
-      ParallelAction parallelAction = Actions.m(CardActions.slideToPile(card, 0.3f, Interpolation.e),
-        CardActions.lift(0.03f));
+      ParallelAction parallelAction = Actions.parallel(CardActions.createMoveToAction(card, 0.3f, Interpolation.pow2Out),
+        CardActions.createWaitAction(0.03f));
       if (i >= pile.getSize() - count) {
-        parallelAction.addAction(Actions.s(new Runnable() {
+        parallelAction.addAction(Actions.run(new Runnable() {
 
           @Override
           public void run() {
@@ -247,10 +247,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
           }
         }
         flyingCards.add(card);
-        card.addAction(CardActions.slideToPile(card, 0.3f, Interpolation.e));
+        card.addAction(CardActions.createMoveToAction(card, 0.3f, Interpolation.pow2Out));
       } else {
         card.addWait();
-        card.runAction(CardActions.moveToPile(card, 0.2f));
+        card.runAction(CardActions.createMoveAction(card, 0.2f));
       }
     }
   }
@@ -277,7 +277,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private void releaseDragged() {
     for (CardActor card : draggedCards) {
       card.addWait();
-      card.stopMotion();
+      card.clearActions();
     }
   }
 
@@ -297,18 +297,18 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         card.addWait();
         // The shake offsets sum to zero in both arguments: -2.5 + 5 - 5 + 5 - 5 + 2.5 and -1 + 2 -
         // 2 + 2 - 2 + 1.
-        card.addAction(CardActions.chain(Actions.h(-2.5f, -1f, 0.02f), Actions.h(5f, 2f, 0.03f),
-          Actions.h(-5f, -2f, 0.03f), Actions.h(5f, 2f, 0.03f), Actions.h(-5f, -2f, 0.04f),
-          Actions.h(2.5f, 1f, 0.04f), CardActions.endShake()));
+        card.addAction(CardActions.createParallelAction(Actions.moveBy(-2.5f, -1f, 0.02f), Actions.moveBy(5f, 2f, 0.03f),
+          Actions.moveBy(-5f, -2f, 0.03f), Actions.moveBy(5f, 2f, 0.03f), Actions.moveBy(-5f, -2f, 0.04f),
+          Actions.moveBy(2.5f, 1f, 0.04f), CardActions.createFinishAction()));
       }
-      controller.getMenuController().playInvalid();
+      controller.getMenuController().playShuffle();
     }
   }
 
   private boolean isDraggedPastMidpoint() {
-    Hud hud = controller.getHud();
-    float foundationY = hud.getPile(8).getY();
-    float tableauY = hud.getPile(1).getY();
+    BoardStage hud = controller.getHud();
+    float foundationY = hud.getTableau(8).getY();
+    float tableauY = hud.getTableau(1).getY();
     float midY = (foundationY + tableauY) / 2;
     // True when the grabbed card is at or above halfway between pile 8 and pile 1.
     return draggedCards.get(0).getY() >= midY;
@@ -327,7 +327,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (tryMoveToFoundation()) return;
     }
     returnDragged();
-    controller.getMenuController().playMove();
+    controller.getMenuController().playDeal();
   }
 
   private boolean tryMoveToFoundation() {
@@ -339,7 +339,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private boolean tryAutoMove(int start, int end) {
-    Hud hud = controller.getHud();
+    BoardStage hud = controller.getHud();
     KlondikeGame game = controller.getBoard();
     CardActor drag = draggedCards.get(0);
     float x = drag.getX();
@@ -354,7 +354,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     int minYIndex = -1;
 
     for (int i = start; i <= end; i++) {
-      Pile pile = hud.getPile(i);
+      PileActor pile = hud.getTableau(i);
       float xDist = Math.abs(x - pile.getX());
       if (xDist > w) continue;
 
@@ -389,7 +389,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // Dropping back on the source pile counts as handled, so handleDrop tries no other pile.
       if (minXIndex == fromIndex) {
         returnDragged();
-        controller.getMenuController().playMove();
+        controller.getMenuController().playDeal();
         return true;
       }
       if (game.move(fromIndex, minXIndex, moveCount)) {
@@ -400,7 +400,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     if (minYIndex != -1) {
       if (minYIndex == fromIndex) {
         returnDragged();
-        controller.getMenuController().playMove();
+        controller.getMenuController().playDeal();
         return true;
       }
       if (game.move(fromIndex, minYIndex, moveCount)) {
@@ -414,7 +414,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   private void returnDragged() {
     for (CardActor card : draggedCards) {
-      card.runAction(CardActions.moveToPile(card, 0.2f));
+      card.runAction(CardActions.createMoveAction(card, 0.2f));
     }
   }
 
@@ -428,7 +428,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     Array<CardActor> dragged = draggedCards;
     if (dragged.size > 0) {
       CardActor drag = dragged.get(0);
-      controller.getHud().getCardCounter().draw(batch, drag, draggedCards.size);
+      controller.getHud().getHintActor().drawHint(batch, drag, draggedCards.size);
     }
   }
 
@@ -441,7 +441,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   // --- State update ---
 
   @Override
-  public void updateState(float dt) {
+  public void act(float dt) {
     updateActions(dt);
     updateCards(dt);
     updateComboTimer(dt);
@@ -470,7 +470,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       int n = pile.getSize();
       for (int j = 0; j < n; j++) {
         CardActor card = getCard(pile.get(j));
-        card.updateState(dt);
+        card.act(dt);
       }
     }
   }
@@ -529,7 +529,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   public void newGame() {
-    x0();
+    clearChildren();
     KlondikeGame game = controller.getBoard();
     game.setListener(this);
     setCardSize();
@@ -538,7 +538,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       for (int j = 0; j < pile.getSize(); j++) {
         CardActor card = getCard(pile.get(j));
         card.clearActions();
-        card.setAlpha(1);
+        card.getColor().a = 1;
         card.resetWait();
         card.setPile(i, j);
         // Cards below getPendingCount() start face down.
@@ -559,13 +559,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // card of each pile.
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
-        getCard(game.getPile(row).get(col)).stopMotion();
+        getCard(game.getPile(row).get(col)).clearActions();
     int stagger = 0;
     for (int col = 12; col >= 0; col--) {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.dealSpread(card, stagger++));
+        card.addAction(CardActions.createDiamondAction(card, stagger++));
       }
     }
   }
@@ -576,7 +576,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   public void collapseTableau() {
     KlondikeGame game = controller.getBoard();
-    Pile foundation = controller.getHud().getPile(0);
+    PileActor foundation = controller.getHud().getTableau(0);
     float restX = CardActor.computeX(foundation, 0);
     float restY = CardActor.computeY(foundation, 0);
     for (int row = 7; row >= 1; row--) {
@@ -584,7 +584,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // or more. All 28 cards are stacked face down at pile 0's position.
       for (int col = 7; col >= row; col--) {
         CardActor card = getCard(game.getPile(col).get(row - 1));
-        card.stopMotion();
+        card.clearActions();
         card.addWait();
         card.setPosition(restX, restY);
         card.setFaceUp(false);
@@ -596,13 +596,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     KlondikeGame game = controller.getBoard();
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
-        getCard(game.getPile(row).get(col)).stopMotion();
+        getCard(game.getPile(row).get(col)).clearActions();
     int stagger = 0;
     for (int col = 12; col >= 0; col--) {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.dealFlip(card, stagger++));
+        card.addAction(CardActions.createCircleAction(card, stagger++));
       }
     }
   }
@@ -619,11 +619,11 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         CardActor card = getCard(pile.get(cardIdx));
         // Only cards at or above getPendingCount() flip on arrival.
         if (cardIdx >= pile.getPendingCount()) {
-          card.runAction(CardActions.delayed(staggerDelay, Actions.n(CardActions.moveToPile(card, 0.2f),
-            CardActions.pause(0.05f), CardActions.flip(0.2f))));
+          card.runAction(CardActions.createSequenceAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
+            CardActions.createLoopAction(0.05f), CardActions.createDelayAction(0.2f))));
         } else {
-          card.runAction(CardActions.delayed(staggerDelay, Actions.m(CardActions.moveToPile(card, 0.2f),
-            CardActions.pause(0.05f))));
+          card.runAction(CardActions.createSequenceAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
+            CardActions.createLoopAction(0.05f))));
         }
         staggerDelay += 0.02f;
       }
@@ -635,13 +635,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Stop the foundation cards
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
-        getCard(game.getPile(row).get(col)).stopMotion();
+        getCard(game.getPile(row).get(col)).clearActions();
     int stagger = 0;
     for (int col = 12; col >= 0; col--) {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.dealSlide(card, stagger++));
+        card.addAction(CardActions.createStackAction(card, stagger++));
       }
     }
   }
@@ -650,13 +650,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     KlondikeGame game = controller.getBoard();
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
-        getCard(game.getPile(row).get(col)).stopMotion();
+        getCard(game.getPile(row).get(col)).clearActions();
     int stagger = 0;
     for (int col = 12; col >= 0; col--) {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.dealDrop(card, stagger++));
+        card.addAction(CardActions.createFanAction(card, stagger++));
       }
     }
   }
@@ -666,7 +666,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Stop the foundation cards
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
-        getCard(game.getPile(row).get(col)).stopMotion();
+        getCard(game.getPile(row).get(col)).clearActions();
     // Start the cards one after another with a shrinking gap
     float delay = 0.3f;
     float gap = 0.08f;
@@ -674,7 +674,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(Actions.f(delay, CardActions.dealFade()));
+        card.addAction(Actions.delay(delay, CardActions.createBounceAction()));
         // Start times run 0.3, 0.38, 0.459 and so on. The gap shrinks by 0.001 per card until it
         // reaches about 0.04.
         delay += gap;
@@ -706,28 +706,28 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   @Override
   public void draw(Batch batch, float parentAlpha) {
     super.draw(batch, parentAlpha);
-    // The card counter is drawn after the cards, so it stays on top of them.
+    // The dragged cards' outline is drawn after the cards, so it stays on top of them.
     drawDragged(batch);
   }
 
   public void setCardSize() {
-    CardActor.splitSpacing = 14f;
+    CardActor.pileSpacing = 14f;
     CardActor.fanSpacing = 31f;
   }
 
   @Override
   public void refresh() {
-    Hud hud = (Hud) getStage();
+    BoardStage hud = (BoardStage) getStage();
     if (hud == null) {
       hud = controller.getHud();
       setStage(hud);
     }
     setBounds(0, 0, hud.getWidth(), hud.getHeight());
-    Actor group = hud.getBoardGroup();
-    // The tableau limit comes from a point 10 units below the top of the board group, converted
-    // through the hud's viewport.
-    CardActor.tableauLimit = hud.toScreenCoordinates(group, hud.getViewport(), new Vector2(0,
-      group.getHeight() - 10)).q;
+    Actor group = hud.getMainMenu();
+    // The tableau limit comes from a point 10 units below the top of the main menu, converted
+    // into the board group.
+    CardActor.tableauLimit = hud.alignGroup(group, hud.getBoardGroup(), new Vector2(0,
+      group.getHeight() - 10)).y;
 
     spreadAllTableaus();
 
@@ -774,10 +774,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       float offset = j * over;
       above.setOffset(offset, stack.get(i));
       float dest = above.getOffset() + offset;
-      above.addAction(Actions.k(above.getX(), dest, 0.15f, Interpolation.e));
+      above.addAction(Actions.moveTo(above.getX(), dest, 0.15f, Interpolation.pow2Out));
     }
     card.setOffset(cardOffset, stack.peek());
-    card.addAction(Actions.k(card.getX(), start + cardOffset, 0.15f, Interpolation.e));
+    card.addAction(Actions.moveTo(card.getX(), start + cardOffset, 0.15f, Interpolation.pow2Out));
   }
 
   public void spreadAllTableaus() {
@@ -787,7 +787,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       CardActor card = getCard(stack.peek());
       if (card.getStage() != null) {
         // Deferred so that the spread uses positions after the current move's actions are queued.
-        card.addAction(Actions.b(Actions.t(Actions.s(() -> spreadTableau(stack, card)))));
+        card.addAction(Actions.after(Actions.sequence(Actions.run(() -> spreadTableau(stack, card)))));
       }
     }
   }
@@ -831,17 +831,17 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
 
     @Override
-    public void l(InputEvent event, float x, float y, int pointer) {
-      moveDragged(-o(), -p());
+    public void drag(InputEvent event, float x, float y, int pointer) {
+      moveDragged(getDeltaX(), getDeltaY());
     }
 
     @Override
-    public void m(InputEvent event, float x, float y, int pointer) {
+    public void dragStart(InputEvent event, float x, float y, int pointer) {
       releaseDragged();
     }
 
     @Override
-    public void n(InputEvent event, float x, float y, int pointer) {
+    public void dragStop(InputEvent event, float x, float y, int pointer) {
       handleDrop();
     }
   }

@@ -1,6 +1,6 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.math.b_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.board.menu.MainMenu;
@@ -8,14 +8,17 @@ import com.prileren.klondike.board.status.StatusBar;
 import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.u.a.k.a_2;
-import d.a.a.u.a.l.c_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Board backdrop. refresh() recomputes its position from ScreenStage.viewWidth and viewHeight, and
  * its scale from the Hud.
  */
-public class GameStage extends a_2 implements Refreshable {
+public class GameStage extends Image implements Refreshable {
     private final Assets resources;
     private GameScreen game;
     private StatusBar primaryPile;
@@ -25,12 +28,12 @@ public class GameStage extends a_2 implements Refreshable {
         resources = game.getAdController();
         this.game = game;
         initLayout();
-        h0(480, 800);
-        X(K() / 2, B() / 2);
-        v(new c_2() {
+        setSize(480, 800);
+        setOrigin(getWidth() / 2, getHeight() / 2);
+        addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.u.a.f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 // Horizontal mode only. A tap swaps which of the status bar and main menu is
                 // shown. Both are fetched from the Hud on the first tap and cached.
@@ -41,20 +44,20 @@ public class GameStage extends a_2 implements Refreshable {
                     if (secondaryPile == null) {
                         secondaryPile = game.getHud().getMainMenu();
                     }
-                    primaryPile.w();
-                    secondaryPile.w();
-                    // The bar that reports P() leaves by -120 over 0.3 s. The other bar starts 120
+                    primaryPile.clearActions();
+                    secondaryPile.clearActions();
+                    // The bar that reports isVisible() leaves by -120 over 0.3 s. The other bar starts 120
                     // below its rest offset and rises back to it.
-                    if (primaryPile.P()) {
-                        primaryPile.t(d.a.a.u.a.j.a_2.u(d.a.a.u.a.j.a_2.i(0, -120, 0.3f, b_2.q), d.a.a.u.a.j.a_2.g()));
-                        secondaryPile.k0(true);
-                        secondaryPile.n0(MainMenu.BAR_OFFSET - 120);
-                        secondaryPile.t(d.a.a.u.a.j.a_2.k(secondaryPile.L(), MainMenu.BAR_OFFSET, 0.3f, b_2.q));
+                    if (primaryPile.isVisible()) {
+                        primaryPile.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
+                        secondaryPile.setVisible(true);
+                        secondaryPile.setY(MainMenu.BAR_OFFSET - 120);
+                        secondaryPile.addAction(Actions.moveTo(secondaryPile.getX(), MainMenu.BAR_OFFSET, 0.3f, Interpolation.sineOut));
                     } else {
-                        secondaryPile.t(d.a.a.u.a.j.a_2.u(d.a.a.u.a.j.a_2.i(0, -120, 0.3f, b_2.q), d.a.a.u.a.j.a_2.g()));
-                        primaryPile.k0(true);
-                        primaryPile.n0(StatusBar.ROW_OFFSET - 120);
-                        primaryPile.t(d.a.a.u.a.j.a_2.k(secondaryPile.L(), StatusBar.ROW_OFFSET, 0.3f, b_2.q));
+                        secondaryPile.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
+                        primaryPile.setVisible(true);
+                        primaryPile.setY(StatusBar.ROW_OFFSET - 120);
+                        primaryPile.addAction(Actions.moveTo(secondaryPile.getX(), StatusBar.ROW_OFFSET, 0.3f, Interpolation.sineOut));
                     }
                 }
             }
@@ -63,21 +66,21 @@ public class GameStage extends a_2 implements Refreshable {
 
     @Override
     public void refresh() {
-        b0((ScreenStage.viewWidth - K()) / 2, (ScreenStage.viewHeight - B()) / 2);
+        setPosition((ScreenStage.viewWidth - getWidth()) / 2, (ScreenStage.viewHeight - getHeight()) / 2);
 
-        // When I() is null, the Hud is passed to i0, so stage is never null below.
-        d.a.a.u.a.h stage = I();
+        // When getStage() is null, the Hud is passed to setStage, so stage is never null below.
+        Stage stage = getStage();
         if (stage == null) {
             stage = game.getHud();
-            i0(stage);
+            setStage(stage);
         }
         // Uses the larger of the two ratios to the 480x800 base. For example, 960 and 1000 give
         // max(2.0, 1.25) = 2.0.
-        float scale = Math.max(stage.y() / 480, stage.w() / 800);
-        e0(scale, scale);
+        float scale = Math.max(stage.getWidth() / 480, stage.getHeight() / 800);
+        setScale(scale, scale);
     }
 
     public void initLayout() {
-        t0(new d.a.a.u.a.l.j(resources.getBackground()));
+        setDrawable(new TextureRegionDrawable(resources.getBackground()));
     }
 }

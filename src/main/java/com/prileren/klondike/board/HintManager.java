@@ -1,6 +1,6 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.math.b_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.HintCalculator;
 import com.prileren.klondike.KlondikeGame;
@@ -8,12 +8,16 @@ import com.prileren.klondike.Move;
 import com.prileren.klondike.MoveStack;
 import com.prileren.klondike.widget.RefreshableGroup;
 
-import d.a.a.u.a.j.a_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 import java.util.List;
 
 /**
- * computeHints() plays up to three moves in sequence. Otherwise, after 10 s without Hud animation,
+ * computeHints() plays up to three moves in sequence. Otherwise, after 10 s without BoardStage animation,
  * one hint at a time pulses in turn.
  */
 public class HintManager extends RefreshableGroup {
@@ -24,30 +28,30 @@ public class HintManager extends RefreshableGroup {
 
     public HintManager(GameScreen screen) {
         this.game = screen;
-        j0(d.a.a.u.a.i.disabled);
-        D0(false);
+        setTouchable(Touchable.disabled);
+        setTransform(false);
         createHintActor();
     }
 
     /**
-     * Returns how long the next hint should wait: the spread action's g() plus 0.7.
+     * Returns how long the next hint should wait: the spread action's getDuration() plus 0.7.
      */
     private float moveHintCard(CardStack card, float x, float y, float delay) {
-        d.a.a.u.a.j.o action = CardActions.createSpreadAction(card.L(), card.M(), x, y, b_2.e);
-        d.a.a.u.a.j.n sequence = a_2.w(a_2.e(0.1f), action,
-                a_2.e(0.25f), a_2.c(0f, 0.15f), a_2.o());
+        TemporalAction action = CardActions.createSpreadAction(card.getX(), card.getY(), x, y, Interpolation.pow2Out);
+        SequenceAction sequence = Actions.sequence(Actions.delay(0.1f), action,
+                Actions.delay(0.25f), Actions.alpha(0f, 0.15f), Actions.removeActor());
 
-        // A delayed card gets k0(false) now. Its sequence is queued behind the delay, starting
-        // with a_2.x(true).
+        // A delayed card gets setVisible(false) now. Its sequence is queued behind the delay, starting
+        // with Actions.visible(true).
         if (delay <= 0) {
-            card.t(sequence);
+            card.addAction(sequence);
         } else {
-            card.k0(false);
-            card.t(a_2.f(delay, a_2.m(a_2.x(true), sequence)));
+            card.setVisible(false);
+            card.addAction(Actions.delay(delay, Actions.parallel(Actions.visible(true), sequence)));
         }
-        s0(card);
+        addActor(card);
 
-        return action.g() + 0.7f;
+        return action.getDuration() + 0.7f;
     }
 
     /**
@@ -59,18 +63,18 @@ public class HintManager extends RefreshableGroup {
 
         if (hasLeftPileCards()) {
             CardStack hintCard = createTableauHintCard();
-            Hud hud = game.getHud();
+            BoardStage hud = game.getHud();
             KlondikeGame board = game.getBoard();
-            Pile targetPile = hud.getPile(12);
+            PileActor targetPile = hud.getTableau(12);
             MoveStack stack = board.getPile(12);
             int cardIndex = stack.getSize() - 1;
 
             total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
         } else if (hasRightPileCards()) {
             CardStack hintCard = createPileHintCard();
-            Hud hud = game.getHud();
+            BoardStage hud = game.getHud();
             KlondikeGame board = game.getBoard();
-            Pile targetPile = hud.getPile(0);
+            PileActor targetPile = hud.getTableau(0);
             MoveStack pile = board.getPile(0);
             int cardIndex = pile.getSize();
 
@@ -83,11 +87,11 @@ public class HintManager extends RefreshableGroup {
     private float hintWasteCard(Move move, float delay) {
         CardStack hintCard = createWasteHintCard(move);
 
-        Hud hud = game.getHud();
+        BoardStage hud = game.getHud();
         KlondikeGame board = game.getBoard();
-        Pile targetPile = hud.getPile(move.toPile);
+        PileActor targetPile = hud.getTableau(move.to);
         // Lands at index size, the slot just past the target's top card.
-        int cardIndex = board.getPile(move.toPile).getSize();
+        int cardIndex = board.getPile(move.to).getSize();
 
         return moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
     }
@@ -113,15 +117,15 @@ public class HintManager extends RefreshableGroup {
     }
 
     /**
-     * Outline only. It starts at A().s = 0 and pulses 8 times between 1 and 0.2, taking 0.5 s each
+     * Outline only. It starts at getColor().a = 0 and pulses 8 times between 1 and 0.2, taking 0.5 s each
      * way.
      */
     private void prepareCard(CardStack card) {
         card.setHidden(true);
-        card.A().s = 0;
-        card.t(a_2.u(a_2.p(8, a_2.u(a_2.c(1f, 0.5f),
-                a_2.c(0.2f, 0.5f))), a_2.o()));
-        s0(card);
+        card.getColor().a = 0;
+        card.addAction(Actions.sequence(Actions.repeat(8, Actions.sequence(Actions.alpha(1f, 0.5f),
+                Actions.alpha(0.2f, 0.5f))), Actions.removeActor()));
+        addActor(card);
     }
 
     private boolean showHintCard() {
@@ -143,21 +147,21 @@ public class HintManager extends RefreshableGroup {
     }
 
     private CardStack createTableauHintCard() {
-        Hud hud = game.getHud();
+        BoardStage hud = game.getHud();
         KlondikeGame board = game.getBoard();
-        Pile targetPile = hud.getPile(0);
+        PileActor targetPile = hud.getTableau(0);
 
         MoveStack stack = board.getPile(0);
         int size = stack.getSize();
         CardStack cardStack = CardStack.obtain();
         if (size > 0) {
             int cardIndex = size - 1;
-            cardStack.m0(CardActor.computeX(targetPile, cardIndex));
-            cardStack.n0(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+            cardStack.setX(CardActor.computeX(targetPile, cardIndex));
+            cardStack.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
             cardStack.addCard(stack.get(cardIndex));
         } else {
-            cardStack.m0(CardActor.computeX(targetPile, 0));
-            cardStack.n0(CardActor.computeYWithFlag(targetPile, 0, true));
+            cardStack.setX(CardActor.computeX(targetPile, 0));
+            cardStack.setY(CardActor.computeYWithFlag(targetPile, 0, true));
         }
         cardStack.setOverlapped(false);
 
@@ -169,16 +173,16 @@ public class HintManager extends RefreshableGroup {
     }
 
     private CardStack createWasteHintCard(Move move) {
-        Hud hud = game.getHud();
+        BoardStage hud = game.getHud();
         KlondikeGame board = game.getBoard();
-        Pile targetPile = hud.getPile(move.fromPile);
-        MoveStack stack = board.getPile(move.fromPile);
+        PileActor targetPile = hud.getTableau(move.from);
+        MoveStack stack = board.getPile(move.from);
         int size = stack.getSize();
         CardStack hintCard = CardStack.obtain();
         // Takes the moved cards from the top. For example, size 7 and count 3 give indices 4 to 6.
         int cardIndex = size - move.count;
-        hintCard.m0(CardActor.computeX(targetPile, cardIndex));
-        hintCard.n0(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+        hintCard.setX(CardActor.computeX(targetPile, cardIndex));
+        hintCard.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
         for (int i = cardIndex; i < size; i++) {
             hintCard.addCard(stack.get(i));
         }
@@ -186,16 +190,16 @@ public class HintManager extends RefreshableGroup {
     }
 
     private CardStack createPileHintCard() {
-        Hud hud = game.getHud();
+        BoardStage hud = game.getHud();
         KlondikeGame board = game.getBoard();
-        Pile targetPile = hud.getPile(12);
+        PileActor targetPile = hud.getTableau(12);
         MoveStack pile = board.getPile(12);
         int size = pile.getSize();
         CardStack cardStack = CardStack.obtain();
         // Takes at most the last three cards. For example, 2 cards give start = max(-1, 0) = 0.
         int start = Math.max(size - 3, 0);
-        cardStack.m0(CardActor.computeX(targetPile, start));
-        cardStack.n0(CardActor.computeYWithFlag(targetPile, start, true));
+        cardStack.setX(CardActor.computeX(targetPile, start));
+        cardStack.setY(CardActor.computeYWithFlag(targetPile, start, true));
         for (int i = start; i < size; i++) {
             cardStack.addCard(pile.get(i));
         }
@@ -245,27 +249,27 @@ public class HintManager extends RefreshableGroup {
 	        hintTableau(delay);
 	    }
 
-        // True when A0().k is positive after the hints are added.
-        return A0().k > 0;
+        // True when getChildren().size is positive after the hints are added.
+        return getChildren().size > 0;
     }
 
     public boolean resetHints() {
         resetTimer();
 
-        if (A0().k > 0) {
-            x0();
+        if (getChildren().size > 0) {
+            clearChildren();
             return true;
         }
         return false;
     }
 
     private void updateTimer(float delta) {
-        if (!game.getSettings().isEnabled())
+        if (!game.getSettings().isAutoTip())
             return;
 
         // Counts only while settings are enabled and getInputController() is the same object as
-        // I().
-        if (game.getInputController() != I())
+        // getStage().
+        if (game.getInputController() != getStage())
             return;
 
         // Fires after every 10 s of accumulated time, then starts again from 0.
@@ -281,21 +285,21 @@ public class HintManager extends RefreshableGroup {
 
     @Override
     public void refresh() {
-        d.a.a.u.a.h stage = I();
+        Stage stage = getStage();
         if (stage == null) {
             stage = game.getHud();
-            i0(stage);
+            setStage(stage);
         }
-        U(0, 0, stage.y(), stage.w());
+        setBounds(0, 0, stage.getWidth(), stage.getHeight());
     }
 
     @Override
-    public void s(float delta) {
-        super.s(delta);
+    public void act(float delta) {
+        super.act(delta);
 
-        // Any Hud animation clears hints and the timer, so idle time is counted only after it
+        // Any BoardStage animation clears hints and the timer, so idle time is counted only after it
         // stops.
-        if (game.getHud().isAnimating())
+        if (game.getHud().isBusy())
             resetHints();
         else
             updateTimer(delta);

@@ -1,19 +1,19 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.MoveStack;
 import com.prileren.klondike.asset.Assets;
-import com.prileren.klondike.util.SpriteUtils;
+import com.prileren.klondike.util.SpriteFactory;
 
 public class HintRenderer {
     private GameScreen game;
-    private c_2 hintImage;
+    private NinePatch hintImage;
 
     public HintRenderer(GameScreen game, Assets resources) {
         this.game = game;
-        hintImage = SpriteUtils.newSprite(resources.getCardsAtlas().b("hint"), 16, 16, 16, 16);
+        hintImage = SpriteFactory.newSprite(resources.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
     }
 
     /**
@@ -21,7 +21,7 @@ public class HintRenderer {
      * fanSpacing, and the outline is 88 wide and 120 + 2 * fanSpacing tall. 3 fanned cards give a
      * width of 88 + 60 = 148.
      */
-    public void drawStack(d_2 batch, MoveStack stack, float x, float y, int height, boolean fanned) {
+    public void drawStack(Batch batch, MoveStack stack, float x, float y, int height, boolean fanned) {
         float width;
         float finalHeight;
 
@@ -54,16 +54,16 @@ public class HintRenderer {
             finalHeight = 120;
         }
 
-        hintImage.b(batch, x - 11.5f, y - 12.5f, width, finalHeight);
+        hintImage.draw(batch, x - 11.5f, y - 12.5f, width, finalHeight);
     }
 
-    public void drawHint(d_2 batch, CardActor card, int height) {
+    public void drawHint(Batch batch, CardActor card, int height) {
         drawHint(batch, card, height, false);
     }
 
-    public void drawHint(d_2 batch, CardActor card, int height, boolean fanned) {
-        float x = card.L();
-        float y = card.M();
+    public void drawHint(Batch batch, CardActor card, int height, boolean fanned) {
+        float x = card.getX();
+        float y = card.getY();
 
         drawStack(batch, game.getBoard().getPile(card.getPileIndex()), x, y, height, fanned);
     }

@@ -1,19 +1,20 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.TextureUtils;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.r.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Splash stage. Loading starts on the sixth drawn frame, and the ad is requested once the duration
  * has passed and loading has started.
  */
 public class LoadingStage extends ScreenStage {
-  private d_2 batch;
-  private l loadingTexture;
+  private Batch batch;
+  private Texture loadingTexture;
   private int frameCount;
   private float elapsed;
   private boolean hideWhenDone;
@@ -23,7 +24,7 @@ public class LoadingStage extends ScreenStage {
   private float duration;
   private float hideDelay;
 
-  public LoadingStage(GameScreen screen, d_2 batch) {
+  public LoadingStage(GameScreen screen, Batch batch) {
     super(batch);
     this.hideWhenDone = false;
     this.screen = screen;
@@ -35,7 +36,7 @@ public class LoadingStage extends ScreenStage {
   }
 
   @Override
-  public void updateLayout() {
+  public void layoutContent() {
   }
 
   public float getElapsed() {
@@ -51,26 +52,26 @@ public class LoadingStage extends ScreenStage {
   }
 
   @Override
-  public void n(float delta) {
-    super.n(delta);
+  public void act(float delta) {
+    super.act(delta);
     this.elapsed += delta;
   }
 
   @Override
-  public void s() {
-    super.s();
-    this.loadingTexture.f();
+  public void dispose() {
+    super.dispose();
+    this.loadingTexture.dispose();
   }
 
   @Override
-  public void t() {
-    super.t();
-    this.batch.a();
-    this.batch.g(this.screen.getAdController().getBackground(), 0.0F, 0.0F, y(), w());
+  public void draw() {
+    super.draw();
+    this.batch.begin();
+    this.batch.draw(this.screen.getAdController().getBackground(), 0.0F, 0.0F, getWidth(), getHeight());
     if (GameScreen.horizontal) {
-      this.batch.e(this.loadingTexture, 231.5F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
+      this.batch.draw(this.loadingTexture, 231.5F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
     } else {
-      this.batch.e(this.loadingTexture, 72.0F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
+      this.batch.draw(this.loadingTexture, 72.0F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
     }
 
     // The spinner appears after 30 frames and turns in 45 degree steps. For example, rotation 0.5
@@ -79,21 +80,21 @@ public class LoadingStage extends ScreenStage {
       int count;
       if (GameScreen.horizontal) {
         count = (int)(this.rotation * 6.0F + 2.0F);
-        this.batch.d(this.loadingTexture, 372.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
+        this.batch.draw(this.loadingTexture, 372.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
       } else {
         count = (int)(this.rotation * 6.0F + 2.0F);
-        this.batch.d(this.loadingTexture, 212.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
+        this.batch.draw(this.loadingTexture, 212.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
       }
 
-      this.rotation += d.a.a.f_2.b.a();
+      this.rotation += Gdx.graphics.getDeltaTime();
     }
 
-    this.batch.i();
-    this.batch.j();
+    this.batch.end();
+    this.batch.flush();
     ++this.frameCount;
     // Runs exactly once, because frameCount only grows.
     if (this.frameCount == 6) {
-      this.screen.getGame().initialize();
+      this.screen.getGame().initAds();
       this.screen.loadDeals();
     }
 
@@ -103,7 +104,7 @@ public class LoadingStage extends ScreenStage {
     }
 
     if (this.hideWhenDone) {
-      this.hideTimer += d.a.a.f_2.b.a();
+      this.hideTimer += Gdx.graphics.getDeltaTime();
       // After hideDelay has passed, onGameScreenChange is called on every frame.
       if (this.hideTimer > this.hideDelay) {
         this.screen.onGameScreenChange();

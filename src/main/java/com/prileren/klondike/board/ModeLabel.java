@@ -1,6 +1,7 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.KlondikeGame;
 import com.prileren.klondike.asset.Assets;
@@ -8,8 +9,8 @@ import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.u.a.i;
-import d.a.a.u.a.k.b_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Shows the current game mode. The text is reset only when the mode changes, which is checked on
@@ -20,31 +21,31 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
   private Mode mode;
 
   public ModeLabel(GameScreen screen) {
-    super(screen.getAdController().getLabelStyle());
+    super(screen.getAdController().getFont());
     this.screen = screen;
-    b_2.a_2 style = this.w0();
-    style.a = screen.getAdController().getFont();
-    this.C0(style);
+    Label.LabelStyle style = this.getStyle();
+    style.font = screen.getAdController().getFont();
+    this.setStyle(style);
     this.applyAssets(screen.getAdController());
-    this.U(16.0F, 96.0F, 96.0F, 27.0F);
-    this.z0(8);
-    this.G0(16.0F);
-    this.V(d.a.a.r.b_2.c);
-    this.j0(i.disabled);
+    this.setBounds(16.0F, 96.0F, 96.0F, 27.0F);
+    this.setAlignment(8);
+    this.setScaleFactor(16.0F);
+    this.setColor(Color.BLACK);
+    this.setTouchable(Touchable.disabled);
   }
 
   @Override
-  public void D0(CharSequence text) {
-    super.D0(text);
+  public void setText(CharSequence text) {
+    super.setText(text);
     // The two longest texts use size 10 in landscape so they fit. All others, and portrait, use
     // 16. The match is on exact text, so renaming a Mode label requires updating these literals
     // and those in refresh.
     if (!"VEGAS: PKTE. BEHALTEN".contentEquals(text) && !"T\u00c4GL. HERAUSFORD.".contentEquals(text)) {
-      this.G0(16.0F);
+      this.setScaleFactor(16.0F);
     } else if (GameScreen.horizontal) {
-      this.G0(10.0F);
+      this.setScaleFactor(10.0F);
     } else {
-      this.G0(16.0F);
+      this.setScaleFactor(16.0F);
     }
 
   }
@@ -52,17 +53,17 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
   @Override
   public void refresh() {
     if (GameScreen.horizontal) {
-      this.b0(ScreenStage.viewWidth - 170.0F, 20.0F);
-      // Must apply the same rule as D0, or the size would flip between a text change and a
+      this.setPosition(ScreenStage.viewWidth - 170.0F, 20.0F);
+      // Must apply the same rule as setText, or the size would flip between a text change and a
       // refresh.
-      if (!"VEGAS: PKTE. BEHALTEN".contentEquals(this.x0()) && !"T\u00c4GL. HERAUSFORD.".contentEquals(this.x0())) {
-        this.G0(16.0F);
+      if (!"VEGAS: PKTE. BEHALTEN".contentEquals(this.getText()) && !"T\u00c4GL. HERAUSFORD.".contentEquals(this.getText())) {
+        this.setScaleFactor(16.0F);
       } else {
-        this.G0(10.0F);
+        this.setScaleFactor(10.0F);
       }
     } else {
-      this.b0(16.0F, 96.0F);
-      this.G0(16.0F);
+      this.setPosition(16.0F, 96.0F);
+      this.setScaleFactor(16.0F);
     }
 
   }
@@ -78,7 +79,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
     if (this.screen.isDailyGame()) {
       mode2 = Mode.DAILY_CHALLENGE;
     } else if (!game.isDrawLimited()) {
-      if (this.screen.getGame().getConfig().isEnabled() && !this.screen.getSettings().isShowDealType()) {
+      if (this.screen.getGame().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
         if (game.isAutoPlay()) {
           mode2 = Mode.TIMED;
         } else {
@@ -101,30 +102,30 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
       mode2 = Mode.VEGAS_CUMULATIVE;
     }
 
-    // D0 runs only on a mode change, never every frame.
+    // setText runs only on a mode change, never every frame.
     if (mode2 != this.mode) {
       this.mode = mode2;
-      this.D0(mode2.label);
+      this.setText(mode2.label);
     }
 
   }
 
   @Override
-  public void s(float delta) {
-    super.s(delta);
+  public void act(float delta) {
+    super.act(delta);
     this.updateMode();
   }
 
   @Override
-  public void x(d_2 batch, float alpha) {
+  public void draw(Batch batch, float alpha) {
     this.prepareDraw(batch);
-    super.x(batch, alpha);
+    super.draw(batch, alpha);
   }
 
   private void applyAssets(Assets assets) {
   }
 
-  private void prepareDraw(d_2 batch) {
+  private void prepareDraw(Batch batch) {
   }
 
   private static enum Mode {

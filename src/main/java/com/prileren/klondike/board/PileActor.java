@@ -1,8 +1,8 @@
 package com.prileren.klondike.board;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.graphics.g2d.e_2;
-import com.badlogic.gdx.graphics.g2d.e_2.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.KlondikeGame;
 import com.prileren.klondike.MoveStack;
@@ -12,7 +12,8 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.RefreshableActor;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.a.a.u.a.i;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Positions one pile slot and draws its empty outline. Index 0 draws the deck marker, foundations
@@ -21,24 +22,24 @@ import d.a.a.u.a.i;
 public class PileActor extends RefreshableActor {
   private GameScreen screen;
   private int index;
-  private b_2 stackRegion;
-  private b_2 foundationRegion;
-  private b_2 deckRegion;
-  private b_2 forbiddenRegion;
+  private AtlasRegion stackRegion;
+  private AtlasRegion foundationRegion;
+  private AtlasRegion deckRegion;
+  private AtlasRegion forbiddenRegion;
 
   public PileActor(GameScreen screen, int index) {
     this.screen = screen;
     this.index = index;
     this.loadRegions(screen.getAdController());
-    this.j0(i.disabled);
+    this.setTouchable(Touchable.disabled);
   }
 
   private void loadRegions(Assets atlas) {
-    e_2 uiAtlas = atlas.getUiAtlas();
-    this.stackRegion = uiAtlas.b("stack");
-    this.foundationRegion = uiAtlas.b("stack_foundation");
-    this.deckRegion = uiAtlas.b("stack_deck");
-    this.forbiddenRegion = uiAtlas.b("stack_deck_forbidden");
+    TextureAtlas uiAtlas = atlas.getUiAtlas();
+    this.stackRegion = uiAtlas.findRegion("stack");
+    this.foundationRegion = uiAtlas.findRegion("stack_foundation");
+    this.deckRegion = uiAtlas.findRegion("stack_deck");
+    this.forbiddenRegion = uiAtlas.findRegion("stack_deck_forbidden");
   }
 
   @Override
@@ -47,48 +48,48 @@ public class PileActor extends RefreshableActor {
     float vh = (float)ScreenStage.viewHeight;
     float w = 64.0F;
     float h = 96.0F;
-    this.h0(w, h);
+    this.setSize(w, h);
     if (GameScreen.horizontal) {
       switch(PileType.fromIndex(this.index)) {
       case TABLEAU:
         // Landscape tableau x steps by 70 from 126 at index 1, e.g. index 7 sits at 546.
-        this.b0((float)((this.index - 1) * 70 + 126), vh - 122.0F);
+        this.setPosition((float)((this.index - 1) * 70 + 126), vh - 122.0F);
         break;
       case FOUNDATION: {
         // Foundations stack down the left edge, e.g. index 8 at vh - 122 and index 11 at vh - 434.
         float offset = (float)((this.index - 8) * 104 + 122);
-        this.b0(28.0F, vh - offset);
+        this.setPosition(28.0F, vh - offset);
         break;
       }
       case DECK:
-        this.b0(vw - 95.0F, vh - 266.0F);
+        this.setPosition(vw - 95.0F, vh - 266.0F);
         break;
       case WASTE:
-        this.b0(vw - 155.0F, vh - 122.0F);
+        this.setPosition(vw - 155.0F, vh - 122.0F);
       default:
       }
     } else {
-      d.a.a.u.a.h table = this.I();
+      Stage table = this.getStage();
       // Portrait positions depend on the parent's height. Without a parent, the HUD supplies it.
       if (table == null) {
         table = this.screen.getHud();
-        this.i0(table);
+        this.setStage(table);
       }
 
-      float y = table.x().B();
+      float y = table.getRoot().getHeight();
       switch(PileType.fromIndex(this.index)) {
       case TABLEAU:
         // Portrait x = (index - 1) * 67 + 7, e.g. index 7 at 409, the same x as the deck.
-        this.b0((float)((this.index - 1) * 67 + 7), y - 270.0F);
+        this.setPosition((float)((this.index - 1) * 67 + 7), y - 270.0F);
         break;
       case FOUNDATION:
-        this.b0((float)((this.index - 8) * 67 + 7), y - 160.0F);
+        this.setPosition((float)((this.index - 8) * 67 + 7), y - 160.0F);
         break;
       case DECK:
-        this.b0(409.0F, y - 160.0F);
+        this.setPosition(409.0F, y - 160.0F);
         break;
       case WASTE:
-        this.b0(279.0F, y - 160.0F);
+        this.setPosition(279.0F, y - 160.0F);
       default:
       }
     }
@@ -100,14 +101,14 @@ public class PileActor extends RefreshableActor {
 
     for(int i = 0; i < stack.getSize(); ++i) {
       CardActor actor = this.screen.getHud().getCard(stack.get(i));
-      actor.w();
-      if (actor.I() != null) {
-        actor.detach();
+      actor.clearActions();
+      if (actor.getStage() != null) {
+        actor.snapToTarget();
       }
 
-      actor.resetState();
-      actor.d0(1.0F);
-      actor.q0();
+      actor.resetWait();
+      actor.setScale(1.0F);
+      actor.toFront();
       // Foundations and the waste show their cards face up, the deck face down.
       if (this.index >= 8 && this.index <= 11 || this.index == 12) {
         actor.setFaceUp(true);
@@ -131,9 +132,9 @@ public class PileActor extends RefreshableActor {
   }
 
   @Override
-  public void x(d_2 batch, float alpha) {
-    float offsetX = this.L();
-    float offsetY = this.M();
+  public void draw(Batch batch, float alpha) {
+    float offsetX = this.getX();
+    float offsetY = this.getY();
     if (this.index != 12) {
       RegionDrawer.draw(batch, this.stackRegion, offsetX - 0.5F, offsetY - 0.5F);
       if (this.index == 0) {
@@ -142,12 +143,12 @@ public class PileActor extends RefreshableActor {
         // e.g. after 2 redeals with draw 3. Markers are centred in the slot: (slot size - region
         // size) / 2.
         if (game.isDrawLimited() && game.getRedeals() >= game.getDrawCount() - 1) {
-          RegionDrawer.draw(batch, this.forbiddenRegion, offsetX + (this.K() - this.forbiddenRegion.n) / 2.0F, offsetY + (this.B() - this.forbiddenRegion.o) / 2.0F);
+          RegionDrawer.draw(batch, this.forbiddenRegion, offsetX + (this.getWidth() - this.forbiddenRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.forbiddenRegion.originalHeight) / 2.0F);
         } else {
-          RegionDrawer.draw(batch, this.deckRegion, offsetX + (this.K() - this.deckRegion.n) / 2.0F, offsetY + (this.B() - this.deckRegion.o) / 2.0F);
+          RegionDrawer.draw(batch, this.deckRegion, offsetX + (this.getWidth() - this.deckRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.deckRegion.originalHeight) / 2.0F);
         }
       } else if (PileType.fromIndex(this.index) == PileType.FOUNDATION) {
-        RegionDrawer.draw(batch, this.foundationRegion, offsetX + (this.K() - this.foundationRegion.n) / 2.0F, offsetY + (this.B() - this.foundationRegion.o) / 2.0F);
+        RegionDrawer.draw(batch, this.foundationRegion, offsetX + (this.getWidth() - this.foundationRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.foundationRegion.originalHeight) / 2.0F);
       }
     }
   }

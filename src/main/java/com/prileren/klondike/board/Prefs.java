@@ -2,14 +2,14 @@ package com.prileren.klondike.board;
 
 public class Prefs {
 	public static Prefs INSTANCE = new Prefs();
-	private final d.a.a.m prefs;
+	private final com.badlogic.gdx.Preferences prefs;
 
 	private Prefs() {
-		prefs = d.a.a.f_2.a.k("com_klondike_casino_card_solitaire.prefs");
+		prefs = com.badlogic.gdx.Gdx.app.getPreferences("com_klondike_casino_card_solitaire.prefs");
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue) {
-		return prefs.c(key, defaultValue);
+		return prefs.getBoolean(key, defaultValue);
 	}
 
 	/**
@@ -31,15 +31,15 @@ public class Prefs {
 	}
 
 	public int getInt(String key, int defaultValue) {
-		return prefs.e(key, defaultValue);
+		return prefs.getInteger(key, defaultValue);
 	}
 
 	public long getLong(String key, long defaultValue) {
-		return prefs.b(key, defaultValue);
+		return prefs.getLong(key, defaultValue);
 	}
 
 	public String getString(String key, String defaultValue) {
-		return prefs.g(key, defaultValue);
+		return prefs.getString(key, defaultValue);
 	}
 
 	public int getVegasWon(int value) {
@@ -66,12 +66,12 @@ public class Prefs {
 	}
 
 	public void putString(String key, String value) {
-		prefs.a(key, value);
+		prefs.putString(key, value);
 		prefs.flush();
 	}
 
 	public void putBoolean(String key, boolean value) {
-		prefs.h(key, value);
+		prefs.putBoolean(key, value);
 		prefs.flush();
 	}
 
@@ -79,12 +79,12 @@ public class Prefs {
 	 * Every put flushes immediately, so each write is saved on its own.
 	 */
 	public void putInt(String key, int value) {
-		prefs.d(key, value);
+		prefs.putInteger(key, value);
 		prefs.flush();
 	}
 
 	public void putLong(String key, long value) {
-		prefs.f(key, value);
+		prefs.putLong(key, value);
 		prefs.flush();
 	}
 
@@ -92,8 +92,8 @@ public class Prefs {
 	 * A missing key reads as 0, so the first increment stores 1.
 	 */
 	public void incrementInt(String key) {
-		int old = prefs.e(key, 0);
-		prefs.d(key, old + 1);
+		int old = prefs.getInteger(key, 0);
+		prefs.putInteger(key, old + 1);
 		prefs.flush();
 	}
 }

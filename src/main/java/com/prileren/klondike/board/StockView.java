@@ -4,7 +4,7 @@ import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.widget.LockedGroup;
 import com.prileren.klondike.widget.Refreshable;
 
-import d.a.a.u.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class StockView extends LockedGroup implements Refreshable {
     private GameScreen game;
@@ -24,8 +24,8 @@ public class StockView extends LockedGroup implements Refreshable {
     }
 
     @Override
-    protected void i0(d.a.a.u.a.h stage) {
-        super.i0(stage);
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+        super.setStage(stage);
 
         if (stage != null)
             refresh();
@@ -33,22 +33,22 @@ public class StockView extends LockedGroup implements Refreshable {
 
     @Override
     public void refresh() {
-        Hud hud = (Hud) I();
+        BoardStage hud = (BoardStage) getStage();
         if (hud == null) {
             hud = game.getHud();
-            i0(hud);
+            setStage(hud);
         }
 
-        b_2 pile = hud.getPile(0);
-        U(pile.L(), pile.M(), pile.K(), pile.B());
+        Actor pile = hud.getTableau(0);
+        setBounds(pile.getX(), pile.getY(), pile.getWidth(), pile.getHeight());
     }
 
     /**
-     * Re-reads pile 0's M() every frame, so this view follows it between refreshes.
+     * Re-reads pile 0's getY() every frame, so this view follows it between refreshes.
      */
     @Override
-    public void s(float delta) {
-        super.s(delta);
-        n0(((Hud) I()).getPile(0).M());
+    public void act(float delta) {
+        super.act(delta);
+        setY(((BoardStage) getStage()).getTableau(0).getY());
     }
 }

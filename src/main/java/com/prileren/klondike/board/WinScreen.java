@@ -7,18 +7,25 @@ import com.prileren.klondike.util.TextureUtils;
 import com.prileren.klondike.widget.RefreshableActor;
 import com.prileren.klondike.widget.ScreenStage;
 
-import d.b.a.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 /**
  * Plays the win animation over a mask that covers the whole screen. dispose() must be called to
  * release the atlas created here.
  */
 public class WinScreen extends RefreshableActor {
-    private com.badlogic.gdx.graphics.g2d.e_2 atlas;
-    private d.b.a.j skeleton;
-    private d.b.a.b_2 animationState;
-    private d.b.a.m skeletonRenderer;
-    private com.badlogic.gdx.graphics.g2d.e_2.b_2 maskRegion;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private Skeleton skeleton;
+    private AnimationState animationState;
+    private SkeletonRenderer skeletonRenderer;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion maskRegion;
 
     private GameScreen game;
 
@@ -26,53 +33,53 @@ public class WinScreen extends RefreshableActor {
         loadMask(game.getAdController());
 
         this.game = game;
-        atlas = new com.badlogic.gdx.graphics.g2d.e_2("animation/win.atlas");
-        d.b.a.k skeletonData = new d.b.a.l(atlas).d(d.a.a.f_2.e.a("animation/win.json"));
+        atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("animation/win.atlas");
+        SkeletonData skeletonData = new SkeletonJson(atlas).readSkeletonData(Gdx.files.internal("animation/win.json"));
 
-        skeleton = new d.b.a.j(skeletonData);
-        animationState = new d.b.a.b_2(new c_2(skeletonData));
-        skeletonRenderer = new d.b.a.m();
+        skeleton = new Skeleton(skeletonData);
+        animationState = new AnimationState(new AnimationStateData(skeletonData));
+        skeletonRenderer = new SkeletonRenderer();
     }
 
-    private void drawMask(com.badlogic.gdx.graphics.g2d.d_2 batch) {
-        ScreenStage screen = (ScreenStage)I();
+    private void drawMask(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        ScreenStage screen = (ScreenStage)getStage();
         // The negated offsets and the full screen size let the mask reach past this actor's own
         // area.
-        RegionDrawer.drawScaled(batch, maskRegion, -screen.getOffsetX(), -screen.getOffsetY(), screen.getScreenWidth(), screen.getScreenHeight());
+        RegionDrawer.drawScaled(batch, maskRegion, -screen.getOffsetX(), -screen.getOffsetY(), screen.getWidth(), screen.getHeight());
     }
 
     private void loadMask(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.e_2.b_2 region = assets.getUiAtlas().b("mask");
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = assets.getUiAtlas().findRegion("mask");
         maskRegion = region;
         // Trim the one-pixel border of the mask region
-        maskRegion = TextureUtils.cropRegion(region, 1, 1, region.n - 2, region.o - 2);
+        maskRegion = TextureUtils.cropRegion(region, 1, 1, region.originalWidth - 2, region.originalHeight - 2);
     }
 
     @Override
     public void refresh() {
-        d.a.a.u.a.h screen = I();
-        // When I() returns null, the HUD is passed to i0 and used instead, so the next line never
+        Stage screen = getStage();
+        // When getStage() returns null, the HUD is passed to setStage and used instead, so the next line never
         // dereferences null.
         if (screen == null) {
             screen = game.getHud();
-            i0(screen);
+            setStage(screen);
         }
-        h0(screen.x().K(), screen.x().B());
-        // Half of K() and B(), lowered by 20; with 480 and 800 the skeleton goes to (240, 380).
-        skeleton.g(K() / 2.0f, B() / 2.0f - 20.0f);
+        setSize(screen.getRoot().getWidth(), screen.getRoot().getHeight());
+        // Half of getWidth() and getHeight(), lowered by 20; with 480 and 800 the skeleton goes to (240, 380).
+        skeleton.setPosition(getWidth() / 2.0f, getHeight() / 2.0f - 20.0f);
     }
 
     @Override
-    public void s(float delta) {
-        super.s(delta);
-        // The animation state advances only while P() holds.
-        if (P()) {
-            animationState.j(delta);
+    public void act(float delta) {
+        super.act(delta);
+        // The animation state advances only while isVisible() holds.
+        if (isVisible()) {
+            animationState.update(delta);
         }
     }
 
     public void dispose() {
-        atlas.a();
+        atlas.dispose();
     }
 
     /**
@@ -81,18 +88,18 @@ public class WinScreen extends RefreshableActor {
      */
     public void playWinAnimation() {
         game.getGame().setCelebrating(true);
-        animationState.h(0, "1", false);
-        animationState.b(0, "2", true, 0.0f);
+        animationState.setAnimation(0, "1", false);
+        animationState.addAnimation(0, "2", true, 0.0f);
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
-        // Keep this order: the mask first so the skeleton is drawn over it, then c and k on the
-        // skeleton before a renders it.
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        // Keep this order: the mask first so the skeleton is drawn over it, then apply and updateWorldTransform on the
+        // skeleton before draw renders it.
         drawMask(batch);
 
-        animationState.c(skeleton);
-        skeleton.k();
-        skeletonRenderer.a(batch, skeleton);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
+        skeletonRenderer.draw(batch, skeleton);
     }
 }
