@@ -1,17 +1,17 @@
 package com.prileren.klondike;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.utils.b_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.ArrayMap;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.board.GameVersion;
 import com.prileren.klondike.board.Prefs;
-import com.prileren.klondike.board.SolitaireScreen;
+import com.prileren.klondike.board.BoardStage;
 import com.prileren.klondike.dialog.DialogStage;
 import com.prileren.klondike.util.Pair;
 
-import d.a.a.e_2;
-import d.a.a.f_2;
-import d.a.a.u.a.h;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-public class GameScreen extends e_2
+public class GameScreen extends Game
 {
     public static boolean horizontal;
     public static boolean layoutFlag;
@@ -42,7 +42,7 @@ public class GameScreen extends e_2
     private int seedFirst;
     private int seedSecond;
     private int seedThird;
-    private d_2 spriteBatch;
+    private SpriteBatch spriteBatch;
     private Assets adController;
     private SoundController menuController;
     private RootScreen adLayer;
@@ -58,7 +58,7 @@ public class GameScreen extends e_2
     private final ArrayDeque<String> recentDeals;
     private final GameSaveProto.SavedDeals.Builder historyBuilder;
     private boolean autoAdjust=false;
-    private final b_2<Integer, Integer> levelCounts;
+    private final ArrayMap<Integer, Integer> levelCounts;
     private boolean animating;
     private boolean autoPlay;
     private final Platform game;
@@ -67,23 +67,23 @@ public class GameScreen extends e_2
     {
         recentDeals = new ArrayDeque();
         historyBuilder = GameSaveProto.SavedDeals.newBuilder();
-        levelCounts = new b_2();
+        levelCounts = new ArrayMap();
         animating = false;
         autoPlay = false;
 
         // The number stored per level (1..10) becomes the exclusive bound when a random deal is
         // picked from that level's pack. It must not exceed the pack's deal count, and it must be
         // larger than the 30 recent ids, or the redraw loops could never finish.
-        levelCounts.c(Integer.valueOf(1), Integer.valueOf(1999));
-        levelCounts.c(Integer.valueOf(2), Integer.valueOf(2000));
-        levelCounts.c(Integer.valueOf(3), Integer.valueOf(2000));
-        levelCounts.c(Integer.valueOf(4), Integer.valueOf(1466));
-        levelCounts.c(Integer.valueOf(5), Integer.valueOf(2000));
-        levelCounts.c(Integer.valueOf(6), Integer.valueOf(2000));
-        levelCounts.c(Integer.valueOf(7), Integer.valueOf(2000));
-        levelCounts.c(Integer.valueOf(8), Integer.valueOf(1849));
-        levelCounts.c(Integer.valueOf(9), Integer.valueOf(1484));
-        levelCounts.c(Integer.valueOf(10), Integer.valueOf(1111));
+        levelCounts.put(Integer.valueOf(1), Integer.valueOf(1999));
+        levelCounts.put(Integer.valueOf(2), Integer.valueOf(2000));
+        levelCounts.put(Integer.valueOf(3), Integer.valueOf(2000));
+        levelCounts.put(Integer.valueOf(4), Integer.valueOf(1466));
+        levelCounts.put(Integer.valueOf(5), Integer.valueOf(2000));
+        levelCounts.put(Integer.valueOf(6), Integer.valueOf(2000));
+        levelCounts.put(Integer.valueOf(7), Integer.valueOf(2000));
+        levelCounts.put(Integer.valueOf(8), Integer.valueOf(1849));
+        levelCounts.put(Integer.valueOf(9), Integer.valueOf(1484));
+        levelCounts.put(Integer.valueOf(10), Integer.valueOf(1111));
         game = platform;
     }
 
@@ -141,7 +141,7 @@ public class GameScreen extends e_2
                 seedThird = progress.getDay();
                 board.setGameNumber(getPreferences().getVegasCumulativeScore());
                 refreshStage();
-                getHud().setShown(false);
+                getHud().resetBoard(false);
                 return true;
             }
             return false;
@@ -236,20 +236,20 @@ public class GameScreen extends e_2
 
     private void saveSession()
     {
-        com.badlogic.gdx.utils.z builder = new com.badlogic.gdx.utils.z();
+        com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
 
         for(String s : recentDeals)
         {
-            // Every id gets a trailing space, e.g. "B10001 E20005 ". The parser in e() only keeps
+            // Every id gets a trailing space, e.g. "B10001 E20005 ". The parser in create() only keeps
             // a token when a space follows it, so without the trailing space the last id would be
             // lost.
-            builder.j(s).j(" ");
+            builder.append(s).append(" ");
         }
 
         Prefs.INSTANCE.putString("save_before_game", builder.toString());
         if(historyBuilder.getDealsCount() > 0)
         {
-            File file = new File((new StringBuilder()).append(f_2.e.c()).append("nowDaily.dat").toString());
+            File file = new File((new StringBuilder()).append(Gdx.files.getLocalStoragePath()).append("nowDaily.dat").toString());
             OutputStream os = null;
             try
             {
@@ -333,7 +333,7 @@ public class GameScreen extends e_2
             Prefs.INSTANCE.putInt("replay_num", 0);
         }
         // has_degrade is set once, on the first drop below the stored level. It is persisted so
-        // e() restores it, and from then on a true last_game_state keeps the level while cv_num
+        // create() restores it, and from then on a true last_game_state keeps the level while cv_num
         // stays below 5.
         if(desiredLevel1 < nowLevel && !degraded)
         {
@@ -347,7 +347,7 @@ public class GameScreen extends e_2
         // deals of the pack, where N is the count registered in the constructor.
         do
         {
-            int randomIndex = random.nextInt(((Integer)levelCounts.a(Integer.valueOf(desiredLevel1))).intValue());
+            int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(desiredLevel1))).intValue());
             currentDeal = ((GameSaveProto.DealPack)dealPacks.get(desiredLevel1 - 1)).getDeal(randomIndex);
         } while(recentDeals.contains(currentDeal.getDealId()));
         // The oldest id is dropped first, so each add here keeps at most the last 30 ids.
@@ -421,7 +421,7 @@ public class GameScreen extends e_2
         return stageController;
     }
 
-    public SolitaireScreen getHud()
+    public BoardStage getHud()
     {
         return stageController.getSolitaireScreen();
     }
@@ -499,8 +499,8 @@ public class GameScreen extends e_2
 
     public boolean isAdsActive()
     {
-        // True while adLayer is what g() returns, or while an ad is still pending from loadDeals.
-        if(g() == adLayer || adPending)
+        // True while adLayer is what getScreen() returns, or while an ad is still pending from loadDeals.
+        if(getScreen() == adLayer || adPending)
         {
             return true;
         } else
@@ -510,14 +510,14 @@ public class GameScreen extends e_2
     }
 
     @Override
-    public void a()
+    public void dispose()
     {
-        // While stopped is set, disposal, pause saving and frame updates are all skipped. e()
+        // While stopped is set, disposal, pause saving and frame updates are all skipped. create()
         // clears it.
         if (!stopped) {
-            super.a();
+            super.dispose();
             getStatsTracker().dispose();
-            spriteBatch.c();
+            spriteBatch.dispose();
             disposeAdLayer();
             disposeStageController();
             disposeAdController();
@@ -545,11 +545,11 @@ public class GameScreen extends e_2
     }
 
     @Override
-    public void b()
+    public void resume()
     {
-        super.b();
-        getStatsTracker().pause();
-        adsHelper.pause();
+        super.resume();
+        getStatsTracker().resume();
+        adsHelper.resume();
     }
 
     public boolean isWinningGame()
@@ -558,9 +558,9 @@ public class GameScreen extends e_2
     }
 
     @Override
-    public void c() {
+    public void pause() {
         if (!stopped) {
-            super.c();
+            super.pause();
 
             // Progress is not saved while ads are active. A won board writes nothing and calls
             // showAchievements instead.
@@ -572,8 +572,8 @@ public class GameScreen extends e_2
                     game.showAchievements();
                 }
             }
-            getStatsTracker().resume();
-            adsHelper.resume();
+            getStatsTracker().pause();
+            adsHelper.pause();
             // Pending daily deals are appended to disk on each pause; see saveSession.
             if (game.getFileHandler().isAvailable()) {
                 saveSession();
@@ -614,16 +614,16 @@ public class GameScreen extends e_2
     }
 
     @Override
-    public void d(int i, int j)
+    public void resize(int i, int j)
     {
         if (!stopped) {
-            super.d(i, j);
+            super.resize(i, j);
         }
     }
 
     public void loadDeals()
     {
-        // Ads count as active from here until showAdIfReady shows them once, so c() skips saving
+        // Ads count as active from here until showAdIfReady shows them once, so pause() skips saving
         // in between.
         adPending = true;
         adController.load();
@@ -676,18 +676,18 @@ public class GameScreen extends e_2
     }
 
     @Override
-    public void e()
+    public void create()
     {
         // loadDeals uses spriteBatch and adController, which are created here, so it can only run
         // after this method.
-        f_2.d.b(true);
+        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         getStatsTracker().init(this);
         getSettings().load();
-        spriteBatch = new d_2();
+        spriteBatch = new SpriteBatch();
         adController = new Assets(this);
         adController.reloadBackground();
         adLayer = new RootScreen(this, spriteBatch);
-        h(adLayer);
+        setScreen(adLayer);
         adsHelper = new AdsHelper(this);
         sessionTracker = new SessionTracker(this);
         trackDailyLogin();
@@ -715,18 +715,18 @@ public class GameScreen extends e_2
 
     public InputStream openDailyStream()
     {
-        d.a.a.q.a_2 handle = f_2.e.b("nowDaily.dat");
-        if (handle.b())
-            return new BufferedInputStream(handle.j());
+        com.badlogic.gdx.files.FileHandle handle = Gdx.files.local("nowDaily.dat");
+        if (handle.exists())
+            return new BufferedInputStream(handle.read());
         else
             return null;
     }
 
     @Override
-    public synchronized void f()
+    public synchronized void render()
     {
         if (!stopped) {
-            super.f();
+            super.render();
             // menuController is created in loadDeals, so frames before that skip it.
             if (menuController != null) {
                 menuController.update();
@@ -737,7 +737,7 @@ public class GameScreen extends e_2
 
     public InputStream openDealsStream()
     {
-        return new BufferedInputStream(f_2.e.a("data.dat").j());
+        return new BufferedInputStream(Gdx.files.internal("data.dat").read());
     }
 
     public void startGame(int first, int second, int third)
@@ -800,7 +800,7 @@ public class GameScreen extends e_2
                 Random random = new Random();
                 do
                 {
-                    int randomIndex = random.nextInt(((Integer)levelCounts.a(Integer.valueOf(targetLevel))).intValue());
+                    int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(targetLevel))).intValue());
                     currentDeal = ((GameSaveProto.DealPack)dealPacks.get(targetLevel - 1)).getDeal(randomIndex);
                 } while(recentDeals.contains(currentDeal.getDealId()));
                 GameSaveProto.SavedDeal newSave = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
@@ -830,7 +830,7 @@ public class GameScreen extends e_2
             // id.
             int seed = gameSelector.dailySeed(first, second, third);
             board.getStock().setSeed(seed);
-            board.deal();
+            board.dealWaste();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -850,13 +850,13 @@ public class GameScreen extends e_2
         seedSecond = second;
         seedThird = third;
         refreshStage();
-        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
         {
-            getHud().setSpeed(0.0f);
+            getHud().setWaveDelay(0.0f);
         }
-        getHud().setVisible(true);
-        getHud().setShown(true);
+        getHud().setWaveScheduled(true);
+        getHud().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
         getGame().signIn();
@@ -887,8 +887,8 @@ public class GameScreen extends e_2
         board.setAutoPlay(getSettings().isTimeMode());
         winningGame = true;
         refreshStage();
-        getHud().setVisible(true);
-        getHud().setShown(true);
+        getHud().setWaveScheduled(true);
+        getHud().resetBoard(true);
         // Added without the 30-entry trim applied in the deal pickers.
         recentDeals.add("B10414");
         currentDeal = GameSaveProto.Deal.newBuilder().setDealId("B10414").build();
@@ -914,7 +914,7 @@ public class GameScreen extends e_2
         }
         System.out.println("DoodleAds change game screen");
         board = new KlondikeGame();
-        h(stageController);
+        setScreen(stageController);
         // With no usable save, a player with no recorded wins gets the fixed deal, and everyone
         // else gets a normal new game.
         if(!loadGameState())
@@ -949,7 +949,7 @@ public class GameScreen extends e_2
                 newSeed = gameSelector.nextSeed();
             }
             board.getStock().setSeed(newSeed);
-            board.deal();
+            board.dealWaste();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -964,13 +964,13 @@ public class GameScreen extends e_2
         winningGame = false;
         dailyGame = false;
         refreshStage();
-        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
         {
-            getHud().setSpeed(0.0f);
+            getHud().setWaveDelay(0.0f);
         }
-        getHud().setVisible(true);
-        getHud().setShown(true);
+        getHud().setWaveScheduled(true);
+        getHud().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
         getGame().signIn();
@@ -995,7 +995,7 @@ public class GameScreen extends e_2
             {
                 int newSeed = gameSelector.nextDailySeed();
                 board.getStock().setSeed(newSeed);
-                board.deal();
+                board.dealWaste();
                 if(currentDeal != null)
                 {
                     currentDeal = null;
@@ -1005,7 +1005,7 @@ public class GameScreen extends e_2
         {
             int newSeed = gameSelector.nextDailySeed();
             board.getStock().setSeed(newSeed);
-            board.deal();
+            board.dealWaste();
             if(currentDeal != null)
             {
                 currentDeal = null;
@@ -1021,13 +1021,13 @@ public class GameScreen extends e_2
         winningGame = true;
         dailyGame = false;
         refreshStage();
-        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
         {
-            getHud().setSpeed(0.0f);
+            getHud().setWaveDelay(0.0f);
         }
-        getHud().setVisible(true);
-        getHud().setShown(true);
+        getHud().setWaveScheduled(true);
+        getHud().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
         getGame().signIn();
@@ -1038,7 +1038,7 @@ public class GameScreen extends e_2
     {
         if(getHud() != null)
         {
-            getHud().refresh();
+            getHud().updateOrientation();
         }
     }
 
@@ -1049,13 +1049,13 @@ public class GameScreen extends e_2
         board.newGame();
         board.setGameNumber(getPreferences().getVegasCumulativeScore());
         refreshStage();
-        getHud().setSpeed(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
         {
-            getHud().setSpeed(0.0f);
+            getHud().setWaveDelay(0.0f);
         }
-        getHud().setVisible(true);
-        getHud().setShown(true);
+        getHud().setWaveScheduled(true);
+        getHud().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
     }
@@ -1068,16 +1068,16 @@ public class GameScreen extends e_2
         }
         // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
-        float adDelay = adLayer.getMainScreen().getAdDelay();
+        float adDelay = adLayer.getMainScreen().getElapsed();
         if(adDelay < 4.5f)
         {
-            adLayer.getMainScreen().setAdDelay(4.5f);
+            adLayer.getMainScreen().setDuration(4.5f);
             return;
         }
         adPending = false;
         System.out.println("DoodleAds show ads");
         adsHelper.showAd();
-        adLayer.getMainScreen().setAdVisible(true);
+        adLayer.getMainScreen().setHideWhenDone(true);
     }
 
     public void reportLevelExit(boolean restart)
@@ -1161,7 +1161,7 @@ public class GameScreen extends e_2
         }
     }
 
-    public h getInputController()
+    public Stage getInputController()
     {
         return stageController.currentScreen();
     }

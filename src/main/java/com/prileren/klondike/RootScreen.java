@@ -1,55 +1,59 @@
 package com.prileren.klondike;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.prileren.klondike.board.MainScreen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.prileren.klondike.board.LoadingStage;
 
-import d.a.a.f_2;
-import d.a.a.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
 
-public class RootScreen extends i implements d.a.a.n {
-    private MainScreen mainScreen;
+public class RootScreen extends InputAdapter implements com.badlogic.gdx.Screen {
+    private LoadingStage mainScreen;
 
-    public RootScreen(GameScreen game, d_2 batch) {
-        mainScreen = new MainScreen(game, batch);
+    public RootScreen(GameScreen game, Batch batch) {
+        mainScreen = new LoadingStage(game, batch);
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         GameScreen.horizontal = width > height;
-        mainScreen.updateLayout();
+        mainScreen.updateOrientation();
     }
 
     @Override
-    public void f(float deltaTime) {
-        mainScreen.n(deltaTime);
-        f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        f_2.g.glClear(16384);
-        mainScreen.t();
+    public void render(float deltaTime) {
+        mainScreen.act(deltaTime);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClear(16384);
+        mainScreen.draw();
     }
 
     @Override
-    public void l() {
-        f_2.d.c(null);
+    public void hide() {
+        Gdx.input.setInputProcessor(null);
     }
 
     public void pauseGame() {
-        mainScreen.save();
+        mainScreen.dispose();
     }
 
-    public MainScreen getMainScreen() {
+    public LoadingStage getMainScreen() {
         return mainScreen;
     }
 
     @Override
     public void show() {
-        f_2.d.c(this);
+        Gdx.input.setInputProcessor(this);
+    }
+
+    @Override
+    public void dispose() {
     }
 }

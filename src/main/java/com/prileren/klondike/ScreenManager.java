@@ -1,51 +1,51 @@
 package com.prileren.klondike;
 
-import com.badlogic.gdx.graphics.g2d.d_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 import com.prileren.klondike.dialog.DialogStage;
 
-import d.a.a.f_2;
-import d.a.a.u.a.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.Iterator;
 
-public class ScreenManager implements d.a.a.n {
+public class ScreenManager implements com.badlogic.gdx.Screen {
     private int height;
     private GameScreen game;
     private DialogStage menuScreen;
-    private a_2<h> screenStack;
-    private com.prileren.klondike.board.SolitaireScreen solitaireScreen;
+    private Array<Stage> screenStack;
+    private com.prileren.klondike.board.BoardStage solitaireScreen;
     private int width;
 
-    public ScreenManager(GameScreen game2, d_2 batch) {
+    public ScreenManager(GameScreen game2, Batch batch) {
         game = game2;
-        width = f_2.b.getWidth();
-        height = f_2.b.getHeight();
-        solitaireScreen = new com.prileren.klondike.board.SolitaireScreen(game2, batch);
+        width = Gdx.graphics.getWidth();
+        height = Gdx.graphics.getHeight();
+        solitaireScreen = new com.prileren.klondike.board.BoardStage(game2, batch);
         menuScreen = new DialogStage(game2, batch);
-        screenStack = new a_2<>();
-        screenStack.d(solitaireScreen);
+        screenStack = new Array<>();
+        screenStack.add(solitaireScreen);
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
-    public h currentScreen() {
+    public Stage currentScreen() {
         return screenStack.peek();
     }
 
     @Override
-    public void l() {
-        f_2.d.c(null);
+    public void hide() {
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
-    public synchronized void d(int width2, int height2) {
+    public synchronized void resize(int width2, int height2) {
         if (!GameScreen.layoutFlag && !GameScreen.debugLogging) {
             boolean isHorizontal = GameScreen.horizontal;
             GameScreen.horizontal = width2 > height2;
@@ -54,31 +54,31 @@ public class ScreenManager implements d.a.a.n {
             } else {
                 game.getAdsHelper().showBanner();
             }
-            solitaireScreen.updateLayout();
-            menuScreen.updateLayout();
+            solitaireScreen.updateOrientation();
+            menuScreen.updateOrientation();
             if (isHorizontal != GameScreen.horizontal) {
-                solitaireScreen.onOrientationChanged();
+                solitaireScreen.stopBoard();
                 menuScreen.closeIfTopShowing();
             }
         }
     }
 
     @Override
-    public void f(float deltaTime) {
+    public void render(float deltaTime) {
         Iterator it = screenStack.iterator();
         while (it.hasNext()) {
-            ((h) it.next()).m();
+            ((Stage) it.next()).act();
         }
-        f_2.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        f_2.g.glClear(16384);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClear(16384);
         it = screenStack.iterator();
         while (it.hasNext()) {
-            ((h) it.next()).t();
+            ((Stage) it.next()).draw();
         }
     }
 
     public void applyMenuOption(int flag) {
-        h current = currentScreen();
+        Stage current = currentScreen();
         if (current != menuScreen) {
             pushMenuScreen();
             menuScreen.replaceWith(flag);
@@ -88,31 +88,31 @@ public class ScreenManager implements d.a.a.n {
     }
 
     public void pushMenuScreen() {
-        if (this.screenStack.k != 2) {
+        if (this.screenStack.size != 2) {
             this.screenStack.clear();
-            this.screenStack.d(this.solitaireScreen);
-            this.screenStack.d(this.menuScreen);
-            f_2.d.c(this.menuScreen);
+            this.screenStack.add(this.solitaireScreen);
+            this.screenStack.add(this.menuScreen);
+            Gdx.input.setInputProcessor(this.menuScreen);
         }
     }
 
     public void pushSolitaireScreen() {
-        if (this.screenStack.k != 1) {
+        if (this.screenStack.size != 1) {
             this.screenStack.clear();
-            this.screenStack.d(this.solitaireScreen);
-            f_2.d.c(this.solitaireScreen);
+            this.screenStack.add(this.solitaireScreen);
+            Gdx.input.setInputProcessor(this.solitaireScreen);
         }
     }
 
     @Override
     public void show() {
-        f_2.d.c(this.currentScreen());
+        Gdx.input.setInputProcessor(this.currentScreen());
         this.game.getAdsHelper().showBanner();
     }
 
     public void saveState() {
-        this.solitaireScreen.save();
-        this.menuScreen.save();
+        this.solitaireScreen.dispose();
+        this.menuScreen.dispose();
     }
 
     public void showMenu(int flag) {
@@ -126,7 +126,11 @@ public class ScreenManager implements d.a.a.n {
         return this.menuScreen;
     }
 
-    public com.prileren.klondike.board.SolitaireScreen getSolitaireScreen() {
+    public com.prileren.klondike.board.BoardStage getSolitaireScreen() {
         return this.solitaireScreen;
+    }
+
+    @Override
+    public void dispose() {
     }
 }

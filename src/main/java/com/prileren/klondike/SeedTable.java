@@ -1,7 +1,7 @@
 package com.prileren.klondike;
 
-import d.a.a.f_2;
-import d.a.a.q.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.Random;
 
@@ -12,11 +12,11 @@ public class SeedTable {
     private Random random = new Random();
 
     private byte[] readAsset(String name) {
-        a_2 file = f_2.e.a(name);
-        int size = (int) file.e();
+        FileHandle file = Gdx.files.internal(name);
+        int size = (int) file.length();
         if (size > 0) {
             byte[] buffer = new byte[size];
-            file.k(buffer, 0, buffer.length);
+            file.readBytes(buffer, 0, buffer.length);
             return buffer;
         }
         throw new RuntimeException("\"" + name + "\" not found");
@@ -44,7 +44,7 @@ public class SeedTable {
 
     public void load() {
         this.seedsData = readAsset("seeds.dat");
-        this.randomSeeds = readAsset("");
+        this.randomSeeds = readAsset("winnable.dat");
         this.dailySeeds = readAsset("daily.dat");
     }
 

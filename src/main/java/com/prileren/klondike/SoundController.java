@@ -2,7 +2,7 @@ package com.prileren.klondike;
 
 import com.prileren.klondike.asset.Assets;
 
-import d.a.a.f_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * A sound controller class.  It plays sound effects when sound is enabled
@@ -26,9 +26,9 @@ public class SoundController {
         if (cooldown <= 0)
             return;
         // This runs whatever the sound setting; only starting a countdown checks it.
-        cooldown -= f_2.b.a();
+        cooldown -= Gdx.graphics.getDeltaTime();
         if (cooldown <= 0) {
-            sounds.getAutoSound().c();
+            sounds.getAutoSound().play();
             // The countdown repeats every 2.8 until reset or clearCooldown sets it to 0.
             cooldown = 2.8f;			// restart upon expiry
         }
@@ -45,7 +45,7 @@ public class SoundController {
     /** Plays the button sound. */
     public void playDrop() {
         if (settings.isSoundEnabled())
-            sounds.getButtonSound().c();
+            sounds.getButtonSound().play();
     }
 
     /** Plays the combo sound for the given count, capped at the last one. */
@@ -55,57 +55,57 @@ public class SoundController {
             // sounds uses index 2.
             if (times > sounds.getComboSounds().length)
                 times = sounds.getComboSounds().length;
-            sounds.getComboSounds()[times - 1].c();
+            sounds.getComboSounds()[times - 1].play();
         }
     }
 
     /** Plays the deal sound. */
     public void playFlip() {
         if (settings.isSoundEnabled()) {
-            sounds.getDealSound().c();
+            sounds.getDealSound().play();
         }
     }
 
     /** Plays the drop-fail sound. */
     public void playShuffle() {
         if (settings.isSoundEnabled()) {
-            sounds.getDropFailSound().c();
+            sounds.getDropFailSound().play();
         }
     }
 
     /** Plays the drop sound. */
     public void playDeal() {
         if (settings.isSoundEnabled())
-            sounds.getDropSound().c();
+            sounds.getDropSound().play();
     }
 
     /** Plays the flip-over sound. */
     public void playWin() {
         if (settings.isSoundEnabled())
-            sounds.getFlipOverSound().c();
+            sounds.getFlipOverSound().play();
     }
 
     /** Plays the flip sound. */
     public void playError() {
         if (settings.isSoundEnabled())
-            sounds.getFlipSound().c();
+            sounds.getFlipSound().play();
     }
 
     /** Plays the win sound. */
     public void playSlide() {
         if (settings.isSoundEnabled())
-            sounds.getWinSound().c();
+            sounds.getWinSound().play();
     }
 
     /** Stops the auto sound and clears the countdown. */
     public void reset() {
-        sounds.getAutoSound().b();
+        sounds.getAutoSound().stop();
         cooldown = 0;
     }
 
     /** Stops the countdown to the auto sound. */
     public void clearCooldown() {
-        // Unlike reset, this does not call b() on the auto sound.
+        // Unlike reset, this does not call stop() on the auto sound.
         cooldown = 0;
     }
 

@@ -2,7 +2,7 @@ package com.prileren.klondike.asset;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.FontFactory;
 import com.prileren.klondike.util.TextureUtils;
@@ -28,7 +28,7 @@ public class Assets {
      */
     private GameScreen game;
 
-    private f_2 background;
+    private TextureRegion background;
 
     private TextureAtlas uiAtlas;
 
@@ -44,33 +44,33 @@ public class Assets {
 
     private BitmapFont fontThree;
 
-    private d.a.a.p.a_2 buttonSound;
+    private com.badlogic.gdx.audio.Sound buttonSound;
 
-    private d.a.a.p.a_2 dealSound;
+    private com.badlogic.gdx.audio.Sound dealSound;
 
-    private d.a.a.p.a_2 dropSound;
+    private com.badlogic.gdx.audio.Sound dropSound;
 
-    private d.a.a.p.a_2 dropFailSound;
+    private com.badlogic.gdx.audio.Sound dropFailSound;
 
-    private d.a.a.p.a_2 flipSound;
+    private com.badlogic.gdx.audio.Sound flipSound;
 
-    private d.a.a.p.a_2 flipOverSound;
+    private com.badlogic.gdx.audio.Sound flipOverSound;
 
-    private d.a.a.p.a_2 winSound;
+    private com.badlogic.gdx.audio.Sound winSound;
 
-    private d.a.a.p.a_2[] comboSounds;
+    private com.badlogic.gdx.audio.Sound[] comboSounds;
 
-    private d.a.a.p.a_2 autoSound;
+    private com.badlogic.gdx.audio.Sound autoSound;
 
-    public d.a.a.p.a_2 getAutoSound() {
+    public com.badlogic.gdx.audio.Sound getAutoSound() {
         return autoSound;
     }
 
-    public f_2 getBackground() {
+    public TextureRegion getBackground() {
         return background;
     }
 
-    public d.a.a.p.a_2 getButtonSound() {
+    public com.badlogic.gdx.audio.Sound getButtonSound() {
         return buttonSound;
     }
 
@@ -78,11 +78,11 @@ public class Assets {
         return cardsAtlas;
     }
 
-    public d.a.a.p.a_2[] getComboSounds() {
+    public com.badlogic.gdx.audio.Sound[] getComboSounds() {
         return comboSounds;
     }
 
-    public d.a.a.p.a_2 getDealSound() {
+    public com.badlogic.gdx.audio.Sound getDealSound() {
         return dealSound;
     }
 
@@ -90,19 +90,19 @@ public class Assets {
         return dialogAtlas;
     }
 
-    public d.a.a.p.a_2 getDropFailSound() {
+    public com.badlogic.gdx.audio.Sound getDropFailSound() {
         return dropFailSound;
     }
 
-    public d.a.a.p.a_2 getDropSound() {
+    public com.badlogic.gdx.audio.Sound getDropSound() {
         return dropSound;
     }
 
-    public d.a.a.p.a_2 getFlipOverSound() {
+    public com.badlogic.gdx.audio.Sound getFlipOverSound() {
         return flipOverSound;
     }
 
-    public d.a.a.p.a_2 getFlipSound() {
+    public com.badlogic.gdx.audio.Sound getFlipSound() {
         return flipSound;
     }
 
@@ -142,7 +142,7 @@ public class Assets {
         return uiAtlas;
     }
 
-    public d.a.a.p.a_2 getWinSound() {
+    public com.badlogic.gdx.audio.Sound getWinSound() {
         return winSound;
     }
 
@@ -152,75 +152,75 @@ public class Assets {
 
     public void dispose() {
         if (background != null) {
-            background.f().f();
+            background.getTexture().dispose();
             background = null;
         }
         if (uiAtlas != null) {
-            uiAtlas.a();
+            uiAtlas.dispose();
             uiAtlas = null;
         }
         if (dialogAtlas != null) {
-            dialogAtlas.a();
+            dialogAtlas.dispose();
             dialogAtlas = null;
         }
         if (uiAndroidAtlas != null) {
-            uiAndroidAtlas.a();
+            uiAndroidAtlas.dispose();
             uiAndroidAtlas = null;
         }
         if (cardsAtlas != null) {
-            cardsAtlas.a();
+            cardsAtlas.dispose();
             cardsAtlas = null;
         }
         if (fontOne != null) {
-            fontOne.b();
+            fontOne.dispose();
             fontOne = null;
         }
         if (fontTwo != null) {
-            fontTwo.b();
+            fontTwo.dispose();
             fontTwo = null;
         }
         if (fontThree != null) {
-            fontThree.b();
+            fontThree.dispose();
             fontThree = null;
         }
         if (buttonSound != null) {
-            buttonSound.a();
+            buttonSound.dispose();
             buttonSound = null;
         }
         if (dealSound != null) {
-            dealSound.a();
+            dealSound.dispose();
             dealSound = null;
         }
         if (dropSound != null) {
-            dropSound.a();
+            dropSound.dispose();
             dropSound = null;
         }
         if (dropFailSound != null) {
-            dropFailSound.a();
+            dropFailSound.dispose();
             dropFailSound = null;
         }
         if (flipSound != null) {
-            flipSound.a();
+            flipSound.dispose();
             flipSound = null;
         }
         if (flipOverSound != null) {
-            flipOverSound.a();
+            flipOverSound.dispose();
             flipOverSound = null;
         }
         if (winSound != null) {
-            winSound.a();
+            winSound.dispose();
             winSound = null;
         }
         // Elements are not null-checked. load() assigns the array only after all 13 sounds are
         // created, so it is either null or full.
         if (comboSounds != null) {
-            for (d.a.a.p.a_2 sound : comboSounds) {
-                sound.a();
+            for (com.badlogic.gdx.audio.Sound sound : comboSounds) {
+                sound.dispose();
             }
             comboSounds = null;
         }
         if (autoSound != null) {
-            autoSound.a();
+            autoSound.dispose();
             autoSound = null;
         }
     }
@@ -237,7 +237,7 @@ public class Assets {
         
         // The card atlas is chosen once here from the width. A later width change keeps the atlas
         // loaded by this call.
-        if (d.a.a.f_2.b.getWidth() > 480) {
+        if (com.badlogic.gdx.Gdx.graphics.getWidth() > 480) {
             cardsAtlas = new TextureAtlas("cards.atlas");
         } else {
             cardsAtlas = new TextureAtlas("cards_small.atlas");
@@ -245,31 +245,31 @@ public class Assets {
         fontOne = FontFactory.createFont("font1.fnt");
         fontTwo = FontFactory.createFont("font2.fnt");
         fontThree = FontFactory.createFont("font3.fnt");
-        buttonSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/button.ogg"));
-        dealSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/deal.ogg"));
-        dropSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/drop.ogg"));
-        dropFailSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/drop_fail.ogg"));
-        flipSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/flip.ogg"));
-        flipOverSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/flip_over.ogg"));
-        winSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/win.ogg"));
+        buttonSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/button.ogg"));
+        dealSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/deal.ogg"));
+        dropSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/drop.ogg"));
+        dropFailSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/drop_fail.ogg"));
+        flipSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/flip.ogg"));
+        flipOverSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/flip_over.ogg"));
+        winSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/win.ogg"));
         // Index 0 holds combo1.ogg and index 12 holds combo13.ogg, so callers must stay within 0
         // to 12.
-        comboSounds = new d.a.a.p.a_2[]{
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo1.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo2.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo3.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo4.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo5.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo6.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo7.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo8.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo9.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo10.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo11.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo12.ogg")),
-            d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/combo13.ogg"))
+        comboSounds = new com.badlogic.gdx.audio.Sound[]{
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo1.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo2.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo3.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo4.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo5.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo6.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo7.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo8.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo9.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo10.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo11.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo12.ogg")),
+            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo13.ogg"))
         };
-        autoSound = d.a.a.f_2.c.a(d.a.a.f_2.e.a("sound/auto.ogg"));
+        autoSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/auto.ogg"));
     }
 
     /**
@@ -278,11 +278,11 @@ public class Assets {
      */
     public void reloadBackground() {
         if (background != null) {
-            background.f().f();
+            background.getTexture().dispose();
             background = null;
         }
         // An index outside 0 to 11 throws ArrayIndexOutOfBoundsException after the old background
         // has already been released and nulled.
-        background = new f_2(TextureUtils.loadTexture(backgroundNames[game.getSettings().getBackground()]), 2, 2, 480, 680);
+        background = new TextureRegion(TextureUtils.loadTexture(backgroundNames[game.getSettings().getBackground()]), 2, 2, 480, 680);
     }
 }

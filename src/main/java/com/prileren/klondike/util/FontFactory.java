@@ -1,15 +1,15 @@
 package com.prileren.klondike.util;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import d.a.a.r.l;
+import com.badlogic.gdx.graphics.Texture;
 
 public class FontFactory {
 
     public static BitmapFont createFont(String fileName) {
-        BitmapFont font = new BitmapFont(d.a.a.f_2.e.a(fileName), false);
+        BitmapFont font = new BitmapFont(com.badlogic.gdx.Gdx.files.internal(fileName), false);
         // Same Linear, Linear setting that TextureUtils.loadTexture applies to its textures.
-        font.i().f().n(l.a_2.Linear, l.a_2.Linear);
-        font.s(false);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.setUseIntegerPositions(false);
         return font;
     }
 }

@@ -1,16 +1,16 @@
 package com.prileren.klondike.util;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 public class SpriteFactory {
 
-    public static c_2 newSprite(TextureAtlas.AtlasRegion textureRegion, int x, int y, int width, int height) {
-        // Only regions whose l and m equal n and o are accepted. Any other region throws
+    public static NinePatch newSprite(TextureAtlas.AtlasRegion textureRegion, int x, int y, int width, int height) {
+        // Only regions whose packedWidth and packedHeight equal originalWidth and originalHeight are accepted. Any other region throws
         // IllegalArgumentException.
-        if (textureRegion.l != textureRegion.n || textureRegion.m != textureRegion.o) {
+        if (textureRegion.packedWidth != textureRegion.originalWidth || textureRegion.packedHeight != textureRegion.originalHeight) {
             throw new IllegalArgumentException("Unspported texture region");
         }
-        return new c_2(textureRegion, x, y, width, height);
+        return new NinePatch(textureRegion, x, y, width, height);
     }
 }

@@ -1,25 +1,25 @@
 package com.prileren.klondike.util;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import d.a.a.r.l;
+import com.badlogic.gdx.graphics.Texture;
 
 public class TextureUtils {
 
     /**
-     * x, y, croppedWidth and croppedHeight are measured in the origin size n by o. The result
-     * reports croppedWidth by croppedHeight as its n and o, with new j and k.
+     * x, y, croppedWidth and croppedHeight are measured in the origin size originalWidth by originalHeight. The result
+     * reports croppedWidth by croppedHeight as its originalWidth and originalHeight, with new offsetX and offsetY.
      */
     public static TextureAtlas.AtlasRegion cropRegion(TextureAtlas.AtlasRegion source, int x, int y,
             int croppedWidth, int croppedHeight) {
-        final int originOffsetX = Math.round(source.j);
-        final int originOffsetY = Math.round(source.k);
-        final int regionWidth = source.l;
-        int regionHeight = source.m;
-        final int originWidth = source.n;
-        final int originHeight = source.o;
+        final int originOffsetX = Math.round(source.offsetX);
+        final int originOffsetY = Math.round(source.offsetY);
+        final int regionWidth = source.packedWidth;
+        int regionHeight = source.packedHeight;
+        final int originWidth = source.originalWidth;
+        final int originHeight = source.originalHeight;
 
-        final int sourceX = source.d();
-        final int sourceY = source.e();
+        final int sourceX = source.getRegionX();
+        final int sourceY = source.getRegionY();
         // 原区域与裁剪区域在原始尺寸中剩余的留白
         final int beyondRight = originWidth - originOffsetX - regionWidth;
         final int beyondBottom = originHeight - originOffsetY - regionHeight;
@@ -52,20 +52,20 @@ public class TextureUtils {
             regionHeight -= beyondTop - originOffsetY;
         }
         int subHeight = regionHeight - (croppedY - sourceY);
-        TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(source.f(), croppedX, croppedY, subWidth,
+        TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(source.getTexture(), croppedX, croppedY, subWidth,
                 subHeight);
-        region.h = source.h;
-        region.i = source.i;
-        region.j = offsetX;
-        region.k = offsetY;
-        region.n = croppedWidth;
-        region.o = croppedHeight;
+        region.index = source.index;
+        region.name = source.name;
+        region.offsetX = offsetX;
+        region.offsetY = offsetY;
+        region.originalWidth = croppedWidth;
+        region.originalHeight = croppedHeight;
         return region;
     }
 
-    public static l loadTexture(String fileName) {
-        l texture = new l(fileName);
-        texture.n(l.a_2.Linear, l.a_2.Linear);
+    public static Texture loadTexture(String fileName) {
+        Texture texture = new Texture(fileName);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 }

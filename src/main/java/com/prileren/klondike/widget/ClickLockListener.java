@@ -1,8 +1,8 @@
 package com.prileren.klondike.widget;
 
-import com.badlogic.gdx.utils.r;
+import com.badlogic.gdx.utils.Pools;
 
-public class ClickLockListener extends d.a.a.u.a.l.c_2 {
+public class ClickLockListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
 
     private Lockable lockable;
 
@@ -11,15 +11,15 @@ public class ClickLockListener extends d.a.a.u.a.l.c_2 {
     }
 
     @Override
-    public void l(d.a.a.u.a.f_2 event, float x, float y) {
+    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
         Lockable lockable = this.lockable;
         // A null lockable counts as unlocked, so the DismissEvent still fires.
         if (lockable != null && lockable.isLocked()) {
             return;
         }
-        DismissEvent event2 = r.c(DismissEvent.class);
-        event.b().y(event2);
-        r.a(event2);
+        DismissEvent event2 = Pools.obtain(DismissEvent.class);
+        event.getListenerActor().fire(event2);
+        Pools.free(event2);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.prileren.klondike.widget;
 
-public abstract class ConditionAction extends d.a.a.u.a.a_2
+public abstract class ConditionAction extends com.badlogic.gdx.scenes.scene2d.Action
 {
     private boolean fired;
 
     @Override
-    public boolean a(float delta)
+    public boolean act(float delta)
     {
-        // Once checkCondition has returned true, it is not called again until b() clears the flag.
+        // Once checkCondition has returned true, it is not called again until restart() clears the flag.
         if (fired)
             return true;
         if (checkCondition(delta)) {
@@ -20,7 +20,7 @@ public abstract class ConditionAction extends d.a.a.u.a.a_2
     protected abstract boolean checkCondition(float delta);
 
     @Override
-    public void b()
+    public void restart()
     {
         fired = false;
     }

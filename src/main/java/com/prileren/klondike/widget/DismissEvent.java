@@ -3,5 +3,5 @@ package com.prileren.klondike.widget;
 /**
  * fired by ClickLockListener when its actor is clicked while not locked
  */
-public class DismissEvent extends d.a.a.u.a.c_2 {
+public class DismissEvent extends com.badlogic.gdx.scenes.scene2d.Event {
 }

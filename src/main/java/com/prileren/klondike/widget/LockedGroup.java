@@ -1,7 +1,7 @@
 package com.prileren.klondike.widget;
 
-public class LockedGroup extends d.a.a.u.a.b_2 implements Lockable {
-	private d.a.a.u.a.l.c_2 listener;
+public class LockedGroup extends com.badlogic.gdx.scenes.scene2d.Actor implements Lockable {
+	private com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener;
 
 	public LockedGroup() {
 		super();
@@ -10,11 +10,11 @@ public class LockedGroup extends d.a.a.u.a.b_2 implements Lockable {
 
 	private void initListener() {
 		listener = new ClickLockListener(this);
-		v(listener);
+		addListener(listener);
 	}
 
 	public boolean isTouchBlocked() {
-		return listener.p();
+		return listener.isPressed();
 	}
 
 	/**

@@ -1,40 +1,40 @@
 package com.prileren.klondike.widget;
 
 public class LockedLabel extends ScaledLabel implements Lockable {
-    private d.a.a.u.a.l.c_2 lockListener;
+    private com.badlogic.gdx.scenes.scene2d.utils.ClickListener lockListener;
 
     /**
      * Passes a null font color.
      */
-    public LockedLabel(CharSequence text, com.badlogic.gdx.graphics.g2d.a_2 bitmap) {
+    public LockedLabel(CharSequence text, com.badlogic.gdx.graphics.g2d.BitmapFont bitmap) {
         this(text, bitmap, null);
     }
 
     private void initLockListener() {
         lockListener = new ClickLockListener(this);
-        v(lockListener);
+        addListener(lockListener);
     }
 
     public boolean isLockSet() {
-        return lockListener.p();
+        return lockListener.isPressed();
     }
 
     @Override
-    public void x(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
-        // drawOverlay runs before super.x, with the same batch and alpha.
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        // drawOverlay runs before super.draw, with the same batch and alpha.
         drawOverlay(batch, parentAlpha);
-        super.x(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
     }
 
     public LockedLabel(CharSequence text,
-            com.badlogic.gdx.graphics.g2d.a_2 bitmap,
-            d.a.a.r.b_2 fontColor) {
+            com.badlogic.gdx.graphics.g2d.BitmapFont bitmap,
+            com.badlogic.gdx.graphics.Color fontColor) {
         super(text, bitmap, fontColor);
-        z0(1);
+        setAlignment(1);
         initLockListener();
     }
 
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.d_2 batch, float parentAlpha) {
+    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         throw null;
     }
 

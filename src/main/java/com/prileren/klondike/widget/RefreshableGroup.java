@@ -1,12 +1,12 @@
 package com.prileren.klondike.widget;
 
-public class RefreshableGroup extends d.a.a.u.a.e_2 implements Refreshable {
+public class RefreshableGroup extends com.badlogic.gdx.scenes.scene2d.Group implements Refreshable {
 
     @Override
     public void refresh() {
         // Children without Refreshable are skipped, and a nested RefreshableGroup passes the call
         // down.
-        for(d.a.a.u.a.b_2 item : A0()) {
+        for(com.badlogic.gdx.scenes.scene2d.Actor item : getChildren()) {
             if(item instanceof Refreshable) {
                 ((Refreshable)item).refresh();
             }

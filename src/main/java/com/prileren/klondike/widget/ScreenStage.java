@@ -1,28 +1,30 @@
 package com.prileren.klondike.widget;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.prileren.klondike.GameScreen;
 
 /**
  * a Stage whose actors are added to a root group of the view size, centered on
  * the stage
  */
-public abstract class ScreenStage extends d.a.a.u.a.h {
+public abstract class ScreenStage extends com.badlogic.gdx.scenes.scene2d.Stage {
     /**
      * These values are shared by all stages. updateOrientation switches them to 800x480 when
      * horizontal.
      */
     public static float viewWidth = 480, viewHeight = 800;
     private float offsetX, offsetY;
-    private final d.a.a.u.a.e_2 root = new d.a.a.u.a.e_2();
+    private final com.badlogic.gdx.scenes.scene2d.Group root = new com.badlogic.gdx.scenes.scene2d.Group();
 
-    public ScreenStage(com.badlogic.gdx.graphics.g2d.d_2 batch) {
-        super(viewWidth, viewHeight, true, batch);
+    public ScreenStage(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        super(new ExtendViewport(viewWidth, viewHeight), batch);
 
-        root.h0(viewWidth, viewHeight);
+        root.setSize(viewWidth, viewHeight);
         // offsetX and offsetY are not set here, so their getters return 0 until updateOrientation
         // runs.
-        root.b0((y() - root.K()) / 2, (w() - root.B()) / 2);
-        super.o(root);
+        root.setPosition((getWidth() - root.getWidth()) / 2, (getHeight() - root.getHeight()) / 2);
+        super.addActor(root);
     }
 
     public float getOffsetX() {
@@ -41,15 +43,18 @@ public abstract class ScreenStage extends d.a.a.u.a.h {
             ScreenStage.viewWidth = 480;
             ScreenStage.viewHeight = 800;
         }
-        D(viewWidth, viewHeight, true);
-        root.h0(viewWidth, viewHeight);
-        // Each offset is half a difference: y() of 600 with root.K() of 480 gives 60.
-        offsetX = (y() - root.K()) / 2;
-        offsetY = (w() - root.B()) / 2;
-        root.b0(offsetX, offsetY);
+        ExtendViewport viewport = (ExtendViewport) getViewport();
+        viewport.setMinWorldWidth(viewWidth);
+        viewport.setMinWorldHeight(viewHeight);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        root.setSize(viewWidth, viewHeight);
+        // Each offset is half a difference: getWidth() of 600 with root.getWidth() of 480 gives 60.
+        offsetX = (getWidth() - root.getWidth()) / 2;
+        offsetY = (getHeight() - root.getHeight()) / 2;
+        root.setPosition(offsetX, offsetY);
         layoutContent();
         // Only direct children of root are refreshed, and only after layoutContent.
-        for (d.a.a.u.a.b_2 a : root.A0()) {
+        for (com.badlogic.gdx.scenes.scene2d.Actor a : root.getChildren()) {
             if (a instanceof Refreshable) {
                 ((Refreshable) a).refresh();
             }
@@ -57,15 +62,15 @@ public abstract class ScreenStage extends d.a.a.u.a.h {
     }
 
     /**
-     * Anything passed here goes into root rather than the stage itself, and x() returns root.
+     * Anything passed here goes into root rather than the stage itself, and getRoot() returns root.
      */
     @Override
-    public void o(d.a.a.u.a.b_2 actor) {
-        root.s0(actor);
+    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        root.addActor(actor);
     }
 
     @Override
-    public d.a.a.u.a.e_2 x() {
+    public com.badlogic.gdx.scenes.scene2d.Group getRoot() {
         return root;
     }
 
