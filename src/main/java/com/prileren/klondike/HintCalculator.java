@@ -137,7 +137,7 @@ public class HintCalculator {
 
     private void deferReverseMove() {
         // Put the move that would undo the last move at the end
-        Move lastMove = game.getLastMove();
+        Move lastMove = game.peekHistory();
         if (lastMove == null)
             return;
 

@@ -1,50 +1,50 @@
 package com.prileren.klondike;
 
-import d.c.c.g1;
-import d.c.c.i2;
-import d.c.c.j1;
-import d.c.c.k;
-import d.c.c.m;
-import d.c.c.n1;
-import d.c.c.p2;
-import d.c.c.r2;
-import d.c.c.x1;
+import com.google.protobuf.Message;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class ProgressProto {
-    private static d.c.c.q.h descriptor = d.c.c.q.h.t(new String[]{""},
-            new d.c.c.q.h[]{GameSaveProto.getDescriptor()});
-    private static final d.c.c.q.b_2 fileDescriptor = (d.c.c.q.b_2) getDescriptor().o().get(0);
-    private static final d.c.c.i0.g_2 descriptorTable;
+    private static com.google.protobuf.Descriptors.FileDescriptor descriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n\016progress.proto\022\010klondike\032\017game_save.proto\"\212\001\n\010Progress\022%\n\010klondike\030\001 \001(\0132\023.klondike.GameState\022\024\n\014winning_game\030\002 \001(\010\022\027\n\017daily_challenge\030\003 \001(\010\022\014\n\004year\030\004 \001(\005\022\r\n\005month\030\005 \001(\005\022\013\n\003day\030\006 \001(\005B&\n\025com.prileren.klondikeB\rProgressProto"},
+            new com.google.protobuf.Descriptors.FileDescriptor[]{GameSaveProto.getDescriptor()});
+    private static final com.google.protobuf.Descriptors.Descriptor fileDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+    private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable descriptorTable;
 
     static {
         String[] fieldNames = {"Klondike", "WinningGame", "DailyChallenge", "Year", "Month", "Day"};
-        descriptorTable = new d.c.c.i0.g_2(fileDescriptor, fieldNames);
+        descriptorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(fileDescriptor, fieldNames);
         GameSaveProto.getDescriptor();
     }
 
-    public static d.c.c.q.h getDescriptor() {
+    public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
         return ProgressProto.descriptor;
     }
 
-    public static final class Progress extends d.c.c.i0 implements n1 {
+    public static final class Progress extends com.google.protobuf.GeneratedMessageV3 implements MessageOrBuilder {
         private static final Progress DEFAULT_INSTANCE = new Progress();
-        @Deprecated public static final x1<Progress> PARSER = new d.c.c.c_2<Progress>() {
+        @Deprecated public static final Parser<Progress> PARSER = new com.google.protobuf.AbstractParser<Progress>() {
             @Override
-            public Progress d(k input, d.c.c.w extensionRegistry) throws d.c.c.n0 {
+            public Progress parsePartialFrom(CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
                 Builder builder = newBuilder();
                 try {
-                    builder.A(input, extensionRegistry);
-                } catch (d.c.c.n0 e) {
-                    throw e.j(builder.d());
-                } catch (p2 e2) {
-                    throw e2.a().j(builder.d());
+                    builder.mergeFrom(input, extensionRegistry);
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw e.setUnfinishedMessage(builder.buildPartial());
+                } catch (UninitializedMessageException e2) {
+                    throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                 } catch (IOException e3) {
-                    throw new d.c.c.n0(e3).j(builder.d());
+                    throw new com.google.protobuf.InvalidProtocolBufferException(e3).setUnfinishedMessage(builder.buildPartial());
                 }
-                return builder.d();
+                return builder.buildPartial();
             }
         };
 
@@ -66,7 +66,7 @@ public final class ProgressProto {
             this.day = 0;
         }
 
-        private Progress(d.c.c.i0.b_2<?> builder) {
+        private Progress(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.winningGame = false;
@@ -76,16 +76,16 @@ public final class ProgressProto {
             this.day = 0;
         }
 
-        public static final d.c.c.q.b_2 descriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor descriptor() {
             return ProgressProto.fileDescriptor;
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.c();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Progress parseFrom(InputStream input) throws IOException {
-            return d.c.c.i0.e0(PARSER, input);
+            return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
         public static Progress getDefaultInstance() {
@@ -93,12 +93,12 @@ public final class ProgressProto {
         }
 
         @Override
-        protected d.c.c.i0.g_2 X() {
-            return ProgressProto.descriptorTable.d(Progress.class, Builder.class);
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return ProgressProto.descriptorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
         }
 
         @Override
-        protected Object d0(d.c.c.i0.h unused) {
+        protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new Progress();
         }
 
@@ -116,59 +116,59 @@ public final class ProgressProto {
         }
 
         @Override
-        public int k() {
+        public int getSerializedSize() {
             int i = 0;
-            int i2 = this.k_2;
+            int i2 = this.memoizedSize;
             if (i2 != -1) {
                 return i2;
             }
             int f;
             if ((this.bitField0 & 1) != 0) {
-                f = m.F(1, getKlondike()) + 0;
+                f = CodedOutputStream.computeMessageSize(1, getKlondike()) + 0;
             } else {
                 f = 0;
             }
             if ((this.bitField0 & 2) != 0) {
-                f += m.d(2, this.winningGame);
+                f += CodedOutputStream.computeBoolSize(2, this.winningGame);
             }
             if ((this.bitField0 & 4) != 0) {
-                f += m.d(3, this.dailyChallenge);
+                f += CodedOutputStream.computeBoolSize(3, this.dailyChallenge);
             }
             if ((this.bitField0 & 8) != 0) {
-                f += m.w(4, this.year);
+                f += CodedOutputStream.computeInt32Size(4, this.year);
             }
             if ((this.bitField0 & 16) != 0) {
-                f += m.w(5, this.month);
+                f += CodedOutputStream.computeInt32Size(5, this.month);
             }
             if ((this.bitField0 & 32) != 0) {
-                i = m.w(6, this.day);
+                i = CodedOutputStream.computeInt32Size(6, this.day);
             }
             i += f;
-            this.k_2 = i + l().k();
-            return this.k_2;
+            this.memoizedSize = i + getUnknownFields().getSerializedSize();
+            return this.memoizedSize;
         }
 
         @Override
-        public void n(m output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0 & 1) != 0) {
-                output.I0(1, getKlondike());
+                output.writeMessage(1, getKlondike());
             }
             if ((this.bitField0 & 2) != 0) {
-                output.k0(2, this.winningGame);
+                output.writeBool(2, this.winningGame);
             }
             if ((this.bitField0 & 4) != 0) {
-                output.k0(3, this.dailyChallenge);
+                output.writeBool(3, this.dailyChallenge);
             }
             if ((this.bitField0 & 8) != 0) {
-                output.E0(4, this.year);
+                output.writeInt32(4, this.year);
             }
             if ((this.bitField0 & 16) != 0) {
-                output.E0(5, this.month);
+                output.writeInt32(5, this.month);
             }
             if ((this.bitField0 & 32) != 0) {
-                output.E0(6, this.day);
+                output.writeInt32(6, this.day);
             }
-            l().n(output);
+            getUnknownFields().writeTo(output);
         }
 
         @Override
@@ -213,7 +213,7 @@ public final class ProgressProto {
             if (hasDay() != other.hasDay()) {
                 return false;
             }
-            if ((!hasDay() || getDay() == other.getDay()) && l().equals(other.l())) {
+            if ((!hasDay() || getDay() == other.getDay()) && getUnknownFields().equals(other.getUnknownFields())) {
                 return true;
             }
             return false;
@@ -221,7 +221,7 @@ public final class ProgressProto {
 
         @Override
         public int hashCode() {
-            int hash = this.j_3;
+            int hash = this.memoizedHashCode;
             if (hash != 0) {
                 return hash;
             }
@@ -230,10 +230,10 @@ public final class ProgressProto {
                 hash = (((hash * 37) + 1) * 53) + getKlondike().hashCode();
             }
             if (hasWinningGame()) {
-                hash = (((hash * 37) + 2) * 53) + d.c.c.l0.c(getWinningGame());
+                hash = (((hash * 37) + 2) * 53) + com.google.protobuf.Internal.hashBoolean(getWinningGame());
             }
             if (hasDailyChallenge()) {
-                hash = (((hash * 37) + 3) * 53) + d.c.c.l0.c(getDailyChallenge());
+                hash = (((hash * 37) + 3) * 53) + com.google.protobuf.Internal.hashBoolean(getDailyChallenge());
             }
             if (hasYear()) {
                 hash = (((hash * 37) + 4) * 53) + getYear();
@@ -244,8 +244,8 @@ public final class ProgressProto {
             if (hasDay()) {
                 hash = (((hash * 37) + 6) * 53) + getDay();
             }
-            hash = (hash * 29) + l().hashCode();
-            this.j_3 = hash;
+            hash = (hash * 29) + getUnknownFields().hashCode();
+            this.memoizedHashCode = hash;
             return hash;
         }
 
@@ -298,34 +298,34 @@ public final class ProgressProto {
         }
 
         @Override
-        public Builder h() {
+        public Builder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected Builder c0(d.c.c.i0.c_2 parent) {
+        protected Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
             return new Builder(parent);
         }
 
         @Override
-        public Builder c() {
+        public Builder toBuilder() {
             return this == DEFAULT_INSTANCE ? new Builder() : new Builder().mergeFrom(this);
         }
 
         @Override
-        public Progress a() {
+        public Progress getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
         @Override
-        public x1<Progress> s() {
+        public Parser<Progress> getParserForType() {
             return PARSER;
         }
 
-        public static final class Builder extends d.c.c.i0.b_2<Builder> implements n1 {
+        public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements MessageOrBuilder {
             private int bitField0;
             private GameSaveProto.GameState klondike;
-            private i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> klondikeBuilder;
+            private SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> klondikeBuilder;
             private boolean winningGame;
             private boolean dailyChallenge;
             private int year;
@@ -336,7 +336,7 @@ public final class ProgressProto {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(d.c.c.i0.c_2 parent) {
+            private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -345,8 +345,8 @@ public final class ProgressProto {
                 int from = this.bitField0;
                 int to;
                 if ((from & 1) != 0) {
-                    i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
-                    result.klondike = builder == null ? klondike : builder.b();
+                    SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
+                    result.klondike = builder == null ? klondike : builder.build();
                     to = 1;
                 } else {
                     to = 0;
@@ -374,23 +374,18 @@ public final class ProgressProto {
                 result.bitField0 |= to;
             }
 
-            private i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> getKlondikeFieldBuilder() {
+            private SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> getKlondikeFieldBuilder() {
                 if (klondikeBuilder == null) {
-                    klondikeBuilder = new i2<>(getKlondike(), h0(), n0());
+                    klondikeBuilder = new SingleFieldBuilderV3<>(getKlondike(), getParentForChildren(), isClean());
                     klondike = null;
                 }
                 return klondikeBuilder;
             }
 
             private void maybeForceBuilderInitialization() {
-                if (d.c.c.i0.l_2) {
+                if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getKlondikeFieldBuilder();
                 }
-            }
-
-            @Override
-            public j1.a_2 D(k input, d.c.c.w extensionRegistry) throws IOException {
-                return A(input, extensionRegistry);
             }
 
             @Override
@@ -399,83 +394,83 @@ public final class ProgressProto {
             }
 
             @Override
-            public Progress a() {
+            public Progress getDefaultInstanceForType() {
                 return Progress.getDefaultInstance();
             }
 
             public GameSaveProto.GameState getKlondike() {
-                i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
+                SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
                 if (builder == null) {
                     GameSaveProto.GameState value = this.klondike;
                     return value == null ? GameSaveProto.GameState.getDefaultInstance() : value;
                 }
-                return builder.e();
+                return builder.getMessage();
             }
 
             public GameSaveProto.GameState.Builder getKlondikeBuilder() {
                 bitField0 |= 1;
-                r0();
-                return getKlondikeFieldBuilder().d();
+                onChanged();
+                return getKlondikeFieldBuilder().getBuilder();
             }
 
             @Override
-            public Builder A(k input, d.c.c.w extensionRegistry) throws IOException {
+            public Builder mergeFrom(CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
                 if (extensionRegistry == null) {
                     throw new NullPointerException();
                 }
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.H();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10:
-                                input.z(getKlondikeFieldBuilder().d(), extensionRegistry);
+                                input.readMessage(getKlondikeFieldBuilder().getBuilder(), extensionRegistry);
                                 bitField0 |= 1;
                                 break;
                             case 16:
-                                winningGame = input.o();
+                                winningGame = input.readBool();
                                 bitField0 |= 2;
                                 break;
                             case 24:
-                                dailyChallenge = input.o();
+                                dailyChallenge = input.readBool();
                                 bitField0 |= 4;
                                 break;
                             case 32:
-                                year = input.w();
+                                year = input.readInt32();
                                 bitField0 |= 8;
                                 break;
                             case 40:
-                                month = input.w();
+                                month = input.readInt32();
                                 bitField0 |= 16;
                                 break;
                             case 48:
-                                day = input.w();
+                                day = input.readInt32();
                                 bitField0 |= 32;
                                 break;
                             default:
-                                if (!super.s0(input, extensionRegistry, tag)) {
+                                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                                     done = true;
                                 }
                                 break;
                         }
                     }
-                } catch (d.c.c.n0 e) {
-                    throw e.m();
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                    throw e.unwrapIOException();
                 } finally {
-                    r0();
+                    onChanged();
                 }
                 return this;
             }
 
             @Override
-            public Builder E(g1 other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof Progress) {
                     return mergeFrom((Progress) other);
                 }
-                super.E(other);
+                super.mergeFrom(other);
                 return this;
             }
 
@@ -501,13 +496,13 @@ public final class ProgressProto {
                 if (other.hasDay()) {
                     setDay(other.getDay());
                 }
-                X(other.l());
-                r0();
+                mergeUnknownFields(other.getUnknownFields());
+                onChanged();
                 return this;
             }
 
             public Builder mergeKlondike(GameSaveProto.GameState value) {
-                i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
+                SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
                 if (builder == null) {
                     if ((bitField0 & 1) != 0) {
                         GameSaveProto.GameState current = this.klondike;
@@ -520,109 +515,109 @@ public final class ProgressProto {
                         this.klondike = value;
                     }
                 } else {
-                    builder.f(value);
+                    builder.mergeFrom(value);
                 }
                 bitField0 |= 1;
-                r0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final Builder X(r2 unknownFields) {
-                return super.X(unknownFields);
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
+                return super.mergeUnknownFields(unknownFields);
             }
 
             public Builder setDailyChallenge(boolean value) {
                 this.dailyChallenge = value;
                 bitField0 |= 4;
-                r0();
+                onChanged();
                 return this;
             }
 
             public Builder setDay(int value) {
                 this.day = value;
                 bitField0 |= 32;
-                r0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public Builder b(d.c.c.q.g_2 field, Object value) {
-                return super.b(field, value);
+            public Builder setField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value) {
+                return super.setField(field, value);
             }
 
             public Builder setKlondike(GameSaveProto.GameState value) {
-                i2<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
+                SingleFieldBuilderV3<GameSaveProto.GameState, GameSaveProto.GameState.Builder, ?> builder = this.klondikeBuilder;
                 if (builder == null) {
                     if (value == null) {
                         throw new NullPointerException();
                     }
                     this.klondike = value;
                 } else {
-                    builder.h(value);
+                    builder.setMessage(value);
                 }
                 bitField0 |= 1;
-                r0();
+                onChanged();
                 return this;
             }
 
             public Builder setMonth(int value) {
                 this.month = value;
                 bitField0 |= 16;
-                r0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final Builder x0(r2 unknownFields) {
-                return super.x0(unknownFields);
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
+                return super.setUnknownFields(unknownFields);
             }
 
             public Builder setWinningGame(boolean value) {
                 this.winningGame = value;
                 bitField0 |= 2;
-                r0();
+                onChanged();
                 return this;
             }
 
             public Builder setYear(int value) {
                 this.year = value;
                 bitField0 |= 8;
-                r0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public d.c.c.q.b_2 i() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return ProgressProto.fileDescriptor;
             }
 
             @Override
-            protected d.c.c.i0.g_2 k0() {
-                return ProgressProto.descriptorTable.d(Progress.class, Builder.class);
+            protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return ProgressProto.descriptorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
             }
 
             @Override
-            public Builder f(d.c.c.q.g_2 field, Object value) {
-                return super.f(field, value);
+            public Builder addRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, Object value) {
+                return super.addRepeatedField(field, value);
             }
 
             @Override
             public Progress build() {
-                Progress result = d();
+                Progress result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw d.c.c.a_2.a_3.Z(result);
+                    throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public Progress d() {
+            public Progress buildPartial() {
                 Progress result = new Progress(this);
                 if (bitField0 != 0) {
                     buildPartial0(result);
                 }
-                q0();
+                onBuilt();
                 return result;
             }
 

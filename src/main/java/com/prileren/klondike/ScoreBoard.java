@@ -115,10 +115,10 @@ public abstract class ScoreBoard {
         if (game.isDrawLimited())
             return;
 
-        if (game.isTimed())
-            insertScore(game.getScore(), timedRecords, timedScoreKeys, timedDateKeys);
+        if (game.isAutoPlay())
+            insertScore(game.getStatsCount(), timedRecords, timedScoreKeys, timedDateKeys);
         else
-            insertScore(game.getScore(), untimedRecords, untimedScoreKeys, untimedDateKeys);
+            insertScore(game.getStatsCount(), untimedRecords, untimedScoreKeys, untimedDateKeys);
     }
 
     /**

@@ -56,7 +56,7 @@ public class UndoStack {
     }
 
     public GameSaveProto.GameSave save() {
-        GameSaveProto.GameSave.GameSaveBuilder builder = GameSaveProto.GameSave.newBuilder();
+        GameSaveProto.GameSave.Builder builder = GameSaveProto.GameSave.newBuilder();
         for (int i = 0, size = moves.size(); i < size; i++) {
             Move move = moves.get(i);
             builder.addMove(move.encode());
