@@ -458,11 +458,11 @@ public class CardRenderer {
      * 64 x 96 is half the 128 x 192 base layout. With scale 2 this gives sx = 64 / 256 = 0.25.
      */
     public void drawCard(Batch batch, int card, float x, float y) {
-        drawCardStyled(batch, card, settings.getCardStyle(), x, y, 64, 96);
+        drawCardStyled(batch, card, settings.getCardFace(), x, y, 64, 96);
     }
 
     public void drawCardScaled(Batch batch, int card, float x, float y, float sizeX, float sizeY) {
-        drawCardStyled(batch, card, settings.getCardStyle(), x, y, sizeX, sizeY);
+        drawCardStyled(batch, card, settings.getCardFace(), x, y, sizeX, sizeY);
     }
 
     /**
@@ -529,11 +529,11 @@ public class CardRenderer {
      * Uses the back index from settings at the default 64 x 96 size.
      */
     public void drawBack(Batch batch, float x, float y) {
-        drawBackStyle(batch, settings.getBackIndex(), x, y, 64, 96);
+        drawBackStyle(batch, settings.getCardBack(), x, y, 64, 96);
     }
 
     public void drawBackScaled(Batch batch, float x, float y, float sizeX, float sizeY) {
-        drawBackStyle(batch, settings.getBackIndex(), x, y, sizeX, sizeY);
+        drawBackStyle(batch, settings.getCardBack(), x, y, sizeX, sizeY);
     }
 
     /**

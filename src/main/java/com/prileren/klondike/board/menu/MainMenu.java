@@ -59,7 +59,7 @@ public class MainMenu extends Group implements EventListener, Refreshable {
     }
 
     private ScaledLabel createLabel(GameScreen game, CharSequence text, com.badlogic.gdx.scenes.scene2d.Actor button) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getButtonFont();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontTwo();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setFontScale(0.5f);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());

@@ -122,7 +122,7 @@ public class StatusBar extends RefreshableGroup {
         super.act(delta);
 
         // Show or hide the time column and re-space the others
-        if (game.getSettings().isTimeShown()) {
+        if (game.getSettings().isTimeMode()) {
             // Positions change only when the column's state flips, not on every frame.
             if (timeLabel.isVisible() == false) {
                 if (timeTitle != null) {
