@@ -13,16 +13,16 @@ import com.doodlemobile.helper.AdListener;
 import com.doodlemobile.helper.AdNetwork;
 import com.doodlemobile.helper.DebugLog;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.e_2;
-import com.google.android.gms.common.f_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.a0;
-import f.u;
-import f.v;
-import f.y;
-import f.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 public class AdShowRecorder implements AdListener {
   private final Executor executor = Executors.newSingleThreadExecutor();
   private static AdShowRecorder instance;
-  private v httpClient; // 不暴露
+  private OkHttpClient httpClient; // 不暴露
   private String appVersion = "";
 
   private String channelName = null;
@@ -198,7 +198,7 @@ public class AdShowRecorder implements AdListener {
       AdShowRecorder recorder = new AdShowRecorder();
       instance = recorder;
       recorder.recordUrl = recordUrl;
-      recorder.httpClient = new v();
+      recorder.httpClient = new OkHttpClient();
       instance.appId = context.getPackageName();
       instance.afId = afId;
       instance.channelName = CountryResolver.getCountry2(context);
@@ -214,11 +214,10 @@ public class AdShowRecorder implements AdListener {
               AdvertisingIdClient.Info adInfo = null;
               try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-              } catch (e_2 e) {
+              } catch (GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
-              } catch (f_2 e) {
-                // fails the task with a NullPointerException
-                throw null;
+              } catch (GooglePlayServicesRepairableException e) {
+                e.printStackTrace();
               } catch (IOException e) {
                 e.printStackTrace();
               }
@@ -355,13 +354,13 @@ public class AdShowRecorder implements AdListener {
     DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 " + data);
 
     try {
-      final u JSON = u.c("application/json; charset=utf-8");
-      z body = z.c(JSON, data);
-      y req = new y.a_2().h(recordUrl).f(body).a();
-      a0 response = httpClient.z(req).e();
+      final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+      RequestBody body = RequestBody.create(JSON, data);
+      Request req = new Request.Builder().url(recordUrl).post(body).build();
+      Response response = httpClient.newCall(req).execute();
       // Only status 200 clears the backlog. Any other status, or an exception, stores the whole
       // batch for the next send, new record included.
-      if (response.e() != 200) {
+      if (response.code() != 200) {
         DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 失败" + response.toString());
         savePendingRecord(request);
       } else {
@@ -493,5 +492,35 @@ public class AdShowRecorder implements AdListener {
 
   public void setAppVersion(String appVersion) {
     this.appVersion = appVersion;
+  }
+
+  private static final class RecordAdTask implements Runnable {
+    private final Runnable send;
+
+    RecordAdTask(
+        AdShowRecorder recorder,
+        boolean purchased,
+        boolean shown,
+        int adPlacement,
+        AdNetwork network,
+        float e,
+        String requestID,
+        String adNetworkADID,
+        boolean biddingPrice,
+        String currency,
+        String mediationPlacementId,
+        String secretId,
+        String realCcy) {
+      send =
+          () ->
+              recorder.recordAdNow(
+                  purchased, shown, adPlacement, network, e, requestID, adNetworkADID,
+                  biddingPrice, currency, mediationPlacementId, secretId, realCcy);
+    }
+
+    @Override
+    public void run() {
+      send.run();
+    }
   }
 }

@@ -75,6 +75,7 @@ public class ConversionTracker {
           .putString("CMP_KEY", campaign)
           .putBoolean("DATA_READY_KEY", true)
           .apply();
+      this.dataReady = true;
     }
   }
 }

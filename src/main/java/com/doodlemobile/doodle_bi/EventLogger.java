@@ -12,11 +12,11 @@ import com.doodlemobile.helper.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.a0;
-import f.u;
-import f.v;
-import f.y;
-import f.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -35,7 +35,7 @@ public class EventLogger {
         return instance;
     }
 
-    private v httpClient;
+    private OkHttpClient httpClient;
     private String baseUrl;
     /**
      * A single worker thread, so uploads run one at a time in the order they were dispatched.
@@ -58,21 +58,21 @@ public class EventLogger {
     private String country;
 
     /**
-     * Runs on the executor thread. Any exception, or any response other than e() == 200 with a
-     * non-null b(), ends in the catch. The event is logged there and dropped, with no retry.
+     * Runs on the executor thread. Any exception, or any response other than code() == 200 with a
+     * non-null body(), ends in the catch. The event is logged there and dropped, with no retry.
      */
     private void uploadEvent(RecordEventRequest req) {
         try {
             String json = new Gson().toJson(req, new TypeToken<RecordEventRequest>() {}.getType());
             DebugLog.log(DebugLog.defaultLevel, "EventLogger", "event record " + json);
 
-            z body = z.c(u.c("application/json; charset=utf-8"), json);
-            y request = new y.a_2()
-                    .h(baseUrl)
-                    .f(body)
-                    .a();
-            a0 response = httpClient.z(request).e();
-            if (response.e() == 200 && response.b() != null) {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            Request request = new Request.Builder()
+                    .url(baseUrl)
+                    .post(body)
+                    .build();
+            Response response = httpClient.newCall(request).execute();
+            if (response.code() == 200 && response.body() != null) {
                 DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 成功" + response.toString());
             } else {
                 DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 失败" + response.toString());
@@ -97,7 +97,7 @@ public class EventLogger {
         instance = new EventLogger();
 
         instance.baseUrl = baseURL;
-        instance.httpClient = new v();
+        instance.httpClient = new OkHttpClient();
 
         instance.appId = context.getPackageName();
         instance.afId = AFID;
@@ -106,13 +106,13 @@ public class EventLogger {
         // gives -3.
         instance.timezone = (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
         DeviceInfo.init(context);
-        instance.appVersion = DeviceInfo.model;
-        instance.deviceName = DeviceInfo.appVersion;
-        instance.deviceType = DeviceInfo.osVersion;
-        instance.hardwareVersion = DeviceInfo.deviceName;
-        instance.manufacturer = DeviceInfo.installDate;
-        instance.osVersion = DeviceInfo.manufacturer;
-        instance.installDate = DeviceInfo.deviceType;
+        instance.appVersion = DeviceInfo.appVersion;
+        instance.deviceName = DeviceInfo.deviceName;
+        instance.deviceType = DeviceInfo.deviceType;
+        instance.hardwareVersion = DeviceInfo.model;
+        instance.manufacturer = DeviceInfo.manufacturer;
+        instance.osVersion = DeviceInfo.osVersion;
+        instance.installDate = DeviceInfo.installDate;
         instance.abVersion = abVersion;
 
         // These are read once here. If the conversion data is not ready yet, mediaSource and

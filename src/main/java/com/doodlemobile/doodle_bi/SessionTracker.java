@@ -20,11 +20,11 @@ import com.doodlemobile.helper.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.a0;
-import f.u;
-import f.v;
-import f.y;
-import f.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class SessionTracker {
     private Session session;
     private String sessionUrl;
     private String abVersion;
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
     /**
      * Set when a session starts or through setLastActiveTime(). It drives both the 10-minute
      * session expiry and the update-loop timeout.
@@ -81,7 +81,7 @@ public class SessionTracker {
 
     private void markSessionIdle() {
         if(session != null) {
-            session.setStatus(1);
+            session.setStatus(0);
         }
     }
 
@@ -166,14 +166,14 @@ public class SessionTracker {
             }.getType());
             DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "session record " + json);
 
-            z body = z.c(u.c("application/json; charset=utf-8"), json);
-            y request = new y.a_2()
-                    .h(sessionUrl)
-                    .f(body)
-                    .a();
-            a0 response = okHttpClient.z(request).e();
-            if (response.e() == 200 && response.b() != null) {
-                String s = response.b().q().replace("\"", "");
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+            Request request = new Request.Builder()
+                    .url(sessionUrl)
+                    .post(body)
+                    .build();
+            Response response = okHttpClient.newCall(request).execute();
+            if (response.code() == 200 && response.body() != null) {
+                String s = response.body().string().replace("\"", "");
                 DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 收到返回" + s);
                 if (!s.equals(session.getSession().getSessionID())) {
                     throw new Exception();
@@ -206,7 +206,7 @@ public class SessionTracker {
         instance.sessionUrl = baseURL;
         instance.appKey = appKey;
         instance.abVersion = abVersion;
-        instance.okHttpClient = new v();
+        instance.okHttpClient = new OkHttpClient();
         instance.sessionCallback = sessionCallback;
         // Decided once at init. If tracking is disallowed now, no lifecycle callbacks are
         // registered and no sessions start for this process.

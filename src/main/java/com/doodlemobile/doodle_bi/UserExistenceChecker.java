@@ -12,11 +12,11 @@ import com.doodlemobile.helper.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.a0;
-import f.u;
-import f.v;
-import f.y;
-import f.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * 检查User是否存在
@@ -35,7 +35,7 @@ public class UserExistenceChecker {
     private String appKey;
     private String userId;
     private String deviceId;
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
 
     /**
      * -1 means not yet read from prefs. The stored value is 0 for unchecked, 1 for USER_NOT and 2
@@ -58,7 +58,7 @@ public class UserExistenceChecker {
         instance.baseUrl = baseURL;
         instance.appKey = appKey;
         instance.prefs = application.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
-        instance.okHttpClient = new v();
+        instance.okHttpClient = new OkHttpClient();
         instance.packageName = application.getPackageName();
         AdvertisingIdProvider.fetchIds(application, (adId, devid) -> {
             instance.userId = adId;
@@ -101,15 +101,15 @@ public class UserExistenceChecker {
                         }.getType());
                         DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 请求" + json);
 
-                        z body = z.c(u.c("application/json; charset=utf-8"), json);
-                        y request = new y.a_2()
-                                .h(baseUrl)
-                                .f(body)
-                                .a();
-                        a0 response = okHttpClient.z(request).e();
-                        if (response.e() == 200) {
-                            if (response.b() != null) {
-                                String s = response.b().q().replace("\"", "");
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                        Request request = new Request.Builder()
+                                .url(baseUrl)
+                                .post(body)
+                                .build();
+                        Response response = okHttpClient.newCall(request).execute();
+                        if (response.code() == 200) {
+                            if (response.body() != null) {
+                                String s = response.body().string().replace("\"", "");
                                 DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 成功" + s);
                                 if (s.equals("USER_EXIST")) {
                                     prefs.edit().putInt("BI_CHECK_USER_KEY", 2).apply();

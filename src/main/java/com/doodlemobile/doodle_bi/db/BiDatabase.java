@@ -27,7 +27,7 @@ public abstract class BiDatabase extends RoomDatabase {
             return;
         }
         instance = Room.databaseBuilder(context, BiDatabase.class, "doodle_bi_database")
-            .d();
+            .build();
     }
 
     public abstract MiscDao getMiscDao();

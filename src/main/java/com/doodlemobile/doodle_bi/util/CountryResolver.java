@@ -24,12 +24,13 @@ public class CountryResolver {
      */
     private static String cachedCountry;
     private static String cachedNetworkCountry;
+    public static String lookupUrl = "https://iplist.cc/api";
 
     private static void fetchNetworkCountry(CountryCallback callback) {
         // The lookup runs on its own thread because execute() blocks and Android forbids network
         // calls on the main thread.
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("https://iplist.cc/api").get().build();
+        Request request = new Request.Builder().url(lookupUrl).get().build();
 
         new Thread(() -> {
             try {
