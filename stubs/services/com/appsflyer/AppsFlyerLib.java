@@ -14,4 +14,9 @@ public class AppsFlyerLib {
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
     }
+
+    /** One fixed id, as for a single install. */
+    public String getAppsFlyerUID(Context context) {
+        return "0000000000000-0000000000000000000";
+    }
 }

@@ -2,6 +2,8 @@ package com.prileren.klondike;
 
 import android.content.Intent;
 
+import com.doodlemobile.doodle_bi.DoodleBI;
+
 import com.prileren.klondike.util.Pair;
 
 import java.util.List;
@@ -66,11 +68,8 @@ public class NotificationTracker {
         }
     }
 
-    /**
-     * Every logging method in this class is a no-op, so the calls above have no visible effect.
-     */
     public void logEvent(String category, String action, String label) {
-        // Do nothing
+        DoodleBI.getInstance().logEvent(category, KlondikeActivity.params(action, label));
     }
 
     public void logEventWithParams(String category, List<Pair<String, String>> params) {

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
@@ -37,9 +38,19 @@ public final class GdxHost {
         return surface(v.getWidth(), v.getHeight());
     }
 
-    /** One frame: posted runnables, queued input events, then ApplicationListener.render(). */
+    /**
+     * One frame: posted runnables, queued input events, then ApplicationListener.render(). It comes
+     * 1/60 s after the last one on libGDX's frame clock, as on a 60 Hz display, however fast it runs.
+     */
     public GdxHost frame() {
         ShadowLooper.idleMainLooper();
+        try {
+            Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+            last.setAccessible(true);
+            last.setLong(graphics, System.nanoTime() - 1_000_000_000L / 60);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         graphics.onDrawFrame(gl);
         return this;
     }
@@ -59,6 +70,26 @@ public final class GdxHost {
         v.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        return this;
+    }
+
+    /** The surface changes size (a turn of the device); the game gets resize(width, height). */
+    public GdxHost resize(int width, int height) {
+        graphics.onSurfaceChanged(gl, width, height);
+        return this;
+    }
+
+    /** Touch down at (x0, y0), ten moves to (x1, y1) and up there, in view pixels, as a finger drags. */
+    public GdxHost drag(float x0, float y0, float x1, float y1) {
+        View v = graphics.getView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = -1; i <= 11; i++) {
+            int action = i < 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.max(0, Math.min(i, 10)) / 10f;
+            MotionEvent e = MotionEvent.obtain(t, t + 16 * (i + 1), action, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
         return this;
     }
 

@@ -1,0 +1,159 @@
+package com.prileren.klondike;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prileren.klondike.board.BoardStage;
+import com.prileren.klondike.board.CardActor;
+import com.prileren.klondike.board.Prefs;
+import com.prileren.klondike.host.GdxHost;
+import com.prileren.klondike.host.Start;
+import com.prileren.klondike.widget.ScreenStage;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class KlondikeActivityTest {
+    ActivityController<KlondikeActivity> controller;
+    GdxHost host;
+    GameScreen game;
+
+    /** A fresh activity as the launcher starts it; before runs once libGDX is up, ahead of the first frame. */
+    void start(Runnable before) {
+        Start.analytics();
+        controller = Robolectric.buildActivity(KlondikeActivity.class).setup();
+        before.run();
+        host = Start.start(controller.get(), false);
+        game = (GameScreen) Gdx.app.getApplicationListener();
+    }
+
+    void start() {
+        start(() -> {});
+    }
+
+    /** The view pixel (y down) at the centre of an actor. */
+    Vector2 centre(Actor actor) {
+        Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        return actor.getStage().stageToScreenCoordinates(v);
+    }
+
+    int size(int pile) {
+        return game.getBoard().getPile(pile).getSize();
+    }
+
+    CardActor top(int pile) {
+        MoveStack stack = game.getBoard().getPile(pile);
+        return game.getHud().getCard(stack.get(stack.getSize() - 1));
+    }
+
+    @Test
+    public void firstStartReachesTheFixedDealtBoard() {
+        start();
+        assertTrue(game.getScreen() instanceof ScreenManager);
+        assertTrue(game.isWinningGame());
+        assertEquals("B10414", game.currentDeal.getDealId());
+        assertEquals(24, size(0));
+        for (int pile = 1; pile <= 7; pile++)
+            assertEquals(pile, size(pile));
+        AlarmManager alarms = (AlarmManager) controller.get().getSystemService(Context.ALARM_SERVICE);
+        assertNotNull("the reminder is set while the setting is on", shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void theStartsEventsGoThroughDoodleBIToTheAnalyticsServer() throws InterruptedException {
+        start();
+        for (int i = 0; i < 100 && !sentEvents().contains("play_view vertical"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        List<String> sent = sentEvents();
+        assertTrue(sent.toString(), sent.contains("play_view vertical"));
+        assertEquals(sent.toString(), 2, Collections.frequency(sent, "LogIn first"));
+    }
+
+    /** Each event the analytics server got, as its name and label. */
+    List<String> sentEvents() {
+        List<String> found = new ArrayList<>();
+        for (JsonObject sent : Start.analytics().received("record_event"))
+            for (JsonElement e : sent.getAsJsonArray("event_list")) {
+                JsonObject payload = e.getAsJsonObject().getAsJsonObject("payload");
+                if (payload != null && payload.has("label"))
+                    found.add(e.getAsJsonObject().get("bi_event_name").getAsString() + " " + payload.get("label").getAsString());
+            }
+        return found;
+    }
+
+    @Test
+    public void laterStartWithoutASaveDealsALevelledDeal() {
+        start(() -> Prefs.INSTANCE.putInt("won_total_num", 1));
+        try {
+            String id = game.currentDeal.getDealId();
+            assertTrue(id, id.startsWith("B1") && !id.equals("B10414"));
+            assertEquals(28, size(1) + size(2) + size(3) + size(4) + size(5) + size(6) + size(7));
+        } finally {
+            Prefs.INSTANCE.putInt("won_total_num", 0);
+        }
+    }
+
+    @Test
+    public void tapOnTheStockDraws() {
+        start();
+        Vector2 stock = centre(game.getHud().getTableau(0));
+        host.tap(stock.x, stock.y).frame();
+        assertEquals(23, size(0));
+        assertEquals(1, size(12));
+    }
+
+    @Test
+    public void dragMovesAnAceToTheFoundationItIsDroppedOn() {
+        start();
+        Vector2 ace = centre(top(5)), foundation = centre(game.getHud().getTableau(10));
+        host.drag(ace.x, ace.y, foundation.x, foundation.y).frame();
+        assertEquals(4, size(5));
+        assertEquals(1, size(10));
+        Move move = game.getBoard().peekHistory();
+        assertEquals(5, move.from);
+        assertEquals(10, move.to);
+    }
+
+    @Test
+    public void pauseSavesAndANewStartRestores() {
+        start();
+        Vector2 stock = centre(game.getHud().getTableau(0));
+        host.tap(stock.x, stock.y).frame();
+        int drawn = game.getBoard().getPile(12).peek();
+        host.whileGlThreadAnswers(controller::pause);
+        start();
+        assertTrue(game.isWinningGame());
+        assertEquals(23, size(0));
+        assertEquals(drawn, game.getBoard().getPile(12).peek());
+    }
+
+    @Test
+    public void turningTheDeviceLaysTheBoardOut() {
+        start();
+        BoardStage hud = game.getHud();
+        float portraitX = hud.getTableau(7).getX();
+        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
+        assertTrue(GameScreen.horizontal);
+        assertEquals(800, ScreenStage.viewWidth, 0);
+        assertNotEquals(portraitX, hud.getTableau(7).getX(), 1);
+        assertEquals(top(7).getTargetX(), top(7).getX(), 0.01f);
+    }
+}
