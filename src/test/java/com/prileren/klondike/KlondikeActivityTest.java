@@ -9,59 +9,15 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.prileren.klondike.board.BoardStage;
-import com.prileren.klondike.board.CardActor;
 import com.prileren.klondike.board.Prefs;
-import com.prileren.klondike.host.GdxHost;
-import com.prileren.klondike.host.Start;
 import com.prileren.klondike.widget.ScreenStage;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class KlondikeActivityTest {
-    ActivityController<KlondikeActivity> controller;
-    GdxHost host;
-    GameScreen game;
-
-    /** A fresh activity as the launcher starts it; before runs once libGDX is up, ahead of the first frame. */
-    void start(Runnable before) {
-        Start.analytics();
-        controller = Robolectric.buildActivity(KlondikeActivity.class).setup();
-        before.run();
-        host = Start.start(controller.get(), false);
-        game = (GameScreen) Gdx.app.getApplicationListener();
-    }
-
-    void start() {
-        start(() -> {});
-    }
-
-    /** The view pixel (y down) at the centre of an actor. */
-    Vector2 centre(Actor actor) {
-        Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        return actor.getStage().stageToScreenCoordinates(v);
-    }
-
-    int size(int pile) {
-        return game.getBoard().getPile(pile).getSize();
-    }
-
-    CardActor top(int pile) {
-        MoveStack stack = game.getBoard().getPile(pile);
-        return game.getHud().getCard(stack.get(stack.getSize() - 1));
-    }
-
+public class KlondikeActivityTest extends GameRun {
     @Test
     public void firstStartReachesTheFixedDealtBoard() {
         start();
@@ -85,18 +41,6 @@ public class KlondikeActivityTest {
         List<String> sent = sentEvents();
         assertTrue(sent.toString(), sent.contains("play_view vertical"));
         assertEquals(sent.toString(), 2, Collections.frequency(sent, "LogIn first"));
-    }
-
-    /** Each event the analytics server got, as its name and label. */
-    List<String> sentEvents() {
-        List<String> found = new ArrayList<>();
-        for (JsonObject sent : Start.analytics().received("record_event"))
-            for (JsonElement e : sent.getAsJsonArray("event_list")) {
-                JsonObject payload = e.getAsJsonObject().getAsJsonObject("payload");
-                if (payload != null && payload.has("label"))
-                    found.add(e.getAsJsonObject().get("bi_event_name").getAsString() + " " + payload.get("label").getAsString());
-            }
-        return found;
     }
 
     @Test
