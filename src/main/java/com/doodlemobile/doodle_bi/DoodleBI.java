@@ -14,6 +14,7 @@ import com.doodlemobile.doodle_bi.db.BiDatabase;
 import com.doodlemobile.doodle_bi.db.entity.MiscRecord;
 import com.doodlemobile.doodle_bi.session.Session;
 import com.doodlemobile.doodle_bi.event.RecordEventRequest;
+import com.doodlemobile.helper.AdListener;
 import com.doodlemobile.helper.DebugLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -85,7 +86,7 @@ public class DoodleBI {
         });
   }
 
-  private static Object configBiListener() {
+  public static AdListener configBiListener() {
     DebugLog.log(DebugLog.logLevel, TAG, "configBiListener");
     return AdShowRecorder.getInstance();
   }

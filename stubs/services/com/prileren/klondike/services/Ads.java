@@ -1,8 +1,17 @@
 // Stand-in for the ad network: the user counts as unpaid, so ads stay on, but nothing real is shown.
+// Each interstitial counts as one show of no known network at no price, told to the listener handed in.
 package com.prileren.klondike.services;
 
+import com.doodlemobile.helper.AdListener;
+
 public class Ads {
+    private AdListener listener;
+
     public void init() {
+    }
+
+    public void setListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public void showBanner() {
@@ -12,6 +21,8 @@ public class Ads {
     }
 
     public void showInterstitial() {
+        if (listener != null)
+            listener.onAdShow(null, 0f, "", "", "", "");
     }
 
     public void setCelebrating(boolean celebrating) {
