@@ -1,18 +1,26 @@
 package com.prileren.klondike;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.CardActor;
 import com.prileren.klondike.host.GdxHost;
 import com.prileren.klondike.host.Start;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +32,12 @@ public abstract class GameRun {
     protected ActivityController<KlondikeActivity> controller;
     protected GdxHost host;
     protected GameScreen game;
+    private final Map<String, Integer> receivedBefore = new HashMap<>();
 
     /** A fresh activity as the launcher starts it; before runs once libGDX is up, ahead of the first frame. */
     protected void start(Runnable before) {
-        Start.analytics();
+        for (String kind : new String[] {"record_event", "record_ad"})
+            receivedBefore.put(kind, Start.analytics().received(kind).size());
         controller = Robolectric.buildActivity(KlondikeActivity.class).setup();
         before.run();
         host = Start.start(controller.get(), false);
@@ -63,5 +73,52 @@ public abstract class GameRun {
                     found.add(e.getAsJsonObject().get("bi_event_name").getAsString() + " " + payload.get("label").getAsString());
             }
         return found;
+    }
+
+    /** The first actor under root of that type that matches, depth first. */
+    protected <T extends Actor> T find(Group root, Class<T> type, Predicate<T> match) {
+        for (Actor child : root.getChildren()) {
+            if (type.isInstance(child) && match.test(type.cast(child)))
+                return type.cast(child);
+            T found = child instanceof Group ? find((Group) child, type, match) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * The first body of one kind ("record_event", "record_ad") the analytics server got since start() that matches;
+     * the main looper plays on in doodle_bi's 5 s flush steps until it comes.
+     */
+    protected JsonObject awaitSent(String kind, Predicate<JsonObject> match) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            List<JsonObject> got = Start.analytics().received(kind);
+            for (JsonObject body : got.subList(receivedBefore.get(kind), got.size()))
+                if (match.test(body))
+                    return body;
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        throw new AssertionError("the analytics server got no such " + kind);
+    }
+
+    /** The payload of the first event of that name sent since start() whose payload holds each key and value given. */
+    protected JsonObject awaitEvent(String name, String... keysAndValues) throws InterruptedException {
+        JsonObject[] payload = new JsonObject[1];
+        awaitSent("record_event", body -> {
+            for (JsonElement e : body.getAsJsonArray("event_list")) {
+                JsonObject event = e.getAsJsonObject(), p = event.getAsJsonObject("payload");
+                boolean holds = name.equals(event.get("bi_event_name").getAsString()) && p != null;
+                for (int k = 0; holds && k < keysAndValues.length; k += 2)
+                    holds = p.has(keysAndValues[k]) && p.get(keysAndValues[k]).getAsString().equals(keysAndValues[k + 1]);
+                if (holds) {
+                    payload[0] = p;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return payload[0];
     }
 }

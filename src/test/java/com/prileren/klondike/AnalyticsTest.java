@@ -1,0 +1,49 @@
+package com.prileren.klondike;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.google.gson.JsonObject;
+import com.prileren.klondike.board.Prefs;
+import com.prileren.klondike.board.menu.MenuButton;
+import com.prileren.klondike.dialog.DialogButton;
+import org.junit.Test;
+
+/** The started game's reports reach the analytics server stand-in through doodle_bi. */
+public class AnalyticsTest extends GameRun {
+    private void tap(Actor actor) {
+        Vector2 at = centre(actor);
+        host.tap(at.x, at.y).frames(60);
+    }
+
+    @Test
+    public void levelStartRestartAndTheSplashAdReachTheServer() throws InterruptedException {
+        start(() -> {
+            Prefs.INSTANCE.putInt("won_total_num", 1);
+            controller.get().getGameSettings().setShowIntro(false);
+        });
+        try {
+            String deal = game.currentDeal.getDealId();
+            JsonObject start = awaitEvent("levelStart", "dealID", deal);
+            assertEquals("winning", start.get("gameType").getAsString());
+            assertEquals("draw1", start.get("draw_mode").getAsString());
+            assertEquals("1", start.get("dealLevel").getAsString());
+
+            JsonObject ad = awaitSent("record_ad", body -> true).getAsJsonArray("ad_list").get(0).getAsJsonObject();
+            assertTrue(ad.get("impression").getAsBoolean());
+            assertEquals(0, ad.get("ad_type").getAsInt());
+
+            Vector2 stock = centre(game.getHud().getTableau(0));
+            host.tap(stock.x, stock.y).frames(30);
+            tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
+            tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
+            assertEquals(24, size(0));
+            JsonObject exit = awaitEvent("levelExit", "dealID", deal, "result", "restart");
+            assertEquals("1", exit.get("move").getAsString());
+            awaitEvent("ui_interaction", "page", "game", "button", "restart");
+        } finally {
+            Prefs.INSTANCE.putInt("won_total_num", 0);
+        }
+    }
+}
