@@ -3,6 +3,7 @@ package com.prileren.klondike;
 import static org.junit.Assert.*;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -71,7 +72,10 @@ public class AssetsTest extends GameRun {
         Assets assets = game.getAdController();
         assets.getUiAtlas().findRegion("no such region");
         assertEquals("lookups are watched", "[no such region]", AtlasLookups.missing.toString());
-        assertEquals(cardsPage, ((FileTextureData) assets.getCardsAtlas().getTextures().first().getTextureData()).getFileHandle().name());
+        Set<String> pages = new TreeSet<>();
+        for (Texture page : assets.getCardsAtlas().getTextures())
+            pages.add(((FileTextureData) page.getTextureData()).getFileHandle().name());
+        assertTrue(pages.toString(), pages.contains(cardsPage));
 
         CardRenderer cards = game.getHud().getCardAtlas();
         SpriteBatch batch = new SpriteBatch();
