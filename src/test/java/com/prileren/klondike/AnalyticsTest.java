@@ -2,8 +2,6 @@ package com.prileren.klondike;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.Prefs;
 import com.prileren.klondike.board.menu.MenuButton;
@@ -12,11 +10,6 @@ import org.junit.Test;
 
 /** The started game's reports reach the analytics server stand-in through doodle_bi. */
 public class AnalyticsTest extends GameRun {
-    private void tap(Actor actor) {
-        Vector2 at = centre(actor);
-        host.tap(at.x, at.y).frames(60);
-    }
-
     @Test
     public void levelStartRestartAndTheSplashAdReachTheServer() throws InterruptedException {
         start(() -> {
@@ -34,8 +27,7 @@ public class AnalyticsTest extends GameRun {
             assertTrue(ad.get("impression").getAsBoolean());
             assertEquals(0, ad.get("ad_type").getAsInt());
 
-            Vector2 stock = centre(game.getHud().getTableau(0));
-            host.tap(stock.x, stock.y).frames(30);
+            tap(game.getHud().getTableau(0));
             tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
             tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
             assertEquals(24, size(0));

@@ -54,6 +54,12 @@ public abstract class GameRun {
         return actor.getStage().stageToScreenCoordinates(v);
     }
 
+    /** A tap on the centre of an actor, then half a second of frames. */
+    protected void tap(Actor actor) {
+        Vector2 at = centre(actor);
+        host.tap(at.x, at.y).frames(30);
+    }
+
     protected int size(int pile) {
         return game.getBoard().getPile(pile).getSize();
     }
