@@ -902,7 +902,10 @@ public class GameScreen extends Game
 
     public void startNextGame()
     {
-        startNewGame();
+        if(getSettings().isOnlyWinnable())
+            startNewGame();
+        else
+            startRandomGame();
     }
 
     public void onGameScreenChange()
