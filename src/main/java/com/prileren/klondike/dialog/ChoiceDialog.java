@@ -122,7 +122,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                 } else {
                     // None fit: the label wraps. If the wrapped text is taller than the label, W
                     // is given getHeight() - label.getHeight() + textHeight, e.g. 250 - 48 + 70 = 272.
-                    label.setBounds(offsetX + 24, 120, 350.0F / label.getFontScaleX(), 48);
+                    label.setBounds(offsetX + 24, 120, 350.0F, 48);
                     label.setAlignment(8, 1);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
@@ -166,7 +166,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                     label.setBounds(24, 135, 350, 18);
                     label.setAlignment(1);
                 } else {
-                    label.setBounds(24, 120, 350.0F / label.getFontScaleX(), 48);
+                    label.setBounds(24, 120, 350.0F, 48);
                     label.setAlignment(8);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
