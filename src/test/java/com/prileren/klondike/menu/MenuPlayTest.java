@@ -1,0 +1,273 @@
+package com.prileren.klondike.menu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.prileren.klondike.GameRun;
+import com.prileren.klondike.GameSettings;
+import com.prileren.klondike.KlondikeGame;
+import com.prileren.klondike.board.menu.MenuButton;
+import com.prileren.klondike.daily.DailyChallengeScreen;
+import com.prileren.klondike.dialog.BaseDialog;
+import com.prileren.klondike.dialog.CheckBox;
+import com.prileren.klondike.dialog.CloseButton;
+import com.prileren.klondike.dialog.DialogButton;
+import com.prileren.klondike.dialog.DialogStage;
+import com.prileren.klondike.dialog.highscores.HighScoresScreen;
+import com.prileren.klondike.dialog.vegas.ApplyVegasOptionDialog;
+import com.prileren.klondike.dialog.vegas.DrawModeDialog;
+import com.prileren.klondike.dialog.vegas.SettingsScreen;
+import com.prileren.klondike.dialog.vegas.ThemeButton;
+import com.prileren.klondike.quit.QuitDialog;
+import com.prileren.klondike.statistics.StatisticsPanel;
+import com.prileren.klondike.theme.ThemeScreen;
+import java.util.function.Predicate;
+import org.junit.Test;
+
+/** The bottom bar, the game menu, the settings screen and the Vegas dialogs, played by taps on the started game. */
+public class MenuPlayTest extends GameRun {
+    private DialogStage dialogs;
+    private GameSettings settings;
+    private KlondikeGame board;
+
+    private void startPlaying() {
+        start(() -> controller.get().getGameSettings().setShowIntro(false));
+        dialogs = game.getBoardView();
+        settings = game.getSettings();
+        board = game.getBoard();
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> which) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor) && which.test(type.cast(actor)))
+                return type.cast(actor);
+            T found = actor instanceof Group ? find((Group) actor, type, which) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The open dialog on top, or null while the board takes the input. */
+    private BaseDialog top() {
+        return game.getInputController() == dialogs ? dialogs.getTopDialog() : null;
+    }
+
+    private void press(Actor actor) {
+        Vector2 at = centre(actor);
+        host.tap(at.x, at.y).frames(2);
+    }
+
+    private void bar(int type) {
+        press(find(game.getHud().getMainMenu(), MenuButton.class, b -> b.getType() == type));
+    }
+
+    private void button(int type) {
+        press(find(top(), DialogButton.class, b -> b.getType() == type));
+    }
+
+    private void box(int index) {
+        press(find(top(), CheckBox.class, b -> b.getIndex() == index));
+    }
+
+    private void closeButton() {
+        press(find(top(), CloseButton.class, b -> true));
+    }
+
+    private void back() {
+        View view = host.graphics().getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.frames(2);
+    }
+
+    private void drawFromStock() {
+        Vector2 stock = centre(game.getHud().getTableau(0));
+        host.tap(stock.x, stock.y).frames(30);
+    }
+
+    private void newGameFromMenu() {
+        bar(2);
+        button(1);
+        host.frames(60);
+    }
+
+    private String piles() {
+        StringBuilder cards = new StringBuilder();
+        for (int pile = 0; pile <= 12; pile++) {
+            for (int i = 0; i < size(pile); i++)
+                cards.append(board.getPile(pile).get(i)).append(',');
+            cards.append('|');
+        }
+        return cards.toString();
+    }
+
+    @Test
+    public void barMenuAndSettingsControlsOpenTheirDialogs() {
+        startPlaying();
+        back();
+        assertTrue(top() instanceof QuitDialog);
+        button(1);
+        assertNull(top());
+        bar(2);
+        assertTrue(top() instanceof MenuDialog);
+        button(3);
+        assertTrue(top() instanceof StatisticsPanel);
+        back();
+        assertNull(top());
+        bar(2);
+        button(4);
+        assertTrue(top() instanceof HighScoresScreen);
+        closeButton();
+        assertNull(top());
+        bar(1);
+        assertTrue(top() instanceof DailyChallengeScreen);
+        back();
+        bar(0);
+        BaseDialog settingsScreen = top();
+        assertTrue(settingsScreen instanceof SettingsScreen);
+        press(find(settingsScreen, ThemeButton.class, b -> true));
+        assertTrue(top() instanceof ThemeScreen);
+        back();
+        Class<?>[] opened = {StatisticsPanel.class, HighScoresScreen.class,
+            com.prileren.klondike.ui.screen.help.HelpScreen.class, QuitDialog.class};
+        for (int type = 8; type <= 11; type++) {
+            assertSame(settingsScreen, top());
+            button(type);
+            assertEquals(opened[type - 8], top().getClass());
+            assertEquals(2, dialogs.getPageCount());
+            if (type < 11)
+                closeButton();
+        }
+        button(0);
+        assertTrue("VERLASSEN ends the app", controller.get().isFinishing());
+    }
+
+    @Test
+    public void restartDealsTheSameOrderAgainAndNewGameAnotherDeal() {
+        startPlaying();
+        String dealt = piles();
+        drawFromStock();
+        assertEquals(1, board.getMoveCount());
+        bar(2);
+        button(2);
+        host.frames(60);
+        assertNull(top());
+        assertEquals(0, board.getMoveCount());
+        assertEquals(dealt, piles());
+        newGameFromMenu();
+        assertNull(top());
+        String id = game.currentDeal.getDealId();
+        assertTrue(id, id.startsWith("B1") && !id.equals("B10414"));
+        assertNotEquals(dealt, piles());
+        assertEquals(52, piles().split(",").length - 1);
+    }
+
+    @Test
+    public void settingsTogglesChangeTheRunningGame() {
+        startPlaying();
+        AlarmManager alarms = (AlarmManager) controller.get().getSystemService(Context.ALARM_SERVICE);
+        bar(0);
+        box(0);
+        assertFalse(settings.isSoundEnabled());
+        box(1);
+        assertEquals("before any move the board switches at once", 3, board.getDrawCount());
+        box(5);
+        assertTrue(board.isAutoPlay());
+        box(6);
+        assertFalse(settings.isAutoTip());
+        box(7);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+        button(10);
+        box(3);
+        assertTrue(settings.isShowIntro());
+        back();
+        back();
+        newGameFromMenu();
+        assertTrue("the intro opens after the deal", top() instanceof com.prileren.klondike.dialog.help.HelpScreen);
+    }
+
+    @Test
+    public void drawThreeForTheNextGameAndOnlyWinnableShapeTheNextDeal() {
+        startPlaying();
+        drawFromStock();
+        bar(0);
+        box(1);
+        assertTrue(top() instanceof DrawModeDialog);
+        button(1);
+        assertTrue(settings.isDrawThree());
+        assertEquals(1, board.getDrawCount());
+        back();
+        newGameFromMenu();
+        assertEquals(3, board.getDrawCount());
+        assertTrue(game.isWinningGame());
+        bar(0);
+        box(2);
+        assertFalse(settings.isOnlyWinnable());
+        back();
+        newGameFromMenu();
+        assertEquals(3, board.getDrawCount());
+        assertFalse("a random deal when only winnable is off", game.isWinningGame());
+    }
+
+    @Test
+    public void vegasDialogsReachTheGame() {
+        startPlaying();
+        drawFromStock();
+        bar(0);
+        box(3);
+        assertTrue(top() instanceof ApplyVegasOptionDialog);
+        button(1);
+        assertTrue(settings.isVegas());
+        assertFalse("WEITER keeps the game", board.isDrawLimited());
+        box(4);
+        assertTrue(board.isTimed());
+        back();
+        newGameFromMenu();
+        assertTrue(board.isDrawLimited());
+        assertFalse(game.isWinningGame());
+        drawFromStock();
+        bar(2);
+        button(2);
+        assertTrue(top() instanceof VegasRestartDialog);
+        button(0);
+        assertEquals("no restart while the score is kept", 1, board.getMoveCount());
+        button(1);
+        host.frames(60);
+        assertNotEquals(0, game.getPreferences().getVegasCumulativeScore());
+        bar(2);
+        button(5);
+        assertTrue(top() instanceof ResetVegasDialog);
+        button(0);
+        assertNull(top());
+        assertEquals(0, game.getPreferences().getVegasCumulativeScore());
+    }
+
+    @Test
+    public void landscapeDialogsKeepTheirButtonsOnScreen() {
+        startPlaying();
+        drawFromStock();
+        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
+        bar(0);
+        assertTrue(top() instanceof SettingsScreen);
+        box(1);
+        assertTrue(top() instanceof DrawModeDialog);
+        button(0);
+        assertEquals("JETZT ANWENDEN", 3, board.getDrawCount());
+        assertTrue(top() instanceof SettingsScreen);
+        closeButton();
+        assertNull(top());
+        back();
+        assertTrue(top() instanceof QuitDialog);
+        closeButton();
+        assertNull(top());
+    }
+}
