@@ -29,7 +29,6 @@ import com.prileren.klondike.dialog.vegas.ThemeButton;
 import com.prileren.klondike.quit.QuitDialog;
 import com.prileren.klondike.statistics.StatisticsPanel;
 import com.prileren.klondike.theme.ThemeScreen;
-import java.util.function.Predicate;
 import org.junit.Test;
 
 /** The bottom bar, the game menu, the settings screen and the Vegas dialogs, played by taps on the started game. */
@@ -43,17 +42,6 @@ public class MenuPlayTest extends GameRun {
         dialogs = game.getBoardView();
         settings = game.getSettings();
         board = game.getBoard();
-    }
-
-    private static <T extends Actor> T find(Group group, Class<T> type, Predicate<T> which) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor) && which.test(type.cast(actor)))
-                return type.cast(actor);
-            T found = actor instanceof Group ? find((Group) actor, type, which) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** The open dialog on top, or null while the board takes the input. */
