@@ -115,6 +115,12 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
     }
 
     @Override
+    public void setSize(float width, float height) {
+        setWidth(width);
+        setHeight(height);
+    }
+
+    @Override
     public void refresh() {
         // Recentres on the current view size, replacing the 480 and 800 based placement.
         setPosition((ScreenStage.viewWidth - getWidth()) / 2,

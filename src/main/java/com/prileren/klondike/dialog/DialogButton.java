@@ -124,6 +124,12 @@ public class DialogButton extends LockedLabel {
     }
 
     @Override
+    public void setSize(float width, float height) {
+        setWidth(width);
+        setHeight(height);
+    }
+
+    @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         super.draw(batch, alpha);
         // Drawn after super.x so the disabled art lies over everything drawn before it.
