@@ -6,6 +6,10 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.CardActor;
@@ -13,6 +17,7 @@ import com.prileren.klondike.host.GdxHost;
 import com.prileren.klondike.host.Start;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +47,53 @@ public abstract class GameRun {
     protected Vector2 centre(Actor actor) {
         Vector2 v = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         return actor.getStage().stageToScreenCoordinates(v);
+    }
+
+    /** Scrolls each pane that holds the actor until the actor is in view, as a finger's swipe would. */
+    protected void scrollTo(Actor actor) {
+        for (Actor a = actor.getParent(); a != null; a = a.getParent())
+            if (a instanceof ScrollPane) {
+                ScrollPane pane = (ScrollPane) a;
+                Vector2 at = actor.localToActorCoordinates(pane.getActor(), new Vector2());
+                pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight());
+                pane.updateVisualScroll();
+            }
+        host.frame();
+    }
+
+    /** A tap on the centre of an actor, as a finger would, once the check that the tap lands on it passes; then a frame. */
+    protected void tap(Actor actor) {
+        Vector2 c = centre(actor);
+        Stage stage = actor.getStage();
+        assertSame("the stage taken for input", game.getInputController(), stage);
+        assertTrue(actor + " is off the screen at " + c, c.x >= 0 && c.y >= 0 && c.x < Gdx.graphics.getWidth() && c.y < Gdx.graphics.getHeight());
+        Vector2 at = stage.screenToStageCoordinates(c.cpy());
+        Actor hit = stage.hit(at.x, at.y, true);
+        assertTrue(actor + " is covered by " + hit, hit != null && hit.isDescendantOf(actor));
+        host.tap(c.x, c.y).frame();
+    }
+
+    /** The first shown actor of a type, matching which, on the stage that takes the input. */
+    protected <T extends Actor> T find(Class<T> type, Predicate<T> which) {
+        T found = find(game.getInputController().getRoot(), type, which);
+        assertNotNull("no shown " + type.getSimpleName(), found);
+        return found;
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type, Predicate<T> which) {
+        if (!actor.isVisible()) return null;
+        if (type.isInstance(actor) && which.test(type.cast(actor))) return type.cast(actor);
+        if (actor instanceof Group)
+            for (int i = 0; i < ((Group) actor).getChildren().size; i++) {
+                T found = find(((Group) actor).getChildren().get(i), type, which);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The shown control with this caption. */
+    protected Label caption(String text) {
+        return find(Label.class, l -> text.contentEquals(l.getText()));
     }
 
     protected int size(int pile) {
