@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.Prefs;
+import com.prileren.klondike.board.StockView;
 import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.dialog.DialogButton;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class AnalyticsTest extends GameRun {
             assertTrue(ad.get("impression").getAsBoolean());
             assertEquals(0, ad.get("ad_type").getAsInt());
 
-            tap(game.getHud().getTableau(0));
+            tap(find(game.getHud().getRoot(), StockView.class, v -> true));
             tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
             tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
             assertEquals(24, size(0));

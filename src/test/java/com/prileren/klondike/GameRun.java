@@ -10,6 +10,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.CardActor;
@@ -54,10 +57,52 @@ public abstract class GameRun {
         return actor.getStage().stageToScreenCoordinates(v);
     }
 
-    /** A tap on the centre of an actor, then half a second of frames. */
+    /** Scrolls each pane that holds the actor until the actor is in view, as a finger's swipe would. */
+    protected void scrollTo(Actor actor) {
+        for (Actor a = actor.getParent(); a != null; a = a.getParent())
+            if (a instanceof ScrollPane) {
+                ScrollPane pane = (ScrollPane) a;
+                Vector2 at = actor.localToActorCoordinates(pane.getActor(), new Vector2());
+                pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight());
+                pane.updateVisualScroll();
+            }
+        host.frame();
+    }
+
+    /** A tap on the centre of an actor, as a finger would, once the check that the tap lands on it passes; then half a second of frames. */
     protected void tap(Actor actor) {
-        Vector2 at = centre(actor);
-        host.tap(at.x, at.y).frames(30);
+        Vector2 c = centre(actor);
+        Stage stage = actor.getStage();
+        assertSame("the stage taken for input", game.getInputController(), stage);
+        assertTrue(actor + " is off the screen at " + c, c.x >= 0 && c.y >= 0 && c.x < Gdx.graphics.getWidth() && c.y < Gdx.graphics.getHeight());
+        Vector2 at = stage.screenToStageCoordinates(c.cpy());
+        Actor hit = stage.hit(at.x, at.y, true);
+        assertTrue(actor + " is covered by " + hit, hit != null && hit.isDescendantOf(actor));
+        host.tap(c.x, c.y).frames(30);
+    }
+
+    /** The first shown actor of a type, matching which, on the stage that takes the input. */
+    protected <T extends Actor> T find(Class<T> type, Predicate<T> which) {
+        T found = find(game.getInputController().getRoot(), type, which);
+        assertNotNull("no shown " + type.getSimpleName(), found);
+        return found;
+    }
+
+    /** The first shown actor under root (root included) of a type, matching which, depth first. */
+    protected static <T extends Actor> T find(Actor actor, Class<T> type, Predicate<T> which) {
+        if (!actor.isVisible()) return null;
+        if (type.isInstance(actor) && which.test(type.cast(actor))) return type.cast(actor);
+        if (actor instanceof Group)
+            for (int i = 0; i < ((Group) actor).getChildren().size; i++) {
+                T found = find(((Group) actor).getChildren().get(i), type, which);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The shown control with this caption. */
+    protected Label caption(String text) {
+        return find(Label.class, l -> text.contentEquals(l.getText()));
     }
 
     protected int size(int pile) {
@@ -69,10 +114,11 @@ public abstract class GameRun {
         return game.getHud().getCard(stack.get(stack.getSize() - 1));
     }
 
-    /** Each event the analytics server got, as its name and label. */
+    /** Each event the analytics server got since start(), as its name and label. */
     protected List<String> sentEvents() {
         List<String> found = new ArrayList<>();
-        for (JsonObject sent : Start.analytics().received("record_event"))
+        List<JsonObject> all = Start.analytics().received("record_event");
+        for (JsonObject sent : all.subList(receivedBefore.get("record_event"), all.size()))
             for (JsonElement e : sent.getAsJsonArray("event_list")) {
                 JsonObject payload = e.getAsJsonObject().getAsJsonObject("payload");
                 if (payload != null && payload.has("label"))
@@ -81,17 +127,6 @@ public abstract class GameRun {
         return found;
     }
 
-    /** The first actor under root of that type that matches, depth first. */
-    protected <T extends Actor> T find(Group root, Class<T> type, Predicate<T> match) {
-        for (Actor child : root.getChildren()) {
-            if (type.isInstance(child) && match.test(type.cast(child)))
-                return type.cast(child);
-            T found = child instanceof Group ? find((Group) child, type, match) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
 
     /**
      * The first body of one kind ("record_event", "record_ad") the analytics server got since start() that matches;

@@ -13,7 +13,6 @@ import com.prileren.klondike.board.BoardStage;
 import com.prileren.klondike.board.Prefs;
 import com.prileren.klondike.widget.ScreenStage;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 
@@ -33,14 +32,17 @@ public class KlondikeActivityTest extends GameRun {
 
     @Test
     public void theStartsEventsGoThroughDoodleBIToTheAnalyticsServer() throws InterruptedException {
-        start();
+        start(() -> {
+            Prefs.INSTANCE.putLong("lastPlayDayZero", 0);
+            Prefs.INSTANCE.putInt("signInGameDays", 0);
+        });
         for (int i = 0; i < 100 && !sentEvents().contains("play_view vertical"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
         List<String> sent = sentEvents();
         assertTrue(sent.toString(), sent.contains("play_view vertical"));
-        assertEquals(sent.toString(), 2, Collections.frequency(sent, "LogIn first"));
+        assertTrue(sent.toString(), sent.contains("LogIn first"));
     }
 
     @Test

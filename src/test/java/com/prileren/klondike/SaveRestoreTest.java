@@ -3,6 +3,7 @@ package com.prileren.klondike;
 import static org.junit.Assert.*;
 
 import com.prileren.klondike.board.Prefs;
+import com.prileren.klondike.board.StockView;
 import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.daily.DailyPlayButton;
 import com.prileren.klondike.host.Start;
@@ -24,7 +25,7 @@ public class SaveRestoreTest extends GameRun {
                 if (size(pile) > 0 && game.getBoard().getStatsCount() == score)
                     tap(top(pile));
             if (game.getBoard().getStatsCount() == score)
-                tap(game.getHud().getTableau(0));
+                tap(find(game.getHud().getRoot(), StockView.class, v -> true));
         }
     }
 
@@ -61,6 +62,7 @@ public class SaveRestoreTest extends GameRun {
     public void aVegasGameComesBackInVegasWithItsMoney() {
         start(() -> {
             Prefs.INSTANCE.putInt("won_total_num", 1);
+            controller.get().getGameSettings().setShowIntro(false);
             controller.get().getGameSettings().setVegas(true);
         });
         assertTrue(game.getBoard().isDrawLimited());
@@ -74,7 +76,7 @@ public class SaveRestoreTest extends GameRun {
     @Test
     public void aWonGameIsNotRestored() {
         start();
-        tap(game.getHud().getTableau(0));
+        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
         host.whileGlThreadAnswers(controller::pause);
         start();
         assertEquals(1, game.getBoard().getMoveCount());

@@ -115,9 +115,9 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
     }
 
     @Override
-    protected void sizeChanged() {
-        alignCloseButtonX();
-        alignCloseButtonY();
+    public void setSize(float width, float height) {
+        setWidth(width);
+        setHeight(height);
     }
 
     @Override
