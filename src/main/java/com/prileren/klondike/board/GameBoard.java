@@ -72,6 +72,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         CardActor card = getCard(pile.get(i));
         card.setPile(move.to, i);
         card.clearActions();
+        card.toFront();
         card.addWait();
         card.runAction(CardActions.createDropAction(card, Interpolation.sine));
       }
@@ -122,6 +123,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         CardActor card = getCard(pile.get(i));
         card.setPile(move.from, i);
         card.clearActions();
+        card.toFront();
         card.addWait();
         card.runAction(CardActions.createMoveAction(card, 0.2f));
       }
@@ -278,6 +280,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     for (CardActor card : draggedCards) {
       card.addWait();
       card.clearActions();
+      card.toFront();
     }
   }
 
