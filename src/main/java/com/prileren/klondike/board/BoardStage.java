@@ -478,6 +478,8 @@ public class BoardStage extends ScreenStage implements EventListener {
       for(int i = 0; i <= 12; ++i) {
         this.getTableau(i).refreshCards();
       }
+
+      this.board.spreadAllTableaus();
     }
 
   }

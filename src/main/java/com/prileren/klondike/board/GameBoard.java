@@ -554,6 +554,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
     comboCount = 0;
     comboTimer = 0;
+    spreadAllTableaus();
   }
 
   public void animateDealSpread() {
