@@ -62,7 +62,8 @@ public class BoardPlayTest extends GameRun {
         play(() -> {});
     }
 
-    private void tap(Actor actor) {
+    /** A touch on the centre of an actor, wherever it lies, then frames for its animations. */
+    private void touch(Actor actor) {
         Vector2 at = centre(actor);
         host.tap(at.x, at.y).frames(40);
     }
@@ -98,7 +99,7 @@ public class BoardPlayTest extends GameRun {
     private void press(BaseDialog dialog, String caption) {
         for (Actor a : dialog.getChildren())
             if (a instanceof DialogButton && ((DialogButton) a).getText().toString().equals(caption)) {
-                tap(a);
+                touch(a);
                 return;
             }
         throw new AssertionError(caption);
@@ -197,21 +198,21 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void tapMovesTheCardWhereItFitsAndDrawsItOnTop() {
         play();
-        tap(top(5));
+        touch(top(5));
         Move move = game.getBoard().peekHistory();
         assertEquals(5, move.from);
         assertEquals(PileType.FOUNDATION, PileType.fromIndex(move.to));
         assertEquals(Set.of(assets.getComboSounds()[0]), played());
-        tap(top(4));
+        touch(top(4));
         assertEquals(card(9, 's'), game.getBoard().getPile(5).peek());
         assertEquals(Set.of(assets.getDropSound()), played());
         assertSettled();
-        tap(top(1));
+        touch(top(1));
         assertEquals("a king with no room stays", 1, size(1));
         assertEquals(Set.of(assets.getDropFailSound()), played());
 
         turn();
-        tap(top(3));
+        touch(top(3));
         assertEquals(card(12, 's'), game.getBoard().getPile(1).peek());
         assertEquals(1, game.getBoard().getPile(3).getPendingCount());
         assertSettled();
@@ -254,7 +255,7 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void hintShowsTheMovesAndUndoTakesOneBack() {
         play();
-        tap(button(3));
+        touch(button(3));
         Group shown = game.getHud().getHintManager();
         assertEquals(3, shown.getChildren().size);
         host.frames(40);
@@ -266,16 +267,16 @@ public class BoardPlayTest extends GameRun {
         assertEquals(0, shown.getChildren().size);
         assertEquals(Set.of(assets.getButtonSound()), played());
 
-        tap(top(5));
+        touch(top(5));
         turn();
         played();
-        tap(button(4));
+        touch(button(4));
         assertEquals(5, size(5));
         assertEquals("the revealed card turns down again", 4, game.getBoard().getPile(5).getPendingCount());
         assertFalse(game.getBoard().hasHistory());
         assertEquals(Set.of(assets.getButtonSound(), assets.getDropSound()), played());
         assertSettled();
-        tap(button(3));
+        touch(button(3));
         assertEquals(3, shown.getChildren().size);
     }
 
@@ -283,14 +284,14 @@ public class BoardPlayTest extends GameRun {
     public void idleBoardPulsesAHintWhileAutoTipIsOn() {
         play();
         Group shown = game.getHud().getHintManager();
-        tap(top(5));
+        touch(top(5));
         host.frames(9 * 60);
         assertEquals(0, shown.getChildren().size);
         host.frames(90);
         assertEquals(1, shown.getChildren().size);
 
         game.getSettings().setAutoTip(false);
-        tap(top(4));
+        touch(top(4));
         host.frames(11 * 60);
         assertEquals(0, shown.getChildren().size);
     }
@@ -303,7 +304,7 @@ public class BoardPlayTest extends GameRun {
         assertFalse(auto.isVisible());
         nearlyWon(7);
         assertTrue(auto.isVisible());
-        tap(auto);
+        touch(auto);
         for (int i = 0; i < 600 && !game.getBoard().isWon(); i++)
             host.frame();
         for (int p = 8; p <= 11; p++)
@@ -338,7 +339,7 @@ public class BoardPlayTest extends GameRun {
             game.refreshStage();
             nearlyWon(13);
             for (int p = 1; p <= 4; p++)
-                tap(top(p));
+                touch(top(p));
             assertTrue(game.getBoard().isWon());
             assertEquals(kind, BoardStage.animationKind);
             host.tap(10, 10).frames(2);
@@ -382,7 +383,7 @@ public class BoardPlayTest extends GameRun {
         assertTrue(topDialog() instanceof NoMovesDialog);
         press(topDialog(), "WEITER");
         assertSame(game.getHud(), game.getInputController());
-        tap(button(3));
+        touch(button(3));
         assertTrue(topDialog() instanceof NoMovesDialog);
     }
 
@@ -392,7 +393,7 @@ public class BoardPlayTest extends GameRun {
         assertEquals("0", text(ScoreDeltaLabel.class));
         assertEquals("OHNE TIMER", text(ModeLabel.class));
         assertFalse(child(game.getHud().getStatusBar(), TimeLabel.class).isVisible());
-        tap(top(5));
+        touch(top(5));
         assertEquals("15", text(ScoreDeltaLabel.class));
         assertEquals("1", text(MoveCounterLabel.class));
 
