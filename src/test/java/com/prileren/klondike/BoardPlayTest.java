@@ -23,7 +23,6 @@ import com.prileren.klondike.board.status.ScoreDeltaLabel;
 import com.prileren.klondike.board.status.TimeLabel;
 import com.prileren.klondike.dialog.BaseDialog;
 import com.prileren.klondike.dialog.DialogButton;
-import com.prileren.klondike.dialog.DialogStage;
 import com.prileren.klondike.dialog.result.ResultDialog;
 import com.prileren.klondike.ui.screen.nomoves.NoMovesDialog;
 import com.prileren.klondike.ui.screen.rate.RateDialog;
@@ -89,11 +88,6 @@ public class BoardPlayTest extends GameRun {
     private String text(Class<? extends Label> type) {
         Group group = type == ModeLabel.class ? game.getHud().getOverlayGroup() : game.getHud().getStatusBar();
         return child(group, type).getText().toString();
-    }
-
-    private BaseDialog topDialog() {
-        Object input = game.getInputController();
-        return input instanceof DialogStage ? ((DialogStage) input).getTopDialog() : null;
     }
 
     private void press(BaseDialog dialog, String caption) {

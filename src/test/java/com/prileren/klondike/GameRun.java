@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.CardActor;
+import com.prileren.klondike.dialog.BaseDialog;
 import com.prileren.klondike.host.GdxHost;
 import com.prileren.klondike.host.Start;
 import java.time.Duration;
@@ -103,6 +104,11 @@ public abstract class GameRun {
     /** The shown control with this caption. */
     protected Label caption(String text) {
         return find(Label.class, l -> text.contentEquals(l.getText()));
+    }
+
+    /** The open dialog on top, or null while the board takes the input. */
+    protected BaseDialog topDialog() {
+        return game.getInputController() == game.getBoardView() ? game.getBoardView().getTopDialog() : null;
     }
 
     protected int size(int pile) {

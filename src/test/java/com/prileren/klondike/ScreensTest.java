@@ -79,20 +79,16 @@ public class ScreensTest extends GameRun {
         tap(find(MenuButton.class, b -> b.getType() == type));
     }
 
-    private BaseDialog top() {
-        return game.getInputController() == game.getBoardView() ? game.getBoardView().getTopDialog() : null;
-    }
-
     /** The shown control with this caption on the top dialog, scrolled into view. */
     private void press(String caption) {
-        BaseDialog dialog = top();
+        BaseDialog dialog = topDialog();
         Label label = find(Label.class, l -> caption.contentEquals(l.getText()) && (dialog == null || l.isDescendantOf(dialog)));
         scrollTo(label);
         tap(label);
     }
 
     private void close() {
-        BaseDialog dialog = top();
+        BaseDialog dialog = topDialog();
         tap(find(CloseButton.class, b -> b.isDescendantOf(dialog)));
     }
 
@@ -154,9 +150,9 @@ public class ScreensTest extends GameRun {
         nearlyWon();
         tap(top(1));
         assertTrue(game.getBoard().isWon());
-        for (int i = 0; i < 900 && !(top() instanceof ResultDialog); i++)
+        for (int i = 0; i < 900 && !(topDialog() instanceof ResultDialog); i++)
             host.frame();
-        assertTrue(top() instanceof ResultDialog);
+        assertTrue(topDialog() instanceof ResultDialog);
     }
 
     @Test
@@ -171,7 +167,7 @@ public class ScreensTest extends GameRun {
         press("NEUES SPIEL");
         menu(MENU);
         press("STATISTIK");
-        assertTrue(top() instanceof StatisticsPanel);
+        assertTrue(topDialog() instanceof StatisticsPanel);
         assertEquals("1", value("Gespielte Spiele"));
         assertEquals("0%", value("Siegrate"));
         assertEquals("-", value("Schnellster Abschluss"));
@@ -187,17 +183,17 @@ public class ScreensTest extends GameRun {
 
         turn();
         press("ZUR\u00dcCKS.");
-        assertTrue(top() instanceof ResetStatisticsDialog);
+        assertTrue(topDialog() instanceof ResetStatisticsDialog);
         press("ABBRUCH");
         assertEquals("10", value("Gespielte Spiele"));
         press("ZUR\u00dcCKS.");
         press("ZUR\u00dcCKS.");
-        assertTrue(top() instanceof StatisticsPanel);
+        assertTrue(topDialog() instanceof StatisticsPanel);
         assertEquals("-", value("Gespielte Spiele"));
         GameStatistics statistics = game.getPreferences();
         assertEquals(0, statistics.getDrawOnePlayed() + statistics.getDrawThreePlayed() + statistics.getVegasPlayed());
         close();
-        assertTrue(top() instanceof SettingsScreen);
+        assertTrue(topDialog() instanceof SettingsScreen);
     }
 
     @Test
@@ -206,7 +202,7 @@ public class ScreensTest extends GameRun {
         win();
         int untimed = game.getBoard().getStatsCount();
         press("BESTLEISTUNGEN");
-        HighScoresScreen scores = (HighScoresScreen) top();
+        HighScoresScreen scores = (HighScoresScreen) topDialog();
         assertEquals("opens on OHNE TIMER", 1, scores.getCurrentTab());
         assertNotNull(caption("1. " + untimed));
         assertEquals(List.of("high_scores_current"), highlights(scores));
@@ -256,7 +252,7 @@ public class ScreensTest extends GameRun {
         String face = drawn(find(CardFaceButton.class, b -> b.isSelected())).get(0);
         close();
         close();
-        assertNull(top());
+        assertNull(topDialog());
 
         MoveStack pile = game.getBoard().getPile(7);
         assertEquals(back, drawn(game.getHud().getCard(pile.get(0))).get(0));
@@ -293,7 +289,7 @@ public class ScreensTest extends GameRun {
         tap(find(DayButton.class, b -> b.getDay() == 3));
         assertNotNull(caption("Offen:"));
         press("SPIELEN");
-        assertNull(top());
+        assertNull(topDialog());
         assertTrue(game.isDailyGame());
         assertEquals(List.of(year, month0, 3), List.of(game.getSeedFirst(), game.getSeedSecond(), game.getSeedThird()));
         assertEquals(24, size(0));
@@ -320,28 +316,28 @@ public class ScreensTest extends GameRun {
     @Test
     public void introGuideFollowsANewDealUntilNotShownAgain() {
         start(true, () -> {});
-        for (int i = 0; i < 120 && top() == null; i++)
+        for (int i = 0; i < 120 && topDialog() == null; i++)
             host.frame();
-        assertTrue(top() instanceof HelpScreen);
+        assertTrue(topDialog() instanceof HelpScreen);
         PageButton next = find(PageButton.class, b -> b.normal.name.equals("next"));
         for (int page = 1; page < 7; page++)
             tap(next);
-        CheckBox dontShow = find(CheckBox.class, c -> c.isDescendantOf(top()));
+        CheckBox dontShow = find(CheckBox.class, c -> c.isDescendantOf(topDialog()));
         tap(dontShow);
         assertFalse(game.getSettings().isShowIntro());
         press("SPIELEN");
-        assertNull(top());
+        assertNull(topDialog());
         menu(PLAY);
         press("NEUES SPIEL");
         host.frames(120);
-        assertNull("no guide after the next deal", top());
+        assertNull("no guide after the next deal", topDialog());
 
         turn();
         menu(MENU);
         press("TUTORIAL");
-        assertTrue(top() instanceof com.prileren.klondike.ui.screen.help.HelpScreen);
+        assertTrue(topDialog() instanceof com.prileren.klondike.ui.screen.help.HelpScreen);
         press("PUNKTE");
-        CheckBox showIntro = find(CheckBox.class, c -> c.isDescendantOf(top()));
+        CheckBox showIntro = find(CheckBox.class, c -> c.isDescendantOf(topDialog()));
         assertFalse(showIntro.isChecked());
         tap(showIntro);
         assertTrue(game.getSettings().isShowIntro());
@@ -349,8 +345,8 @@ public class ScreensTest extends GameRun {
         close();
         menu(PLAY);
         press("NEUES SPIEL");
-        for (int i = 0; i < 120 && top() == null; i++)
+        for (int i = 0; i < 120 && topDialog() == null; i++)
             host.frame();
-        assertTrue(top() instanceof HelpScreen);
+        assertTrue(topDialog() instanceof HelpScreen);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prileren.klondike.GameRun;
 import com.prileren.klondike.GameSettings;
 import com.prileren.klondike.KlondikeGame;
@@ -20,7 +19,6 @@ import com.prileren.klondike.dialog.BaseDialog;
 import com.prileren.klondike.dialog.CheckBox;
 import com.prileren.klondike.dialog.CloseButton;
 import com.prileren.klondike.dialog.DialogButton;
-import com.prileren.klondike.dialog.DialogStage;
 import com.prileren.klondike.dialog.highscores.HighScoresScreen;
 import com.prileren.klondike.dialog.vegas.ApplyVegasOptionDialog;
 import com.prileren.klondike.dialog.vegas.DrawModeDialog;
@@ -33,20 +31,13 @@ import org.junit.Test;
 
 /** The bottom bar, the game menu, the settings screen and the Vegas dialogs, played by taps on the started game. */
 public class MenuPlayTest extends GameRun {
-    private DialogStage dialogs;
     private GameSettings settings;
     private KlondikeGame board;
 
     private void startPlaying() {
         start(() -> controller.get().getGameSettings().setShowIntro(false));
-        dialogs = game.getBoardView();
         settings = game.getSettings();
         board = game.getBoard();
-    }
-
-    /** The open dialog on top, or null while the board takes the input. */
-    private BaseDialog top() {
-        return game.getInputController() == dialogs ? dialogs.getTopDialog() : null;
     }
 
     private void press(Actor actor) {
@@ -59,15 +50,15 @@ public class MenuPlayTest extends GameRun {
     }
 
     private void button(int type) {
-        press(find(top(), DialogButton.class, b -> b.getType() == type));
+        press(find(topDialog(), DialogButton.class, b -> b.getType() == type));
     }
 
     private void box(int index) {
-        press(find(top(), CheckBox.class, b -> b.getIndex() == index));
+        press(find(topDialog(), CheckBox.class, b -> b.getIndex() == index));
     }
 
     private void closeButton() {
-        press(find(top(), CloseButton.class, b -> true));
+        press(find(topDialog(), CloseButton.class, b -> true));
     }
 
     private void back() {
@@ -102,36 +93,36 @@ public class MenuPlayTest extends GameRun {
     public void barMenuAndSettingsControlsOpenTheirDialogs() {
         startPlaying();
         back();
-        assertTrue(top() instanceof QuitDialog);
+        assertTrue(topDialog() instanceof QuitDialog);
         button(1);
-        assertNull(top());
+        assertNull(topDialog());
         bar(2);
-        assertTrue(top() instanceof MenuDialog);
+        assertTrue(topDialog() instanceof MenuDialog);
         button(3);
-        assertTrue(top() instanceof StatisticsPanel);
+        assertTrue(topDialog() instanceof StatisticsPanel);
         back();
-        assertNull(top());
+        assertNull(topDialog());
         bar(2);
         button(4);
-        assertTrue(top() instanceof HighScoresScreen);
+        assertTrue(topDialog() instanceof HighScoresScreen);
         closeButton();
-        assertNull(top());
+        assertNull(topDialog());
         bar(1);
-        assertTrue(top() instanceof DailyChallengeScreen);
+        assertTrue(topDialog() instanceof DailyChallengeScreen);
         back();
         bar(0);
-        BaseDialog settingsScreen = top();
+        BaseDialog settingsScreen = topDialog();
         assertTrue(settingsScreen instanceof SettingsScreen);
         press(find(settingsScreen, ThemeButton.class, b -> true));
-        assertTrue(top() instanceof ThemeScreen);
+        assertTrue(topDialog() instanceof ThemeScreen);
         back();
         Class<?>[] opened = {StatisticsPanel.class, HighScoresScreen.class,
             com.prileren.klondike.ui.screen.help.HelpScreen.class, QuitDialog.class};
         for (int type = 8; type <= 11; type++) {
-            assertSame(settingsScreen, top());
+            assertSame(settingsScreen, topDialog());
             button(type);
-            assertEquals(opened[type - 8], top().getClass());
-            assertEquals(2, dialogs.getPageCount());
+            assertEquals(opened[type - 8], topDialog().getClass());
+            assertEquals(2, game.getBoardView().getPageCount());
             if (type < 11)
                 closeButton();
         }
@@ -148,11 +139,11 @@ public class MenuPlayTest extends GameRun {
         bar(2);
         button(2);
         host.frames(60);
-        assertNull(top());
+        assertNull(topDialog());
         assertEquals(0, board.getMoveCount());
         assertEquals(dealt, piles());
         newGameFromMenu();
-        assertNull(top());
+        assertNull(topDialog());
         String id = game.currentDeal.getDealId();
         assertTrue(id, id.startsWith("B1") && !id.equals("B10414"));
         assertNotEquals(dealt, piles());
@@ -180,7 +171,7 @@ public class MenuPlayTest extends GameRun {
         back();
         back();
         newGameFromMenu();
-        assertTrue("the intro opens after the deal", top() instanceof com.prileren.klondike.dialog.help.HelpScreen);
+        assertTrue("the intro opens after the deal", topDialog() instanceof com.prileren.klondike.dialog.help.HelpScreen);
     }
 
     @Test
@@ -189,7 +180,7 @@ public class MenuPlayTest extends GameRun {
         drawFromStock();
         bar(0);
         box(1);
-        assertTrue(top() instanceof DrawModeDialog);
+        assertTrue(topDialog() instanceof DrawModeDialog);
         button(1);
         assertTrue(settings.isDrawThree());
         assertEquals(1, board.getDrawCount());
@@ -212,7 +203,7 @@ public class MenuPlayTest extends GameRun {
         drawFromStock();
         bar(0);
         box(3);
-        assertTrue(top() instanceof ApplyVegasOptionDialog);
+        assertTrue(topDialog() instanceof ApplyVegasOptionDialog);
         button(1);
         assertTrue(settings.isVegas());
         assertFalse("WEITER keeps the game", board.isDrawLimited());
@@ -225,7 +216,7 @@ public class MenuPlayTest extends GameRun {
         drawFromStock();
         bar(2);
         button(2);
-        assertTrue(top() instanceof VegasRestartDialog);
+        assertTrue(topDialog() instanceof VegasRestartDialog);
         button(0);
         assertEquals("no restart while the score is kept", 1, board.getMoveCount());
         button(1);
@@ -233,9 +224,9 @@ public class MenuPlayTest extends GameRun {
         assertNotEquals(0, game.getPreferences().getVegasCumulativeScore());
         bar(2);
         button(5);
-        assertTrue(top() instanceof ResetVegasDialog);
+        assertTrue(topDialog() instanceof ResetVegasDialog);
         button(0);
-        assertNull(top());
+        assertNull(topDialog());
         assertEquals(0, game.getPreferences().getVegasCumulativeScore());
     }
 
@@ -245,17 +236,17 @@ public class MenuPlayTest extends GameRun {
         drawFromStock();
         host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
         bar(0);
-        assertTrue(top() instanceof SettingsScreen);
+        assertTrue(topDialog() instanceof SettingsScreen);
         box(1);
-        assertTrue(top() instanceof DrawModeDialog);
+        assertTrue(topDialog() instanceof DrawModeDialog);
         button(0);
         assertEquals("JETZT ANWENDEN", 3, board.getDrawCount());
-        assertTrue(top() instanceof SettingsScreen);
+        assertTrue(topDialog() instanceof SettingsScreen);
         closeButton();
-        assertNull(top());
+        assertNull(topDialog());
         back();
-        assertTrue(top() instanceof QuitDialog);
+        assertTrue(topDialog() instanceof QuitDialog);
         closeButton();
-        assertNull(top());
+        assertNull(topDialog());
     }
 }
