@@ -65,7 +65,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		ScaledLabel label = new ScaledLabel(font);
 		label.setBounds(48, 70, 303, 200);
 		label.setScaleFactor(16);
-		label.setWidth(label.getWidth() / label.getFontScaleX());
+		label.setWidth(label.getWidth());
 		label.setAlignment(10);
 		label.setWrap(true);
 		label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);

@@ -41,7 +41,7 @@ public class ScrollText extends ScrollPane {
 		if (label == null) {
 			return;
 		}
-		label.setWidth(this.getWidth() / label.getFontScaleX());
+		label.setWidth(this.getWidth());
 		label.validate();
 		final GlyphLayout bounds = label.getGlyphLayout();
 		// Math.max keeps the label's value at no less than this widget's own getHeight(), even for short

@@ -57,9 +57,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 				+ "besser zu machen!", font);
 		message.setBounds(19, 230, 360, 56);
 		message.setScaleFactor(16);
-		// Runs after setBounds and setScaleFactor, so the ratio uses the values set just above. Reordering
-		// changes the result.
-		message.setWidth(message.getWidth() / message.getFontScaleX());
+		message.setWidth(message.getWidth());
 		message.setAlignment(10);
 		message.setWrap(true);
 		message.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
