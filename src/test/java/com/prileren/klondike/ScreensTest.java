@@ -159,6 +159,14 @@ public class ScreensTest extends GameRun {
         assertTrue(top() instanceof ResultDialog);
     }
 
+    /** Each shown wrapped text on the top dialog ends within its parent's width and fills most of it, as it wraps at its box. */
+    private void assertWrappedTextFits() {
+        assertNull("a wrapped text overflows its box or wraps short of it", find(top(), Label.class, l -> {
+            float end = l.getX() + l.getGlyphLayout().width, box = l.getParent().getWidth();
+            return l.getWrap() && (end > box || end < box * 3 / 4);
+        }));
+    }
+
     @Test
     public void statisticsShowEachModeAndTheirResetClearsThem() {
         start(false, () -> controller.get().getSharedPreferences("statistics", 0).edit()
@@ -324,8 +332,11 @@ public class ScreensTest extends GameRun {
             host.frame();
         assertTrue(top() instanceof HelpScreen);
         PageButton next = find(PageButton.class, b -> b.normal.name.equals("next"));
-        for (int page = 1; page < 7; page++)
+        for (int page = 1; page < 7; page++) {
+            assertWrappedTextFits();
             tap(next);
+        }
+        assertWrappedTextFits();
         CheckBox dontShow = find(CheckBox.class, c -> c.isDescendantOf(top()));
         tap(dontShow);
         assertFalse(game.getSettings().isShowIntro());
@@ -341,6 +352,7 @@ public class ScreensTest extends GameRun {
         press("TUTORIAL");
         assertTrue(top() instanceof com.prileren.klondike.ui.screen.help.HelpScreen);
         press("PUNKTE");
+        assertWrappedTextFits();
         CheckBox showIntro = find(CheckBox.class, c -> c.isDescendantOf(top()));
         assertFalse(showIntro.isChecked());
         tap(showIntro);
