@@ -155,6 +155,14 @@ public class ScreensTest extends GameRun {
         assertTrue(topDialog() instanceof ResultDialog);
     }
 
+    /** Each shown wrapped text on the top dialog ends within its parent's width and fills most of it, as it wraps at its box. */
+    private void assertWrappedTextFits() {
+        assertNull("a wrapped text overflows its box or wraps short of it", find(topDialog(), Label.class, l -> {
+            float end = l.getX() + l.getGlyphLayout().width, box = l.getParent().getWidth();
+            return l.getWrap() && (end > box || end < box * 3 / 4);
+        }));
+    }
+
     @Test
     public void statisticsShowEachModeAndTheirResetClearsThem() {
         start(false, () -> controller.get().getSharedPreferences("statistics", 0).edit()
@@ -320,8 +328,11 @@ public class ScreensTest extends GameRun {
             host.frame();
         assertTrue(topDialog() instanceof HelpScreen);
         PageButton next = find(PageButton.class, b -> b.normal.name.equals("next"));
-        for (int page = 1; page < 7; page++)
+        for (int page = 1; page < 7; page++) {
+            assertWrappedTextFits();
             tap(next);
+        }
+        assertWrappedTextFits();
         CheckBox dontShow = find(CheckBox.class, c -> c.isDescendantOf(topDialog()));
         tap(dontShow);
         assertFalse(game.getSettings().isShowIntro());
@@ -337,6 +348,7 @@ public class ScreensTest extends GameRun {
         press("TUTORIAL");
         assertTrue(topDialog() instanceof com.prileren.klondike.ui.screen.help.HelpScreen);
         press("PUNKTE");
+        assertWrappedTextFits();
         CheckBox showIntro = find(CheckBox.class, c -> c.isDescendantOf(topDialog()));
         assertFalse(showIntro.isChecked());
         tap(showIntro);
