@@ -19,7 +19,6 @@ public class SessionTracker {
 
     private void event(String category, String label) {
         game.getGame().logEvent(category, label);
-        game.getGame().reportEvent(category, label);
     }
 
     public void start() {

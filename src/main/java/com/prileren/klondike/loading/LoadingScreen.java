@@ -77,7 +77,7 @@ public class LoadingScreen extends BaseDialog {
 
   @Override
   public void close() {
-    // Without feature 13 this close does nothing, the scheduled close from onOpen included. An ad
+    // Unless this dialog (13) is on top, this close does nothing, the scheduled close from onOpen included. An ad
     // is shown only once more than one move has been made.
     if (game.getBoardView().isTopDialog(13)) {
       if (game.getBoard().getMoveCount() > 1) {
