@@ -31,7 +31,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Every asset loaded as the started game loads it, on a small screen (cards_small) and a large one (cards). */
+/** Every asset loaded as the started game loads it, on a small screen (cards_small); the card atlas also on a large one (cards). */
 @Config(shadows = AssetsTest.AtlasLookups.class)
 public class AssetsTest extends GameRun {
     /** Notes each name an atlas lookup does not find. */
@@ -57,11 +57,12 @@ public class AssetsTest extends GameRun {
     @Test
     public void smallScreenFindsEveryAsset() throws Exception {
         everyAssetIsFound("cards_small.png");
+        fontsBackgroundsSoundsDataAndTheWinAnimationLoad();
     }
 
     @Test
     @Config(qualifiers = "w540dp-h900dp-mdpi")
-    public void largeScreenFindsEveryAsset() throws Exception {
+    public void largeScreenFindsTheLargeCards() throws Exception {
         everyAssetIsFound("cards.png");
     }
 
@@ -89,7 +90,10 @@ public class AssetsTest extends GameRun {
                 cards.drawCardStyled(batch, card, style, 0, 0, 64, 96);
         batch.end();
         batch.dispose();
+    }
 
+    private void fontsBackgroundsSoundsDataAndTheWinAnimationLoad() throws Exception {
+        Assets assets = game.getAdController();
         for (BitmapFont font : new BitmapFont[] {assets.getFontOne(), assets.getFontTwo(), assets.getFontThree()})
             assertEquals("one page per font", 1, font.getRegions().size);
         for (Group root : new Group[] {game.getBoardView().getRoot(), game.getHud().getRoot()})

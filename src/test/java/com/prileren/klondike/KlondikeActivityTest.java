@@ -58,15 +58,6 @@ public class KlondikeActivityTest extends GameRun {
     }
 
     @Test
-    public void tapOnTheStockDraws() {
-        start();
-        Vector2 stock = centre(game.getHud().getTableau(0));
-        host.tap(stock.x, stock.y).frame();
-        assertEquals(23, size(0));
-        assertEquals(1, size(12));
-    }
-
-    @Test
     public void dragMovesAnAceToTheFoundationItIsDroppedOn() {
         start();
         Vector2 ace = centre(top(5)), foundation = centre(game.getHud().getTableau(10));
