@@ -2,7 +2,6 @@ package com.prileren.klondike;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -17,7 +16,6 @@ import com.prileren.klondike.board.CardActor;
 import com.prileren.klondike.board.ModeLabel;
 import com.prileren.klondike.board.Prefs;
 import com.prileren.klondike.board.WinScreen;
-import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.board.status.MoveCounterLabel;
 import com.prileren.klondike.board.status.ScoreDeltaLabel;
 import com.prileren.klondike.board.status.TimeLabel;
@@ -65,17 +63,6 @@ public class BoardPlayTest extends GameRun {
     private void touch(Actor actor) {
         Vector2 at = centre(actor);
         host.tap(at.x, at.y).frames(40);
-    }
-
-    private void turn() {
-        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(40);
-    }
-
-    private MenuButton button(int type) {
-        for (Actor a : game.getHud().getMainMenu().getChildren())
-            if (a instanceof MenuButton && ((MenuButton) a).getType() == type)
-                return (MenuButton) a;
-        throw new AssertionError(type);
     }
 
     private static <T extends Actor> T child(Group group, Class<T> type) {
@@ -249,7 +236,7 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void hintShowsTheMovesAndUndoTakesOneBack() {
         play();
-        touch(button(3));
+        touch(barButton(3));
         Group shown = game.getHud().getHintManager();
         assertEquals(3, shown.getChildren().size);
         host.frames(40);
@@ -264,13 +251,13 @@ public class BoardPlayTest extends GameRun {
         touch(top(5));
         turn();
         played();
-        touch(button(4));
+        touch(barButton(4));
         assertEquals(5, size(5));
         assertEquals("the revealed card turns down again", 4, game.getBoard().getPile(5).getPendingCount());
         assertFalse(game.getBoard().hasHistory());
         assertEquals(Set.of(assets.getButtonSound(), assets.getDropSound()), played());
         assertSettled();
-        touch(button(3));
+        touch(barButton(3));
         assertEquals(3, shown.getChildren().size);
     }
 
@@ -377,7 +364,7 @@ public class BoardPlayTest extends GameRun {
         assertTrue(topDialog() instanceof NoMovesDialog);
         press(topDialog(), "WEITER");
         assertSame(game.getHud(), game.getInputController());
-        touch(button(3));
+        touch(barButton(3));
         assertTrue(topDialog() instanceof NoMovesDialog);
     }
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.CardActor;
+import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.dialog.BaseDialog;
 import com.prileren.klondike.host.GdxHost;
 import com.prileren.klondike.host.Start;
@@ -104,6 +105,16 @@ public abstract class GameRun {
     /** The shown control with this caption. */
     protected Label caption(String text) {
         return find(Label.class, l -> text.contentEquals(l.getText()));
+    }
+
+    /** Turns the device: the surface swaps its width and height; then frames for the new layout. */
+    protected void turn() {
+        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(40);
+    }
+
+    /** The button of that type on the board's bottom bar. */
+    protected MenuButton barButton(int type) {
+        return find(game.getHud().getMainMenu(), MenuButton.class, b -> b.getType() == type);
     }
 
     /** The open dialog on top, or null while the board takes the input. */

@@ -7,7 +7,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.prileren.klondike.board.BoardStage;
 import com.prileren.klondike.board.Prefs;
@@ -87,7 +86,7 @@ public class KlondikeActivityTest extends GameRun {
         start();
         BoardStage hud = game.getHud();
         float portraitX = hud.getTableau(7).getX();
-        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
+        turn();
         assertTrue(GameScreen.horizontal);
         assertEquals(800, ScreenStage.viewWidth, 0);
         assertNotEquals(portraitX, hud.getTableau(7).getX(), 1);

@@ -3,7 +3,6 @@ package com.prileren.klondike;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -14,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prileren.klondike.board.Prefs;
-import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.daily.DailyCompletedIcon;
 import com.prileren.klondike.daily.DailyTrophyIcon;
 import com.prileren.klondike.daily.DayButton;
@@ -76,7 +74,7 @@ public class ScreensTest extends GameRun {
     }
 
     private void menu(int type) {
-        tap(find(MenuButton.class, b -> b.getType() == type));
+        tap(barButton(type));
     }
 
     /** The shown control with this caption on the top dialog, scrolled into view. */
@@ -97,10 +95,6 @@ public class ScreensTest extends GameRun {
         Label title = find(Label.class, l -> caption.contentEquals(l.getText()));
         Label value = find(Label.class, l -> l.getParent() == title.getParent() && l.getY() == title.getY() && l.getX() > title.getX());
         return value.getText().toString();
-    }
-
-    private void turn() {
-        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
     }
 
     /** The atlas regions (by name) and textures (by file) an actor draws, in order. */

@@ -7,13 +7,11 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prileren.klondike.GameRun;
 import com.prileren.klondike.GameSettings;
 import com.prileren.klondike.KlondikeGame;
-import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.daily.DailyChallengeScreen;
 import com.prileren.klondike.dialog.BaseDialog;
 import com.prileren.klondike.dialog.CheckBox;
@@ -46,7 +44,7 @@ public class MenuPlayTest extends GameRun {
     }
 
     private void bar(int type) {
-        press(find(game.getHud().getMainMenu(), MenuButton.class, b -> b.getType() == type));
+        press(barButton(type));
     }
 
     private void button(int type) {
@@ -234,7 +232,7 @@ public class MenuPlayTest extends GameRun {
     public void landscapeDialogsKeepTheirButtonsOnScreen() {
         startPlaying();
         drawFromStock();
-        host.resize(Gdx.graphics.getHeight(), Gdx.graphics.getWidth()).frames(30);
+        turn();
         bar(0);
         assertTrue(topDialog() instanceof SettingsScreen);
         box(1);
