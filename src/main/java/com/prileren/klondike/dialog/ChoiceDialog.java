@@ -126,8 +126,9 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                     label.setAlignment(8, 1);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                    label.validate();
 
-                    float textHeight = label.getPrefHeight();
+                    float textHeight = label.getGlyphLayout().height;
                     if (textHeight > label.getHeight()) {
                         setHeight(getHeight() - label.getHeight() + textHeight);
                         label.setHeight(textHeight);
@@ -170,8 +171,9 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                     label.setAlignment(8);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+                    label.validate();
 
-                    float textHeight = label.getPrefHeight();
+                    float textHeight = label.getGlyphLayout().height;
                     if (textHeight > label.getHeight()) {
                         setHeight(getHeight() - label.getHeight() + textHeight);
                         label.setHeight(textHeight);
