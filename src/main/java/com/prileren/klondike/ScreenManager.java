@@ -29,10 +29,12 @@ public class ScreenManager implements com.badlogic.gdx.Screen {
 
     @Override
     public void pause() {
+        solitaireScreen.onPause();
     }
 
     @Override
     public void resume() {
+        solitaireScreen.checkDealPending();
     }
 
     public Stage currentScreen() {

@@ -7,6 +7,11 @@ import com.prileren.klondike.board.Prefs;
 import com.prileren.klondike.board.StockView;
 import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.dialog.DialogButton;
+import com.prileren.klondike.host.Start;
+import com.prileren.klondike.loading.LoadingScreen;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import org.junit.Test;
 
 /** The started game's reports reach the analytics server stand-in through doodle_bi. */
@@ -23,6 +28,9 @@ public class AnalyticsTest extends GameRun {
             assertEquals("winning", start.get("gameType").getAsString());
             assertEquals("draw1", start.get("draw_mode").getAsString());
             assertEquals("1", start.get("dealLevel").getAsString());
+            JsonObject batch = awaitSent("record_event", body -> true);
+            assertEquals(Arrays.asList("\"2.4\"", "\"organic\"", "\"organic\""),
+                Stream.of("bi_client_version", "bi_acquisition_source", "bi_acquisition_campaign").map(k -> String.valueOf(batch.get(k))).collect(Collectors.toList()));
 
             JsonObject ad = awaitSent("record_ad", body -> true).getAsJsonArray("ad_list").get(0).getAsJsonObject();
             assertTrue(ad.get("impression").getAsBoolean());
@@ -38,5 +46,31 @@ public class AnalyticsTest extends GameRun {
         } finally {
             Prefs.INSTANCE.putInt("won_total_num", 0);
         }
+    }
+
+    @Test
+    public void aResumeAfterMovesOpensTheLoadingOverlayAndItsInterstitialReachesTheServer() throws InterruptedException {
+        start(() -> controller.get().getGameSettings().setShowIntro(false));
+        awaitSent("record_ad", body -> true);
+        int adsSent = Start.analytics().received("record_ad").size();
+        tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
+        tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
+        host.frames(60 * 60);
+        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
+        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
+        host.whileGlThreadAnswers(controller::pause);
+        controller.resume();
+        host.frames(2);
+        assertTrue(topDialog() instanceof LoadingScreen);
+        host.frames(90);
+        assertNull(topDialog());
+        awaitSent("record_ad", body -> Start.analytics().received("record_ad").size() > adsSent);
+
+        host.whileGlThreadAnswers(controller::pause);
+        controller.resume();
+        host.frames(2);
+        assertTrue(topDialog() instanceof LoadingScreen);
+        host.whileGlThreadAnswers(controller::pause);
+        assertNull(topDialog());
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the ad network: the user counts as unpaid, so ads stay on, but nothing real is shown.
+// One interstitial is held loaded after init() and the next loads after each show.
 // Each interstitial counts as one show of no known network at no price, told to the listener handed in.
 package com.prileren.klondike.services;
 
@@ -6,8 +7,10 @@ import com.doodlemobile.helper.AdListener;
 
 public class Ads {
     private AdListener listener;
+    private boolean interstitialLoaded;
 
     public void init() {
+        interstitialLoaded = true;
     }
 
     public void setListener(AdListener listener) {
@@ -23,12 +26,13 @@ public class Ads {
     public void showInterstitial() {
         if (listener != null)
             listener.onAdShow(null, 0f, "", "", "", "");
+        interstitialLoaded = true;
     }
 
     public void setCelebrating(boolean celebrating) {
     }
 
     public boolean isInterstitialPending() {
-        return false;
+        return interstitialLoaded;
     }
 }
