@@ -119,7 +119,7 @@ public final class GdxHost {
     public AndroidGraphics graphics() { return graphics; }
 
     /** GL10 handed to the renderer callbacks: AndroidGraphics only asks it for strings and glViewport. */
-    static GL10 fakeGl10() {
+    public static GL10 fakeGl10() {
         // Do not name com.google.android.gles_jni.* from here: this class lives in Robolectric's
         // sandbox class loader, which would load android-all's JNI-backed class, not the stand-in.
         return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
