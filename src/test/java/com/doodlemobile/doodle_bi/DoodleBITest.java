@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Build;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import com.doodlemobile.doodle_bi.db.BiDatabase;
 import com.doodlemobile.doodle_bi.session.Session;
 import com.doodlemobile.doodle_bi.util.CountryResolver;
@@ -59,8 +61,8 @@ public class DoodleBITest {
         server.close();
     }
 
-    /** Forgets the library's process-wide state as a new process would; prefs and the database file stay. */
-    private static void newProcess() throws Exception {
+    /** Forgets the library's and androidx's process-wide state as a new process would; prefs and the database file stay. */
+    public static void newProcess() throws Exception {
         if (BiDatabase.getInstance() != null) BiDatabase.getInstance().close();
         clear(DoodleBI.class, "instance");
         clear(AdShowRecorder.class, "instance");
@@ -70,6 +72,13 @@ public class DoodleBITest {
         clear(ConversionTracker.class, "instance", "conversionData");
         clear(BiDatabase.class, "instance");
         clear(CountryResolver.class, "cachedCountry");
+        clear(AppInitializer.class, "sInstance");
+        Object app = ProcessLifecycleOwner.get(); // one final instance: its counts go back to a new one's
+        for (String field : new String[] {"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+            Field f = app.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(app, field.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
     }
 
     private static void clear(Class<?> c, String... fields) throws Exception {

@@ -1,7 +1,13 @@
 package com.prileren.klondike;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.doodlemobile.doodle_bi.DoodleBITest;
 import com.google.gson.JsonObject;
 import com.prileren.klondike.board.Prefs;
 import com.prileren.klondike.board.StockView;
@@ -9,7 +15,9 @@ import com.prileren.klondike.board.menu.MenuButton;
 import com.prileren.klondike.dialog.DialogButton;
 import com.prileren.klondike.host.Start;
 import com.prileren.klondike.loading.LoadingScreen;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import org.junit.Test;
@@ -72,5 +80,26 @@ public class AnalyticsTest extends GameRun {
         assertTrue(topDialog() instanceof LoadingScreen);
         host.whileGlThreadAnswers(controller::pause);
         assertNull(topDialog());
+    }
+
+    @Test
+    public void theSessionUpdatesStopInTheBackgroundAndComeBackInFront() throws Exception {
+        DoodleBITest.newProcess();
+        start(() -> controller.get().getGameSettings().setShowIntro(false));
+        Lifecycle app = ProcessLifecycleOwner.get().getLifecycle();
+        assertEquals(Lifecycle.State.RESUMED, app.getCurrentState());
+        host.whileGlThreadAnswers(() -> controller.pause().stop());
+        int synced = Collections.frequency(sentEvents(), "bi_session_syn");
+        for (int s = 0; s < 190; s += 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(20);
+        }
+        assertEquals(Lifecycle.State.CREATED, app.getCurrentState());
+        assertEquals("bi_session_syn in the background", synced, Collections.frequency(sentEvents(), "bi_session_syn"));
+
+        controller.restart().resume();
+        long back = SystemClock.uptimeMillis();
+        awaitSent("record_event", body -> Collections.frequency(sentEvents(), "bi_session_syn") > synced);
+        assertTrue("within about a minute", SystemClock.uptimeMillis() - back <= 70_000);
     }
 }

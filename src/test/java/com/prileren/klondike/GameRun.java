@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.os.Looper;
+import androidx.startup.InitializationProvider;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
@@ -43,6 +44,7 @@ public abstract class GameRun {
     protected void start(Runnable before) {
         for (String kind : new String[] {"record_event", "record_ad"})
             receivedBefore.put(kind, Start.analytics().received(kind).size());
+        Robolectric.setupContentProvider(InitializationProvider.class); // as a device creates the manifest's providers first
         controller = Robolectric.buildActivity(KlondikeActivity.class).setup();
         before.run();
         host = Start.start(controller.get(), false);
@@ -131,15 +133,15 @@ public abstract class GameRun {
         return game.getHud().getCard(stack.get(stack.getSize() - 1));
     }
 
-    /** Each event the analytics server got since start(), as its name and label. */
+    /** Each event the analytics server got since start(), as its name and label (its name alone where it has none). */
     protected List<String> sentEvents() {
         List<String> found = new ArrayList<>();
         List<JsonObject> all = Start.analytics().received("record_event");
         for (JsonObject sent : all.subList(receivedBefore.get("record_event"), all.size()))
             for (JsonElement e : sent.getAsJsonArray("event_list")) {
                 JsonObject payload = e.getAsJsonObject().getAsJsonObject("payload");
-                if (payload != null && payload.has("label"))
-                    found.add(e.getAsJsonObject().get("bi_event_name").getAsString() + " " + payload.get("label").getAsString());
+                String name = e.getAsJsonObject().get("bi_event_name").getAsString();
+                found.add(payload != null && payload.has("label") ? name + " " + payload.get("label").getAsString() : name);
             }
         return found;
     }

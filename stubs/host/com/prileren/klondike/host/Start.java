@@ -2,6 +2,7 @@
 // stand-ins, plays frames until the dealt board is on screen and prints what it reached.
 package com.prileren.klondike.host;
 
+import androidx.startup.InitializationProvider;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.doodlemobile.doodle_bi.util.CountryResolver;
@@ -73,6 +74,7 @@ public class Start {
     @Test
     public void start() {
         analytics();
+        Robolectric.setupContentProvider(InitializationProvider.class); // as a device creates the manifest's providers before the first activity
         KlondikeActivity activity = Robolectric.buildActivity(KlondikeActivity.class).setup().get();
         start(activity, true);
         GameScreen game = (GameScreen) Gdx.app.getApplicationListener();
