@@ -261,7 +261,7 @@ public class AdShowRecorder implements AdListener {
         secretId, realCcy);
   }
 
-  private void sendAdRecord(
+  private synchronized void sendAdRecord(
       boolean recordType,
       boolean shown,
       int adPlacement,
@@ -358,6 +358,7 @@ public class AdShowRecorder implements AdListener {
       RequestBody body = RequestBody.create(JSON, data);
       Request req = new Request.Builder().url(recordUrl).post(body).build();
       Response response = httpClient.newCall(req).execute();
+      response.close(); // only the status is read
       // Only status 200 clears the backlog. Any other status, or an exception, stores the whole
       // batch for the next send, new record included.
       if (response.code() != 200) {

@@ -152,7 +152,7 @@ public class DoodleBI {
 
   public static void setAppVersion(String ver) {
     AdShowRecorder.getInstance().setAppVersion(ver);
-    SessionTracker.getInstance().setAbVersion(ver);
+    SessionTracker.getInstance().setAppVersion(ver);
   }
 
   /**

@@ -72,6 +72,7 @@ public class EventLogger {
                     .post(body)
                     .build();
             Response response = httpClient.newCall(request).execute();
+            response.close(); // only the status is read
             if (response.code() == 200 && response.body() != null) {
                 DebugLog.log(DebugLog.defaultLevel, "EventLogger", "记录Event 成功" + response.toString());
             } else {

@@ -42,6 +42,7 @@ public class SessionTracker {
     private Session session;
     private String sessionUrl;
     private String abVersion;
+    private String appVersion;
     private OkHttpClient okHttpClient;
     /**
      * Set when a session starts or through setLastActiveTime(). It drives both the 10-minute
@@ -60,7 +61,7 @@ public class SessionTracker {
     private static SessionTracker instance;
 
     //ends the session when forced or 10 minutes after the last-active time
-    private void endPendingSession(boolean forceEnd) {
+    private synchronized void endPendingSession(boolean forceEnd) {
         if (session == null) {
             return;
         }
@@ -79,13 +80,13 @@ public class SessionTracker {
         updateStarted = false;
     }
 
-    private void markSessionIdle() {
+    private synchronized void markSessionIdle() {
         if(session != null) {
             session.setStatus(0);
         }
     }
 
-    private void markSessionActive() {
+    private synchronized void markSessionActive() {
         if(session != null) {
             session.setStatus(1);
         }
@@ -182,6 +183,7 @@ public class SessionTracker {
                 DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 成功" + response.toString());
             } else {
                 DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 失败" + response.toString());
+                response.close();
                 throw new Exception();
             }
         } catch (Exception e) {
@@ -206,6 +208,7 @@ public class SessionTracker {
         instance.sessionUrl = baseURL;
         instance.appKey = appKey;
         instance.abVersion = abVersion;
+        instance.appVersion = abVersion;
         instance.okHttpClient = new OkHttpClient();
         instance.sessionCallback = sessionCallback;
         // Decided once at init. If tracking is disallowed now, no lifecycle callbacks are
@@ -260,7 +263,7 @@ public class SessionTracker {
             }
             session = new Session(UuidUtil.generateUuid(), appKey, 0, sessionStartTime, 0, abVersion);
 
-            SessionRequest req = new SessionRequest(packageName, abVersion, session);
+            SessionRequest req = new SessionRequest(packageName, appVersion, session);
 
             sendSessionAsync(req, () -> {
                 markSessionActive();
@@ -291,16 +294,16 @@ public class SessionTracker {
         }
     }
 
-    public void setAbVersion(String version) {
-        abVersion = version;
-        // Without a session, the new abVersion goes into a freshly started session. Otherwise the
-        // existing session is resent with status 0.
+    public void setAppVersion(String version) {
+        appVersion = version;
+        // Without a session, the new appVersion goes into a freshly started session. Otherwise the
+        // existing session is resent with status 0; its A/B label stays.
         if(session == null) {
             startSession();
         } else {
             session.setAbVersion(abVersion);
             session.setStatus(0);
-            sendSessionAsync(new SessionRequest(packageName, abVersion, session), () -> {
+            sendSessionAsync(new SessionRequest(packageName, appVersion, session), () -> {
                 markSessionIdle();
             });
         }

@@ -123,6 +123,7 @@ public class UserExistenceChecker {
                             }
                         } else {
                             DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 网络失败" + response.toString());
+                            response.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

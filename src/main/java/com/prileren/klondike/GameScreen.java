@@ -771,9 +771,10 @@ public class GameScreen extends Game
                 degraded = true;
             }
             Prefs.INSTANCE.putInt("now_difficulty_level", targetLevel);
-            // The key is the three numbers concatenated with no separator: (3, 12, 5) gives
-            // "3125". It must match the keys stored in savedDeals for the same deal to come back.
-            String key = (new StringBuilder()).append("").append(first).append(second).append(third).toString();
+            // The key is the three numbers joined by '-': (3, 12, 5) gives "3-12-5", so (2024, 1, 12)
+            // and (2024, 11, 2) differ. It must match the keys stored in savedDeals for the same deal
+            // to come back.
+            String key = (new StringBuilder()).append("").append(first).append('-').append(second).append('-').append(third).toString();
             Iterator iterator4 = savedDeals.iterator();
             String dealString = "";
             boolean isDailyType = false;

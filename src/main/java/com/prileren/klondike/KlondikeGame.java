@@ -57,13 +57,13 @@ public class KlondikeGame {
     /** Calls the listener before a move is made. */
     private void fireMoveStarted(Move move) {
         if (listener != null)
-            listener.onGameWon(this, move);
+            listener.onMoveStarted(this, move);
     }
 
     /** Calls the listener before a move is undone. */
     private void fireMoveUndoing(Move move) {
         if (listener != null)
-            listener.onDeal(this, move);
+            listener.onUndoStarted(this, move);
     }
 
     /** Clears the undo-available flag and the waste streak. */
@@ -275,6 +275,8 @@ public class KlondikeGame {
             case WASTE:
                 return false;
             case FOUNDATION:
+                if (count != 1)
+                    return false;						// only one card onto a foundation
                 if (ts.getSize() > 0) {
                     int card = ts.peek();
                     // On a foundation the card must be one rank higher and of the same suit.

@@ -26,7 +26,7 @@ public class SeedTable {
     private int pickRandomBit(byte[] bits) {
         int index;
         do {
-            index = this.random.nextInt((bits.length * 8) - 1);
+            index = this.random.nextInt(bits.length * 8);
         } while ((bits[index >> 3] & (1 << (index & 7))) == 0);
         return index;
     }

@@ -145,6 +145,7 @@ public class DoodleBITest {
         JsonObject resent = server.await("session_event", 2).get(1);
         assertEquals("2.0", str(resent, "app_version"));
         assertEquals(id, str(resent.getAsJsonObject("session"), "session_id"));
+        assertEquals("B", str(resent.getAsJsonObject("session"), "ab_test_version"));
         onExecutor(SessionTracker.getInstance(), () -> null);
         assertEquals(0, sessions.get(0).getStatus());
     }

@@ -82,6 +82,8 @@ public class KlondikeGameTest {
         assertFalse(g.move(8, 7, 2));
         assertTrue(g.move(8, 7, 1));                        // back from the foundation
         assertEquals(1, g.getPile(8).getSize());
+        pile(g, 5, 0, c(2, 2), c(1, 0));
+        assertFalse(g.move(5, 8, 2));                       // a run onto a foundation
 
         assertTrue(g.move(2, 6, 1));                        // reveals the five
         assertTrue(g.peekHistory().revealed);

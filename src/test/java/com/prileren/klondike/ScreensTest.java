@@ -313,6 +313,11 @@ public class ScreensTest extends GameRun {
         assertNotNull(caption("Punkte:"));
         assertNotNull(caption(String.valueOf(game.getBoard().getStatsCount())));
         assertEquals(List.of("daily_completed"), drawn(find(DailyCompletedIcon.class, i -> true)));
+
+        game.startGame(year, 1, 12);
+        dealt = game.getBoard().saveState();
+        game.startGame(year, 11, 2);
+        assertNotEquals("days whose numbers join alike deal their own cards", dealt.getPilesList(), game.getBoard().saveState().getPilesList());
     }
 
     @Test

@@ -797,10 +797,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   @Override
-  public void onDeal(KlondikeGame game, Move move) {}
+  public void onUndoStarted(KlondikeGame game, Move move) {}
 
   @Override
-  public void onGameWon(KlondikeGame game, Move move) {}
+  public void onMoveStarted(KlondikeGame game, Move move) {}
 
   private class CardDragListener extends DragListener {
 

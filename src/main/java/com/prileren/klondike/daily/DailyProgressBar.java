@@ -174,7 +174,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
         // completed 15 gives a 165-wide fill.
         if (completed > 0) {
             float fillWidth = trackWidth / total * completed;
-            barFill.draw(batch, x + 8 + hOffset, y + 6, fillWidth * scaleX, 19 * scaleY);
+            barFill.draw(batch, x + 8 + hOffset, y + 6, fillWidth, 19 * scaleY);
         }
 
         RegionDrawer.drawRotated(batch, bronzeLine, x + bronzeX - 3 + hOffset - vOffset, y + 6, 0, 0, scaleX, scaleY, 0);

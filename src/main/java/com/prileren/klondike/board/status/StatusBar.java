@@ -89,7 +89,7 @@ public class StatusBar extends RefreshableGroup {
             if (getParent() != actor) {
                 actor.addActorAfter(game.getHud().getMainMenu(), this);
             }
-            setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, 6.0f);
+            setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
 
             // In landscape setVisible(false) is called only when the anchor's isVisible() holds; otherwise
             // visibility is left as it is.
