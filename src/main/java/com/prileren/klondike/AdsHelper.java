@@ -32,7 +32,7 @@ public class AdsHelper {
     public void showBanner() {
         if (isEnabled() && !bannerShown && !GameScreen.horizontal) {
             bannerShown = true;
-            game.getGame().showAds();
+            game.getPlatform().showAds();
         }
     }
 
@@ -40,7 +40,7 @@ public class AdsHelper {
         bannerDelay = BANNER_PAUSE;
         if (bannerShown) {
             bannerShown = false;
-            game.getGame().hideAds();
+            game.getPlatform().hideAds();
         }
     }
 
@@ -48,7 +48,7 @@ public class AdsHelper {
     public void showAd() {
         if (isEnabled()) {
             sinceInterstitial = 0f;
-            game.getGame().showInterstitial();
+            game.getPlatform().showInterstitial();
         }
     }
 
@@ -89,7 +89,7 @@ public class AdsHelper {
 
     /** Brings the banner back once the pause after a new deal is over. */
     public void update() {
-        if (!bannerShown && bannerDelay <= 0 && !game.getHud().isBusy()) {
+        if (!bannerShown && bannerDelay <= 0 && !game.getBoardStage().isBusy()) {
             showBanner();
         }
     }

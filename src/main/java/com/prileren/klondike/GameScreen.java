@@ -39,14 +39,14 @@ public class GameScreen extends Game
     private KlondikeGame board;
     private boolean winningGame;
     private boolean dailyGame;
-    private int seedFirst;
-    private int seedSecond;
-    private int seedThird;
+    private int dailyYear;
+    private int dailyMonth;
+    private int dailyDay;
     private SpriteBatch spriteBatch;
-    private Assets adController;
-    private SoundController menuController;
-    private RootScreen adLayer;
-    private ScreenManager stageController;
+    private Assets assets;
+    private SoundController soundController;
+    private RootScreen rootScreen;
+    private ScreenManager screenManager;
     private boolean adPending;
     private AdsHelper adsHelper;
     private SessionTracker sessionTracker;
@@ -61,7 +61,7 @@ public class GameScreen extends Game
     private final ArrayMap<Integer, Integer> levelCounts;
     private boolean animating;
     private boolean autoPlay;
-    private final Platform game;
+    private final Platform platform;
 
     public GameScreen(Platform platform)
     {
@@ -84,7 +84,7 @@ public class GameScreen extends Game
         levelCounts.put(Integer.valueOf(8), Integer.valueOf(1849));
         levelCounts.put(Integer.valueOf(9), Integer.valueOf(1484));
         levelCounts.put(Integer.valueOf(10), Integer.valueOf(1111));
-        game = platform;
+        this.platform = platform;
     }
 
     // Difficulty level (1..10) from the first two characters of a deal code such as "B10001".
@@ -121,9 +121,9 @@ public class GameScreen extends Game
     {
         InputStream fis = null;
         try {
-            fis = game.openSaveForRead();
+            fis = platform.openSaveForRead();
             if(fis != null) {
-                if(game.getFileHandler().isAvailable()) {
+                if(platform.getFileHandler().isAvailable()) {
                     // Only the deal id is restored, from the preference written by saveGameState.
                     // The card list stays empty, so only getDealId() is meaningful on this object.
                     GameSaveProto.Deal.Builder dealBuilder = GameSaveProto.Deal.newBuilder();
@@ -136,17 +136,17 @@ public class GameScreen extends Game
                 dailyGame = progress.getDailyChallenge();
                 // For non-daily saves these fields were never written, so they come back as
                 // protobuf defaults.
-                seedFirst = progress.getYear();
-                seedSecond = progress.getMonth();
-                seedThird = progress.getDay();
-                board.setGameNumber(getPreferences().getVegasCumulativeScore());
-                refreshStage();
-                getHud().resetBoard(false);
+                dailyYear = progress.getYear();
+                dailyMonth = progress.getMonth();
+                dailyDay = progress.getDay();
+                board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+                showBoardStage();
+                getBoardStage().resetBoard(false);
                 return true;
             }
             return false;
         } catch (IOException | RuntimeException ex) {
-            game.showAchievements();
+            platform.deleteSave();
             ex.printStackTrace();
             return false;
         } finally {
@@ -159,30 +159,30 @@ public class GameScreen extends Game
         }
     }
 
-    private void disposeAdController()
+    private void disposeAssets()
     {
-        if(adController != null)
+        if(assets != null)
         {
-            adController.dispose();
-            adController = null;
+            assets.dispose();
+            assets = null;
         }
     }
 
-    private void disposeStageController()
+    private void disposeScreenManager()
     {
-        if(stageController != null)
+        if(screenManager != null)
         {
-            stageController.saveState();
-            stageController = null;
+            screenManager.saveState();
+            screenManager = null;
         }
     }
 
-    private void disposeAdLayer()
+    private void disposeRootScreen()
     {
-        if(adLayer != null)
+        if(rootScreen != null)
         {
-            adLayer.pauseGame();
-            adLayer = null;
+            rootScreen.pauseGame();
+            rootScreen = null;
         }
     }
 
@@ -192,7 +192,7 @@ public class GameScreen extends Game
         // passes true, and the new-game paths pass false. Stats are flushed either way.
         if(!board.isWon())
         {
-            getPreferences().recordGame(board);
+            getGameStatistics().recordGame(board);
             adsHelper.reset();
             sessionTracker.end(flag);
         }
@@ -203,8 +203,8 @@ public class GameScreen extends Game
     {
         OutputStream fos = null;
         try {
-            fos = game.openSaveForWrite();
-            if(game.getFileHandler().isAvailable() && currentDeal != null) {
+            fos = platform.openSaveForWrite();
+            if(platform.getFileHandler().isAvailable() && currentDeal != null) {
                 Prefs.INSTANCE.putString("now_seed_id", currentDeal.getDealId());
             }
             ProgressProto.Progress.Builder progressBuilder = ProgressProto.Progress.newBuilder();
@@ -215,9 +215,9 @@ public class GameScreen extends Game
             // Date fields are written only for daily games.
             if(dailyGame) {
                 progressBuilder.setDailyChallenge(dailyGame);
-                progressBuilder.setYear(seedFirst);
-                progressBuilder.setMonth(seedSecond);
-                progressBuilder.setDay(seedThird);
+                progressBuilder.setYear(dailyYear);
+                progressBuilder.setMonth(dailyMonth);
+                progressBuilder.setDay(dailyDay);
             }
             ProgressProto.Progress progress = progressBuilder.build();
             progress.writeTo(fos);
@@ -365,50 +365,50 @@ public class GameScreen extends Game
         board.getWaste().setArray(cardArray);
     }
 
-    public Platform getGame()
+    public Platform getPlatform()
     {
-        return game;
+        return platform;
     }
 
-    public DateKeyedStore getDealStore()
+    public DateKeyedStore getDateKeyedStore()
     {
-        return game.getDateKeyedStore();
+        return platform.getDateKeyedStore();
     }
 
-    public int getDealIndex()
+    public int getDailyScore()
     {
         if(!isDailyGame())
         {
-            // The three numbers are only set for daily games, so both this and recordDealResult
+            // The three numbers are only set for daily games, so both this and recordDailyScore
             // reject other games.
             throw new IllegalStateException();
         } else
         {
-            return getDealStore().getDailyValue(seedFirst, seedSecond, seedThird);
+            return getDateKeyedStore().getDailyValue(dailyYear, dailyMonth, dailyDay);
         }
     }
 
-    public int getSeedThird()
+    public int getDailyDay()
     {
-        return seedThird;
+        return dailyDay;
     }
 
-    public DialogStage getBoardView()
+    public DialogStage getDialogStage()
     {
-        return stageController.getMenuScreen();
+        return screenManager.getMenuScreen();
     }
 
     public String getStatisticsKey()
     {
-        GameSettings prefs = game.getGameSettings();
-        GameStatistics stats = game.getGameStatistics();
+        GameSettings prefs = platform.getGameSettings();
+        GameStatistics stats = platform.getGameStatistics();
         String statsKey = (new StringBuilder()).append("").append(prefs.isVegas() ? stats.getVegasPlayed() : prefs.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
         return statsKey;
     }
 
-    public ScoreBoard getAchievements()
+    public ScoreBoard getScoreBoard()
     {
-        return game.getScoreBoard();
+        return platform.getScoreBoard();
     }
 
     public KlondikeGame getBoard()
@@ -416,19 +416,19 @@ public class GameScreen extends Game
         return board;
     }
 
-    public ScreenManager getStageController()
+    public ScreenManager getScreenManager()
     {
-        return stageController;
+        return screenManager;
     }
 
-    public BoardStage getHud()
+    public BoardStage getBoardStage()
     {
-        return stageController.getSolitaireScreen();
+        return screenManager.getSolitaireScreen();
     }
 
-    public RootScreen getAdLayer()
+    public RootScreen getRootScreen()
     {
-        return adLayer;
+        return rootScreen;
     }
 
     public SessionTracker getSessionTracker()
@@ -436,14 +436,14 @@ public class GameScreen extends Game
         return sessionTracker;
     }
 
-    public Preferences getProgress()
+    public Preferences getPreferences()
     {
-        return game.getPreferences();
+        return platform.getPreferences();
     }
 
-    public int getSeedSecond()
+    public int getDailyMonth()
     {
-        return seedSecond;
+        return dailyMonth;
     }
 
     public int getSelectedIndex()
@@ -453,22 +453,22 @@ public class GameScreen extends Game
 
     public StatsTracker getStatsTracker()
     {
-        return game.getStatsTracker();
+        return platform.getStatsTracker();
     }
 
     public GameSettings getSettings()
     {
-        return game.getGameSettings();
+        return platform.getGameSettings();
     }
 
-    public GameStatistics getPreferences()
+    public GameStatistics getGameStatistics()
     {
-        return game.getGameStatistics();
+        return platform.getGameStatistics();
     }
 
-    public int getSeedFirst()
+    public int getDailyYear()
     {
-        return seedFirst;
+        return dailyYear;
     }
 
     public boolean isAutoAdjust()
@@ -499,8 +499,8 @@ public class GameScreen extends Game
 
     public boolean isAdsActive()
     {
-        // True while adLayer is what getScreen() returns, or while an ad is still pending from loadDeals.
-        if(getScreen() == adLayer || adPending)
+        // True while rootScreen is what getScreen() returns, or while an ad is still pending from loadDeals.
+        if(getScreen() == rootScreen || adPending)
         {
             return true;
         } else
@@ -518,20 +518,20 @@ public class GameScreen extends Game
             super.dispose();
             getStatsTracker().dispose();
             spriteBatch.dispose();
-            disposeAdLayer();
-            disposeStageController();
-            disposeAdController();
+            disposeRootScreen();
+            disposeScreenManager();
+            disposeAssets();
         }
     }
 
     public boolean hasNoProgress()
     {
         // True only when every play, win, deal, hint and undo counter is zero.
-        if (getPreferences().getVegasPlayed() != 0)
+        if (getGameStatistics().getVegasPlayed() != 0)
             return false;
-        if (getPreferences().getDrawThreePlayed() != 0)
+        if (getGameStatistics().getDrawThreePlayed() != 0)
             return false;
-        if (getPreferences().getDrawOnePlayed() != 0)
+        if (getGameStatistics().getDrawOnePlayed() != 0)
             return false;
         if (Prefs.INSTANCE.getAllWon(0, 0, 0) != 0)
             return false;
@@ -563,19 +563,19 @@ public class GameScreen extends Game
             super.pause();
 
             // Progress is not saved while ads are active. A won board writes nothing and calls
-            // showAchievements instead.
+            // deleteSave instead.
             if (!isAdsActive()) {
                 if (!board.isWon()) {
                     saveGameState();
                 }
                 else {
-                    game.showAchievements();
+                    platform.deleteSave();
                 }
             }
             getStatsTracker().pause();
             adsHelper.pause();
             // Pending daily deals are appended to disk on each pause; see saveSession.
-            if (game.getFileHandler().isAvailable()) {
+            if (platform.getFileHandler().isAvailable()) {
                 saveSession();
             }
         }
@@ -601,14 +601,14 @@ public class GameScreen extends Game
             Prefs.INSTANCE.putLong("lastPlayDayZero", buildId);
             Prefs.INSTANCE.putInt("signInGameDays", Prefs.INSTANCE.getInt("signInGameDays", 0) + 1);
             if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 1) {
-                getGame().logEvent("LogIn", "first");
-                getGame().reportEvent("LogIn", "first");
+                getPlatform().logEvent("LogIn", "first");
+                getPlatform().reportEvent("LogIn", "first");
             } else if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 2) {
-                getGame().logEvent("LogIn", "second");
-                getGame().reportEvent("LogIn", "second");
+                getPlatform().logEvent("LogIn", "second");
+                getPlatform().reportEvent("LogIn", "second");
             } else {
-                getGame().logEvent("LogIn", "third");
-                getGame().reportEvent("LogIn", "third");
+                getPlatform().logEvent("LogIn", "third");
+                getPlatform().reportEvent("LogIn", "third");
             }
         }
     }
@@ -626,13 +626,13 @@ public class GameScreen extends Game
         // Ads count as active from here until showAdIfReady shows them once, so pause() skips saving
         // in between.
         adPending = true;
-        adController.load();
-        menuController = new SoundController(this);
-        stageController = new ScreenManager(this, spriteBatch);
-        getAchievements().loadAll();
+        assets.load();
+        soundController = new SoundController(this);
+        screenManager = new ScreenManager(this, spriteBatch);
+        getScoreBoard().loadAll();
         gameSelector = new SeedTable();
         gameSelector.load();
-        if (game.getFileHandler().isAvailable()) {
+        if (platform.getFileHandler().isAvailable()) {
             InputStream in2 = null;
             InputStream in3 = null;
             try {
@@ -678,21 +678,21 @@ public class GameScreen extends Game
     @Override
     public void create()
     {
-        // loadDeals uses spriteBatch and adController, which are created here, so it can only run
+        // loadDeals uses spriteBatch and assets, which are created here, so it can only run
         // after this method.
         Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         getStatsTracker().init(this);
         getSettings().load();
         spriteBatch = new SpriteBatch();
-        adController = new Assets(this);
-        adController.reloadBackground();
-        adLayer = new RootScreen(this, spriteBatch);
-        setScreen(adLayer);
+        assets = new Assets(this);
+        assets.reloadBackground();
+        rootScreen = new RootScreen(this, spriteBatch);
+        setScreen(rootScreen);
         adsHelper = new AdsHelper(this);
         sessionTracker = new SessionTracker(this);
         trackDailyLogin();
 
-        if(game.getFileHandler().isAvailable()) {
+        if(platform.getFileHandler().isAvailable()) {
             degraded = Prefs.INSTANCE.getBoolean("has_degrade", false);
             String saved = Prefs.INSTANCE.getString("save_before_game", "");
             if(saved.length() > 0) {
@@ -727,9 +727,9 @@ public class GameScreen extends Game
     {
         if (!stopped) {
             super.render();
-            // menuController is created in loadDeals, so frames before that skip it.
-            if (menuController != null) {
-                menuController.update();
+            // soundController is created in loadDeals, so frames before that skip it.
+            if (soundController != null) {
+                soundController.update();
             }
             adsHelper.tick();
         }
@@ -740,12 +740,12 @@ public class GameScreen extends Game
         return new BufferedInputStream(Gdx.files.internal("data.dat").read());
     }
 
-    public void startGame(int first, int second, int third)
+    public void startGame(int year, int month, int day)
     {
         // Records the game being left before a new deal replaces the board contents.
         saveCurrentGame(false);
         Prefs.INSTANCE.putBoolean("last_game_state", false);
-        if(game.getFileHandler().isAvailable() && !getSettings().isDrawThree() && dealPacks != null) {
+        if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && dealPacks != null) {
             int nowLevel = Prefs.INSTANCE.getInt("now_difficulty_level", 1);
             int replayNum = Prefs.INSTANCE.getInt("replay_num", 0);
             int targetLevel = nowLevel;
@@ -774,7 +774,7 @@ public class GameScreen extends Game
             // The key is the three numbers joined by '-': (3, 12, 5) gives "3-12-5", so (2024, 1, 12)
             // and (2024, 11, 2) differ. It must match the keys stored in savedDeals for the same deal
             // to come back.
-            String key = (new StringBuilder()).append("").append(first).append('-').append(second).append('-').append(third).toString();
+            String key = (new StringBuilder()).append("").append(year).append('-').append(month).append('-').append(day).toString();
             Iterator iterator4 = savedDeals.iterator();
             String dealString = "";
             boolean isDailyType = false;
@@ -829,7 +829,7 @@ public class GameScreen extends Game
             // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
             // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
             // id.
-            int seed = gameSelector.dailySeed(first, second, third);
+            int seed = gameSelector.dailySeed(year, month, day);
             board.getStock().setSeed(seed);
             board.dealWaste();
             if(currentDeal != null) {
@@ -843,30 +843,30 @@ public class GameScreen extends Game
         board.setAutoPlay(true);
         board.setDrawLimited(false);
         board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         // Set after dealing, so the level logic above still saw the previous game's daily flag.
         dailyGame = true;
-        seedFirst = first;
-        seedSecond = second;
-        seedThird = third;
-        refreshStage();
-        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
-        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        dailyYear = year;
+        dailyMonth = month;
+        dailyDay = day;
+        showBoardStage();
+        getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())
         {
-            getHud().setWaveDelay(0.0f);
+            getBoardStage().setWaveDelay(0.0f);
         }
-        getHud().setWaveScheduled(true);
-        getHud().resetBoard(true);
+        getBoardStage().setWaveScheduled(true);
+        getBoardStage().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
-        getGame().signIn();
-        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().signIn();
+        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void applyCommand(int command)
     {
-        stageController.applyMenuOption(command);
+        screenManager.applyMenuOption(command);
     }
 
     public void startWinningDeal()
@@ -887,13 +887,13 @@ public class GameScreen extends Game
         board.setDrawCount(1);
         board.setAutoPlay(getSettings().isTimeMode());
         winningGame = true;
-        refreshStage();
-        getHud().setWaveScheduled(true);
-        getHud().resetBoard(true);
+        showBoardStage();
+        getBoardStage().setWaveScheduled(true);
+        getBoardStage().resetBoard(true);
         // Added without the 30-entry trim applied in the deal pickers.
         recentDeals.add("B10414");
         currentDeal = GameSaveProto.Deal.newBuilder().setDealId("B10414").build();
-        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public boolean hasPending()
@@ -911,19 +911,19 @@ public class GameScreen extends Game
 
     public void onGameScreenChange()
     {
-        // disposeAdLayer nulls adLayer at the end, so this switch runs only once.
-        if(adLayer == null)
+        // disposeRootScreen nulls rootScreen at the end, so this switch runs only once.
+        if(rootScreen == null)
         {
             return;
         }
         System.out.println("DoodleAds change game screen");
         board = new KlondikeGame();
-        setScreen(stageController);
+        setScreen(screenManager);
         // With no usable save, a player with no recorded wins gets the fixed deal, and everyone
         // else gets a normal new game.
         if(!loadGameState())
         {
-            if(game.getFileHandler().isAvailable() && Prefs.INSTANCE.getInt("won_total_num", 0) <= 0)
+            if(platform.getFileHandler().isAvailable() && Prefs.INSTANCE.getInt("won_total_num", 0) <= 0)
             {
                 startWinningDeal();
             } else
@@ -931,7 +931,7 @@ public class GameScreen extends Game
                 startNextGame();
             }
         }
-        disposeAdLayer();
+        disposeRootScreen();
         sessionTracker.start();
     }
 
@@ -940,14 +940,14 @@ public class GameScreen extends Game
         saveCurrentGame(false);
         // Stored deals are used only outside draw-three and Vegas modes, and only once data.dat
         // has loaded.
-        if(game.getFileHandler().isAvailable() && !getSettings().isDrawThree() && !getSettings().isVegas() && dealPacks != null)
+        if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && !getSettings().isVegas() && dealPacks != null)
         {
             startNewDeal();
         } else
         {
             int newSeed;
             // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
-            if(getProgress().getWinCount() < 10) {
+            if(getPreferences().getWinCount() < 10) {
                 newSeed = gameSelector.nextDailySeed();
             } else {
                 newSeed = gameSelector.nextSeed();
@@ -964,21 +964,21 @@ public class GameScreen extends Game
         board.setAutoPlay(getSettings().isTimeMode());
         board.setDrawLimited(getSettings().isVegas());
         board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         dailyGame = false;
-        refreshStage();
-        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
-        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        showBoardStage();
+        getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())
         {
-            getHud().setWaveDelay(0.0f);
+            getBoardStage().setWaveDelay(0.0f);
         }
-        getHud().setWaveScheduled(true);
-        getHud().resetBoard(true);
+        getBoardStage().setWaveScheduled(true);
+        getBoardStage().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
-        getGame().signIn();
-        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().signIn();
+        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void startNewGame()
@@ -990,7 +990,7 @@ public class GameScreen extends Game
             return;
         }
         saveCurrentGame(false);
-        if(game.getFileHandler().isAvailable())
+        if(platform.getFileHandler().isAvailable())
         {
             if(!getSettings().isDrawThree() && dealPacks != null)
             {
@@ -1021,28 +1021,28 @@ public class GameScreen extends Game
         board.setAutoPlay(getSettings().isTimeMode());
         board.setDrawLimited(false);
         board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getPreferences().getVegasCumulativeScore());
+        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = true;
         dailyGame = false;
-        refreshStage();
-        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
-        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        showBoardStage();
+        getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())
         {
-            getHud().setWaveDelay(0.0f);
+            getBoardStage().setWaveDelay(0.0f);
         }
-        getHud().setWaveScheduled(true);
-        getHud().resetBoard(true);
+        getBoardStage().setWaveScheduled(true);
+        getBoardStage().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
-        getGame().signIn();
-        getGame().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().signIn();
+        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void refreshHud()
     {
-        if(getHud() != null)
+        if(getBoardStage() != null)
         {
-            getHud().updateOrientation();
+            getBoardStage().updateOrientation();
         }
     }
 
@@ -1051,15 +1051,15 @@ public class GameScreen extends Game
         saveCurrentGame(true);
         reportLevelExit(true);
         board.newGame();
-        board.setGameNumber(getPreferences().getVegasCumulativeScore());
-        refreshStage();
-        getHud().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
-        if(!getAdsHelper().isEnabled() || !getGame().isSignedIn())
+        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        showBoardStage();
+        getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
+        if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())
         {
-            getHud().setWaveDelay(0.0f);
+            getBoardStage().setWaveDelay(0.0f);
         }
-        getHud().setWaveScheduled(true);
-        getHud().resetBoard(true);
+        getBoardStage().setWaveScheduled(true);
+        getBoardStage().resetBoard(true);
         getAdsHelper().hideBanner();
         reportLevelStart();
     }
@@ -1072,16 +1072,16 @@ public class GameScreen extends Game
         }
         // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
-        float adDelay = adLayer.getMainScreen().getElapsed();
+        float adDelay = rootScreen.getMainScreen().getElapsed();
         if(adDelay < 4.5f)
         {
-            adLayer.getMainScreen().setDuration(4.5f);
+            rootScreen.getMainScreen().setDuration(4.5f);
             return;
         }
         adPending = false;
         System.out.println("DoodleAds show ads");
         adsHelper.showAd();
-        adLayer.getMainScreen().setHideWhenDone(true);
+        rootScreen.getMainScreen().setHideWhenDone(true);
     }
 
     public void reportLevelExit(boolean restart)
@@ -1109,13 +1109,13 @@ public class GameScreen extends Game
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
         params.add(new Pair("time_cost",Integer.toString(board.getScore())));
         params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
-        game.reportStats("levelExit", params);
+        platform.reportStats("levelExit", params);
         params.clear();
         params.add(new Pair("draw_mode", board.getDrawCount() == 1 ? "draw1" : "draw3"));
         params.add(new Pair("auto_adjust", autoAdjust ? "true" : "false"));
         // Reset after each report, so the flag covers a single game.
         autoAdjust = false;
-        game.reportStats("levelExit2", params);
+        platform.reportStats("levelExit2", params);
     }
 
     public void setAutoAdjust(boolean flag)
@@ -1136,7 +1136,7 @@ public class GameScreen extends Game
         }
         params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
         params.add(new Pair("draw_mode", (board.getDrawCount() == 1 ? "draw1" : "draw3")));
-        game.reportStats("levelStart", params);
+        platform.reportStats("levelStart", params);
     }
 
     public void setAutoPlay(boolean flag)
@@ -1149,10 +1149,10 @@ public class GameScreen extends Game
         ArrayList<Pair<String, String>> params = new ArrayList(2);
         params.add(pair);
         params.add(pair1);
-        game.reportStats("ui_interaction", params);
+        platform.reportStats("ui_interaction", params);
     }
 
-    public void recordDealResult(int state)
+    public void recordDailyScore(int score)
     {
         if(!isDailyGame())
         {
@@ -1160,14 +1160,14 @@ public class GameScreen extends Game
         } else
         {
             // Stores the result under the current daily numbers.
-            getDealStore().setDailyValue(seedFirst, seedSecond, seedThird, state);
+            getDateKeyedStore().setDailyValue(dailyYear, dailyMonth, dailyDay, score);
             return;
         }
     }
 
-    public Stage getInputController()
+    public Stage getCurrentStage()
     {
-        return stageController.currentScreen();
+        return screenManager.currentScreen();
     }
 
     public void setAnimating(boolean flag)
@@ -1185,24 +1185,24 @@ public class GameScreen extends Game
         selectedIndex = i;
     }
 
-    public Assets getAdController()
+    public Assets getAssets()
     {
-        return adController;
+        return assets;
     }
 
-    public void setSpeed(int i)
+    public void showMenu(int i)
     {
-        stageController.showMenu(i);
+        screenManager.showMenu(i);
     }
 
-    public SoundController getMenuController()
+    public SoundController getSoundController()
     {
-        return menuController;
+        return soundController;
     }
 
-    public void refreshStage()
+    public void showBoardStage()
     {
-        stageController.pushSolitaireScreen();
+        screenManager.pushSolitaireScreen();
     }
 
     public float getDisplayProgress()

@@ -33,7 +33,7 @@ public interface Platform {
     DateKeyedStore getDateKeyedStore();
 
     void submitScore(long score);
-    void showAchievements();
+    void deleteSave();
     void showLeaderboards();
 
     void submitResult(String challengeId, String target, String scoreString);

@@ -18,7 +18,7 @@ public class SessionTracker {
     }
 
     private void event(String category, String label) {
-        game.getGame().logEvent(category, label);
+        game.getPlatform().logEvent(category, label);
     }
 
     public void start() {

@@ -18,7 +18,7 @@ public class SoundController {
 
     /** Creates a new sound controller. */
     public SoundController(GameScreen game) {
-        sounds = game.getAdController();
+        sounds = game.getAssets();
         settings = game.getSettings();
     }
 

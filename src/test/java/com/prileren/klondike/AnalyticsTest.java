@@ -44,9 +44,9 @@ public class AnalyticsTest extends GameRun {
             assertTrue(ad.get("impression").getAsBoolean());
             assertEquals(0, ad.get("ad_type").getAsInt());
 
-            tap(find(game.getHud().getRoot(), StockView.class, v -> true));
-            tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
-            tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
+            tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
+            tap(find(game.getBoardStage().getRoot(), MenuButton.class, b -> b.getType() == 2));
+            tap(find(game.getDialogStage().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
             assertEquals(24, size(0));
             JsonObject exit = awaitEvent("levelExit", "dealID", deal, "result", "restart");
             assertEquals("1", exit.get("move").getAsString());
@@ -61,11 +61,11 @@ public class AnalyticsTest extends GameRun {
         start(() -> controller.get().getGameSettings().setShowIntro(false));
         awaitSent("record_ad", body -> true);
         int adsSent = Start.analytics().received("record_ad").size();
-        tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 2));
-        tap(find(game.getBoardView().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
+        tap(find(game.getBoardStage().getRoot(), MenuButton.class, b -> b.getType() == 2));
+        tap(find(game.getDialogStage().getTopDialog(), DialogButton.class, b -> b.getType() == 2));
         host.frames(60 * 60);
-        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
-        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
+        tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
+        tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
         host.whileGlThreadAnswers(controller::pause);
         controller.resume();
         host.frames(2);

@@ -70,7 +70,7 @@ public class AssetsTest extends GameRun {
         AtlasLookups.missing.clear();
         start();
         assertEquals("regions looked up and not found", "[]", AtlasLookups.missing.toString());
-        Assets assets = game.getAdController();
+        Assets assets = game.getAssets();
         assets.getUiAtlas().findRegion("no such region");
         assertEquals("lookups are watched", "[no such region]", AtlasLookups.missing.toString());
         Set<String> pages = new TreeSet<>();
@@ -78,7 +78,7 @@ public class AssetsTest extends GameRun {
             pages.add(((FileTextureData) page.getTextureData()).getFileHandle().name());
         assertTrue(pages.toString(), pages.contains(cardsPage));
 
-        CardRenderer cards = game.getHud().getCardAtlas();
+        CardRenderer cards = game.getBoardStage().getCardAtlas();
         SpriteBatch batch = new SpriteBatch();
         batch.begin();
         for (int back = 0; back < 12; back++) {
@@ -93,10 +93,10 @@ public class AssetsTest extends GameRun {
     }
 
     private void fontsBackgroundsSoundsDataAndTheWinAnimationLoad() throws Exception {
-        Assets assets = game.getAdController();
+        Assets assets = game.getAssets();
         for (BitmapFont font : new BitmapFont[] {assets.getFontOne(), assets.getFontTwo(), assets.getFontThree()})
             assertEquals("one page per font", 1, font.getRegions().size);
-        for (Group root : new Group[] {game.getBoardView().getRoot(), game.getHud().getRoot()})
+        for (Group root : new Group[] {game.getDialogStage().getRoot(), game.getBoardStage().getRoot()})
             everyCharacterHasAGlyph(root);
 
         for (int background = 0; background < 12; background++) {
@@ -111,7 +111,7 @@ public class AssetsTest extends GameRun {
         for (Object sound : Arrays.asList(assets.getButtonSound(), assets.getDealSound(), assets.getDropSound(), assets.getDropFailSound(),
                 assets.getFlipSound(), assets.getFlipOverSound(), assets.getWinSound(), assets.getAutoSound()))
             assertNotNull(sound);
-        SoundController sounds = game.getMenuController();
+        SoundController sounds = game.getSoundController();
         sounds.playDrop(); sounds.playFlip(); sounds.playShuffle(); sounds.playDeal(); sounds.playWin(); sounds.playError(); sounds.playSlide();
         for (int combo = 1; combo <= 14; combo++)
             sounds.playCombo(combo);

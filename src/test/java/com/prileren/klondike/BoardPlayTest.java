@@ -51,7 +51,7 @@ public class BoardPlayTest extends GameRun {
             controller.get().getGameSettings().setShowIntro(false);
             before.run();
         });
-        assets = game.getAdController();
+        assets = game.getAssets();
         played();
     }
 
@@ -73,7 +73,7 @@ public class BoardPlayTest extends GameRun {
     }
 
     private String text(Class<? extends Label> type) {
-        Group group = type == ModeLabel.class ? game.getHud().getOverlayGroup() : game.getHud().getStatusBar();
+        Group group = type == ModeLabel.class ? game.getBoardStage().getOverlayGroup() : game.getBoardStage().getStatusBar();
         return child(group, type).getText().toString();
     }
 
@@ -92,7 +92,7 @@ public class BoardPlayTest extends GameRun {
 
     /** Sets the board to piles (index 0-12) as a save restores it at a start; up[p] cards of pile p are face up. */
     private void restore(int[][] piles, int[] up) {
-        game.getHud().getBoard().resetCardOffsetsAll();
+        game.getBoardStage().getBoard().resetCardOffsetsAll();
         game.getBoard().newGame();
         GameSaveProto.GameState.Builder state = game.getBoard().saveState().toBuilder();
         for (int p = 0; p <= 12; p++) {
@@ -102,7 +102,7 @@ public class BoardPlayTest extends GameRun {
             state.setPiles(p, pile);
         }
         game.getBoard().restoreState(state.build());
-        game.getHud().resetBoard(false);
+        game.getBoardStage().resetBoard(false);
         host.frames(2);
     }
 
@@ -157,7 +157,7 @@ public class BoardPlayTest extends GameRun {
             for (int p = 0; p <= 12; p++) {
                 MoveStack pile = game.getBoard().getPile(p);
                 for (int i = 0; i < pile.getSize(); i++) {
-                    CardActor c = game.getHud().getCard(pile.get(i));
+                    CardActor c = game.getBoardStage().getCard(pile.get(i));
                     String at = "pile " + p + " card " + i;
                     assertTrue(at, c.isWaitDone() && c.getPileIndex() == p && c.getCardIndex() == i);
                     assertEquals(at, c.getTargetX(), c.getX(), 0.5f);
@@ -173,7 +173,7 @@ public class BoardPlayTest extends GameRun {
     }
 
     private CardActor cardAt(int pile, int index) {
-        return game.getHud().getCard(game.getBoard().getPile(pile).get(index));
+        return game.getBoardStage().getCard(game.getBoard().getPile(pile).get(index));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void stockDrawsAndRecyclesAndVegasLimitsTheRedeals() {
         play();
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         for (int i = 0; i < 24; i++)
             host.tap(stock.x, stock.y).frame();
         host.frames(40);
@@ -237,13 +237,13 @@ public class BoardPlayTest extends GameRun {
     public void hintShowsTheMovesAndUndoTakesOneBack() {
         play();
         touch(barButton(3));
-        Group shown = game.getHud().getHintManager();
+        Group shown = game.getBoardStage().getHintManager();
         assertEquals(3, shown.getChildren().size);
         host.frames(40);
         Move first = game.getBoard().getHinter().getAllMoves().get(0);
         Actor ghost = shown.getChildren().first();
-        assertEquals(game.getHud().getTableau(first.to).getX(), ghost.getX(), 0.5f);
-        assertEquals(game.getHud().getTableau(first.to).getY(), ghost.getY(), 0.5f);
+        assertEquals(game.getBoardStage().getTableau(first.to).getX(), ghost.getX(), 0.5f);
+        assertEquals(game.getBoardStage().getTableau(first.to).getY(), ghost.getY(), 0.5f);
         host.frames(300);
         assertEquals(0, shown.getChildren().size);
         assertEquals(Set.of(assets.getButtonSound()), played());
@@ -264,7 +264,7 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void idleBoardPulsesAHintWhileAutoTipIsOn() {
         play();
-        Group shown = game.getHud().getHintManager();
+        Group shown = game.getBoardStage().getHintManager();
         touch(top(5));
         host.frames(9 * 60);
         assertEquals(0, shown.getChildren().size);
@@ -281,7 +281,7 @@ public class BoardPlayTest extends GameRun {
     public void autoCompleteInLandscapeWinsWithTheAnimationAndTheResultDialog() {
         play();
         turn();
-        AutoCollectButton auto = child(game.getHud().getOverlayGroup(), AutoCollectButton.class);
+        AutoCollectButton auto = child(game.getBoardStage().getOverlayGroup(), AutoCollectButton.class);
         assertFalse(auto.isVisible());
         nearlyWon(7);
         assertTrue(auto.isVisible());
@@ -294,13 +294,13 @@ public class BoardPlayTest extends GameRun {
         assertTrue(sounds.contains(assets.getAutoSound()));
         assertTrue(sounds.contains(assets.getComboSounds()[12]));
 
-        WinScreen win = child(game.getHud().getRoot(), WinScreen.class);
+        WinScreen win = child(game.getBoardStage().getRoot(), WinScreen.class);
         host.frames(7 * 60);
         assertTrue(win.isVisible());
         assertEquals(Set.of(assets.getWinSound()), played());
         host.frames(3 * 60 + 5);
         assertFalse(win.isVisible());
-        assertEquals(1, game.getBoardView().getPageCount());
+        assertEquals(1, game.getDialogStage().getPageCount());
         List<String> shown = new ArrayList<>();
         for (Actor a : topDialog().getChildren())
             if (a instanceof Label && a.isVisible())
@@ -317,14 +317,14 @@ public class BoardPlayTest extends GameRun {
                 MathUtils.random.setSeed(++seed);
             while (MathUtils.random(4) != kind);
             MathUtils.random.setSeed(seed);
-            game.refreshStage();
+            game.showBoardStage();
             nearlyWon(13);
             for (int p = 1; p <= 4; p++)
                 touch(top(p));
             assertTrue(game.getBoard().isWon());
             assertEquals(kind, BoardStage.animationKind);
             host.tap(10, 10).frames(2);
-            assertTrue(child(game.getHud().getRoot(), WinScreen.class).isVisible());
+            assertTrue(child(game.getBoardStage().getRoot(), WinScreen.class).isVisible());
             host.frames(3 * 60 + 5);
             assertEquals(kind == 2 ? RateDialog.class : ResultDialog.class, topDialog().getClass());
         }
@@ -357,13 +357,13 @@ public class BoardPlayTest extends GameRun {
     public void noMovesPromptComesOnceTheStockIsSeenAndFromTheHintButton() {
         play();
         noMovesLeftButTheStock();
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         host.tap(stock.x, stock.y).frames(30);
         assertNull(topDialog());
         host.tap(stock.x, stock.y).frames(30);
         assertTrue(topDialog() instanceof NoMovesDialog);
         press(topDialog(), "WEITER");
-        assertSame(game.getHud(), game.getInputController());
+        assertSame(game.getBoardStage(), game.getCurrentStage());
         touch(barButton(3));
         assertTrue(topDialog() instanceof NoMovesDialog);
     }
@@ -373,7 +373,7 @@ public class BoardPlayTest extends GameRun {
         play();
         assertEquals("0", text(ScoreDeltaLabel.class));
         assertEquals("OHNE TIMER", text(ModeLabel.class));
-        assertFalse(child(game.getHud().getStatusBar(), TimeLabel.class).isVisible());
+        assertFalse(child(game.getBoardStage().getStatusBar(), TimeLabel.class).isVisible());
         touch(top(5));
         assertEquals("15", text(ScoreDeltaLabel.class));
         assertEquals("1", text(MoveCounterLabel.class));
@@ -382,8 +382,8 @@ public class BoardPlayTest extends GameRun {
         game.startNewGame();
         host.frames(60);
         assertEquals("MIT TIMER", text(ModeLabel.class));
-        assertTrue(child(game.getHud().getStatusBar(), TimeLabel.class).isVisible());
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        assertTrue(child(game.getBoardStage().getStatusBar(), TimeLabel.class).isVisible());
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         host.tap(stock.x, stock.y).frame();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(450);

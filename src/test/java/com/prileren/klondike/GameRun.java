@@ -77,7 +77,7 @@ public abstract class GameRun {
     protected void tap(Actor actor) {
         Vector2 c = centre(actor);
         Stage stage = actor.getStage();
-        assertSame("the stage taken for input", game.getInputController(), stage);
+        assertSame("the stage taken for input", game.getCurrentStage(), stage);
         assertTrue(actor + " is off the screen at " + c, c.x >= 0 && c.y >= 0 && c.x < Gdx.graphics.getWidth() && c.y < Gdx.graphics.getHeight());
         Vector2 at = stage.screenToStageCoordinates(c.cpy());
         Actor hit = stage.hit(at.x, at.y, true);
@@ -87,7 +87,7 @@ public abstract class GameRun {
 
     /** The first shown actor of a type, matching which, on the stage that takes the input. */
     protected <T extends Actor> T find(Class<T> type, Predicate<T> which) {
-        T found = find(game.getInputController().getRoot(), type, which);
+        T found = find(game.getCurrentStage().getRoot(), type, which);
         assertNotNull("no shown " + type.getSimpleName(), found);
         return found;
     }
@@ -116,12 +116,12 @@ public abstract class GameRun {
 
     /** The button of that type on the board's bottom bar. */
     protected MenuButton barButton(int type) {
-        return find(game.getHud().getMainMenu(), MenuButton.class, b -> b.getType() == type);
+        return find(game.getBoardStage().getMainMenu(), MenuButton.class, b -> b.getType() == type);
     }
 
     /** The open dialog on top, or null while the board takes the input. */
     protected BaseDialog topDialog() {
-        return game.getInputController() == game.getBoardView() ? game.getBoardView().getTopDialog() : null;
+        return game.getCurrentStage() == game.getDialogStage() ? game.getDialogStage().getTopDialog() : null;
     }
 
     protected int size(int pile) {
@@ -130,7 +130,7 @@ public abstract class GameRun {
 
     protected CardActor top(int pile) {
         MoveStack stack = game.getBoard().getPile(pile);
-        return game.getHud().getCard(stack.get(stack.getSize() - 1));
+        return game.getBoardStage().getCard(stack.get(stack.getSize() - 1));
     }
 
     /** Each event the analytics server got since start(), as its name and label (its name alone where it has none). */

@@ -59,7 +59,7 @@ public class KlondikeActivityTest extends GameRun {
     @Test
     public void dragMovesAnAceToTheFoundationItIsDroppedOn() {
         start();
-        Vector2 ace = centre(top(5)), foundation = centre(game.getHud().getTableau(10));
+        Vector2 ace = centre(top(5)), foundation = centre(game.getBoardStage().getTableau(10));
         host.drag(ace.x, ace.y, foundation.x, foundation.y).frame();
         assertEquals(4, size(5));
         assertEquals(1, size(10));
@@ -71,7 +71,7 @@ public class KlondikeActivityTest extends GameRun {
     @Test
     public void pauseSavesAndANewStartRestores() {
         start();
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         host.tap(stock.x, stock.y).frame();
         int drawn = game.getBoard().getPile(12).peek();
         host.whileGlThreadAnswers(controller::pause);
@@ -84,7 +84,7 @@ public class KlondikeActivityTest extends GameRun {
     @Test
     public void turningTheDeviceLaysTheBoardOut() {
         start();
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         float portraitX = hud.getTableau(7).getX();
         turn();
         assertTrue(GameScreen.horizontal);

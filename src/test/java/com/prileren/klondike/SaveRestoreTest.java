@@ -25,7 +25,7 @@ public class SaveRestoreTest extends GameRun {
                 if (size(pile) > 0 && game.getBoard().getStatsCount() == score)
                     tap(top(pile));
             if (game.getBoard().getStatsCount() == score)
-                tap(find(game.getHud().getRoot(), StockView.class, v -> true));
+                tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
         }
     }
 
@@ -46,16 +46,16 @@ public class SaveRestoreTest extends GameRun {
     @Test
     public void aDailyGameComesBackWithItsDayAndScore() {
         start(() -> controller.get().getGameSettings().setShowIntro(false));
-        tap(find(game.getHud().getRoot(), MenuButton.class, b -> b.getType() == 1));
-        tap(find(game.getBoardView().getTopDialog(), DailyPlayButton.class, b -> true));
+        tap(find(game.getBoardStage().getRoot(), MenuButton.class, b -> b.getType() == 1));
+        tap(find(game.getDialogStage().getTopDialog(), DailyPlayButton.class, b -> true));
         host.frames(120);
         assertTrue(game.isDailyGame());
-        int year = game.getSeedFirst(), month = game.getSeedSecond(), day = game.getSeedThird();
+        int year = game.getDailyYear(), month = game.getDailyMonth(), day = game.getDailyDay();
         playUntilScored();
         pauseAndRestart();
         assertTrue(game.isDailyGame());
         assertFalse(game.isWinningGame());
-        assertArrayEquals(new int[] {year, month, day}, new int[] {game.getSeedFirst(), game.getSeedSecond(), game.getSeedThird()});
+        assertArrayEquals(new int[] {year, month, day}, new int[] {game.getDailyYear(), game.getDailyMonth(), game.getDailyDay()});
     }
 
     @Test
@@ -76,7 +76,7 @@ public class SaveRestoreTest extends GameRun {
     @Test
     public void aWonGameIsNotRestored() {
         start();
-        tap(find(game.getHud().getRoot(), StockView.class, v -> true));
+        tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
         host.whileGlThreadAnswers(controller::pause);
         start();
         assertEquals(1, game.getBoard().getMoveCount());

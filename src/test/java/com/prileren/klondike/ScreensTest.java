@@ -135,7 +135,7 @@ public class ScreensTest extends GameRun {
             state.addPiles(cards.setCursor(cards.getValuesCount() > 0 && pile < 8 ? 1 : cards.getValuesCount()));
         }
         game.getBoard().restoreState(state.build());
-        game.getHud().resetBoard(false);
+        game.getBoardStage().resetBoard(false);
         host.frame();
     }
 
@@ -163,7 +163,7 @@ public class ScreensTest extends GameRun {
                 .putInt("draw_three_played", 4).putInt("draw_three_won", 2).putInt("draw_three_best_time", 125)
                 .putInt("draw_three_total_time", 600).putInt("draw_three_best_moves", 90).putInt("draw_three_total_moves", 404)
                 .putInt("vegas_played", 10).putInt("vagas_won", 3).putInt("vegas_total_score", -120).commit());
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         host.tap(stock.x, stock.y).frame();
         menu(PLAY);
         press("NEUES SPIEL");
@@ -192,7 +192,7 @@ public class ScreensTest extends GameRun {
         press("ZUR\u00dcCKS.");
         assertTrue(topDialog() instanceof StatisticsPanel);
         assertEquals("-", value("Gespielte Spiele"));
-        GameStatistics statistics = game.getPreferences();
+        GameStatistics statistics = game.getGameStatistics();
         assertEquals(0, statistics.getDrawOnePlayed() + statistics.getDrawThreePlayed() + statistics.getVegasPlayed());
         close();
         assertTrue(topDialog() instanceof SettingsScreen);
@@ -228,7 +228,7 @@ public class ScreensTest extends GameRun {
         assertNotNull(caption("1. " + timed));
         press("OHNE TIMER");
         assertNotNull(caption("1. " + untimed));
-        assertEquals(1, game.getAchievements().getTimedRecords().size());
+        assertEquals(1, game.getScoreBoard().getTimedRecords().size());
     }
 
     private static List<String> highlights(Actor scores) {
@@ -257,10 +257,10 @@ public class ScreensTest extends GameRun {
         assertNull(topDialog());
 
         MoveStack pile = game.getBoard().getPile(7);
-        assertEquals(back, drawn(game.getHud().getCard(pile.get(0))).get(0));
-        assertEquals(face, drawn(game.getHud().getCard(pile.peek())).get(0));
-        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getHud().getStage()).getDrawable()).getRegion();
-        assertSame(game.getAdController().getBackground(), table);
+        assertEquals(back, drawn(game.getBoardStage().getCard(pile.get(0))).get(0));
+        assertEquals(face, drawn(game.getBoardStage().getCard(pile.peek())).get(0));
+        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getBoardStage().getStage()).getDrawable()).getRegion();
+        assertSame(game.getAssets().getBackground(), table);
         assertEquals(thumbnail.replace("_thumb", ""), name(table).replaceAll("\\..*", ""));
     }
 
@@ -293,7 +293,7 @@ public class ScreensTest extends GameRun {
         press("SPIELEN");
         assertNull(topDialog());
         assertTrue(game.isDailyGame());
-        assertEquals(List.of(year, month0, 3), List.of(game.getSeedFirst(), game.getSeedSecond(), game.getSeedThird()));
+        assertEquals(List.of(year, month0, 3), List.of(game.getDailyYear(), game.getDailyMonth(), game.getDailyDay()));
         assertEquals(24, size(0));
         assertEquals(0, game.getBoard().getMoveCount());
         GameSaveProto.GameState dealt = game.getBoard().saveState();
@@ -305,7 +305,7 @@ public class ScreensTest extends GameRun {
         assertEquals("the same day deals the same cards", dealt.getPilesList(), game.getBoard().saveState().getPilesList());
 
         win();
-        assertEquals(game.getBoard().getStatsCount(), game.getDealStore().getDailyValue(year, month0, 3));
+        assertEquals(game.getBoard().getStatsCount(), game.getDateKeyedStore().getDailyValue(year, month0, 3));
         press("T\u00c4GL.");
         assertNotNull(caption("10/" + days));
         assertEquals(List.of("daily_trophy_bronze"), drawn(trophy));

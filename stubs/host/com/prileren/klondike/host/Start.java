@@ -64,7 +64,7 @@ public class Start {
     public static boolean isDealt(GameScreen game) {
         if (!(game.getScreen() instanceof ScreenManager))
             return false;
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         for (int card = 0; card < 52; card++)
             if (hud.getCard(card).hasActions() || !hud.getCard(card).isWaitDone())
                 return false;

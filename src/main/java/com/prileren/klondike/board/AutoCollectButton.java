@@ -15,9 +15,9 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion pressedImage;
 
 	public AutoCollectButton(GameScreen game) {
-		super("AUTO-\nVERVOLLSTÄNDIGUNG", game.getAdController().getFontTwo());
+		super("AUTO-\nVERVOLLSTÄNDIGUNG", game.getAssets().getFontTwo());
 		this.game = game;
-		loadImages(game.getAdController());
+		loadImages(game.getAssets());
 		setBounds(138.5f, ScaledLabel.defaultScale + 132, 203, 72);
 		setScaleFactor(13.5f);
 	}
@@ -35,8 +35,8 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 
 	@Override
 	public boolean isLocked() {
-		game.getMenuController().playPickup();
-		game.getHud().tryAutoFinish();
+		game.getSoundController().playPickup();
+		game.getBoardStage().tryAutoFinish();
 		return true;
 	}
 

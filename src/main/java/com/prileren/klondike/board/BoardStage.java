@@ -88,7 +88,7 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.overlayGroup.addActor(this.autoCollect);
     this.mainMenu = new MainMenu(screen);
     this.overlayGroup.addActor(this.mainMenu);
-    this.infoLabel = new Image(screen.getAdController().getUiAtlas().findRegion("info"));
+    this.infoLabel = new Image(screen.getAssets().getUiAtlas().findRegion("info"));
     this.infoLabel.setVisible(false);
     this.addActor(this.infoLabel);
     this.winScreen = new WinScreen(screen);
@@ -143,11 +143,11 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   /**
-   * With undo available, no hints are computed: 11 goes to setSpeed and false is returned.
+   * With undo available, no hints are computed: 11 goes to showMenu and false is returned.
    */
   public boolean tryHints() {
     if (this.screen.getBoard().isUndoAvailable()) {
-      this.screen.setSpeed(11);
+      this.screen.showMenu(11);
       return false;
     } else {
       return this.hintManager.computeHints();
@@ -172,10 +172,10 @@ public class BoardStage extends ScreenStage implements EventListener {
    * it here.
    */
   private boolean isMilestoneLevel() {
-    if (this.screen.getProgress().isDisabled()) {
+    if (this.screen.getPreferences().isDisabled()) {
       return false;
     } else {
-      int level = this.screen.getProgress().getWinCount();
+      int level = this.screen.getPreferences().getWinCount();
 
       for(int i = 0; i < MILESTONES.length; ++i) {
         if (level == MILESTONES[i]) {
@@ -211,8 +211,8 @@ public class BoardStage extends ScreenStage implements EventListener {
    */
   private void startWinAnimation() {
     this.waitTimer = 3.0F;
-    this.screen.getMenuController().clearCooldown();
-    this.screen.getMenuController().playSlide();
+    this.screen.getSoundController().clearCooldown();
+    this.screen.getSoundController().playSlide();
     this.winScreen.setVisible(true);
     this.winScreen.playWinAnimation();
     this.milestoneReached = this.isMilestoneLevel();
@@ -236,10 +236,10 @@ public class BoardStage extends ScreenStage implements EventListener {
   private void finishWinAnimation() {
     this.waitTimer = 0.0F;
     this.winScreen.setVisible(false);
-    this.screen.setSpeed(10);
+    this.screen.showMenu(10);
     if (this.milestoneReached) {
       this.screen.applyCommand(12);
-      this.screen.getSessionTracker().trackLevel(this.screen.getProgress().getWinCount());
+      this.screen.getSessionTracker().trackLevel(this.screen.getPreferences().getWinCount());
     }
 
   }
@@ -257,13 +257,13 @@ public class BoardStage extends ScreenStage implements EventListener {
       if (this.autoFinishTimer <= 0.0F) {
         if (!this.screen.getBoard().playHint()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().reset();
+          this.screen.getSoundController().reset();
         } else if (this.screen.getBoard().isWon()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().reset();
+          this.screen.getSoundController().reset();
         } else if (this.screen.getBoard().isUndoAvailable()) {
           this.autoFinishing = false;
-          this.screen.getMenuController().reset();
+          this.screen.getSoundController().reset();
         } else {
           this.autoFinishTimer = 0.1F;
         }
@@ -272,14 +272,14 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   /**
-   * Counts down only while positive. The zero crossing sends 9 to setSpeed once, if the intro is
+   * Counts down only while positive. The zero crossing sends 9 to showMenu once, if the intro is
    * enabled. Afterwards the timer stays non-positive and does not fire again.
    */
   private void updateScoreTimer(float delta) {
     if (this.scoreTimer > 0.0F) {
       this.scoreTimer -= delta;
       if (this.scoreTimer <= 0.0F && this.screen.getSettings().isShowIntro()) {
-        this.screen.setSpeed(9);
+        this.screen.showMenu(9);
       }
     }
 
@@ -315,8 +315,8 @@ public class BoardStage extends ScreenStage implements EventListener {
       label = "level_complete_" + Prefs.INSTANCE.getAllWon(0, 0, 0);
     }
 
-    this.screen.getGame().logEvent("level", label);
-    this.screen.getGame().reportEvent("level", label);
+    this.screen.getPlatform().logEvent("level", label);
+    this.screen.getPlatform().reportEvent("level", label);
   }
 
   /**
@@ -335,8 +335,8 @@ public class BoardStage extends ScreenStage implements EventListener {
         label = "level_vegas_complete_" + Prefs.INSTANCE.getVegasWon(0);
       }
 
-      this.screen.getGame().logEvent("level", label);
-      this.screen.getGame().reportEvent("level", label);
+      this.screen.getPlatform().logEvent("level", label);
+      this.screen.getPlatform().reportEvent("level", label);
       this.reportLevelComplete();
     } else if (game.getDrawCount() == 3 && !game.isRecycled()) {
       label = "";
@@ -346,8 +346,8 @@ public class BoardStage extends ScreenStage implements EventListener {
         label = "level_draw3cards_complete_" + Prefs.INSTANCE.getDrawThreeWon(0);
       }
 
-      this.screen.getGame().logEvent("level", label);
-      this.screen.getGame().reportEvent("level", label);
+      this.screen.getPlatform().logEvent("level", label);
+      this.screen.getPlatform().reportEvent("level", label);
       this.reportLevelComplete();
     } else {
       label = "";
@@ -357,8 +357,8 @@ public class BoardStage extends ScreenStage implements EventListener {
         label = "level_normal_complete_" + Prefs.INSTANCE.getDrawOneWon(0);
       }
 
-      this.screen.getGame().logEvent("level", label);
-      this.screen.getGame().reportEvent("level", label);
+      this.screen.getPlatform().logEvent("level", label);
+      this.screen.getPlatform().reportEvent("level", label);
       this.reportLevelComplete();
     }
 
@@ -372,20 +372,20 @@ public class BoardStage extends ScreenStage implements EventListener {
     KlondikeGame game = this.screen.getBoard();
     if (game.isWon() && !this.finished) {
       this.finished = true;
-      this.screen.getPreferences().recordGame(game);
-      this.screen.getAchievements().recordGame(game);
+      this.screen.getGameStatistics().recordGame(game);
+      this.screen.getScoreBoard().recordGame(game);
       this.reportLevelCompletion();
       if (this.screen.isDailyGame()) {
         int stats = game.getStatsCount();
-        int dealIndex = this.screen.getDealIndex();
-        // The daily result is recorded only when the stats count exceeds the current deal index.
-        if (stats > dealIndex) {
-          this.screen.recordDealResult(stats);
+        int dailyScore = this.screen.getDailyScore();
+        // The daily result is recorded only when the stats count beats the stored daily score.
+        if (stats > dailyScore) {
+          this.screen.recordDailyScore(stats);
         }
       }
 
-      this.screen.getMenuController().reset();
-      this.screen.getProgress().setWinCount(this.screen.getProgress().getWinCount() + 1);
+      this.screen.getSoundController().reset();
+      this.screen.getPreferences().setWinCount(this.screen.getPreferences().getWinCount() + 1);
       // The chosen ending is kept in the static animationKind. stopBoard uses kind 0 to choose
       // clearChildren() over stopAllCards().
       int kind = MathUtils.random(4);
@@ -421,7 +421,7 @@ public class BoardStage extends ScreenStage implements EventListener {
       this.screen.reportLevelExit(false);
       // Win counters are kept only when the feature flag is on. Draw-one counters additionally
       // require a game that is not daily, not draw-three and not Vegas.
-      if (this.screen.getGame().getFileHandler().isAvailable()) {
+      if (this.screen.getPlatform().getFileHandler().isAvailable()) {
         Prefs.INSTANCE.incrementInt("won_total_num");
         if (!this.screen.isDailyGame() && !this.screen.getSettings().isDrawThree() && !this.screen.getSettings().isVegas()) {
           Prefs.INSTANCE.incrementInt("cv_num");
@@ -430,10 +430,10 @@ public class BoardStage extends ScreenStage implements EventListener {
         }
       }
 
-      this.screen.getGame().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
+      this.screen.getPlatform().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
     } else if (game.isUndoAvailable() && !this.stuckShown) {
       this.stuckShown = game.isUndoAvailable();
-      this.screen.setSpeed(11);
+      this.screen.showMenu(11);
       this.board.resetCardOffsetsAll();
       this.screen.reportLevelExit(false);
     }
@@ -485,7 +485,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   public void checkDealPending() {
-    if (this.getScreen().getGame().isDealPending()) {
+    if (this.getScreen().getPlatform().isDealPending()) {
       this.screen.applyCommand(13);
     }
 
@@ -501,8 +501,8 @@ public class BoardStage extends ScreenStage implements EventListener {
    */
   public void saveSafely() {
     try {
-      if (this.screen.getBoardView().isTopDialog(13)) {
-        this.screen.getBoardView().goBack();
+      if (this.screen.getDialogStage().isTopDialog(13)) {
+        this.screen.getDialogStage().goBack();
       }
     } catch (Exception e) {
     }
@@ -608,7 +608,7 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.autoFinishTimer = 0.0F;
     this.waitTimer = 0.0F;
     this.milestoneReached = false;
-    this.screen.getMenuController().clearCooldown();
+    this.screen.getSoundController().clearCooldown();
     if (animate) {
       this.board.collapseTableau();
       this.scoreTimer = 1.0F;
@@ -638,7 +638,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         switch(keyCode) {
         case 4:
         case 131:
-          this.screen.setSpeed(8);
+          this.screen.showMenu(8);
           return true;
         default:
           return false;
@@ -685,7 +685,7 @@ public class BoardStage extends ScreenStage implements EventListener {
       this.updateOrientation();
     }
 
-    boolean isCurrentInputProcessor = this.screen.getInputController() == this;
+    boolean isCurrentInputProcessor = this.screen.getCurrentStage() == this;
     this.screen.getBoard().tickScore(isCurrentInputProcessor);
     super.act(delta);
     this.updateScoreTimer(delta);
@@ -700,7 +700,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         this.waveScheduled = false;
         this.waveTimer = 0.0F;
         this.board.animateTableauWave();
-        this.screen.getMenuController().playFlip();
+        this.screen.getSoundController().playFlip();
       }
     }
 

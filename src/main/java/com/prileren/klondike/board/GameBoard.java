@@ -55,13 +55,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       animateCollectWaste(game, move.count);
       // Sounds here play only while auto-finish is off. Foundation moves are the exception: they always
       // play, and past a combo of 13 they switch to the bonus sound during auto-finish.
-      if (!controller.getHud().isAutoFinishActive()) {
-        controller.getMenuController().playError();
+      if (!controller.getBoardStage().isAutoFinishActive()) {
+        controller.getSoundController().playError();
       }
     } else if (move.to == 0) {
       animateDraw(game, move.count);
-      if (!controller.getHud().isAutoFinishActive()) {
-        controller.getMenuController().playWin();
+      if (!controller.getBoardStage().isAutoFinishActive()) {
+        controller.getSoundController().playWin();
       }
     } else {
       MoveStack pile = game.getPile(move.to);
@@ -89,18 +89,18 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (PileType.fromIndex(move.to) == PileType.FOUNDATION) {
         comboCount++;
         comboTimer = 10f;
-        if (!controller.getHud().isAutoFinishActive()) {
-          controller.getMenuController().playCombo(comboCount);
+        if (!controller.getBoardStage().isAutoFinishActive()) {
+          controller.getSoundController().playCombo(comboCount);
         } else if (comboCount <= 13) {
-          controller.getMenuController().playCombo(comboCount);
+          controller.getSoundController().playCombo(comboCount);
         } else {
-          controller.getMenuController().playFlip();
+          controller.getSoundController().playFlip();
         }
-      } else if (!controller.getHud().isAutoFinishActive()) {
-        controller.getMenuController().playDeal();
+      } else if (!controller.getBoardStage().isAutoFinishActive()) {
+        controller.getSoundController().playDeal();
       }
     }
-    controller.getHud().checkGameEnd();
+    controller.getBoardStage().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
@@ -112,10 +112,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Undo always plays a sound, whatever the animation setting.
     if (move.to == 12) {
       animateRecycle(game, move.count);
-      controller.getMenuController().playError();
+      controller.getSoundController().playError();
     } else if (move.to == 0) {
       animateCollectWaste(game, move.count);
-      controller.getMenuController().playWin();
+      controller.getSoundController().playWin();
     } else {
       MoveStack pile = game.getPile(move.from);
       int start = pile.getSize() - move.count;
@@ -135,9 +135,9 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (move.from == 12) {
         animateWaste(move.count, false);
       }
-      controller.getMenuController().playDeal();
+      controller.getSoundController().playDeal();
     }
-    controller.getHud().checkGameEnd();
+    controller.getBoardStage().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
@@ -304,12 +304,12 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
           Actions.moveBy(-5f, -2f, 0.03f), Actions.moveBy(5f, 2f, 0.03f), Actions.moveBy(-5f, -2f, 0.04f),
           Actions.moveBy(2.5f, 1f, 0.04f), CardActions.createFinishAction()));
       }
-      controller.getMenuController().playShuffle();
+      controller.getSoundController().playShuffle();
     }
   }
 
   private boolean isDraggedPastMidpoint() {
-    BoardStage hud = controller.getHud();
+    BoardStage hud = controller.getBoardStage();
     float foundationY = hud.getTableau(8).getY();
     float tableauY = hud.getTableau(1).getY();
     float midY = (foundationY + tableauY) / 2;
@@ -330,7 +330,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (tryMoveToFoundation()) return;
     }
     returnDragged();
-    controller.getMenuController().playDeal();
+    controller.getSoundController().playDeal();
   }
 
   private boolean tryMoveToFoundation() {
@@ -342,7 +342,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private boolean tryAutoMove(int start, int end) {
-    BoardStage hud = controller.getHud();
+    BoardStage hud = controller.getBoardStage();
     KlondikeGame game = controller.getBoard();
     CardActor drag = draggedCards.get(0);
     float x = drag.getX();
@@ -392,7 +392,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // Dropping back on the source pile counts as handled, so handleDrop tries no other pile.
       if (minXIndex == fromIndex) {
         returnDragged();
-        controller.getMenuController().playDeal();
+        controller.getSoundController().playDeal();
         return true;
       }
       if (game.move(fromIndex, minXIndex, moveCount)) {
@@ -403,7 +403,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     if (minYIndex != -1) {
       if (minYIndex == fromIndex) {
         returnDragged();
-        controller.getMenuController().playDeal();
+        controller.getSoundController().playDeal();
         return true;
       }
       if (game.move(fromIndex, minYIndex, moveCount)) {
@@ -431,7 +431,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     Array<CardActor> dragged = draggedCards;
     if (dragged.size > 0) {
       CardActor drag = dragged.get(0);
-      controller.getHud().getHintActor().drawHint(batch, drag, draggedCards.size);
+      controller.getBoardStage().getHintActor().drawHint(batch, drag, draggedCards.size);
     }
   }
 
@@ -481,7 +481,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private void updateComboTimer(float dt) {
     // The combo timer runs only while this board's stage gets input. A combo ends 10 s after the
     // last foundation move.
-    if (controller.getInputController() != getStage()) return;
+    if (controller.getCurrentStage() != getStage()) return;
     if (comboCount > 0) {
       comboTimer -= dt;
       if (comboTimer <= 0) {
@@ -528,7 +528,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private void createCardAtlas() {
-    cardAtlas = new CardRenderer(controller.getAdController(), controller.getSettings());
+    cardAtlas = new CardRenderer(controller.getAssets(), controller.getSettings());
   }
 
   public void newGame() {
@@ -580,7 +580,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   public void collapseTableau() {
     KlondikeGame game = controller.getBoard();
-    PileActor foundation = controller.getHud().getTableau(0);
+    PileActor foundation = controller.getBoardStage().getTableau(0);
     float restX = CardActor.computeX(foundation, 0);
     float restY = CardActor.computeY(foundation, 0);
     for (int row = 7; row >= 1; row--) {
@@ -723,7 +723,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   public void refresh() {
     BoardStage hud = (BoardStage) getStage();
     if (hud == null) {
-      hud = controller.getHud();
+      hud = controller.getBoardStage();
       setStage(hud);
     }
     setBounds(0, 0, hud.getWidth(), hud.getHeight());

@@ -25,7 +25,7 @@ public class GameStage extends Image implements Refreshable {
     private MainMenu secondaryPile;
 
     public GameStage(final GameScreen game) {
-        resources = game.getAdController();
+        resources = game.getAssets();
         this.game = game;
         initLayout();
         setSize(480, 800);
@@ -39,10 +39,10 @@ public class GameStage extends Image implements Refreshable {
                 // shown. Both are fetched from the Hud on the first tap and cached.
                 if (GameScreen.horizontal) {
                     if (primaryPile == null) {
-                        primaryPile = game.getHud().getStatusBar();
+                        primaryPile = game.getBoardStage().getStatusBar();
                     }
                     if (secondaryPile == null) {
-                        secondaryPile = game.getHud().getMainMenu();
+                        secondaryPile = game.getBoardStage().getMainMenu();
                     }
                     primaryPile.clearActions();
                     secondaryPile.clearActions();
@@ -71,7 +71,7 @@ public class GameStage extends Image implements Refreshable {
         // When getStage() is null, the Hud is passed to setStage, so stage is never null below.
         Stage stage = getStage();
         if (stage == null) {
-            stage = game.getHud();
+            stage = game.getBoardStage();
             setStage(stage);
         }
         // Uses the larger of the two ratios to the 480x800 base. For example, 960 and 1000 give

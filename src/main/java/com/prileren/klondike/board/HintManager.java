@@ -63,7 +63,7 @@ public class HintManager extends RefreshableGroup {
 
         if (hasLeftPileCards()) {
             CardStack hintCard = createTableauHintCard();
-            BoardStage hud = game.getHud();
+            BoardStage hud = game.getBoardStage();
             KlondikeGame board = game.getBoard();
             PileActor targetPile = hud.getTableau(12);
             MoveStack stack = board.getPile(12);
@@ -72,7 +72,7 @@ public class HintManager extends RefreshableGroup {
             total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
         } else if (hasRightPileCards()) {
             CardStack hintCard = createPileHintCard();
-            BoardStage hud = game.getHud();
+            BoardStage hud = game.getBoardStage();
             KlondikeGame board = game.getBoard();
             PileActor targetPile = hud.getTableau(0);
             MoveStack pile = board.getPile(0);
@@ -87,7 +87,7 @@ public class HintManager extends RefreshableGroup {
     private float hintWasteCard(Move move, float delay) {
         CardStack hintCard = createWasteHintCard(move);
 
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
         PileActor targetPile = hud.getTableau(move.to);
         // Lands at index size, the slot just past the target's top card.
@@ -147,7 +147,7 @@ public class HintManager extends RefreshableGroup {
     }
 
     private CardStack createTableauHintCard() {
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
         PileActor targetPile = hud.getTableau(0);
 
@@ -169,11 +169,11 @@ public class HintManager extends RefreshableGroup {
     }
 
     private void createHintActor() {
-        hintActor = new HintRenderer(game, game.getAdController());
+        hintActor = new HintRenderer(game, game.getAssets());
     }
 
     private CardStack createWasteHintCard(Move move) {
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
         PileActor targetPile = hud.getTableau(move.from);
         MoveStack stack = board.getPile(move.from);
@@ -190,7 +190,7 @@ public class HintManager extends RefreshableGroup {
     }
 
     private CardStack createPileHintCard() {
-        BoardStage hud = game.getHud();
+        BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
         PileActor targetPile = hud.getTableau(12);
         MoveStack pile = board.getPile(12);
@@ -267,9 +267,9 @@ public class HintManager extends RefreshableGroup {
         if (!game.getSettings().isAutoTip())
             return;
 
-        // Counts only while settings are enabled and getInputController() is the same object as
+        // Counts only while settings are enabled and getCurrentStage() is the same object as
         // getStage().
-        if (game.getInputController() != getStage())
+        if (game.getCurrentStage() != getStage())
             return;
 
         // Fires after every 10 s of accumulated time, then starts again from 0.
@@ -287,7 +287,7 @@ public class HintManager extends RefreshableGroup {
     public void refresh() {
         Stage stage = getStage();
         if (stage == null) {
-            stage = game.getHud();
+            stage = game.getBoardStage();
             setStage(stage);
         }
         setBounds(0, 0, stage.getWidth(), stage.getHeight());
@@ -299,7 +299,7 @@ public class HintManager extends RefreshableGroup {
 
         // Any BoardStage animation clears hints and the timer, so idle time is counted only after it
         // stops.
-        if (game.getHud().isBusy())
+        if (game.getBoardStage().isBusy())
             resetHints();
         else
             updateTimer(delta);

@@ -67,7 +67,7 @@ public class LoadingStage extends ScreenStage {
   public void draw() {
     super.draw();
     this.batch.begin();
-    this.batch.draw(this.screen.getAdController().getBackground(), 0.0F, 0.0F, getWidth(), getHeight());
+    this.batch.draw(this.screen.getAssets().getBackground(), 0.0F, 0.0F, getWidth(), getHeight());
     if (GameScreen.horizontal) {
       this.batch.draw(this.loadingTexture, 231.5F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
     } else {
@@ -94,7 +94,7 @@ public class LoadingStage extends ScreenStage {
     ++this.frameCount;
     // Runs exactly once, because frameCount only grows.
     if (this.frameCount == 6) {
-      this.screen.getGame().initAds();
+      this.screen.getPlatform().initAds();
       this.screen.loadDeals();
     }
 

@@ -21,12 +21,12 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
   private Mode mode;
 
   public ModeLabel(GameScreen screen) {
-    super(screen.getAdController().getFont());
+    super(screen.getAssets().getFont());
     this.screen = screen;
     Label.LabelStyle style = this.getStyle();
-    style.font = screen.getAdController().getFont();
+    style.font = screen.getAssets().getFont();
     this.setStyle(style);
-    this.applyAssets(screen.getAdController());
+    this.applyAssets(screen.getAssets());
     this.setBounds(16.0F, 96.0F, 96.0F, 27.0F);
     this.setAlignment(8);
     this.setScaleFactor(16.0F);
@@ -79,7 +79,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
     if (this.screen.isDailyGame()) {
       mode2 = Mode.DAILY_CHALLENGE;
     } else if (!game.isDrawLimited()) {
-      if (this.screen.getGame().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
+      if (this.screen.getPlatform().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
         if (game.isAutoPlay()) {
           mode2 = Mode.TIMED;
         } else {

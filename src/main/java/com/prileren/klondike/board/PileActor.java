@@ -30,7 +30,7 @@ public class PileActor extends RefreshableActor {
   public PileActor(GameScreen screen, int index) {
     this.screen = screen;
     this.index = index;
-    this.loadRegions(screen.getAdController());
+    this.loadRegions(screen.getAssets());
     this.setTouchable(Touchable.disabled);
   }
 
@@ -72,7 +72,7 @@ public class PileActor extends RefreshableActor {
       Stage table = this.getStage();
       // Portrait positions depend on the parent's height. Without a parent, the HUD supplies it.
       if (table == null) {
-        table = this.screen.getHud();
+        table = this.screen.getBoardStage();
         this.setStage(table);
       }
 
@@ -100,7 +100,7 @@ public class PileActor extends RefreshableActor {
     MoveStack stack = this.getStack();
 
     for(int i = 0; i < stack.getSize(); ++i) {
-      CardActor actor = this.screen.getHud().getCard(stack.get(i));
+      CardActor actor = this.screen.getBoardStage().getCard(stack.get(i));
       actor.clearActions();
       if (actor.getStage() != null) {
         actor.snapToTarget();

@@ -35,7 +35,7 @@ public class StockView extends LockedGroup implements Refreshable {
     public void refresh() {
         BoardStage hud = (BoardStage) getStage();
         if (hud == null) {
-            hud = game.getHud();
+            hud = game.getBoardStage();
             setStage(hud);
         }
 

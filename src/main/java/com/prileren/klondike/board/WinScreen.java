@@ -30,7 +30,7 @@ public class WinScreen extends RefreshableActor {
     private GameScreen game;
 
     public WinScreen(GameScreen game) {
-        loadMask(game.getAdController());
+        loadMask(game.getAssets());
 
         this.game = game;
         atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("animation/win.atlas");
@@ -61,7 +61,7 @@ public class WinScreen extends RefreshableActor {
         // When getStage() returns null, the HUD is passed to setStage and used instead, so the next line never
         // dereferences null.
         if (screen == null) {
-            screen = game.getHud();
+            screen = game.getBoardStage();
             setStage(screen);
         }
         setSize(screen.getRoot().getWidth(), screen.getRoot().getHeight());
@@ -87,7 +87,7 @@ public class WinScreen extends RefreshableActor {
      * looping on and delay 0.
      */
     public void playWinAnimation() {
-        game.getGame().setCelebrating(true);
+        game.getPlatform().setCelebrating(true);
         animationState.setAnimation(0, "1", false);
         animationState.addAnimation(0, "2", true, 0.0f);
     }

@@ -80,7 +80,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	public DailyChallengeScreen (GameScreen game) {
 		super(game);
 
-		Assets assets = game.getAdController();
+		Assets assets = game.getAssets();
 		loadTextures(assets);
 
 		prevMonthButton = createArrowButton(game, -1, 8, 544);
@@ -136,7 +136,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 	private PageButton createArrowButton (GameScreen game, int type, float x,
 			float y) {
-		PageButton arrowButton = new PageButton(this, game.getAdController(),
+		PageButton arrowButton = new PageButton(this, game.getAssets(),
 				type);
 		arrowButton.setPosition(x, y);
 
@@ -151,7 +151,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createYearLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel yearLabel = new ScaledLabel(fontOne);
 		yearLabel.setBounds(188, 585, 60, 12);
 		yearLabel.setScaleFactor(12);
@@ -161,7 +161,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createMonthLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel monthLabel = new ScaledLabel(fontOne);
 		monthLabel.setBounds(128, 554, 180, 24);
 		monthLabel.setScaleFactor(24);
@@ -172,7 +172,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 	private static ScaledLabel createWeekdayLabel (GameScreen game,
 			CharSequence name, int dayOfWeek) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel weekdayLabel = new ScaledLabel(name, fontOne);
 		weekdayLabel.setBounds(31 + dayOfWeek * 56, 520, 36, 12);
 		weekdayLabel.setScaleFactor(12);
@@ -196,7 +196,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createDateLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel dateLabel = new ScaledLabel(fontOne);
 		dateLabel.setBounds(24, 146, 260, 18);
 		dateLabel.setScaleFactor(18);
@@ -205,7 +205,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createScoreCaption (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel scoreCaptionLabel = new ScaledLabel(fontOne);
 		scoreCaptionLabel.setBounds(24, 41, 200, 18);
 		scoreCaptionLabel.setScaleFactor(18);
@@ -214,7 +214,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createScoreLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontThree = game.getAdController().getFontThree();
+		com.badlogic.gdx.graphics.g2d.BitmapFont fontThree = game.getAssets().getFontThree();
 		com.badlogic.gdx.graphics.Color scoreColor = ColorUtils.rgb(239, 220, 62);
 		ScaledLabel scoreLabel = new ScaledLabel(fontThree, scoreColor);
 		scoreLabel.setBounds(102, 42, 200, 20);
@@ -260,7 +260,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private void playToday () {
-		game.getMenuController().playDrop();
+		game.getSoundController().playDrop();
 		game.startGame(selectedYear, selectedMonth, selectedDay);
 	}
 
@@ -308,7 +308,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		int numCompletedDays = 0;
 		// A day counts as completed when its stored score is above 0.
 		for (int day = 1; day <= dayGrid.getDayCount(); day++) {
-			int score = game.getDealStore().getDailyValue(viewYear, viewMonth, day);
+			int score = game.getDateKeyedStore().getDailyValue(viewYear, viewMonth, day);
 			if (score > 0) {
 				dayGrid.setDayCompleted(day, true);
 				numCompletedDays++;
@@ -368,7 +368,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	 */
 	private void refreshScore () {
 		dateLabel.setText(formatDate());
-		int score = game.getDealStore().getDailyValue(selectedYear, selectedMonth,
+		int score = game.getDateKeyedStore().getDailyValue(selectedYear, selectedMonth,
 				selectedDay);
 
 		if (score > 0) {
@@ -430,11 +430,11 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		// today is clamped into 2016..2100, the same range that hasNext/hasPrevious allow.
 		if (game.isDailyGame()) {
 			// view and select the current daily month.
-			viewYear = game.getSeedFirst();
-			viewMonth = game.getSeedSecond();
-			selectedYear = game.getSeedFirst();
-			selectedMonth = game.getSeedSecond();
-			selectedDay = game.getSeedThird();
+			viewYear = game.getDailyYear();
+			viewMonth = game.getDailyMonth();
+			selectedYear = game.getDailyYear();
+			selectedMonth = game.getDailyMonth();
+			selectedDay = game.getDailyDay();
 		} else if (todayYear < 2016) {
 			// view and select the first month.
 			viewYear = selectedYear = 2016;

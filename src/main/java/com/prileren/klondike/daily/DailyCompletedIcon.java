@@ -14,7 +14,7 @@ public class DailyCompletedIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion notCompletedTexture;
 
     public DailyCompletedIcon(GameScreen game) {
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
 
         setSize(72, 72);
     }

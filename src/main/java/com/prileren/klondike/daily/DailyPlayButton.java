@@ -14,9 +14,9 @@ public class DailyPlayButton extends LockedLabel {
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion playPressedTexture;
 
     public DailyPlayButton(GameScreen game) {
-        super("SPIELEN", game.getAdController().getFontTwo());
+        super("SPIELEN", game.getAssets().getFontTwo());
 
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
 
         setSize(116, 116);
 

@@ -44,7 +44,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     private ScaledLabel progressLabel;
 
     public DailyProgressBar(GameScreen game) {
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
 
         setSize(390, 50);
 
@@ -64,7 +64,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private static ScaledLabel createProgressLabel(GameScreen game) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(font);
         label.setSize(60, 12);
         label.setScaleFactor(12);
@@ -73,7 +73,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private static ScaledLabel createTickLabel(GameScreen game, CharSequence text, com.badlogic.gdx.graphics.Color color) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font, color);
         label.setSize(24, 12);
         label.setScaleFactor(12);

@@ -18,7 +18,7 @@ public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion goldTexture;
 
     public DailyTrophyIcon(GameScreen game) {
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
 
         setSize(40, 40);
     }

@@ -28,7 +28,7 @@ public class DayButton extends LockedGroup {
 	public DayButton (GameScreen game, int day) {
 		this.day = day;
 
-		loadTextures(game.getAdController());
+		loadTextures(game.getAssets());
 
 		setSize(50, 50);
 	}

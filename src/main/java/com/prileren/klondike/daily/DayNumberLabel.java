@@ -15,7 +15,7 @@ public class DayNumberLabel extends ScaledLabel {
 	private static Color colorDark = ColorUtils.rgb(0x5e, 0x5e, 0x5e);
 
 	public DayNumberLabel (GameScreen game, int day) {
-		super(String.valueOf(day), game.getAdController().getFontOne(),
+		super(String.valueOf(day), game.getAssets().getFontOne(),
 				colorLight);
 		setSize(50, 50);
 		setScaleFactor(20);

@@ -20,7 +20,7 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
         super();
         this.game = game;
         setTransform(false);
-        closeButton = new CloseButton(game.getAdController(), this);
+        closeButton = new CloseButton(game.getAssets(), this);
         addActor(closeButton);
         addTouchListener();
     }
@@ -45,7 +45,7 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
             public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
                 // Only touch events are taken, and only while this dialog is not the board view's
                 // getTopDialog(). Each one calls stop() and returns true, and only touchUp closes the dialog.
-                if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent && game.getBoardView().getTopDialog() != BaseDialog.this) {
+                if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent && game.getDialogStage().getTopDialog() != BaseDialog.this) {
                     com.badlogic.gdx.scenes.scene2d.InputEvent touchEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
                     if (touchEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
                         close();
@@ -77,7 +77,7 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
     }
 
     public void close() {
-        game.getBoardView().goBack();
+        game.getDialogStage().goBack();
     }
 
     public void onOpen() {

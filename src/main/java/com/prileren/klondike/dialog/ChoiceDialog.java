@@ -21,12 +21,12 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                 int type = ((DialogButton) target).getType();
                 switch (type) {
                     case 0: {
-                        game.getMenuController().playDrop();
+                        game.getSoundController().playDrop();
                         onFirstButton();
                     }
                     break;
                     case 1: {
-                        game.getMenuController().playDrop();
+                        game.getSoundController().playDrop();
                         onSecondButton();
                     }
                     break;
@@ -85,7 +85,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
     }
 
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean isFlat, float x, float y) {
-        DialogButton button = new DialogButton(game.getAdController(), text, type);
+        DialogButton button = new DialogButton(game.getAssets(), text, type);
         button.setScaleFactor(20);
         button.setPressed(isFlat);
         // y is raised by ScaledLabel.defaultScale, as the tab overlays are.
@@ -98,7 +98,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
      * and otherwise wrapping it, shifted right by the given offset.
      */
     private ScaledLabel createScaledLabel(GameScreen game, CharSequence text, float offsetX) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setScaleFactor(24);
 
@@ -145,7 +145,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
      * and otherwise wrapping it.
      */
     private ScaledLabel createLabel(GameScreen game, CharSequence text) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setScaleFactor(24);
 

@@ -9,7 +9,7 @@ public abstract class CompactDialog extends BaseDialog {
 
     public CompactDialog(GameScreen game) {
         super(game);
-        loadNinePatch(game.getAdController());
+        loadNinePatch(game.getAssets());
         setSize(398, 294);
         setTitleMargin(52);
     }

@@ -253,7 +253,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     }
 
     public void goBack() {
-        // On an empty stack nothing is popped, and refreshStage still runs.
+        // On an empty stack nothing is popped, and showBoardStage still runs.
         if (dialogStack.size > 0) {
             dialogStack.pop().setVisible(false);
         }
@@ -261,7 +261,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
             updateDialogVisibility();
         } else {
             // With the last dialog gone, control returns to the game.
-            game.refreshStage();
+            game.showBoardStage();
         }
     }
 
@@ -311,7 +311,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
 
     public void closeIfTopShowing() {
         // Does nothing unless this stage is the game's current input controller.
-        if (game.getInputController() != this) {
+        if (game.getCurrentStage() != this) {
             return;
         }
 
@@ -367,7 +367,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
                     if (dialogStack.size > 0) {
                         dialogStack.peek().close();
                     } else {
-                        game.refreshStage();
+                        game.showBoardStage();
                     }
                     return true;
                 }
@@ -378,7 +378,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
                     if (dialogStack.size > 0) {
                         dialogStack.peek().close();
                     } else {
-                        game.refreshStage();
+                        game.showBoardStage();
                     }
                     return true;
                 }

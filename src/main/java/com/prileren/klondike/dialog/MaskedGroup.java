@@ -22,7 +22,7 @@ public class MaskedGroup extends RefreshableGroup {
     public MaskedGroup(GameScreen game) {
         super();
         this.game = game;
-        loadMask(game.getAdController());
+        loadMask(game.getAssets());
         setSize(480, 800);
         setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
         setTransform(false);
@@ -49,7 +49,7 @@ public class MaskedGroup extends RefreshableGroup {
     public void refresh() {
         // setStage gets the board view only while getStage() is null, so later refreshes never reassign it.
         if (getStage() == null) {
-            setStage(game.getBoardView());
+            setStage(game.getDialogStage());
         }
         setSize(ScreenStage.viewWidth, ScreenStage.viewHeight);
         setPosition(0, 0);

@@ -9,7 +9,7 @@ public abstract class NinePatchDialog extends BaseDialog {
 
     public NinePatchDialog(GameScreen game) {
         super(game);
-        loadNinePatch(game.getAdController());
+        loadNinePatch(game.getAssets());
         setSize(398, 360);
         setTitleMargin(56);
     }

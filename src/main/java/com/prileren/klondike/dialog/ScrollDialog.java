@@ -19,7 +19,7 @@ public abstract class ScrollDialog extends BaseDialog {
 
     public ScrollDialog(GameScreen game) {
         super(game);
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
         setSize(436, 670);
         setTitleMargin(56);
         scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(content);

@@ -79,7 +79,7 @@ public class LoadingScreen extends BaseDialog {
   public void close() {
     // Unless this dialog (13) is on top, this close does nothing, the scheduled close from onOpen included. An ad
     // is shown only once more than one move has been made.
-    if (game.getBoardView().isTopDialog(13)) {
+    if (game.getDialogStage().isTopDialog(13)) {
       if (game.getBoard().getMoveCount() > 1) {
         game.getAdsHelper().showInterstitial();
       }
@@ -106,8 +106,8 @@ public class LoadingScreen extends BaseDialog {
     }
     else {
       // Board and atlas lookups happen once, on the first open; loaded keeps them from repeating.
-      cardSkin = game.getHud().getBoard();
-      loadAssets(game.getAdController());
+      cardSkin = game.getBoardStage().getBoard();
+      loadAssets(game.getAssets());
       loaded = true;
     }
     this.clearActions();

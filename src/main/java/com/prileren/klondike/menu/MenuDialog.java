@@ -32,10 +32,10 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
         // The draw panel exists only with the feature flag on. Otherwise drawButton stays null and applyDrawCount
         // and setDrawMode do nothing.
-        if (game.getGame().getFileHandler().isAvailable()) {
+        if (game.getPlatform().getFileHandler().isAvailable()) {
             drawPanel = new Group();
-            com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAdController().getUiAndroidAtlas().findRegion("drawBg"));
-            drawButton = new DrawButton(game.getAdController(), 6);
+            com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
+            drawButton = new DrawButton(game.getAssets(), 6);
             drawButton.setY(2);
             drawButton.setPressed(true);
             drawPanel.setSize(background.getWidth(), background.getHeight());
@@ -76,7 +76,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean red) {
-        DialogButton dialogButton = new DialogButton(game.getAdController(), text, type);
+        DialogButton dialogButton = new DialogButton(game.getAssets(), text, type);
         dialogButton.setPressed(red);
         dialogButton.setX(56);
         dialogButton.setWidth(235);
@@ -117,24 +117,24 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private void showBestScores() {
-        game.getMenuController().playDrop();
-        if (game.getBoardView().getPageCount() > 1) {
+        game.getSoundController().playDrop();
+        if (game.getDialogStage().getPageCount() > 1) {
             game.applyCommand(6);
         } else {
-            game.setSpeed(6);
+            game.showMenu(6);
         }
         game.getSessionTracker().trackBestScores();
         trackEvent("high_score");
     }
 
     private void newGame() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.startNextGame();
         trackEvent("new");
     }
 
     private void resetScore() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.applyCommand(102);
     }
 
@@ -145,23 +145,23 @@ public class MenuDialog extends CompactDialog implements EventListener {
         } else {
             // replay_num counts only draw-1 restarts of a started, non-Vegas, non-daily game with
             // statistics enabled.
-            if (game.getGame().getFileHandler().isAvailable() &&
+            if (game.getPlatform().getFileHandler().isAvailable() &&
                     !game.getSettings().isDrawThree() && game.getBoard().getMoveCount() > 0 &&
                     !game.isDailyGame() && !game.getBoard().isDrawLimited()) {
                 Prefs.INSTANCE.incrementInt("replay_num");
             }
-            game.getMenuController().playDrop();
+            game.getSoundController().playDrop();
             game.restartGame();
         }
         trackEvent("restart");
     }
 
     private void showStatistics() {
-        game.getMenuController().playDrop();
-        if (game.getBoardView().getPageCount() > 1) {
+        game.getSoundController().playDrop();
+        if (game.getDialogStage().getPageCount() > 1) {
             game.applyCommand(5);
         } else {
-            game.setSpeed(5);
+            game.showMenu(5);
         }
         game.getSessionTracker().trackStatistics();
         trackEvent("statistics");
@@ -174,7 +174,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
      */
     private void refreshButtons() {
         if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
-            if (game.getGame().getFileHandler().isAvailable()) {
+            if (game.getPlatform().getFileHandler().isAvailable()) {
                 setHeight(560);
                 drawPanel.setY(28);
                 newGameButton.setY(424);
@@ -189,7 +189,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
             bestScoresButton.setY(statsButton.getY() - 80);
             resetButton.setY(bestScoresButton.getY() - 80);
         } else {
-            if (game.getGame().getFileHandler().isAvailable()) {
+            if (game.getPlatform().getFileHandler().isAvailable()) {
                 setHeight(480);
                 drawPanel.setY(28);
                 newGameButton.setY(344);

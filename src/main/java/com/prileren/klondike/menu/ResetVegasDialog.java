@@ -11,8 +11,8 @@ public class ResetVegasDialog extends ChoiceDialog {
 
     @Override
     protected void onFirstButton() {
-        game.getPreferences().addCumulativeScore(0);
+        game.getGameStatistics().addCumulativeScore(0);
         game.getBoard().setGameNumber(0);
-        game.refreshStage();
+        game.showBoardStage();
     }
 }

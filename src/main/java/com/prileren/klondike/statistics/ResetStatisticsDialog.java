@@ -14,8 +14,8 @@ public class ResetStatisticsDialog extends ChoiceDialog {
     protected void onFirstButton() {
         // The reset must come before refreshStats, or the statistics dialog would redraw the old
         // numbers.
-        game.getPreferences().reset();
-        game.getBoardView().getStatisticsDialog().refreshStats();
+        game.getGameStatistics().reset();
+        game.getDialogStage().getStatisticsDialog().refreshStats();
         close();
     }
 

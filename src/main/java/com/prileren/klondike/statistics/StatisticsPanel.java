@@ -71,7 +71,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     public StatisticsPanel(GameScreen game) {
         super(game);
 
-        Assets assets = game.getAdController();
+        Assets assets = game.getAssets();
         loadTextures(assets);
 
         // Layout table buttons.
@@ -176,7 +176,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
      * 326.
      */
     private static ScaledLabel createStatLabel(GameScreen game, CharSequence text, int row, boolean title) {
-        Assets assets = game.getAdController();
+        Assets assets = game.getAssets();
         com.badlogic.gdx.graphics.g2d.BitmapFont font = title ? assets.getLabelFont() : assets.getFontThree();
         com.badlogic.gdx.graphics.Color color = title ? null : highlightColor;
         ScaledLabel label = new ScaledLabel(text, font, color);
@@ -189,7 +189,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     }
 
     private static DialogButton createResetButton(GameScreen game) {
-        DialogButton button = new DialogButton(game.getAdController(), "ZUR\u00dcCKS.", 0);
+        DialogButton button = new DialogButton(game.getAssets(), "ZUR\u00dcCKS.", 0);
         button.setPressed(true);
         button.setPosition(126, ScaledLabel.defaultScale + 35);
         return button;
@@ -199,7 +199,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
      * x = 4 + 144 * index gives 4, 148 and 292, the same spots layoutFixed uses.
      */
     private Tab1Button createTab(GameScreen game, CharSequence text, int index) {
-        Tab1Button button = new Tab1Button(this, game.getAdController(), text, index);
+        Tab1Button button = new Tab1Button(this, game.getAssets(), text, index);
         button.setScaleFactor(21);
         button.setPosition(4 + 144 * index, ScaledLabel.defaultScale + 560);
         return button;
@@ -298,12 +298,12 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
     private void openMainMenu() {
         // Plays the button sound before applying command 501.
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.applyCommand(501);
     }
 
     private void updateOneCardStats() {
-        GameStatistics statistics = game.getPreferences();
+        GameStatistics statistics = game.getGameStatistics();
         int won = statistics.getDrawOnePlayed();
         int wins = statistics.getDrawOneWon();
 
@@ -339,7 +339,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     }
 
     private void updateThreeCardStats() {
-        GameStatistics statistics = game.getPreferences();
+        GameStatistics statistics = game.getGameStatistics();
         int won = statistics.getDrawThreePlayed();
         int wins = statistics.getDrawThreeWon();
 
@@ -372,7 +372,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     }
 
     private void updateVegasStats() {
-        GameStatistics statistics = game.getPreferences();
+        GameStatistics statistics = game.getGameStatistics();
         int played = statistics.getVegasPlayed();
         int wins = statistics.getVegasWon();
 

@@ -20,7 +20,7 @@ public abstract class AbstractThemeButton extends LockedGroup {
     private AtlasRegion selectedOverlay;
 
     public AbstractThemeButton(GameScreen game) {
-        loadOverlays(game.getAdController());
+        loadOverlays(game.getAssets());
         setSize(64f, 96f);
     }
 

@@ -38,7 +38,7 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
         this.game = game;
         this.index = index;
 
-        loadOverlays(game.getAdController());
+        loadOverlays(game.getAssets());
     }
 
     private void loadOverlays(Assets assets) {
@@ -54,9 +54,9 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
         // button that is already selected does nothing beyond returning true.
         if (settings.getBackground() != index) {
             settings.setBackground(index);
-            game.getAdController().reloadBackground();
+            game.getAssets().reloadBackground();
             game.getSessionTracker().onBackgroundChanged();
-            game.getHud().getStage().initLayout();
+            game.getBoardStage().getStage().initLayout();
         }
         return true;
     }

@@ -41,7 +41,7 @@ public class ThemePager extends Group implements PageNavigator {
     }
 
     private PageButton createArrow(GameScreen game, int direction, float x, float y) {
-        PageButton arrow = new PageButton(this, game.getAdController(), direction);
+        PageButton arrow = new PageButton(this, game.getAssets(), direction);
         arrow.setPosition(x, y);
         return arrow;
     }

@@ -36,7 +36,7 @@ public class ThemeScreen extends ScrollDialog {
 
     public ThemeScreen(GameScreen game) {
         super(game);
-        loadTextures(game.getAdController());
+        loadTextures(game.getAssets());
 
         for (int i = 0; i < themeButtons.length; i++) {
             themeButtons[i] = new Image(textBg);
@@ -95,7 +95,7 @@ public class ThemeScreen extends ScrollDialog {
     }
 
     private static ScaledLabel createLabel(GameScreen game, CharSequence text, int index) {
-        BitmapFont font = game.getAdController().getFont();
+        BitmapFont font = game.getAssets().getFont();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setBounds(150f, 589 - 200 * index, 136f, 18f);
         label.setScaleFactor(16f);
@@ -107,7 +107,7 @@ public class ThemeScreen extends ScrollDialog {
     @Override
     public void close() {
         super.close();
-        game.getHud().getMainMenu().refresh();
+        game.getBoardStage().getMainMenu().refresh();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MenuPlayTest extends GameRun {
     }
 
     private void drawFromStock() {
-        Vector2 stock = centre(game.getHud().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getTableau(0));
         host.tap(stock.x, stock.y).frames(30);
     }
 
@@ -120,7 +120,7 @@ public class MenuPlayTest extends GameRun {
             assertSame(settingsScreen, topDialog());
             button(type);
             assertEquals(opened[type - 8], topDialog().getClass());
-            assertEquals(2, game.getBoardView().getPageCount());
+            assertEquals(2, game.getDialogStage().getPageCount());
             if (type < 11)
                 closeButton();
         }
@@ -219,13 +219,13 @@ public class MenuPlayTest extends GameRun {
         assertEquals("no restart while the score is kept", 1, board.getMoveCount());
         button(1);
         host.frames(60);
-        assertNotEquals(0, game.getPreferences().getVegasCumulativeScore());
+        assertNotEquals(0, game.getGameStatistics().getVegasCumulativeScore());
         bar(2);
         button(5);
         assertTrue(topDialog() instanceof ResetVegasDialog);
         button(0);
         assertNull(topDialog());
-        assertEquals(0, game.getPreferences().getVegasCumulativeScore());
+        assertEquals(0, game.getGameStatistics().getVegasCumulativeScore());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class MainMenu extends Group implements EventListener, Refreshable {
 
     public MainMenu(GameScreen game) {
         this.game = game;
-        createBar(game.getAdController());
+        createBar(game.getAssets());
         // The -6 matches the portrait position set in refresh().
         setBounds(0.0f, -6.0f, 480.0f, barBackground.getHeight());
         barBackground.setX((getWidth() - barBackground.getWidth()) / 2.0f);
@@ -59,7 +59,7 @@ public class MainMenu extends Group implements EventListener, Refreshable {
     }
 
     private ScaledLabel createLabel(GameScreen game, CharSequence text, com.badlogic.gdx.scenes.scene2d.Actor button) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getFontTwo();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontTwo();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setFontScale(0.5f);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
@@ -76,31 +76,31 @@ public class MainMenu extends Group implements EventListener, Refreshable {
      * Every action hides the menu before doing anything else.
      */
     private void startDailyGame() {
-        game.getMenuController().playDrop();
-        game.setSpeed(2);
+        game.getSoundController().playDrop();
+        game.showMenu(2);
         game.getSessionTracker().trackDaily();
     }
 
     private void startNormalGame() {
-        game.getMenuController().playDrop();
-        game.setSpeed(1);
+        game.getSoundController().playDrop();
+        game.showMenu(1);
         game.getSessionTracker().trackNewGame();
     }
 
     private void showHint() {
-        game.getMenuController().playDrop();
-        game.getHud().tryHints();
+        game.getSoundController().playDrop();
+        game.getBoardStage().tryHints();
         game.getSessionTracker().trackHint();
     }
 
     private void openSettings() {
-        game.getMenuController().playDrop();
-        game.setSpeed(3);
+        game.getSoundController().playDrop();
+        game.showMenu(3);
         game.getSessionTracker().trackSettings();
     }
 
     private void undoMove() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         // An undo is tracked only when undo() reports success.
         if (game.getBoard().undo()) {
             game.getSessionTracker().trackUndo();

@@ -20,7 +20,7 @@ public class MenuButton extends LockedGroup {
     public MenuButton(GameScreen game, int type, int index) {
         this.game = game;
         this.type = type;
-        loadIcons(game.getAdController());
+        loadIcons(game.getAssets());
         // Buttons step 88 apart from 18, so index 2 gives 18 + 176 = 194.
         setBounds(18 + index * 88, 22.0f, 90.0f, 64.0f);
     }

@@ -16,7 +16,7 @@ public class MoveCounterLabel extends ScaledLabel {
     private int lastValue = -1;
 
     public MoveCounterLabel(GameScreen game) {
-        super(game.getAdController().getFontThree());
+        super(game.getAssets().getFontThree());
         this.game = game;
 
         setBounds(400, 8.0f, 50.0f, 40.0f);

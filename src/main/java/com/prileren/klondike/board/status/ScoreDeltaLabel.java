@@ -11,7 +11,7 @@ public class ScoreDeltaLabel extends ScaledLabel {
     private boolean lastSigned = false;
 
     public ScoreDeltaLabel(GameScreen game) {
-        super(game.getAdController().getFontThree());
+        super(game.getAssets().getFontThree());
         this.game = game;
 
         setBounds(110, 8.0f, 72.0f, 40.0f);

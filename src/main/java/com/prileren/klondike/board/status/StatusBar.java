@@ -29,7 +29,7 @@ public class StatusBar extends RefreshableGroup {
 
     public StatusBar(GameScreen game) {
         this.game = game;
-        loadBackground(game.getAdController());
+        loadBackground(game.getAssets());
         // Fixed 480 wide. The background is offset by half the difference, so a 460-wide
         // background gets 10.
         setSize(480.0f, background.getHeight());
@@ -59,7 +59,7 @@ public class StatusBar extends RefreshableGroup {
     }
 
     private static ScaledLabel createTitle(GameScreen game, CharSequence text, float x) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAdController().getTitleFont();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getTitleFont();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setFontScale(0.5f);
         label.setBounds(x, 10.0f, label.getPrefWidth(), 40.0f);
@@ -84,31 +84,31 @@ public class StatusBar extends RefreshableGroup {
     public void refresh() {
         if (GameScreen.horizontal) {
             setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
-            Group actor = game.getHud().getOverlayGroup();
+            Group actor = game.getBoardStage().getOverlayGroup();
             // Moves this bar only when getParent() is not already the target layer.
             if (getParent() != actor) {
-                actor.addActorAfter(game.getHud().getMainMenu(), this);
+                actor.addActorAfter(game.getBoardStage().getMainMenu(), this);
             }
             setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
 
             // In landscape setVisible(false) is called only when the anchor's isVisible() holds; otherwise
             // visibility is left as it is.
-            if (game.getHud().getMainMenu().isVisible()) {
+            if (game.getBoardStage().getMainMenu().isVisible()) {
                 setVisible(false);
             }
         } else {
             setVisible(true);
 
-            Group actor = game.getHud().getBoardGroup();
+            Group actor = game.getBoardStage().getBoardGroup();
             if (getParent() != actor) {
-                actor.addActorAfter(game.getHud().getHintManager(), this);
+                actor.addActorAfter(game.getBoardStage().getHintManager(), this);
             }
 
             // Same fallback as above: with no getStage(), the HUD is attached first. With a stage getHeight() of
             // 800 and a bar of 60 the bar goes to y = 740.
             Stage screen = getStage();
             if (screen == null) {
-                screen = game.getHud();
+                screen = game.getBoardStage();
                 setStage(screen);
             }
 

@@ -10,7 +10,7 @@ public class TimeLabel extends ScaledLabel {
     private int lastSeconds = -1;
 
     public TimeLabel(GameScreen game) {
-        super(game.getAdController().getFontThree());
+        super(game.getAssets().getFontThree());
         this.game = game;
 
         setBounds(224, 8.0f, 80.0f, 40.0f);

@@ -38,7 +38,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 
 	public HelpScreen(GameScreen sc) {
 		super(sc);
-		loadNinePatch(sc.getAdController());
+		loadNinePatch(sc.getAssets());
 		// The two arrows are at x 0 and x 350 and share y 172; -1 pages back and +1 pages forward.
 		addActor(createArrow(sc, -1, 0, 172));
 		addActor(createArrow(sc, +1, 350, 172));
@@ -61,7 +61,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	private ScaledLabel createDescriptionLabel(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel(font);
 		label.setBounds(48, 70, 303, 200);
 		label.setScaleFactor(16);
@@ -72,13 +72,13 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	private CheckBox createPageDots(GameScreen sc) {
-		CheckBox checkBox = new CheckBox(sc.getAdController(), 0);
+		CheckBox checkBox = new CheckBox(sc.getAssets(), 0);
 		checkBox.setPosition(338, 14);
 		return checkBox;
 	}
 
 	private ScaledLabel createDontShowAgain(GameScreen sc) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
 		label.setBounds(132, 26, 200, 18);
 		label.setScaleFactor(18);
@@ -87,13 +87,13 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	private PageButton createArrow(GameScreen sc, int which, float x, float y) {
-		PageButton button = new PageButton(this, sc.getAdController(), which);
+		PageButton button = new PageButton(this, sc.getAssets(), which);
 		button.setPosition(x, y);
 		return button;
 	}
 
 	private DialogButton createPlayButton(GameScreen sc) {
-		DialogButton button = new DialogButton(sc.getAdController(), "SPIELEN", 1);
+		DialogButton button = new DialogButton(sc.getAssets(), "SPIELEN", 1);
 		button.setPressed(true);
 		button.setPosition(107, ScaledLabel.defaultScale + 120);
 		return button;
@@ -125,7 +125,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	 * startSession.
 	 */
 	private void startGame() {
-		game.getMenuController().playDrop();
+		game.getSoundController().playDrop();
 		game.getSessionTracker().startSession();
 		close();
 	}

@@ -59,7 +59,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 
 	public HighScoresScreen(GameScreen sc) {
 		super(sc);
-		loadTextures(sc.getAdController());
+		loadTextures(sc.getAssets());
 		timedModeButton = createModeButton(sc, "MIT TIMER", 0);
 		addActor(timedModeButton);
 		untimedModeButton = createModeButton(sc, "OHNE TIMER", 1);
@@ -91,7 +91,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	 * from y 514, so index 9 sits at y 28.
 	 */
 	private static ScaledLabel createScoreLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAdController().getFontThree();
+		BitmapFont font = sc.getAssets().getFontThree();
 		com.badlogic.gdx.graphics.Color color;
 		switch (index) {
 			case 0:
@@ -114,7 +114,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	}
 
 	private static ScaledLabel createDateLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAdController().getFont();
+		BitmapFont font = sc.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
 		label.setBounds(200, 514 - index * 54, 220, 18);
 		label.setScaleFactor(18);
@@ -123,7 +123,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	}
 
 	private Tab2Button createModeButton(GameScreen sc, CharSequence label, int which) {
-		Tab2Button button = new Tab2Button(this, sc.getAdController(), label, which);
+		Tab2Button button = new Tab2Button(this, sc.getAssets(), label, which);
 		button.setPosition(which * 214 + 7, 560);
 		return button;
 	}
@@ -151,9 +151,9 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	private void refreshScores() {
 		List<ScoreBoard.ScoreEntry> records;
 		if (mode == 0) {
-			records = game.getAchievements().getTimedRecords();
+			records = game.getScoreBoard().getTimedRecords();
 		} else {
-			records = game.getAchievements().getUntimedRecords();
+			records = game.getScoreBoard().getUntimedRecords();
 		}
 		// The row stays -1 unless the last game was won, was not draw-limited, and its autoplay
 		// flag matches the selected tab.

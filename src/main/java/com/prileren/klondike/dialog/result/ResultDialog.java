@@ -40,7 +40,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     public ResultDialog(GameScreen screen) {
         super(screen);
         text = new StringBuilder(6);
-        loadNinePatch(screen.getAdController());
+        loadNinePatch(screen.getAssets());
         setCloseButtonVisible(false);
         winScore = new ScoreDisplay(screen);
         addActor(winScore);
@@ -79,14 +79,14 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
 
     private static DialogButton createButton(GameScreen screen, CharSequence text, int type,
             boolean pressed, float x, float y) {
-        DialogButton button = new DialogButton(screen.getAdController(), text, type);
+        DialogButton button = new DialogButton(screen.getAssets(), text, type);
         button.setPressed(pressed);
         button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;
     }
 
     private static ScaledLabel createRecordLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(84.0f, 116.0f, 200.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -94,7 +94,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createRecordValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, highlightColor);
         label.setBounds(236.0f, 114.0f, 100.0f, 22.0f);
         label.setScaleFactor(20.0f);
@@ -102,7 +102,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Züge:", font, textColor);
         label.setBounds(224.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -110,7 +110,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(284.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
@@ -119,7 +119,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createTimeLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontOne();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Zeit:", font, textColor);
         label.setBounds(14.0f, 268.0f, 57.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -127,7 +127,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createTimeValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAdController().getFontThree();
+        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(55.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
@@ -135,24 +135,24 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private void showDailyStats() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.applyCommand(2);
         game.getSessionTracker().onDailyShown();
     }
 
     private void showBestScores() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.applyCommand(6);
         game.getSessionTracker().onBestScoresShown();
     }
 
     private void newGame() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.startNextGame();
     }
 
     private void showStatistics() {
-        game.getMenuController().playDrop();
+        game.getSoundController().playDrop();
         game.applyCommand(5);
         game.getSessionTracker().onStatisticsShown();
     }
@@ -322,8 +322,8 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         setTimeText(time);
         setMovesValue(moves);
         if (dailyGame) {
-            int bestScore = game.getDealIndex();
-            // A daily score equal to getDealIndex() shows as a new daily best. Otherwise that
+            int bestScore = game.getDailyScore();
+            // A daily score equal to getDailyScore() shows as a new daily best. Otherwise that
             // value is shown for comparison.
             if (score == bestScore) {
                 showNewDailyRecord();
@@ -335,9 +335,9 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                 List<ScoreBoard.ScoreEntry> entries;
                 // The isAutoPlay flag decides which records list is compared against.
                 if (board.isAutoPlay()) {
-                    entries = game.getAchievements().getTimedRecords();
+                    entries = game.getScoreBoard().getTimedRecords();
                 } else {
-                    entries = game.getAchievements().getUntimedRecords();
+                    entries = game.getScoreBoard().getUntimedRecords();
                 }
                 // An empty list or a top entry equal to this game's score both show as a new
                 // record, so entries.get(0) is read only when the list is non-empty.

@@ -22,7 +22,7 @@ public class ScoreDisplay extends Group {
     private int                                      count;
 
     public ScoreDisplay(GameScreen screen) {
-        loadResources(screen.getAdController());
+        loadResources(screen.getAssets());
         setTransform(false);
         digits = new com.badlogic.gdx.utils.Array<ScaledLabel>(8);
         // Five labels are made up front, so a five-character score needs no growth in setText.

@@ -15,7 +15,7 @@ public class ApplyVegasOptionDialog extends ChoiceDialog {
         // Flips the draw limit relative to the current setting, then starts the next game with the
         // new value.
         boolean drawLimited = !game.getSettings().isVegas();
-        game.getBoardView().getSettingsScreen().applyVegas(drawLimited);
+        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
         game.startNextGame();
     }
 
@@ -23,7 +23,7 @@ public class ApplyVegasOptionDialog extends ChoiceDialog {
     protected void onSecondButton() {
         // Same flip as the first button, but play continues in the current game.
         boolean drawLimited = !game.getSettings().isVegas();
-        game.getBoardView().getSettingsScreen().applyVegas(drawLimited);
+        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
         close();
     }
 

@@ -16,8 +16,8 @@ public class DisableVegasScoreDialog extends ChoiceDialog {
      */
     @Override
     protected void onFirstButton() {
-        game.getBoardView().getSettingsScreen().applyVegasScore(false);
-        game.getBoardView().getSettingsScreen().setVegasScoreOption(false);
+        game.getDialogStage().getSettingsScreen().applyVegasScore(false);
+        game.getDialogStage().getSettingsScreen().setVegasScoreOption(false);
         close();
     }
 

@@ -19,18 +19,18 @@ public class DrawModeDialog extends ChoiceDialog {
     // The target is the opposite of the saved setting. Only this button also changes the board's
     // draw count and the game options' draw mode.
     boolean threeDraws = !game.getSettings().isDrawThree();
-    game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getSettingsScreen().setDrawModeOption(threeDraws);
-    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
-    game.getBoardView().getFirstDialog().applyDrawCount(threeDraws);
+    game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
+    game.getDialogStage().getSettingsScreen().setDrawModeOption(threeDraws);
+    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getFirstDialog().applyDrawCount(threeDraws);
     close();
   }
 
   @Override
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
-    game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
+    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
     close();
   }
 }

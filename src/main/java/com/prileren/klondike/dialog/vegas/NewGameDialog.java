@@ -16,8 +16,8 @@ public class NewGameDialog extends ChoiceDialog {
   @Override
   protected void onFirstButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
-    game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
+    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
     // Unlike the second button, this path does not call close.
     game.startNextGame();
   }
@@ -25,8 +25,8 @@ public class NewGameDialog extends ChoiceDialog {
   @Override
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
-    game.getBoardView().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getBoardView().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
+    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
     close();
   }
 }

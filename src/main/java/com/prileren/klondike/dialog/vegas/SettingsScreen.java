@@ -39,7 +39,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
 
   public SettingsScreen(GameScreen game) {
     super(game);
-    loadTextures(game.getAdController());
+    loadTextures(game.getAssets());
     for (int i = 0; i < 5; i++) {
       separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(separatorRegion);
       content.addActor(separators[i]);
@@ -86,7 +86,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean right, float x, float y) {
-    DialogButton button = new DialogButton(game.getAdController(), text, type);
+    DialogButton button = new DialogButton(game.getAssets(), text, type);
     button.setPressed(right);
     button.setPosition(x, y);
     return button;
@@ -142,7 +142,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
    * not.
    */
   private void quitGame() {
-    game.getMenuController().playDrop();
+    game.getSoundController().playDrop();
     game.applyCommand(8);
   }
 
@@ -151,14 +151,14 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private static CheckBox createCheckBox(GameScreen game, int type, int row) {
-    CheckBox toggle = new CheckBox(game.getAdController(), type);
+    CheckBox toggle = new CheckBox(game.getAssets(), type);
     // Rows are 42 apart from 566: row 3 gives 440.
     toggle.setPosition(375f, 566 - row * 42);
     return toggle;
   }
 
   private static ScaledLabel createScaledLabel(GameScreen game, CharSequence text, float y) {
-    com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAdController().getFontOne();
+    com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
     ScaledLabel label = new ScaledLabel(text, fontOne);
     label.setBounds(28f, y, label.getPrefWidth(), 18f);
     label.setScaleFactor(18f);
@@ -177,13 +177,13 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private void openBestScores() {
-    game.getMenuController().playDrop();
+    game.getSoundController().playDrop();
     game.applyCommand(6);
     game.getSessionTracker().trackBestScores();
   }
 
   private void openTutorial() {
-    game.getMenuController().playDrop();
+    game.getSoundController().playDrop();
     game.applyCommand(7);
     game.getSessionTracker().trackTutorial();
   }
@@ -201,7 +201,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private void openStatistics() {
-    game.getMenuController().playDrop();
+    game.getSoundController().playDrop();
     game.applyCommand(5);
     game.getSessionTracker().trackStatistics();
   }
@@ -257,7 +257,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
         // setVegasScoreOption copies that stored score to the board.
         applyVegasScore(keep);
         setVegasScoreOption(keep);
-      } else if (game.getPreferences().getVegasCumulativeScore() == 0) {
+      } else if (game.getGameStatistics().getVegasCumulativeScore() == 0) {
         applyVegasScore(keep);
         setVegasScoreOption(keep);
       } else
@@ -270,13 +270,13 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     vegasKeepScoreToggle.setChecked(keep);
     game.getSettings().setVegasKeepScore(keep);
     if (!keep)
-      game.getPreferences().addCumulativeScore(0);
+      game.getGameStatistics().addCumulativeScore(0);
     game.getSessionTracker().trackVegasScore();
   }
 
   void setVegasScoreOption(boolean keep) {
     game.getBoard().setTimed(keep);
-    game.getBoard().setGameNumber(game.getPreferences().getVegasCumulativeScore());
+    game.getBoard().setGameNumber(game.getGameStatistics().getVegasCumulativeScore());
   }
 
   private void toggleVegas() {

@@ -18,7 +18,7 @@ public class ThemeButton extends LockedGroup {
   private TextureAtlas.AtlasRegion themesIcon;
 
   public ThemeButton(GameScreen game) {
-    loadSkin(game.getAdController());
+    loadSkin(game.getAssets());
     this.setSize(170f, 90f);
   }
 

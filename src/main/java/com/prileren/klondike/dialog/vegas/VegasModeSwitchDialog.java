@@ -15,7 +15,7 @@ public class VegasModeSwitchDialog extends ChoiceDialog {
         // Writes the opposite of the current setting, so each press flips the draw limit once. The
         // flip comes before startNextGame, so the new game starts with the changed setting.
         boolean drawLimited = !game.getSettings().isVegas();
-        game.getBoardView().getSettingsScreen().applyVegas(drawLimited);
+        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
         game.startNextGame();
     }
 
@@ -24,7 +24,7 @@ public class VegasModeSwitchDialog extends ChoiceDialog {
         // Same flip as the first button, but the current game continues and the dialog just
         // closes.
         boolean drawLimited = !game.getSettings().isVegas();
-        game.getBoardView().getSettingsScreen().applyVegas(drawLimited);
+        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
         close();
     }
 

@@ -38,7 +38,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 
 	public HelpScreen(GameScreen game) {
 		super(game);
-		loadTextures(game.getAdController());
+		loadTextures(game.getAssets());
 
 		// Tabs, pages and bottom widgets are built in a fixed order. Page i in helpPages must
 		// belong to the tab created with index i.
@@ -123,20 +123,20 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 * this widget's own dimensions.
 	 */
 	private static ScrollText createHelpPage(GameScreen game, CharSequence text) {
-		final ScrollText label = new ScrollText(text, game.getAdController().getFontOne());
+		final ScrollText label = new ScrollText(text, game.getAssets().getFontOne());
 		label.setBounds(25, 70, 390, 470);
 		label.setFontScale(18);
 		return label;
 	}
 
 	private CheckBox createStockButton(GameScreen game) {
-		final CheckBox stockButton = new CheckBox(game.getAdController(), 3);
+		final CheckBox stockButton = new CheckBox(game.getAssets(), 3);
 		stockButton.setPosition(386, 16);
 		return stockButton;
 	}
 
 	private ScaledLabel createIntroCheckBox(GameScreen game) {
-		final BitmapFont font = game.getAdController().getFontOne();
+		final BitmapFont font = game.getAssets().getFontOne();
 		final ScaledLabel introCheckBox = new ScaledLabel(
 				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
 		introCheckBox.setBounds(100, 26, 280, 18);
@@ -151,7 +151,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 */
 	private Tab1Button createTab(GameScreen game, CharSequence text, int index) {
 		final Tab1Button button = new Tab1Button(this, game
-				.getAdController(), text, index);
+				.getAssets(), text, index);
 		button.setScaleFactor(21);
 		button.setPosition(index * 144 + 4, 560);
 		return button;

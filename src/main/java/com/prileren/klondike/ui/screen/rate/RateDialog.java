@@ -25,7 +25,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	public RateDialog(GameScreen screen) {
 		super(screen);
 
-		loadNinePatch(screen.getAdController());
+		loadNinePatch(screen.getAssets());
 
 		addActor(createPromptLabel(screen));
 		addActor(createThanksLabel(screen));
@@ -45,14 +45,14 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 
 	private static DialogButton createStarButton(GameScreen screen, CharSequence label, int id,
 			boolean enabled, float x, float y) {
-		final DialogButton okButton = new DialogButton(screen.getAdController(), label, id);
+		final DialogButton okButton = new DialogButton(screen.getAssets(), label, id);
 		okButton.setPressed(enabled);
 		okButton.setPosition(x, y + ScaledLabel.defaultScale);
 		return okButton;
 	}
 
 	private static ScaledLabel createPromptLabel(GameScreen screen) {
-		final BitmapFont font = screen.getAdController().getFontOne();
+		final BitmapFont font = screen.getAssets().getFontOne();
 		final ScaledLabel message = new ScaledLabel("Schenke uns 5 Sterne und hilf uns dabei, das Spiel noch "
 				+ "besser zu machen!", font);
 		message.setBounds(19, 230, 360, 56);
@@ -64,7 +64,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	}
 
 	private static ScaledLabel createThanksLabel(GameScreen screen) {
-		final BitmapFont font = screen.getAdController().getFontOne();
+		final BitmapFont font = screen.getAssets().getFontOne();
 		final Color color = ColorUtils.rgb(239, 220, 62);
 		final ScaledLabel thanks = new ScaledLabel("Danke f\u00fcr deine Hilfe!", font, color);
 		thanks.setBounds(0, 114, 398, 14);
@@ -77,8 +77,8 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	 * close() runs last, after rate(), setRated(true) and onRated() have all completed.
 	 */
 	private void onRate() {
-		game.getGame().rateGame();
-		game.getProgress().setRated(true);
+		game.getPlatform().rateGame();
+		game.getPreferences().setRated(true);
 		game.getSessionTracker().onRated();
 		close();
 	}
