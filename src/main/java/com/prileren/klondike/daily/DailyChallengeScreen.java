@@ -44,7 +44,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	
 	private Actor prevMonthButton;
 	private Actor nextMonthButton;
-	private DailyTrophyIcon statsBar;
+	private DailyTrophyIcon trophyIcon;
 	private ScaledLabel yearLabel;
 	private ScaledLabel monthLabel;
 
@@ -57,7 +57,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	private Actor fridayLabel;
 	private Actor saturdayLabel;
 	
-	private DailyProgressBar summaryGrid;
+	private DailyProgressBar progressBar;
 	private ScaledLabel dateLabel;
 	private ScaledLabel scoreCaptionLabel;
 	private ScaledLabel scoreLabel;
@@ -87,8 +87,8 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		content.addActor(prevMonthButton);
 		nextMonthButton = createArrowButton(game, 1, 380, 544);
 		content.addActor(nextMonthButton);
-		statsBar = createStatsBar(game);
-		content.addActor(statsBar);
+		trophyIcon = createTrophyIcon(game);
+		content.addActor(trophyIcon);
 		yearLabel = createYearLabel(game);
 		content.addActor(yearLabel);
 		monthLabel = createMonthLabel(game);
@@ -111,8 +111,8 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		content.addActor(saturdayLabel);
 		dayGrid = createDayGrid(game);
 		content.addActor(dayGrid);
-		summaryGrid = createSummaryGrid(game);
-		content.addActor(summaryGrid);
+		progressBar = createProgressBar(game);
+		content.addActor(progressBar);
 		dateLabel = createDateLabel(game);
 		content.addActor(dateLabel);
 		scoreCaptionLabel = createScoreCaption(game);
@@ -134,20 +134,20 @@ public class DailyChallengeScreen extends ScrollDialog implements
 				10);
 	}
 
-	private PageButton createArrowButton (GameScreen game, int type, float x,
+	private PageButton createArrowButton (GameScreen game, int direction, float x,
 			float y) {
 		PageButton arrowButton = new PageButton(this, game.getAssets(),
-				type);
+				direction);
 		arrowButton.setPosition(x, y);
 
 		return arrowButton;
 	}
 
-	private static DailyTrophyIcon createStatsBar (GameScreen game) {
-		DailyTrophyIcon statsBar = new DailyTrophyIcon(game);
-		statsBar.setPosition(80, 551);
+	private static DailyTrophyIcon createTrophyIcon (GameScreen game) {
+		DailyTrophyIcon trophyIcon = new DailyTrophyIcon(game);
+		trophyIcon.setPosition(80, 551);
 
-		return statsBar;
+		return trophyIcon;
 	}
 
 	private static ScaledLabel createYearLabel (GameScreen game) {
@@ -188,11 +188,11 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		return dayGrid;
 	}
 
-	private static DailyProgressBar createSummaryGrid (GameScreen game) {
-		DailyProgressBar summaryGrid = new DailyProgressBar(game);
-		summaryGrid.setPosition(22, 198);
+	private static DailyProgressBar createProgressBar (GameScreen game) {
+		DailyProgressBar progressBar = new DailyProgressBar(game);
+		progressBar.setPosition(22, 198);
 
-		return summaryGrid;
+		return progressBar;
 	}
 
 	private static ScaledLabel createDateLabel (GameScreen game) {
@@ -259,7 +259,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		return textBuilder;
 	}
 
-	private void playToday () {
+	private void playSelectedDay () {
 		game.getSoundController().playDrop();
 		game.startGame(selectedYear, selectedMonth, selectedDay);
 	}
@@ -346,21 +346,21 @@ public class DailyChallengeScreen extends ScrollDialog implements
 			// the month spans six rows.
 			if (dayGrid.getLastWeekday() == 1) {
 				// only one day in the last row.
-				summaryGrid.setX(78);
-				summaryGrid.setWidth(334);
+				progressBar.setX(78);
+				progressBar.setWidth(334);
 			} else {
-				summaryGrid.setX(134 - (GameScreen.horizontal ? 15 : 0));
-				summaryGrid.setWidth(278);
+				progressBar.setX(134 - (GameScreen.horizontal ? 15 : 0));
+				progressBar.setWidth(278);
 			}
 		} else {
-			summaryGrid.setX(22);
-			summaryGrid.setWidth(390);
+			progressBar.setX(22);
+			progressBar.setWidth(390);
 		}
-		summaryGrid.setTotal(dayGrid.getDayCount());
-		summaryGrid.setCompleted(numCompletedDays);
+		progressBar.setTotal(dayGrid.getDayCount());
+		progressBar.setCompleted(numCompletedDays);
 
-		statsBar.setSilverThreshold(dayGrid.getDayCount());
-		statsBar.setCount(numCompletedDays);
+		trophyIcon.setGoldThreshold(dayGrid.getDayCount());
+		trophyIcon.setCount(numCompletedDays);
 	}
 
 	/**
@@ -399,21 +399,21 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 		// In the horizontal layout both panels are drawn at 0.8 of their vertical size, side by
 		// side: 414 * 0.8 = 331.2 and 330 * 0.8 = 264. The second panel starts 6 past the first.
-		float sx = getX();
-		float sy = getY();
+		float x = getX();
+		float y = getY();
 		if (GameScreen.horizontal) {
 			// draw day and score overlay background.
-			float u = sx + 48;
-			float v = sy + 24;
-			backgroundImage.draw(batch, u + 6 + 331.2f, v, 212f, 264f);
-			backgroundImage.draw(batch, u, v, 331.2f, 264f);
+			float panelX = x + 48;
+			float panelY = y + 24;
+			backgroundImage.draw(batch, panelX + 6 + 331.2f, panelY, 212f, 264f);
+			backgroundImage.draw(batch, panelX, panelY, 331.2f, 264f);
 		} else {
 			// draw day and score overlay background.
-			float u = sx + 11;
-			float v1 = sy + 26;
-			float v2 = sy + 185;
-			backgroundImage.draw(batch, u, v1, 414f, 152f);
-			backgroundImage.draw(batch, u, v2, 414f, 330f);
+			float panelX = x + 11;
+			float scorePanelY = y + 26;
+			float dayPanelY = y + 185;
+			backgroundImage.draw(batch, panelX, scorePanelY, 414f, 152f);
+			backgroundImage.draw(batch, panelX, dayPanelY, 414f, 330f);
 		}
 	}
 
@@ -472,7 +472,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 		prevMonthButton.setPosition(111, 302);
 		nextMonthButton.setPosition(483, 302);
-		statsBar.setPosition(214, 310);
+		trophyIcon.setPosition(214, 310);
 		yearLabel.setPosition(308, 338);
 		monthLabel.setPosition(248, 312);
 		sundayLabel.setPosition(63, 290);
@@ -484,9 +484,9 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		saturdayLabel.setPosition(330, 290);
 		// Grid, summary and labels are placed at 0.8 scale beside the score panel.
 		dayGrid.setScale(0.8f);
-		summaryGrid.setScale(0.8f);
+		progressBar.setScale(0.8f);
 		dayGrid.setPosition(58, 34);
-		summaryGrid.setPosition(58, 34);
+		progressBar.setPosition(58, 34);
 		dateLabel.setAlignment(1);
 		dateLabel.setPosition(364, 254);
 		completedIcon.setPosition(455, 175);
@@ -512,7 +512,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 		prevMonthButton.setPosition(8, 544);
 		nextMonthButton.setPosition(380, 544);
-		statsBar.setPosition(80, 551);
+		trophyIcon.setPosition(80, 551);
 		yearLabel.setPosition(188, 580);
 		monthLabel.setPosition(128, 554);
 		sundayLabel.setPosition(31, 520);
@@ -523,9 +523,9 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		fridayLabel.setPosition(311, 520);
 		saturdayLabel.setPosition(367, 520);
 		dayGrid.setScale(1.0f);
-		summaryGrid.setScale(1.0f);
+		progressBar.setScale(1.0f);
 		dayGrid.setPosition(22, 198);
-		summaryGrid.setPosition(22, 198);
+		progressBar.setPosition(22, 198);
 		dateLabel.setAlignment(8);
 		dateLabel.setPosition(24, 146);
 		scoreCaptionLabel.setPosition(24, 41);
@@ -566,14 +566,14 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	@Override
 	public boolean handle (Event event) {
 		if (event instanceof DismissEvent) {
-			Actor listener = event.getTarget();
-			if (listener instanceof DayButton) {
-				DayButton button = (DayButton)listener;
+			Actor target = event.getTarget();
+			if (target instanceof DayButton) {
+				DayButton button = (DayButton)target;
 				int day = button.getDay();
 				selectDay(day);
 				return true;
-			} else if (listener instanceof DailyPlayButton) {
-				playToday();
+			} else if (target instanceof DailyPlayButton) {
+				playSelectedDay();
 				return true;
 			}
 		}

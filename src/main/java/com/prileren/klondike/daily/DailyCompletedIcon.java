@@ -31,8 +31,8 @@ public class DailyCompletedIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion drawable = completed ? completedTexture : notCompletedTexture;
+        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture = completed ? completedTexture : notCompletedTexture;
         // Drawn 2 left of the actor position. It never calls super, so only this image is drawn.
-        RegionDrawer.draw(batch, drawable, getX() - 2, getY());
+        RegionDrawer.draw(batch, texture, getX() - 2, getY());
     }
 }

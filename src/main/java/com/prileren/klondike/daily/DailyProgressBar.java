@@ -156,16 +156,16 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
         float y = getY();
         float scaleX = getScaleX();
         float scaleY = getScaleY();
-        // vOffset is subtracted only from the tick lines' x. It moves them 2 left in the
+        // lineOffset is subtracted only from the tick lines' x. It moves them 2 left in the
         // horizontal layout.
         final float hOffset;
-        final float vOffset;
+        final float lineOffset;
         if (GameScreen.horizontal) {
             hOffset = 73 / 2f;
-            vOffset = 2;
+            lineOffset = 2;
         } else {
             hOffset = 0;
-            vOffset = 0;
+            lineOffset = 0;
         }
         // Drawn first, so the fill, lines and trophies paint over it.
         barBackground.draw(batch, x + 6 + hOffset, y + 4, (getWidth() - 22) * scaleX, 23 * scaleY);
@@ -177,9 +177,9 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
             barFill.draw(batch, x + 8 + hOffset, y + 6, fillWidth, 19 * scaleY);
         }
 
-        RegionDrawer.drawRotated(batch, bronzeLine, x + bronzeX - 3 + hOffset - vOffset, y + 6, 0, 0, scaleX, scaleY, 0);
-        RegionDrawer.drawRotated(batch, silverLine, x + silverX - 3 + hOffset - vOffset, y + 6, 0, 0, scaleX, scaleY, 0);
-        RegionDrawer.drawRotated(batch, goldLine, x + goldX - 3 + hOffset - vOffset, y + 6, 0, 0, scaleX, scaleY, 0);
+        RegionDrawer.drawRotated(batch, bronzeLine, x + bronzeX - 3 + hOffset - lineOffset, y + 6, 0, 0, scaleX, scaleY, 0);
+        RegionDrawer.drawRotated(batch, silverLine, x + silverX - 3 + hOffset - lineOffset, y + 6, 0, 0, scaleX, scaleY, 0);
+        RegionDrawer.drawRotated(batch, goldLine, x + goldX - 3 + hOffset - lineOffset, y + 6, 0, 0, scaleX, scaleY, 0);
 
         RegionDrawer.drawRotated(batch, bronzeTrophy, x + bronzeX - 8 * 2 + hOffset, y + 6 + 15, 0, 0, scaleX, scaleY, 0);
         RegionDrawer.drawRotated(batch, silverTrophy, x + silverX - 8 * 2 + hOffset, y + 6 + 15, 0, 0, scaleX, scaleY, 0);

@@ -10,7 +10,7 @@ import com.prileren.klondike.util.RegionDrawer;
  */
 public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     private int count;
-    private int silverThreshold;
+    private int goldThreshold;
 
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion noneTexture;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion bronzeTexture;
@@ -35,20 +35,20 @@ public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
         this.count = count;
     }
 
-    public void setSilverThreshold(int silverThreshold) {
-        this.silverThreshold = silverThreshold;
+    public void setGoldThreshold(int goldThreshold) {
+        this.goldThreshold = goldThreshold;
     }
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture;
-        // Gold needs count >= silverThreshold. Example: threshold 30 gives 25 silver and 30 gold.
+        // Gold needs count >= goldThreshold. Example: threshold 30 gives 25 silver and 30 gold.
         // A threshold of 20 or less, including the unset 0, means 20 is already gold.
         if (count < 10) {
             texture = noneTexture;
         } else if (count < 20) {
             texture = bronzeTexture;
-        } else if (count < silverThreshold) {
+        } else if (count < goldThreshold) {
             texture = silverTexture;
         } else {
             texture = goldTexture;

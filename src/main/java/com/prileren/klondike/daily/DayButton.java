@@ -63,24 +63,24 @@ public class DayButton extends LockedGroup {
 
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
-		float sx = getX();
-		float sy = getY();
+		float x = getX();
+		float y = getY();
 		if (enabled) {
 			if (isTouchBlocked() || selected) {
 				// has been clicked or selected.
-				RegionDrawer.draw(batch, dayPressedTexture, sx, sy);
+				RegionDrawer.draw(batch, dayPressedTexture, x, y);
 			} else {
-				RegionDrawer.draw(batch, dayTexture, sx, sy);
+				RegionDrawer.draw(batch, dayTexture, x, y);
 			}
 			if (selected) {
-				RegionDrawer.draw(batch, daySelectedTexture, sx + 1, sy + 4);
+				RegionDrawer.draw(batch, daySelectedTexture, x + 1, y + 4);
 			}
 		} else {
-			RegionDrawer.draw(batch, dayDisabledTexture, sx, sy);
+			RegionDrawer.draw(batch, dayDisabledTexture, x, y);
 		}
 		// mark completed days.
 		if (completed) {
-			RegionDrawer.draw(batch, dayCompletedTexture, sx + 5, sy + 7);
+			RegionDrawer.draw(batch, dayCompletedTexture, x + 5, y + 7);
 		}
 	}
 

@@ -23,20 +23,20 @@ public class DayNumberLabel extends ScaledLabel {
 		setTouchable(Touchable.disabled);
 	}
 
-	public void setDimmed (boolean dimmed) {
-		setVisible(!dimmed);
+	public void setHidden (boolean hidden) {
+		setVisible(!hidden);
 	}
 
 	/**
 	 * true gives the light colour, false the dark one. MonthGrid passes the day's enabled state
 	 * here.
 	 */
-	public void setTextColorState (boolean normal) {
-		getStyle().fontColor = normal ? colorLight : colorDark;
+	public void setTextColorState (boolean enabled) {
+		getStyle().fontColor = enabled ? colorLight : colorDark;
 	}
 
 	public void reset () {
-		setDimmed(false);
+		setHidden(false);
 		setTextColorState(true);
 	}
 

@@ -66,17 +66,17 @@ public class MonthGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 		while (day <= numberOfDays) {
 			// Columns are 56 apart and rows 51 apart, starting at y 258. Example: Sunday in the
 			// first row is at (2, 258), Saturday in the second row at (338, 207).
-			float u = (weekday - 1) * 56 + 2;
-			float v = 318 - 60 - weekRow * 51;
+			float x = (weekday - 1) * 56 + 2;
+			float y = 318 - 60 - weekRow * 51;
 
 			DayButton button = dayButtons[day - 1];
 			button.setVisible(true);
-			button.setPosition(u, v);
+			button.setPosition(x, y);
 			button.reset();
 			
 			DayNumberLabel label = dayLabels[day - 1];
 			label.setVisible(true);
-			label.setPosition(u, v + 4);
+			label.setPosition(x, y + 4);
 			label.reset();
 
 			// lastWeekRow counts rows from 1, so a month spread over six rows gives 6.
@@ -116,7 +116,7 @@ public class MonthGrid extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	public void setDayCompleted (int day, boolean completed) {
 		dayButtons[day - 1].setCompleted(completed);
-		dayLabels[day - 1].setDimmed(completed);
+		dayLabels[day - 1].setHidden(completed);
 	}
 
 	public void setDayEnabled (int day, boolean enabled) {
