@@ -25,9 +25,9 @@ public abstract class AbstractThemeButton extends LockedGroup {
     }
 
     private void loadOverlays(Assets assets) {
-        TextureAtlas dialogAtlas = assets.getUiAtlas();
-        pressedOverlay = dialogAtlas.findRegion("themes_pressed");
-        selectedOverlay = dialogAtlas.findRegion("themes_selected");
+        TextureAtlas uiAtlas = assets.getUiAtlas();
+        pressedOverlay = uiAtlas.findRegion("themes_pressed");
+        selectedOverlay = uiAtlas.findRegion("themes_selected");
     }
 
     @Override

@@ -38,10 +38,10 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
         this.game = game;
         this.index = index;
 
-        loadOverlays(game.getAssets());
+        loadThumbnail(game.getAssets());
     }
 
-    private void loadOverlays(Assets assets) {
+    private void loadThumbnail(Assets assets) {
         // Runs after index is assigned. An index outside 0..11 throws
         // ArrayIndexOutOfBoundsException.
         thumbnail = assets.getUiAtlas().findRegion(backgroundNames[index]);

@@ -25,33 +25,33 @@ public class ThemeScreen extends ScrollDialog {
      * Three text-background images, one behind each section label. They are shown only in the
      * scrollable layout.
      */
-    private Actor[] themeButtons = new Actor[3];
+    private Actor[] textBackgrounds = new Actor[3];
 
-    private ScaledLabel frontLabel;
+    private ScaledLabel faceLabel;
     private ScaledLabel backLabel;
     private ScaledLabel backgroundLabel;
-    private ThemePager faceTabs;
-    private ThemePager backTabs;
-    private ThemePager backgroundTabs;
+    private ThemePager facePager;
+    private ThemePager backPager;
+    private ThemePager backgroundPager;
 
     public ThemeScreen(GameScreen game) {
         super(game);
         loadTextures(game.getAssets());
 
-        for (int i = 0; i < themeButtons.length; i++) {
-            themeButtons[i] = new Image(textBg);
-            content.addActor(themeButtons[i]);
+        for (int i = 0; i < textBackgrounds.length; i++) {
+            textBackgrounds[i] = new Image(textBg);
+            content.addActor(textBackgrounds[i]);
         }
 
         // For label index i, y = 589 - 200 * i, which gives 589, 389 and 189. That is the same
         // 200-unit spacing as the pagers.
-        content.addActor(frontLabel = createLabel(game, "Vorderseite", 0));
+        content.addActor(faceLabel = createLabel(game, "Vorderseite", 0));
         content.addActor(backLabel = createLabel(game, "R\u00fccken", 1));
         content.addActor(backgroundLabel = createLabel(game, "Hintergrund", 2));
 
-        content.addActor(faceTabs = createFacePager(game));
-        content.addActor(backTabs = createBackPager(game));
-        content.addActor(backgroundTabs = createBackgroundPager(game));
+        content.addActor(facePager = createFacePager(game));
+        content.addActor(backPager = createBackPager(game));
+        content.addActor(backgroundPager = createBackgroundPager(game));
     }
 
     private void loadTextures(Assets assets) {
@@ -62,36 +62,36 @@ public class ThemeScreen extends ScrollDialog {
     }
 
     private static ThemePager createBackgroundPager(GameScreen game) {
-        ThemePager pane = new ThemePager(game);
-        pane.setPosition(0f, 18f);
+        ThemePager pager = new ThemePager(game);
+        pager.setPosition(0f, 18f);
 
         // Creates 12 backgrounds, matching the 12 thumbnail names in ThemeBackgroundButton. A
         // higher count would index past that array.
         for (int i = 0; i < 12; i++) {
-            pane.addPage(new ThemeBackgroundButton(game, i));
+            pager.addPage(new ThemeBackgroundButton(game, i));
         }
-        return pane;
+        return pager;
     }
 
     private static ThemePager createBackPager(GameScreen game) {
-        ThemePager pane = new ThemePager(game);
-        pane.setPosition(0f, 218f);
+        ThemePager pager = new ThemePager(game);
+        pager.setPosition(0f, 218f);
 
         for (int i = 0; i < 12; i++) {
-            pane.addPage(new CardBackButton(game, i));
+            pager.addPage(new CardBackButton(game, i));
         }
-        return pane;
+        return pager;
     }
 
     private static ThemePager createFacePager(GameScreen game) {
-        ThemePager pane = new ThemePager(game);
-        pane.setPosition(0f, 418f);
+        ThemePager pager = new ThemePager(game);
+        pager.setPosition(0f, 418f);
 
         // Six card faces. With four slots visible, this pager scrolls at most (6 - 4) * 90 = 180.
         for (int i = 0; i < 6; i++) {
-            pane.addPage(new CardFaceButton(game, i));
+            pager.addPage(new CardFaceButton(game, i));
         }
-        return pane;
+        return pager;
     }
 
     private static ScaledLabel createLabel(GameScreen game, CharSequence text, int index) {
@@ -129,9 +129,9 @@ public class ThemeScreen extends ScrollDialog {
         GameSettings settings = game.getSettings();
         // Each pager opens with the current choice in view, one slot from the left edge where the
         // strip allows it.
-        faceTabs.scrollToPage(settings.getCardFace());
-        backTabs.scrollToPage(settings.getCardBack());
-        backgroundTabs.scrollToPage(settings.getBackground());
+        facePager.scrollToPage(settings.getCardFace());
+        backPager.scrollToPage(settings.getCardBack());
+        backgroundPager.scrollToPage(settings.getBackground());
     }
 
     @Override
@@ -140,23 +140,23 @@ public class ThemeScreen extends ScrollDialog {
         content.setSize(642f, 560f);
         scrollPane.setWidget(content);
 
-        frontLabel.setPosition(253f, 589f);
+        faceLabel.setPosition(253f, 589f);
         backLabel.setPosition(253f, 389f);
         backgroundLabel.setPosition(253f, 189f);
 
-        faceTabs.updateLayout();
-        backTabs.updateLayout();
-        backgroundTabs.updateLayout();
+        facePager.updateLayout();
+        backPager.updateLayout();
+        backgroundPager.updateLayout();
         // In this layout the pagers sit 20 units higher than in layoutFixed (438 versus 418).
-        faceTabs.setPosition(0f, 438f);
-        backTabs.setPosition(0f, 238f);
-        backgroundTabs.setPosition(0f, 38f);
+        facePager.setPosition(0f, 438f);
+        backPager.setPosition(0f, 238f);
+        backgroundPager.setPosition(0f, 38f);
 
-        for (int i = 0; i < themeButtons.length; i++) {
-            themeButtons[i].setVisible(true);
+        for (int i = 0; i < textBackgrounds.length; i++) {
+            textBackgrounds[i].setVisible(true);
             // The text backgrounds follow the label rows at 586, 386 and 186, three units under
             // each label's y.
-            themeButtons[i].setPosition(10f, 586f - 200f * i);
+            textBackgrounds[i].setPosition(10f, 586f - 200f * i);
         }
 
         // This must follow all the positioning above. Every child of content, including the text
@@ -170,21 +170,21 @@ public class ThemeScreen extends ScrollDialog {
     @Override
     protected void layoutFixed() {
         super.layoutFixed();
-        frontLabel.setPosition(150f, 589f);
+        faceLabel.setPosition(150f, 589f);
         backLabel.setPosition(150f, 389f);
         backgroundLabel.setPosition(150f, 189f);
 
-        faceTabs.updateLayout();
-        backTabs.updateLayout();
-        backgroundTabs.updateLayout();
-        faceTabs.setPosition(0f, 418f);
-        backTabs.setPosition(0f, 218f);
-        backgroundTabs.setPosition(0f, 18f);
+        facePager.updateLayout();
+        backPager.updateLayout();
+        backgroundPager.updateLayout();
+        facePager.setPosition(0f, 418f);
+        backPager.setPosition(0f, 218f);
+        backgroundPager.setPosition(0f, 18f);
 
         // The fixed layout hides the text backgrounds, and layoutScrollable makes them visible
         // again.
-        for (Actor button : themeButtons) {
-            button.setVisible(false);
+        for (Actor textBackground : textBackgrounds) {
+            textBackground.setVisible(false);
         }
     }
 }
