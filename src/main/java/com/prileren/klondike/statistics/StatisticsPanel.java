@@ -58,7 +58,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     private ScaledLabel vegasGamesValue;
     private ScaledLabel vegasTotalBetsValue;
     private ScaledLabel vegasTotalWinningsValue;
-    private ScaledLabel vegasBestStreakValue;
+    private ScaledLabel vegasHighestScoreValue;
 
     private int mode;
 
@@ -224,7 +224,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
         table.addActor(vegasGamesValue = createStatLabel(game, null, 2, false));
         table.addActor(vegasTotalBetsValue = createStatLabel(game, null, 3, false));
         table.addActor(vegasTotalWinningsValue = createStatLabel(game, null, 4, false));
-        table.addActor(vegasBestStreakValue = createStatLabel(game, null, 5, false));
+        table.addActor(vegasHighestScoreValue = createStatLabel(game, null, 5, false));
         return table;
     }
 
@@ -296,7 +296,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     // Dialog utilities.
     // ------------------------------------------------------------------------
 
-    private void openMainMenu() {
+    private void openResetDialog() {
         // Plays the button sound before applying command 501.
         game.getSoundController().playDrop();
         game.applyCommand(501);
@@ -304,15 +304,15 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
     private void updateOneCardStats() {
         GameStatistics statistics = game.getGameStatistics();
-        int won = statistics.getDrawOnePlayed();
+        int played = statistics.getDrawOnePlayed();
         int wins = statistics.getDrawOneWon();
 
-        // won holds the played count here. The rate is computed only when it is above zero, so
-        // formatPercent never divides by zero.
-        if (won > 0) {
+        // The rate is computed only when played is above zero, so formatPercent never divides by
+        // zero.
+        if (played > 0) {
             oneCardWinsValue.setText(formatInteger(wins));
-            oneCardWinRateValue.setText(formatPercent(wins, won));
-            oneCardGamesValue.setText(formatInteger(won));
+            oneCardWinRateValue.setText(formatPercent(wins, played));
+            oneCardGamesValue.setText(formatInteger(played));
         } else {
             oneCardWinsValue.setText("-");
             oneCardWinRateValue.setText("-");
@@ -321,15 +321,15 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
         // The averages divide totals by wins, so this block needs at least one win. A total time
         // of 600 over 4 wins shows "2:30".
-        if (won > 0 && wins > 0) {
+        if (played > 0 && wins > 0) {
             int shortestTime = statistics.getDrawOneBestTime();
-            int averageTime = statistics.getDrawOneTotalTime();
+            int totalTime = statistics.getDrawOneTotalTime();
             int minimumMoves = statistics.getDrawOneBestMoves();
-            int averageMoves = statistics.getDrawOneTotalMoves();
+            int totalMoves = statistics.getDrawOneTotalMoves();
             oneCardFastestValue.setText(formatTime(shortestTime));
-            oneCardAverageTimeValue.setText(formatTime(averageTime / wins));
+            oneCardAverageTimeValue.setText(formatTime(totalTime / wins));
             oneCardFewestMovesValue.setText(formatInteger(minimumMoves));
-            oneCardAverageMovesValue.setText(formatInteger(averageMoves / wins));
+            oneCardAverageMovesValue.setText(formatInteger(totalMoves / wins));
         } else {
             oneCardFastestValue.setText("-");
             oneCardAverageTimeValue.setText("-");
@@ -340,13 +340,13 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
     private void updateThreeCardStats() {
         GameStatistics statistics = game.getGameStatistics();
-        int won = statistics.getDrawThreePlayed();
+        int played = statistics.getDrawThreePlayed();
         int wins = statistics.getDrawThreeWon();
 
-        if (won > 0) {
+        if (played > 0) {
             threeCardWinsValue.setText(formatInteger(wins));
-            threeCardWinRateValue.setText(formatPercent(wins, won));
-            threeCardGamesValue.setText(formatInteger(won));
+            threeCardWinRateValue.setText(formatPercent(wins, played));
+            threeCardGamesValue.setText(formatInteger(played));
         } else {
             threeCardWinsValue.setText("-");
             threeCardWinRateValue.setText("-");
@@ -354,15 +354,15 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
         }
 
         // Same guard as the one-card stats, because the averages divide by wins.
-        if (won > 0 && wins > 0) {
+        if (played > 0 && wins > 0) {
             int shortestTime = statistics.getDrawThreeBestTime();
-            int averageTime = statistics.getDrawThreeTotalTime();
+            int totalTime = statistics.getDrawThreeTotalTime();
             int minimumMoves = statistics.getDrawThreeBestMoves();
-            int averageMoves = statistics.getDrawThreeTotalMoves();
+            int totalMoves = statistics.getDrawThreeTotalMoves();
             threeCardFastestValue.setText(formatTime(shortestTime));
-            threeCardAverageTimeValue.setText(formatTime(averageTime / wins));
+            threeCardAverageTimeValue.setText(formatTime(totalTime / wins));
             threeCardFewestMovesValue.setText(formatInteger(minimumMoves));
-            threeCardAverageMovesValue.setText(formatInteger(averageMoves / wins));
+            threeCardAverageMovesValue.setText(formatInteger(totalMoves / wins));
         } else {
             threeCardFastestValue.setText("-");
             threeCardAverageTimeValue.setText("-");
@@ -398,14 +398,14 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
             vegasTotalWinningsValue.setText(formatMoney(totalWinnings));
             // A best score of exactly -53 shows a dash instead of an amount.
             if (bestScore != -53) {
-                vegasBestStreakValue.setText(formatSignedMoney(bestScore));
+                vegasHighestScoreValue.setText(formatSignedMoney(bestScore));
             } else {
-                vegasBestStreakValue.setText("-");
+                vegasHighestScoreValue.setText("-");
             }
         } else {
             vegasTotalBetsValue.setText("-");
             vegasTotalWinningsValue.setText("-");
-            vegasBestStreakValue.setText("-");
+            vegasHighestScoreValue.setText("-");
         }
     }
 
@@ -564,14 +564,14 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     @Override
     public boolean handle(Event event) {
         // Any DialogButton target is consumed whatever its id. Only id 0, the id createResetButton
-        // assigns, calls openMainMenu.
+        // assigns, calls openResetDialog.
         if (event instanceof DismissEvent) {
             com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 DialogButton button = (DialogButton) target;
                 if (button.getType() == 0) {
                     // The reset button was pressed.
-                    openMainMenu();
+                    openResetDialog();
                 }
                 return true;
             }
