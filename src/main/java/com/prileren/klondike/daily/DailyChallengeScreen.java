@@ -13,6 +13,7 @@ import com.prileren.klondike.widget.ScaledLabel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -155,7 +156,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		ScaledLabel yearLabel = new ScaledLabel(fontOne);
 		yearLabel.setBounds(188, 585, 60, 12);
 		yearLabel.setScaleFactor(12);
-		yearLabel.setAlignment(1);
+		yearLabel.setAlignment(Align.center);
 
 		return yearLabel;
 	}
@@ -165,7 +166,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		ScaledLabel monthLabel = new ScaledLabel(fontOne);
 		monthLabel.setBounds(128, 554, 180, 24);
 		monthLabel.setScaleFactor(24);
-		monthLabel.setAlignment(1);
+		monthLabel.setAlignment(Align.center);
 
 		return monthLabel;
 	}
@@ -176,7 +177,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		ScaledLabel weekdayLabel = new ScaledLabel(name, fontOne);
 		weekdayLabel.setBounds(31 + dayOfWeek * 56, 520, 36, 12);
 		weekdayLabel.setScaleFactor(12);
-		weekdayLabel.setAlignment(1);
+		weekdayLabel.setAlignment(Align.center);
 
 		return weekdayLabel;
 	}
@@ -487,7 +488,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		progressBar.setScale(0.8f);
 		dayGrid.setPosition(58, 34);
 		progressBar.setPosition(58, 34);
-		dateLabel.setAlignment(1);
+		dateLabel.setAlignment(Align.center);
 		dateLabel.setPosition(364, 254);
 		completedIcon.setPosition(455, 175);
 		scoreCaptionLabel.setPosition(415, 154);
@@ -526,7 +527,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		progressBar.setScale(1.0f);
 		dayGrid.setPosition(22, 198);
 		progressBar.setPosition(22, 198);
-		dateLabel.setAlignment(8);
+		dateLabel.setAlignment(Align.left);
 		dateLabel.setPosition(24, 146);
 		scoreCaptionLabel.setPosition(24, 41);
 		scoreLabel.setPosition(108, 40);

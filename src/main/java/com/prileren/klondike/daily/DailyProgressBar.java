@@ -7,6 +7,8 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.utils.Align;
+
 /**
  * Progress bar with tick marks at 10 and 20 and at the total. It assumes total is positive,
  * because positions divide by it.
@@ -68,7 +70,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
         ScaledLabel label = new ScaledLabel(font);
         label.setSize(60, 12);
         label.setScaleFactor(12);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
@@ -77,7 +79,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
         ScaledLabel label = new ScaledLabel(text, font, color);
         label.setSize(24, 12);
         label.setScaleFactor(12);
-        label.setAlignment(16);
+        label.setAlignment(Align.right);
         return label;
     }
 

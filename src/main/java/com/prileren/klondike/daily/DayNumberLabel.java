@@ -6,6 +6,7 @@ import com.prileren.klondike.widget.ScaledLabel;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Day number drawn over a DayButton. It is built with Touchable.disabled and the light colour.
@@ -19,7 +20,7 @@ public class DayNumberLabel extends ScaledLabel {
 				colorLight);
 		setSize(50, 50);
 		setScaleFactor(20);
-		setAlignment(1);
+		setAlignment(Align.center);
 		setTouchable(Touchable.disabled);
 	}
 

@@ -15,6 +15,7 @@ import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
 import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A dialog showing the game statistics for each game mode.
@@ -183,7 +184,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
         label.setBounds(title ? 28 : 226, 500 - row * 58, 182, 18);
         label.setScaleFactor(18);
         if (!title) {
-            label.setAlignment(16);
+            label.setAlignment(Align.right);
         }
         return label;
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameSettings;
 import com.prileren.klondike.asset.Assets;
@@ -99,8 +100,7 @@ public class ThemeScreen extends ScrollDialog {
         ScaledLabel label = new ScaledLabel(text, font);
         label.setBounds(150f, 589 - 200 * index, 136f, 18f);
         label.setScaleFactor(16f);
-        // In libGDX, alignment value 1 means centre.
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
