@@ -10,8 +10,14 @@ import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 
@@ -23,7 +29,7 @@ import java.util.GregorianCalendar;
  * selected day (selected*) changes only by tapping a day, so it can lie outside the viewed month.
  */
 public class DailyChallengeScreen extends ScrollDialog implements
-		PageNavigator, com.badlogic.gdx.scenes.scene2d.EventListener {
+		PageNavigator, EventListener {
 	/**
 	 * Indexed by Calendar.MONTH, 0 = January through 11 = December, so the order and the count of
 	 * 12 must stay fixed. monthNames below follows the same rule.
@@ -34,7 +40,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	private static final String[] monthNames = { "Januar", "Februar", "Marz",
 			"April", "Mai", "Juni", "Juli", "August", "September", "Oktober",
 			"November", "Dezember" };
-	private com.badlogic.gdx.graphics.g2d.NinePatch backgroundImage;
+	private NinePatch backgroundImage;
 
 	private GregorianCalendar calendar = new GregorianCalendar();
 	/**
@@ -129,7 +135,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private void loadTextures (Assets assets) {
-		com.badlogic.gdx.graphics.g2d.TextureAtlas ui = assets.getUiAtlas();
+		TextureAtlas ui = assets.getUiAtlas();
 		setTitle(ui.findRegion("title_daily_challenge"));
 		backgroundImage = SpriteFactory.newSprite(ui.findRegion("daily_bg"), 10, 10, 10,
 				10);
@@ -152,7 +158,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createYearLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+		BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel yearLabel = new ScaledLabel(fontOne);
 		yearLabel.setBounds(188, 585, 60, 12);
 		yearLabel.setScaleFactor(12);
@@ -162,7 +168,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createMonthLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+		BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel monthLabel = new ScaledLabel(fontOne);
 		monthLabel.setBounds(128, 554, 180, 24);
 		monthLabel.setScaleFactor(24);
@@ -173,7 +179,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 
 	private static ScaledLabel createWeekdayLabel (GameScreen game,
 			CharSequence name, int dayOfWeek) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+		BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel weekdayLabel = new ScaledLabel(name, fontOne);
 		weekdayLabel.setBounds(31 + dayOfWeek * 56, 520, 36, 12);
 		weekdayLabel.setScaleFactor(12);
@@ -197,7 +203,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createDateLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+		BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel dateLabel = new ScaledLabel(fontOne);
 		dateLabel.setBounds(24, 146, 260, 18);
 		dateLabel.setScaleFactor(18);
@@ -206,7 +212,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createScoreCaption (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+		BitmapFont fontOne = game.getAssets().getFontOne();
 		ScaledLabel scoreCaptionLabel = new ScaledLabel(fontOne);
 		scoreCaptionLabel.setBounds(24, 41, 200, 18);
 		scoreCaptionLabel.setScaleFactor(18);
@@ -215,8 +221,8 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private static ScaledLabel createScoreLabel (GameScreen game) {
-		com.badlogic.gdx.graphics.g2d.BitmapFont fontThree = game.getAssets().getFontThree();
-		com.badlogic.gdx.graphics.Color scoreColor = ColorUtils.rgb(239, 220, 62);
+		BitmapFont fontThree = game.getAssets().getFontThree();
+		Color scoreColor = ColorUtils.rgb(239, 220, 62);
 		ScaledLabel scoreLabel = new ScaledLabel(fontThree, scoreColor);
 		scoreLabel.setBounds(102, 42, 200, 20);
 		scoreLabel.setScaleFactor(20);
@@ -395,7 +401,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	@Override
-	protected void drawBackground (com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground (Batch batch) {
 		super.drawBackground(batch);
 
 		// In the horizontal layout both panels are drawn at 0.8 of their vertical size, side by

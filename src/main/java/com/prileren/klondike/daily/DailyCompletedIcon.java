@@ -4,14 +4,18 @@ import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Shows the completed or not-completed image. It starts as not completed until setCompleted(true).
  */
-public class DailyCompletedIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
+public class DailyCompletedIcon extends Actor {
     private boolean completed;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion completedTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion notCompletedTexture;
+    private TextureAtlas.AtlasRegion completedTexture;
+    private TextureAtlas.AtlasRegion notCompletedTexture;
 
     public DailyCompletedIcon(GameScreen game) {
         loadTextures(game.getAssets());
@@ -20,7 +24,7 @@ public class DailyCompletedIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         completedTexture = atlas.findRegion("daily_completed");
         notCompletedTexture = atlas.findRegion("daily_not_completed");
     }
@@ -30,8 +34,8 @@ public class DailyCompletedIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture = completed ? completedTexture : notCompletedTexture;
+    public void draw(Batch batch, float parentAlpha) {
+        TextureAtlas.AtlasRegion texture = completed ? completedTexture : notCompletedTexture;
         // Drawn 2 left of the actor position. It never calls super, so only this image is drawn.
         RegionDrawer.draw(batch, texture, getX() - 2, getY());
     }

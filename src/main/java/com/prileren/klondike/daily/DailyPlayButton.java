@@ -6,12 +6,15 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.LockedLabel;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+
 /**
  * Play button labelled "SPIELEN" that draws its own image under the text.
  */
 public class DailyPlayButton extends LockedLabel {
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion playTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion playPressedTexture;
+    private TextureAtlas.AtlasRegion playTexture;
+    private TextureAtlas.AtlasRegion playPressedTexture;
 
     public DailyPlayButton(GameScreen game) {
         super("SPIELEN", game.getAssets().getFontTwo());
@@ -24,13 +27,13 @@ public class DailyPlayButton extends LockedLabel {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         playTexture = atlas.findRegion("daily_play");
         playPressedTexture = atlas.findRegion("daily_play_pressed");
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    protected void drawOverlay(Batch batch, float parentAlpha) {
         // Shows the pressed image while the lock is set. It is lowered by
         // ScaledLabel.defaultScale.
         RegionDrawer.draw(batch, isLockSet() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.defaultScale);

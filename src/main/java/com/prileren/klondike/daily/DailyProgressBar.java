@@ -7,16 +7,22 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 
 /**
  * Progress bar with tick marks at 10 and 20 and at the total. It assumes total is positive,
  * because positions divide by it.
  */
-public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
-    private static com.badlogic.gdx.graphics.Color bronzeColor = ColorUtils.rgb(236,114, 53);
-    private static com.badlogic.gdx.graphics.Color silverColor = ColorUtils.rgb(180, 180, 180);
-    private static com.badlogic.gdx.graphics.Color goldColor = ColorUtils.rgb(239, 220, 62);
+public class DailyProgressBar extends Group {
+    private static Color bronzeColor = ColorUtils.rgb(236,114, 53);
+    private static Color silverColor = ColorUtils.rgb(180, 180, 180);
+    private static Color goldColor = ColorUtils.rgb(239, 220, 62);
 
     private int total;
     private int completed;
@@ -26,14 +32,14 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     private float goldX;
     private float silverX;
 
-    private com.badlogic.gdx.graphics.g2d.NinePatch barBackground;
-    private com.badlogic.gdx.graphics.g2d.NinePatch barFill;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion bronzeLine;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion silverLine;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion goldLine;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion bronzeTrophy;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion silverTrophy;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion goldTrophy;
+    private NinePatch barBackground;
+    private NinePatch barFill;
+    private TextureAtlas.AtlasRegion bronzeLine;
+    private TextureAtlas.AtlasRegion silverLine;
+    private TextureAtlas.AtlasRegion goldLine;
+    private TextureAtlas.AtlasRegion bronzeTrophy;
+    private TextureAtlas.AtlasRegion silverTrophy;
+    private TextureAtlas.AtlasRegion goldTrophy;
 
     /**
      * Shared by updateProgressText and updateLayout. Each one clears it before writing.
@@ -66,7 +72,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private static ScaledLabel createProgressLabel(GameScreen game) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
+        BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(font);
         label.setSize(60, 12);
         label.setScaleFactor(12);
@@ -74,8 +80,8 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
         return label;
     }
 
-    private static ScaledLabel createTickLabel(GameScreen game, CharSequence text, com.badlogic.gdx.graphics.Color color) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontOne();
+    private static ScaledLabel createTickLabel(GameScreen game, CharSequence text, Color color) {
+        BitmapFont font = game.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(text, font, color);
         label.setSize(24, 12);
         label.setScaleFactor(12);
@@ -84,7 +90,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         barBackground = SpriteFactory.newSprite(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
         barFill = SpriteFactory.newSprite(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
         bronzeLine = atlas.findRegion("daily_progress_bronze_line");
@@ -153,7 +159,7 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float x = getX();
         float y = getY();
         float scaleX = getScaleX();

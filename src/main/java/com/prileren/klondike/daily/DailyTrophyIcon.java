@@ -4,18 +4,22 @@ import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Trophy level from count. The 10 and 20 steps match the bronze and silver ticks of
  * DailyProgressBar.
  */
-public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
+public class DailyTrophyIcon extends Actor {
     private int count;
     private int goldThreshold;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion noneTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion bronzeTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion silverTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion goldTexture;
+    private TextureAtlas.AtlasRegion noneTexture;
+    private TextureAtlas.AtlasRegion bronzeTexture;
+    private TextureAtlas.AtlasRegion silverTexture;
+    private TextureAtlas.AtlasRegion goldTexture;
 
     public DailyTrophyIcon(GameScreen game) {
         loadTextures(game.getAssets());
@@ -24,7 +28,7 @@ public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         noneTexture = atlas.findRegion("daily_trophy_none");
         bronzeTexture = atlas.findRegion("daily_trophy_bronze");
         silverTexture = atlas.findRegion("daily_trophy_silver");
@@ -40,8 +44,8 @@ public class DailyTrophyIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture;
+    public void draw(Batch batch, float parentAlpha) {
+        TextureAtlas.AtlasRegion texture;
         // Gold needs count >= goldThreshold. Example: threshold 30 gives 25 silver and 30 gold.
         // A threshold of 20 or less, including the unset 0, means 20 is already gold.
         if (count < 10) {

@@ -3,6 +3,7 @@ package com.prileren.klondike.daily;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.DateUtils;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.Calendar;
@@ -12,7 +13,7 @@ import java.util.GregorianCalendar;
  * A 7-column month grid. Day d always uses index d - 1 in both arrays. All 31 cells are created
  * once, and days past the month length are hidden.
  */
-public class MonthGrid extends com.badlogic.gdx.scenes.scene2d.Group {
+public class MonthGrid extends Group {
 	private int year;
 	private int month;
 	// row count and weekday of the last day in this month.

@@ -14,18 +14,25 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 
 /**
  * A dialog showing the game statistics for each game mode.
  */
-public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlogic.gdx.scenes.scene2d.EventListener {
+public class StatisticsPanel extends ScrollDialog implements TabModel, EventListener {
 
     /**
      * Used only for value labels; title labels pass null instead.
      */
-    private static com.badlogic.gdx.graphics.Color highlightColor = ColorUtils.rgb(239, 220, 62);
+    private static Color highlightColor = ColorUtils.rgb(239, 220, 62);
 
     private Tab1Button oneCardTab;
     private Tab1Button threeCardTab;
@@ -34,9 +41,9 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     private TextureAtlas.AtlasRegion lineRegion;
     private TextureAtlas.AtlasRegion lineTexture;
 
-    private com.badlogic.gdx.scenes.scene2d.Group[] tables;
-    private com.badlogic.gdx.scenes.scene2d.Actor resetButton;
-    private com.badlogic.gdx.scenes.scene2d.Actor[] separatorLines;
+    private Group[] tables;
+    private Actor resetButton;
+    private Actor[] separatorLines;
 
     private ScaledLabel oneCardWinsValue;
     private ScaledLabel oneCardWinRateValue;
@@ -87,7 +94,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
         // Array index must match the tab index passed to createTab (0, 1, 2), since mode selects
         // the table.
-        tables = new com.badlogic.gdx.scenes.scene2d.Group[3];
+        tables = new Group[3];
         content.addActor(tables[0] = createOneCardTable(game));
         content.addActor(tables[1] = createThreeCardTable(game));
         content.addActor(tables[2] = createVegasTable(game));
@@ -98,13 +105,13 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
         // Half of getChildren().size is taken as a table's row count, because each row adds a title label and
         // a value label. With 7, 7 and 6 rows this yields 7 separator lines.
         int rows = 0;
-        for (com.badlogic.gdx.scenes.scene2d.Group table : tables) {
+        for (Group table : tables) {
             rows = Math.max(table.getChildren().size, rows);
         }
 
-        separatorLines = new com.badlogic.gdx.scenes.scene2d.Actor[rows / 2];
+        separatorLines = new Actor[rows / 2];
         for (int i = 0; i < separatorLines.length; ++i) {
-            separatorLines[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineTexture);
+            separatorLines[i] = new Image(lineTexture);
             content.addActorAt(0, separatorLines[i]);
         }
 
@@ -125,8 +132,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
      * All titles are added before all values. The layout methods rely on this order: the first
      * half goes in the left column and the second half in the right.
      */
-    private com.badlogic.gdx.scenes.scene2d.Group createOneCardTable(GameScreen game) {
-        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Group createOneCardTable(GameScreen game) {
+        Group table = new Group();
         table.setTransform(false);
         table.setSize(642, 500);
         table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
@@ -150,8 +157,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     /**
      * Same title-then-value order as the one-card table.
      */
-    private com.badlogic.gdx.scenes.scene2d.Group createThreeCardTable(GameScreen game) {
-        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Group createThreeCardTable(GameScreen game) {
+        Group table = new Group();
         table.setTransform(false);
         table.setSize(642, 500);
         table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
@@ -178,8 +185,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
      */
     private static ScaledLabel createStatLabel(GameScreen game, CharSequence text, int row, boolean title) {
         Assets assets = game.getAssets();
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = title ? assets.getLabelFont() : assets.getFontThree();
-        com.badlogic.gdx.graphics.Color color = title ? null : highlightColor;
+        BitmapFont font = title ? assets.getLabelFont() : assets.getFontThree();
+        Color color = title ? null : highlightColor;
         ScaledLabel label = new ScaledLabel(text, font, color);
         label.setBounds(title ? 28 : 226, 500 - row * 58, 182, 18);
         label.setScaleFactor(18);
@@ -209,8 +216,8 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     /**
      * Six rows here, still all titles before all values.
      */
-    private com.badlogic.gdx.scenes.scene2d.Group createVegasTable(GameScreen game) {
-        com.badlogic.gdx.scenes.scene2d.Group table = new com.badlogic.gdx.scenes.scene2d.Group();
+    private Group createVegasTable(GameScreen game) {
+        Group table = new Group();
         table.setTransform(false);
         table.setSize(642, 500);
         table.addActor(createStatLabel(game, "Gewonnene Spiele", 0, true));
@@ -411,7 +418,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     }
 
     private void updateTableSelection() {
-        for (com.badlogic.gdx.scenes.scene2d.Group table : tables) {
+        for (Group table : tables) {
             table.setVisible(false);
         }
         tables[mode].setVisible(true);
@@ -431,7 +438,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         super.drawBackground(batch);
 
         // Horizontal layout uses the separator actors instead. Lines are drawn 8 below each label
@@ -546,7 +553,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
         resetButton.setPosition(126, 35);
 
-        for (com.badlogic.gdx.scenes.scene2d.Actor line : separatorLines) {
+        for (Actor line : separatorLines) {
             line.setVisible(false);
         }
     }
@@ -567,7 +574,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
         // Any DialogButton target is consumed whatever its id. Only id 0, the id createResetButton
         // assigns, calls openResetDialog.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
+            Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 DialogButton button = (DialogButton) target;
                 if (button.getType() == 0) {
