@@ -501,8 +501,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		scoreLabel.setPosition(495, 154);
 		// The caption moves right by 52 when no score is shown.
 		if (!scoreLabel.isVisible()) {
-			float deltaX = 52;
-			scoreCaptionLabel.moveBy(deltaX, 0);
+			scoreCaptionLabel.moveBy(52, 0);
 		}
 		playButton.setPosition(435, 34);
 		
