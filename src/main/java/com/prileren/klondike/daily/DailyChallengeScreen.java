@@ -489,7 +489,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 		thursdayLabel.setPosition(241, 290);
 		fridayLabel.setPosition(285.5f, 290);
 		saturdayLabel.setPosition(330, 290);
-		// Grid, summary and labels are placed at 0.8 scale beside the score panel.
+		// Grid, progress bar and labels are placed at 0.8 scale beside the score panel.
 		dayGrid.setScale(0.8f);
 		progressBar.setScale(0.8f);
 		dayGrid.setPosition(58, 34);
