@@ -40,7 +40,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     public ResultDialog(GameScreen screen) {
         super(screen);
         text = new StringBuilder(6);
-        loadNinePatch(screen.getAssets());
+        loadTextures(screen.getAssets());
         setCloseButtonVisible(false);
         winScore = new ScoreDisplay(screen);
         addActor(winScore);
@@ -71,7 +71,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         addListener(this);
     }
 
-    private void loadNinePatch(Assets assets) {
+    private void loadTextures(Assets assets) {
         com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
         setTitle(uiAtlas.findRegion("title_win"));
         lineRegion = uiAtlas.findRegion("line");
@@ -249,7 +249,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         timeValue.setText(text);
     }
 
-    private void setBonusText(int value) {
+    private void setVegasScoreText(int value) {
         text.setLength(0);
         // Zero gets a plus sign. The magnitude is padded to three digits after the dollar sign, so
         // 7 gives "+$007" and -45 gives "-$045".
@@ -307,16 +307,16 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     public void onOpen() {
         KlondikeGame board = game.getBoard();
         boolean dailyGame = game.isDailyGame();
-        boolean timedGame = board.isDrawLimited();
+        boolean vegasGame = board.isDrawLimited();
         int score = board.getStatsCount();
         int time = board.getScore();
         int moves = board.getMoveCount();
-        // The timedGame flag picks the signed bonus format over the zero-padded score for the
+        // The vegasGame flag picks the signed dollar format over the zero-padded score for the
         // large display.
-        if (!timedGame) {
+        if (!vegasGame) {
             setScoreText(score);
         } else {
-            setBonusText(score);
+            setVegasScoreText(score);
         }
         centerScore();
         setTimeText(time);
@@ -331,7 +331,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                 showDailyRecord(bestScore);
             }
         } else {
-            if (!timedGame) {
+            if (!vegasGame) {
                 List<ScoreBoard.ScoreEntry> entries;
                 // The isAutoPlay flag decides which records list is compared against.
                 if (board.isAutoPlay()) {
@@ -347,17 +347,17 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                     showRecord(entries.get(0).score);
                 }
             } else {
-                // Timed, non-daily games show no record line.
+                // Vegas, non-daily games show no record line.
                 hideRecordLabels();
             }
         }
         // Exactly one of the three secondary buttons gets setVisible(true), picked by the same daily and
-        // timed split used for the record line.
+        // Vegas split used for the record line.
         if (dailyGame) {
             bestButton.setVisible(false);
             statsButton.setVisible(false);
             dailyButton.setVisible(true);
-        } else if (!timedGame) {
+        } else if (!vegasGame) {
             bestButton.setVisible(true);
             statsButton.setVisible(false);
             dailyButton.setVisible(false);

@@ -17,7 +17,7 @@ public class ScoreDisplay extends Group {
     private NinePatch                                      background;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion    digitBackground;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion    digitHighlight;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont        atlas;
+    private com.badlogic.gdx.graphics.g2d.BitmapFont        font;
     private com.badlogic.gdx.utils.Array<ScaledLabel>  digits;
     private int                                      count;
 
@@ -33,12 +33,12 @@ public class ScoreDisplay extends Group {
         }
     }
 
-    private ScaledLabel createDigit(int column,float hiddenY) {
-        ScaledLabel digit = new ScaledLabel(atlas);
+    private ScaledLabel createDigit(int column,float yOffset) {
+        ScaledLabel digit = new ScaledLabel(font);
         // Column pitch is 43 with a 9-unit left inset. draw() draws the tiles at the same offsets, so
         // change both together.
         float x = 9.0f + 43.0f * (float) column;
-        float y = 10.0f + ScaledLabel.defaultScale + hiddenY;
+        float y = 10.0f + ScaledLabel.defaultScale + yOffset;
         digit.setBounds(x, y, 43.0f, 66.0f);
         digit.setScaleFactor(48.0f);
         digit.setAlignment(1);
@@ -51,7 +51,7 @@ public class ScoreDisplay extends Group {
                 0);
         digitBackground = uiAtlas.findRegion("win_score_num_bg");
         digitHighlight = uiAtlas.findRegion("win_score_num_highlight");
-        atlas = assets.getFontTwo();
+        font = assets.getFontTwo();
     }
 
     ScaledLabel createDigitAt(int column) {
