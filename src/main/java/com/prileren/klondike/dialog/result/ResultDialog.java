@@ -11,8 +11,14 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 
@@ -21,11 +27,11 @@ import java.util.List;
  * before appending.
  */
 public class ResultDialog extends NinePatchDialog implements EventListener {
-    private static com.badlogic.gdx.graphics.Color       textColor      = ColorUtils.rgb(235, 235, 235);
-    private static com.badlogic.gdx.graphics.Color       highlightColor = ColorUtils.rgb(239, 220, 62);
+    private static Color       textColor      = ColorUtils.rgb(235, 235, 235);
+    private static Color       highlightColor = ColorUtils.rgb(239, 220, 62);
 
     private ScoreDisplay                            winScore;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion   lineRegion;
+    private TextureAtlas.AtlasRegion   lineRegion;
     private ScaledLabel             timeLabel;
     private ScaledLabel             timeValue;
     private ScaledLabel             movesLabel;
@@ -72,7 +78,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
+        TextureAtlas uiAtlas = assets.getUiAtlas();
         setTitle(uiAtlas.findRegion("title_win"));
         lineRegion = uiAtlas.findRegion("line");
     }
@@ -86,7 +92,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createRecordLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(84.0f, 116.0f, 200.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -94,7 +100,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createRecordValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, highlightColor);
         label.setBounds(236.0f, 114.0f, 100.0f, 22.0f);
         label.setScaleFactor(20.0f);
@@ -102,7 +108,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Züge:", font, textColor);
         label.setBounds(224.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -110,16 +116,16 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(284.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
-        label.setAlignment(16);
+        label.setAlignment(Align.right);
         return label;
     }
 
     private static ScaledLabel createTimeLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Zeit:", font, textColor);
         label.setBounds(14.0f, 268.0f, 57.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -127,7 +133,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createTimeValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(55.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
@@ -298,7 +304,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         super.drawBackground(batch);
         RegionDrawer.draw(batch, lineRegion, getX() + 6.0f, getY() + 107.0f);
     }
@@ -377,7 +383,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         // Any DialogButton dismiss returns true, even with an unmatched type. Other events and
         // targets return false.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
+            Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 switch (((DialogButton) target).getType()) {
                 case 0:

@@ -1,6 +1,9 @@
 package com.prileren.klondike.dialog.result;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -8,6 +11,8 @@ import com.prileren.klondike.util.SpriteFactory;
 import com.prileren.klondike.widget.ScaledLabel;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Row of one-character labels drawn over tiled digit backgrounds. The label pool only grows, and
@@ -15,16 +20,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 public class ScoreDisplay extends Group {
     private NinePatch                                      background;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion    digitBackground;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion    digitHighlight;
-    private com.badlogic.gdx.graphics.g2d.BitmapFont        font;
-    private com.badlogic.gdx.utils.Array<ScaledLabel>  digits;
+    private TextureAtlas.AtlasRegion    digitBackground;
+    private TextureAtlas.AtlasRegion    digitHighlight;
+    private BitmapFont        font;
+    private Array<ScaledLabel>  digits;
     private int                                      count;
 
     public ScoreDisplay(GameScreen screen) {
         loadResources(screen.getAssets());
         setTransform(false);
-        digits = new com.badlogic.gdx.utils.Array<ScaledLabel>(8);
+        digits = new Array<ScaledLabel>(8);
         // Five labels are made up front, so a five-character score needs no growth in setText.
         for (int i = 0; i < 5; i++) {
             ScaledLabel digit = createDigitAt(i);
@@ -37,16 +42,16 @@ public class ScoreDisplay extends Group {
         ScaledLabel digit = new ScaledLabel(font);
         // Column pitch is 43 with a 9-unit left inset. draw() draws the tiles at the same offsets, so
         // change both together.
-        float x = 9.0f + 43.0f * (float) column;
+        float x = 9.0f + 43.0f * column;
         float y = 10.0f + ScaledLabel.defaultScale + yOffset;
         digit.setBounds(x, y, 43.0f, 66.0f);
         digit.setScaleFactor(48.0f);
-        digit.setAlignment(1);
+        digit.setAlignment(Align.center);
         return digit;
     }
 
     private void loadResources(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
+        TextureAtlas uiAtlas = assets.getUiAtlas();
         background= SpriteFactory.newSprite(uiAtlas.findRegion("win_score_bg"), 12, 12, 0,
                 0);
         digitBackground = uiAtlas.findRegion("win_score_num_bg");
@@ -82,12 +87,12 @@ public class ScoreDisplay extends Group {
         }
         // The width is a 9-unit inset on each side plus 43 per character, so five characters give
         // 18 + 215 = 233.
-        setSize(18.0f + 43.0f * (float) textLength, 84.0f);
+        setSize(18.0f + 43.0f * textLength, 84.0f);
         count = textLength;
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         float x = getX();
         float y = getY();
         // The background reaches 2 units past every edge of the display.
