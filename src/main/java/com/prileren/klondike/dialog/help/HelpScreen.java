@@ -27,41 +27,41 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 			"Schaue in den Optionen nach, um weiterf\u00fchrende Informationen zu erhalten.\n\n\n\n\n",
 	};
 
-	private TextureAtlas.AtlasRegion pageSprite;
-	private TextureAtlas.AtlasRegion currentPageSprite;
+	private TextureAtlas.AtlasRegion pageDot;
+	private TextureAtlas.AtlasRegion currentPageDot;
 	private TextureAtlas.AtlasRegion lineSprite;
 
-	private CheckBox pageDots;
+	private CheckBox dontShowAgainBox;
 	private ScaledLabel descriptionLabel;
 	private DialogButton playButton;
 	private int pageIndex;
 
-	public HelpScreen(GameScreen sc) {
-		super(sc);
-		loadNinePatch(sc.getAssets());
+	public HelpScreen(GameScreen screen) {
+		super(screen);
+		loadTextures(screen.getAssets());
 		// The two arrows are at x 0 and x 350 and share y 172; -1 pages back and +1 pages forward.
-		addActor(createArrow(sc, -1, 0, 172));
-		addActor(createArrow(sc, +1, 350, 172));
-		pageDots = createPageDots(sc);
-		addActor(pageDots);
-		addActor(createDontShowAgain(sc));
-		descriptionLabel = createDescriptionLabel(sc);
+		addActor(createArrow(screen, -1, 0, 172));
+		addActor(createArrow(screen, +1, 350, 172));
+		dontShowAgainBox = createDontShowAgainBox(screen);
+		addActor(dontShowAgainBox);
+		addActor(createDontShowAgainLabel(screen));
+		descriptionLabel = createDescriptionLabel(screen);
 		addActor(descriptionLabel);
-		playButton = createPlayButton(sc);
+		playButton = createPlayButton(screen);
 		addActor(playButton);
 		addListener(this);
 	}
 
-	private void loadNinePatch(Assets assets) {
+	private void loadTextures(Assets assets) {
 		TextureAtlas atlas = assets.getUiAtlas();
 		setTitle(atlas.findRegion("title_how_to_play"));
-		pageSprite = atlas.findRegion("page");
-		currentPageSprite = atlas.findRegion("page_current");
+		pageDot = atlas.findRegion("page");
+		currentPageDot = atlas.findRegion("page_current");
 		lineSprite = atlas.findRegion("line");
 	}
 
-	private ScaledLabel createDescriptionLabel(GameScreen sc) {
-		BitmapFont font = sc.getAssets().getFont();
+	private ScaledLabel createDescriptionLabel(GameScreen screen) {
+		BitmapFont font = screen.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel(font);
 		label.setBounds(48, 70, 303, 200);
 		label.setScaleFactor(16);
@@ -71,14 +71,14 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		return label;
 	}
 
-	private CheckBox createPageDots(GameScreen sc) {
-		CheckBox checkBox = new CheckBox(sc.getAssets(), 0);
+	private CheckBox createDontShowAgainBox(GameScreen screen) {
+		CheckBox checkBox = new CheckBox(screen.getAssets(), 0);
 		checkBox.setPosition(338, 14);
 		return checkBox;
 	}
 
-	private ScaledLabel createDontShowAgain(GameScreen sc) {
-		BitmapFont font = sc.getAssets().getFont();
+	private ScaledLabel createDontShowAgainLabel(GameScreen screen) {
+		BitmapFont font = screen.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
 		label.setBounds(132, 26, 200, 18);
 		label.setScaleFactor(18);
@@ -86,38 +86,38 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		return label;
 	}
 
-	private PageButton createArrow(GameScreen sc, int which, float x, float y) {
-		PageButton button = new PageButton(this, sc.getAssets(), which);
+	private PageButton createArrow(GameScreen screen, int direction, float x, float y) {
+		PageButton button = new PageButton(this, screen.getAssets(), direction);
 		button.setPosition(x, y);
 		return button;
 	}
 
-	private DialogButton createPlayButton(GameScreen sc) {
-		DialogButton button = new DialogButton(sc.getAssets(), "SPIELEN", 1);
+	private DialogButton createPlayButton(GameScreen screen) {
+		DialogButton button = new DialogButton(screen.getAssets(), "SPIELEN", 1);
 		button.setPressed(true);
 		button.setPosition(107, ScaledLabel.defaultScale + 120);
 		return button;
 	}
 
-	private void drawPage(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	private void drawPageDots(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Page dots are 30 apart and centred on the dialog width. With seven pages the first and
 		// last dots are 180 apart, so pageX = getX() + (getWidth() - 180) / 2 - 10.
 		float pageX = getX() + (getWidth() - 30 * (DESCRIPTIONS.length - 1)) / 2 - 10;
 		float pageY = getY() + 64;
 		for (int i = 0; i < DESCRIPTIONS.length; i++) {
-			RegionDrawer.draw(batch, pageSprite, pageX + 30 * i, pageY);
+			RegionDrawer.draw(batch, pageDot, pageX + 30 * i, pageY);
 		}
 		// The current-page marker sits 2.5 right of and 2 above the plain dot for pageIndex.
-		RegionDrawer.draw(batch, currentPageSprite, pageX + 30 * pageIndex + 2.5f, pageY + 2);
+		RegionDrawer.draw(batch, currentPageDot, pageX + 30 * pageIndex + 2.5f, pageY + 2);
 	}
 
 	/**
 	 * The checkbox and the show-help setting are kept opposite: a checked box stores false. onOpen
 	 * restores the box from the inverted setting.
 	 */
-	private void togglePageDots() {
-		pageDots.toggle();
-		game.getSettings().setShowIntro(!pageDots.isChecked());
+	private void toggleDontShowAgain() {
+		dontShowAgainBox.toggle();
+		game.getSettings().setShowIntro(!dontShowAgainBox.isChecked());
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	@Override
 	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super.drawBackground(batch);
-		drawPage(batch);
+		drawPageDots(batch);
 		RegionDrawer.draw(batch, lineSprite, getX() + 6, getY() + 15);
 	}
 
@@ -158,7 +158,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	public void onOpen() {
 		// Every opening starts again from the first page, whatever page was shown last.
 		showPage(0);
-		pageDots.setChecked(!game.getSettings().isShowIntro());
+		dontShowAgainBox.setChecked(!game.getSettings().isShowIntro());
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		if (event instanceof DismissEvent) {
 			com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
 			if (target instanceof CheckBox) {
-				if (((CheckBox) target).getIndex() == 0) togglePageDots();
+				if (((CheckBox) target).getIndex() == 0) toggleDontShowAgain();
 				return true;
 			} else if (target instanceof DialogButton) {
 				if (((DialogButton) target).getType() == 1) startGame();
