@@ -1,5 +1,6 @@
 package com.prileren.klondike.dialog.help;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
@@ -13,8 +14,11 @@ import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.GameScreen;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 public class HelpScreen extends NinePatchDialog implements PageNavigator, EventListener {
 	private static final String[] DESCRIPTIONS = {
@@ -65,9 +69,9 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		ScaledLabel label = new ScaledLabel(font);
 		label.setBounds(48, 70, 303, 200);
 		label.setScaleFactor(16);
-		label.setAlignment(10);
+		label.setAlignment(Align.topLeft);
 		label.setWrap(true);
-		label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		label.setTouchable(Touchable.disabled);
 		return label;
 	}
 
@@ -82,7 +86,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		ScaledLabel label = new ScaledLabel("Nicht erneut anzeigen", font);
 		label.setBounds(132, 26, 200, 18);
 		label.setScaleFactor(18);
-		label.setAlignment(16);
+		label.setAlignment(Align.right);
 		return label;
 	}
 
@@ -99,7 +103,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		return button;
 	}
 
-	private void drawPageDots(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	private void drawPageDots(Batch batch) {
 		// Page dots are 30 apart and centred on the dialog width. With seven pages the first and
 		// last dots are 180 apart, so pageX = getX() + (getWidth() - 180) / 2 - 10.
 		float pageX = getX() + (getWidth() - 30 * (DESCRIPTIONS.length - 1)) / 2 - 10;
@@ -148,7 +152,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		drawPageDots(batch);
 		RegionDrawer.draw(batch, lineSprite, getX() + 6, getY() + 15);
@@ -186,7 +190,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 		// Ids 0 and 1 match the ids given to the checkbox and the play button at construction. Any
 		// other checkbox or dialog button is still consumed, but nothing happens.
 		if (event instanceof DismissEvent) {
-			com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
+			Actor target = event.getTarget();
 			if (target instanceof CheckBox) {
 				if (((CheckBox) target).getIndex() == 0) toggleDontShowAgain();
 				return true;
