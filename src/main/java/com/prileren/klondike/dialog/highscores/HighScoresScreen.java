@@ -57,19 +57,19 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	private int mode; // timed mode or not
 	private int highlightedRow;
 
-	public HighScoresScreen(GameScreen sc) {
-		super(sc);
-		loadTextures(sc.getAssets());
-		timedModeButton = createModeButton(sc, "MIT TIMER", 0);
+	public HighScoresScreen(GameScreen screen) {
+		super(screen);
+		loadTextures(screen.getAssets());
+		timedModeButton = createModeButton(screen, "MIT TIMER", 0);
 		addActor(timedModeButton);
-		untimedModeButton = createModeButton(sc, "OHNE TIMER", 1);
+		untimedModeButton = createModeButton(screen, "OHNE TIMER", 1);
 		addActor(untimedModeButton);
 		scoreLabels = new ScaledLabel[10];
 		for (int i = 0; i < scoreLabels.length; i++)
-			content.addActor(scoreLabels[i] = createScoreLabel(sc, i));
+			content.addActor(scoreLabels[i] = createScoreLabel(screen, i));
 		dateLabels = new ScaledLabel[10];
 		for (int i = 0; i < dateLabels.length; i++)
-			content.addActor(dateLabels[i] = createDateLabel(sc, i));
+			content.addActor(dateLabels[i] = createDateLabel(screen, i));
 		addListener(this);
 		for (int i = 0; i < separators.length; i++) {
 			separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineSprite);
@@ -90,8 +90,8 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	 * Ranks 1 to 3 get gold, gray and orange; every later rank gets light gray. Rows are 54 apart
 	 * from y 514, so index 9 sits at y 28.
 	 */
-	private static ScaledLabel createScoreLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAssets().getFontThree();
+	private static ScaledLabel createScoreLabel(GameScreen screen, int index) {
+		BitmapFont font = screen.getAssets().getFontThree();
 		com.badlogic.gdx.graphics.Color color;
 		switch (index) {
 			case 0:
@@ -113,8 +113,8 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		return label;
 	}
 
-	private static ScaledLabel createDateLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAssets().getFont();
+	private static ScaledLabel createDateLabel(GameScreen screen, int index) {
+		BitmapFont font = screen.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
 		label.setBounds(200, 514 - index * 54, 220, 18);
 		label.setScaleFactor(18);
@@ -122,9 +122,9 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		return label;
 	}
 
-	private Tab2Button createModeButton(GameScreen sc, CharSequence label, int which) {
-		Tab2Button button = new Tab2Button(this, sc.getAssets(), label, which);
-		button.setPosition(which * 214 + 7, 560);
+	private Tab2Button createModeButton(GameScreen screen, CharSequence label, int tab) {
+		Tab2Button button = new Tab2Button(this, screen.getAssets(), label, tab);
+		button.setPosition(tab * 214 + 7, 560);
 		return button;
 	}
 
@@ -198,11 +198,11 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		// Row backgrounds are drawn only when not horizontal. A highlightedRow of -1 draws every
 		// row with the plain background.
 		if (!GameScreen.horizontal) {
-			float p_x = getX();
-			float p_y = getY();
+			float x = getX();
+			float y = getY();
 			for (int i = 0; i < 10; i++) {
 				TextureAtlas.AtlasRegion highScoresDrawable = (i == highlightedRow) ? highScoresCurrent : highScoresBackground;
-				RegionDrawer.draw(batch, highScoresDrawable, 2.5f + p_x, 498 + p_y - i * 54);
+				RegionDrawer.draw(batch, highScoresDrawable, 2.5f + x, 498 + y - i * 54);
 			}
 		}
 	}
