@@ -1,5 +1,7 @@
 package com.prileren.klondike.dialog.highscores;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.ScoreBoard;
@@ -13,8 +15,11 @@ import com.prileren.klondike.util.ColorUtils;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -35,21 +40,21 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 			"November",
 			"Dezember",
 	};
-	private static com.badlogic.gdx.graphics.Color goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
-	private static com.badlogic.gdx.graphics.Color grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
-	private static com.badlogic.gdx.graphics.Color orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
-	private static com.badlogic.gdx.graphics.Color lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
+	private static Color goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
+	private static Color grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
+	private static Color orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
+	private static Color lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
 	private GregorianCalendar calendar = new GregorianCalendar();
 	private StringBuilder textBuilder = new StringBuilder(6);
-	private com.badlogic.gdx.scenes.scene2d.Actor timedModeButton;
-	private com.badlogic.gdx.scenes.scene2d.Actor untimedModeButton;
+	private Actor timedModeButton;
+	private Actor untimedModeButton;
 	private TextureAtlas.AtlasRegion highScoresBackground;
 	private TextureAtlas.AtlasRegion highScoresCurrent;
 	private TextureAtlas.AtlasRegion lineSprite;
 	private TextureAtlas.AtlasRegion scoresSprite;
 	private ScaledLabel[] scoreLabels;
 	private ScaledLabel[] dateLabels;
-	private com.badlogic.gdx.scenes.scene2d.Actor[] separators = new com.badlogic.gdx.scenes.scene2d.Actor[10];
+	private Actor[] separators = new Actor[10];
 	/**
 	 * 0 selects the timed records ("MIT TIMER") and 1 selects the untimed ones; setCurrentTab
 	 * stores the value and reloads the rows.
@@ -72,7 +77,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 			content.addActor(dateLabels[i] = createDateLabel(screen, i));
 		addListener(this);
 		for (int i = 0; i < separators.length; i++) {
-			separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineSprite);
+			separators[i] = new Image(lineSprite);
 			content.addActor(separators[i]);
 		}
 	}
@@ -92,7 +97,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	 */
 	private static ScaledLabel createScoreLabel(GameScreen screen, int index) {
 		BitmapFont font = screen.getAssets().getFontThree();
-		com.badlogic.gdx.graphics.Color color;
+		Color color;
 		switch (index) {
 			case 0:
 				color = goldColor;
@@ -118,7 +123,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
 		label.setBounds(200, 514 - index * 54, 220, 18);
 		label.setScaleFactor(18);
-		label.setAlignment(16);
+		label.setAlignment(Align.right);
 		return label;
 	}
 
@@ -193,7 +198,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		// Row backgrounds are drawn only when not horizontal. A highlightedRow of -1 draws every
 		// row with the plain background.
@@ -252,7 +257,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 			dateLabels[i].setPosition(200, 514 - i * 54);
 		// The fixed layout gives every separator false, and the scrollable layout gives each one
 		// true.
-		for (com.badlogic.gdx.scenes.scene2d.Actor separator : separators) separator.setVisible(false);
+		for (Actor separator : separators) separator.setVisible(false);
 	}
 
 	@Override
