@@ -31,8 +31,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	private Actor vegasTab;
 	private ScrollText[] helpPages;
 
-	private CheckBox stockButton;
-	private Actor introCheckBox;
+	private CheckBox introCheckBox;
+	private Actor introLabel;
 
 	private int tabIndex;
 
@@ -102,11 +102,11 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 		scrollContent.addActor(vegasHelpContent);
 
 		// Built with index 3, which is the value handle() checks before toggling the intro setting.
-		stockButton = createStockButton(game);
-		addActor(stockButton);
-
 		introCheckBox = createIntroCheckBox(game);
 		addActor(introCheckBox);
+
+		introLabel = createIntroLabel(game);
+		addActor(introLabel);
 
 		addListener(this);
 	}
@@ -123,26 +123,26 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 * this widget's own dimensions.
 	 */
 	private static ScrollText createHelpPage(GameScreen game, CharSequence text) {
-		final ScrollText label = new ScrollText(text, game.getAssets().getFontOne());
-		label.setBounds(25, 70, 390, 470);
-		label.setFontScale(18);
-		return label;
+		final ScrollText page = new ScrollText(text, game.getAssets().getFontOne());
+		page.setBounds(25, 70, 390, 470);
+		page.setFontScale(18);
+		return page;
 	}
 
-	private CheckBox createStockButton(GameScreen game) {
-		final CheckBox stockButton = new CheckBox(game.getAssets(), 3);
-		stockButton.setPosition(386, 16);
-		return stockButton;
-	}
-
-	private ScaledLabel createIntroCheckBox(GameScreen game) {
-		final BitmapFont font = game.getAssets().getFontOne();
-		final ScaledLabel introCheckBox = new ScaledLabel(
-				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
-		introCheckBox.setBounds(100, 26, 280, 18);
-		introCheckBox.setScaleFactor(18);
-		introCheckBox.setAlignment(16);
+	private CheckBox createIntroCheckBox(GameScreen game) {
+		final CheckBox introCheckBox = new CheckBox(game.getAssets(), 3);
+		introCheckBox.setPosition(386, 16);
 		return introCheckBox;
+	}
+
+	private ScaledLabel createIntroLabel(GameScreen game) {
+		final BitmapFont font = game.getAssets().getFontOne();
+		final ScaledLabel introLabel = new ScaledLabel(
+				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
+		introLabel.setBounds(100, 26, 280, 18);
+		introLabel.setScaleFactor(18);
+		introLabel.setAlignment(16);
+		return introLabel;
 	}
 
 	/**
@@ -161,9 +161,9 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 * Toggle first, then store isChecked(), so the setting gets the new state rather than the old
 	 * one.
 	 */
-	private void onStockButtonClick() {
-		stockButton.toggle();
-		game.getSettings().setShowIntro(stockButton.isChecked());
+	private void toggleShowIntro() {
+		introCheckBox.toggle();
+		game.getSettings().setShowIntro(introCheckBox.isChecked());
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 		// Every open starts on the first tab and reloads the checkbox from settings, so it shows
 		// the stored value even if that changed while the dialog was closed.
 		setCurrentTab(0);
-		stockButton.setChecked(game.getSettings().isShowIntro());
+		introCheckBox.setChecked(game.getSettings().isShowIntro());
 	}
 
 	@Override
@@ -221,8 +221,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			helpPages[i].cancel();
 		}
 
-		stockButton.setPosition(582, 24);
-		introCheckBox.setPosition(298, 34);
+		introCheckBox.setPosition(582, 24);
+		introLabel.setPosition(298, 34);
 	}
 
 	@Override
@@ -239,8 +239,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			helpPages[i].cancel();
 		}
 
-		stockButton.setPosition(386, 16);
-		introCheckBox.setPosition(100, 26);
+		introCheckBox.setPosition(386, 16);
+		introLabel.setPosition(100, 26);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			Actor actor = event.getTarget();
 			if (actor instanceof CheckBox) {
 				if (((CheckBox) actor).getIndex() == 3) {
-					onStockButtonClick();
+					toggleShowIntro();
 				}
 				return true;
 			}
