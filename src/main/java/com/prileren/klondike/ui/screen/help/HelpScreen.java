@@ -1,5 +1,6 @@
 package com.prileren.klondike.ui.screen.help;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -17,7 +18,7 @@ import com.prileren.klondike.widget.ScaledLabel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Help dialog with rule, scoring and Vegas pages.
@@ -52,7 +53,6 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 		// Sized 3 for tab indices 0 to 2. showSelectedPage indexes this array with tabIndex, so
 		// any other index throws ArrayIndexOutOfBoundsException.
 		helpPages = new ScrollText[3];
-		Group scrollContent = content;
 
 		final String rules = "1) Das Spielziel ist, einen Stapel an Karten auf jeden der vier Grundstapel in der oberen linken "
 				+ "Ecke zu platzieren. Dabei m\u00fcssen die Karten vom niedrigsten zum h\u00f6chsten Kartenwert angeordnet werden."
@@ -72,7 +72,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "diesen einmal neu umzudrehen.\n\n";
 		final ScrollText rulesHelpContent = createHelpPage(game, rules);
 		helpPages[0] = rulesHelpContent;
-		scrollContent.addActor(rulesHelpContent);
+		content.addActor(rulesHelpContent);
 
 		final String points = "1) Eine Karte vom Feld auf einem Grundstapel abzulegen gibt 10 Punkte.\n\n"
 				+ "2) Eine Karte vom Ziehstapel auf dem Feld abzulegen gibt 5 Punkte.\n\n"
@@ -90,7 +90,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "mit der folgenden Formel errechnen lassen: 700.000/(Timerzeit in Sekunden).\n\n";
 		final ScrollText pointsHelpContent = createHelpPage(game, points);
 		helpPages[1] = pointsHelpContent;
-		scrollContent.addActor(pointsHelpContent);
+		content.addActor(pointsHelpContent);
 
 		final String vegas = "1) Du beginnst das Spiel mit -52 $. Eine Karte auf einem Grundstapel abzulegen gibt 5 $."
 				+ "\n\n2) Im Modus \u201e1 Karte ziehen\u201c kannst du die Karten auf dem Ziehstapel jeweils nur einmal "
@@ -99,7 +99,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "beibehalten.\n\n";
 		final ScrollText vegasHelpContent = createHelpPage(game, vegas);
 		helpPages[2] = vegasHelpContent;
-		scrollContent.addActor(vegasHelpContent);
+		content.addActor(vegasHelpContent);
 
 		// Built with index 3, which is the value handle() checks before toggling the intro setting.
 		introCheckBox = createIntroCheckBox(game);
@@ -141,7 +141,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
 		introLabel.setBounds(100, 26, 280, 18);
 		introLabel.setScaleFactor(18);
-		introLabel.setAlignment(16);
+		introLabel.setAlignment(Align.right);
 		return introLabel;
 	}
 
@@ -179,7 +179,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		final float x = getX();
 		final float y = getY();
