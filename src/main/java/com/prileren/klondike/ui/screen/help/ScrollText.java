@@ -13,18 +13,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
  */
 public class ScrollText extends ScrollPane {
 	private ScaledLabel label;
-	private Group scrollPane;
+	private Group content;
 
 	public ScrollText(CharSequence text, BitmapFont font) {
 		super(null);
 		label = new ScaledLabel(text, font);
 		label.setAlignment(10);
 		label.setWrap(true);
-		scrollPane = new Group();
-		scrollPane.setTransform(false);
-		scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		scrollPane.addActor(label);
-		setActor(scrollPane);
+		content = new Group();
+		content.setTransform(false);
+		content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		content.addActor(label);
+		setActor(content);
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class ScrollText extends ScrollPane {
 		}
 		label.setWidth(this.getWidth());
 		label.validate();
-		final GlyphLayout bounds = label.getGlyphLayout();
+		final GlyphLayout layout = label.getGlyphLayout();
 		// Math.max keeps the label's value at no less than this widget's own getHeight(), even for short
 		// text.
-		label.setHeight(Math.max(this.getHeight(), bounds.height + -label.getStyle().font.getDescent() * label.getFontScaleY()));
-		scrollPane.setWidth(this.getWidth());
-		scrollPane.setHeight(label.getHeight());
+		label.setHeight(Math.max(this.getHeight(), layout.height + -label.getStyle().font.getDescent() * label.getFontScaleY()));
+		content.setWidth(this.getWidth());
+		content.setHeight(label.getHeight());
 	}
 
 	public void resetScroll() {
