@@ -5,8 +5,11 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Scrollable text widget used for paging help content.
@@ -18,17 +21,17 @@ public class ScrollText extends ScrollPane {
 	public ScrollText(CharSequence text, BitmapFont font) {
 		super(null);
 		label = new ScaledLabel(text, font);
-		label.setAlignment(10);
+		label.setAlignment(Align.topLeft);
 		label.setWrap(true);
 		content = new Group();
 		content.setTransform(false);
-		content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		content.setTouchable(Touchable.disabled);
 		content.addActor(label);
 		setActor(content);
 	}
 
 	@Override
-	public boolean notify(com.badlogic.gdx.scenes.scene2d.Event event, boolean parentEvent) {
+	public boolean notify(Event event, boolean parentEvent) {
 		boolean result = super.notify(event, parentEvent);
 		if (event.isHandled() && !parentEvent) {
 			event.stop();
@@ -66,7 +69,7 @@ public class ScrollText extends ScrollPane {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// Read before super.x and written back afterwards, so changes made while drawing children
+		// Read before super.draw and written back afterwards, so changes made while drawing children
 		// do not outlast this call.
 		float colorBits = batch.getColor().toFloatBits();
 		super.draw(batch, parentAlpha);
