@@ -25,7 +25,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	public RateDialog(GameScreen screen) {
 		super(screen);
 
-		loadNinePatch(screen.getAssets());
+		loadTextures(screen.getAssets());
 
 		addActor(createPromptLabel(screen));
 		addActor(createThanksLabel(screen));
@@ -36,7 +36,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 		addListener(this);
 	}
 
-	private void loadNinePatch(Assets assets) {
+	private void loadTextures(Assets assets) {
 		final TextureAtlas atlas = assets.getUiAtlas();
 		setTitle(atlas.findRegion("title_rate"));
 		starsImage = atlas.findRegion("rate_stars");
@@ -44,11 +44,11 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	}
 
 	private static DialogButton createStarButton(GameScreen screen, CharSequence label, int id,
-			boolean enabled, float x, float y) {
-		final DialogButton okButton = new DialogButton(screen.getAssets(), label, id);
-		okButton.setPressed(enabled);
-		okButton.setPosition(x, y + ScaledLabel.defaultScale);
-		return okButton;
+			boolean pressed, float x, float y) {
+		final DialogButton button = new DialogButton(screen.getAssets(), label, id);
+		button.setPressed(pressed);
+		button.setPosition(x, y + ScaledLabel.defaultScale);
+		return button;
 	}
 
 	private static ScaledLabel createPromptLabel(GameScreen screen) {
