@@ -1,5 +1,6 @@
 package com.prileren.klondike.ui.screen.rate;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
@@ -12,8 +13,11 @@ import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Five-star rating dialog.
@@ -57,9 +61,9 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 				+ "besser zu machen!", font);
 		message.setBounds(19, 230, 360, 56);
 		message.setScaleFactor(16);
-		message.setAlignment(10);
+		message.setAlignment(Align.topLeft);
 		message.setWrap(true);
-		message.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		message.setTouchable(Touchable.disabled);
 		return message;
 	}
 
@@ -69,12 +73,12 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 		final ScaledLabel thanks = new ScaledLabel("Danke f\u00fcr deine Hilfe!", font, color);
 		thanks.setBounds(0, 114, 398, 14);
 		thanks.setScaleFactor(14);
-		thanks.setAlignment(1);
+		thanks.setAlignment(Align.center);
 		return thanks;
 	}
 
 	/**
-	 * close() runs last, after rate(), setRated(true) and onRated() have all completed.
+	 * close() runs last, after rateGame(), setRated(true) and onRated() have all completed.
 	 */
 	private void onRate() {
 		game.getPlatform().rateGame();
@@ -84,7 +88,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		// Stars and divider are drawn after the superclass background, so they appear on top of
 		// it.
 		super.drawBackground(batch);
@@ -98,7 +102,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	public boolean handle(Event event) {
 		// Any DialogButton dismissal is consumed with true, but only type 0 triggers the rating.
 		if (event instanceof DismissEvent) {
-			com.badlogic.gdx.scenes.scene2d.Actor actor = event.getTarget();
+			Actor actor = event.getTarget();
 			if (actor instanceof DialogButton) {
 				if (((DialogButton) actor).getType() == 0) {
 					onRate();
