@@ -1,5 +1,7 @@
 package com.prileren.klondike.dialog.highscores;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.ScoreBoard;
@@ -13,8 +15,11 @@ import com.prileren.klondike.util.ColorUtils;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -35,21 +40,21 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 			"November",
 			"Dezember",
 	};
-	private static com.badlogic.gdx.graphics.Color goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
-	private static com.badlogic.gdx.graphics.Color grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
-	private static com.badlogic.gdx.graphics.Color orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
-	private static com.badlogic.gdx.graphics.Color lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
+	private static Color goldColor = ColorUtils.rgb(0xEF, 0xDC, 0x3E);
+	private static Color grayColor = ColorUtils.rgb(0xB4, 0xB4, 0xB4);
+	private static Color orangeColor = ColorUtils.rgb(0xEC, 0x72, 0x35);
+	private static Color lightGrayColor = ColorUtils.rgb(0xE2, 0xE2, 0xE2);
 	private GregorianCalendar calendar = new GregorianCalendar();
 	private StringBuilder textBuilder = new StringBuilder(6);
-	private com.badlogic.gdx.scenes.scene2d.Actor timedModeButton;
-	private com.badlogic.gdx.scenes.scene2d.Actor untimedModeButton;
+	private Actor timedModeButton;
+	private Actor untimedModeButton;
 	private TextureAtlas.AtlasRegion highScoresBackground;
 	private TextureAtlas.AtlasRegion highScoresCurrent;
 	private TextureAtlas.AtlasRegion lineSprite;
 	private TextureAtlas.AtlasRegion scoresSprite;
 	private ScaledLabel[] scoreLabels;
 	private ScaledLabel[] dateLabels;
-	private com.badlogic.gdx.scenes.scene2d.Actor[] separators = new com.badlogic.gdx.scenes.scene2d.Actor[10];
+	private Actor[] separators = new Actor[10];
 	/**
 	 * 0 selects the timed records ("MIT TIMER") and 1 selects the untimed ones; setCurrentTab
 	 * stores the value and reloads the rows.
@@ -57,22 +62,22 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	private int mode; // timed mode or not
 	private int highlightedRow;
 
-	public HighScoresScreen(GameScreen sc) {
-		super(sc);
-		loadTextures(sc.getAssets());
-		timedModeButton = createModeButton(sc, "MIT TIMER", 0);
+	public HighScoresScreen(GameScreen screen) {
+		super(screen);
+		loadTextures(screen.getAssets());
+		timedModeButton = createModeButton(screen, "MIT TIMER", 0);
 		addActor(timedModeButton);
-		untimedModeButton = createModeButton(sc, "OHNE TIMER", 1);
+		untimedModeButton = createModeButton(screen, "OHNE TIMER", 1);
 		addActor(untimedModeButton);
 		scoreLabels = new ScaledLabel[10];
 		for (int i = 0; i < scoreLabels.length; i++)
-			content.addActor(scoreLabels[i] = createScoreLabel(sc, i));
+			content.addActor(scoreLabels[i] = createScoreLabel(screen, i));
 		dateLabels = new ScaledLabel[10];
 		for (int i = 0; i < dateLabels.length; i++)
-			content.addActor(dateLabels[i] = createDateLabel(sc, i));
+			content.addActor(dateLabels[i] = createDateLabel(screen, i));
 		addListener(this);
 		for (int i = 0; i < separators.length; i++) {
-			separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(lineSprite);
+			separators[i] = new Image(lineSprite);
 			content.addActor(separators[i]);
 		}
 	}
@@ -90,9 +95,9 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	 * Ranks 1 to 3 get gold, gray and orange; every later rank gets light gray. Rows are 54 apart
 	 * from y 514, so index 9 sits at y 28.
 	 */
-	private static ScaledLabel createScoreLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAssets().getFontThree();
-		com.badlogic.gdx.graphics.Color color;
+	private static ScaledLabel createScoreLabel(GameScreen screen, int index) {
+		BitmapFont font = screen.getAssets().getFontThree();
+		Color color;
 		switch (index) {
 			case 0:
 				color = goldColor;
@@ -113,18 +118,18 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		return label;
 	}
 
-	private static ScaledLabel createDateLabel(GameScreen sc, int index) {
-		BitmapFont font = sc.getAssets().getFont();
+	private static ScaledLabel createDateLabel(GameScreen screen, int index) {
+		BitmapFont font = screen.getAssets().getFont();
 		ScaledLabel label = new ScaledLabel(font, lightGrayColor);
 		label.setBounds(200, 514 - index * 54, 220, 18);
 		label.setScaleFactor(18);
-		label.setAlignment(16);
+		label.setAlignment(Align.right);
 		return label;
 	}
 
-	private Tab2Button createModeButton(GameScreen sc, CharSequence label, int which) {
-		Tab2Button button = new Tab2Button(this, sc.getAssets(), label, which);
-		button.setPosition(which * 214 + 7, 560);
+	private Tab2Button createModeButton(GameScreen screen, CharSequence label, int tab) {
+		Tab2Button button = new Tab2Button(this, screen.getAssets(), label, tab);
+		button.setPosition(tab * 214 + 7, 560);
 		return button;
 	}
 
@@ -193,16 +198,16 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		// Row backgrounds are drawn only when not horizontal. A highlightedRow of -1 draws every
 		// row with the plain background.
 		if (!GameScreen.horizontal) {
-			float p_x = getX();
-			float p_y = getY();
+			float x = getX();
+			float y = getY();
 			for (int i = 0; i < 10; i++) {
 				TextureAtlas.AtlasRegion highScoresDrawable = (i == highlightedRow) ? highScoresCurrent : highScoresBackground;
-				RegionDrawer.draw(batch, highScoresDrawable, 2.5f + p_x, 498 + p_y - i * 54);
+				RegionDrawer.draw(batch, highScoresDrawable, 2.5f + x, 498 + y - i * 54);
 			}
 		}
 	}
@@ -252,7 +257,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 			dateLabels[i].setPosition(200, 514 - i * 54);
 		// The fixed layout gives every separator false, and the scrollable layout gives each one
 		// true.
-		for (com.badlogic.gdx.scenes.scene2d.Actor separator : separators) separator.setVisible(false);
+		for (Actor separator : separators) separator.setVisible(false);
 	}
 
 	@Override

@@ -11,8 +11,14 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.List;
 
@@ -21,11 +27,11 @@ import java.util.List;
  * before appending.
  */
 public class ResultDialog extends NinePatchDialog implements EventListener {
-    private static com.badlogic.gdx.graphics.Color       textColor      = ColorUtils.rgb(235, 235, 235);
-    private static com.badlogic.gdx.graphics.Color       highlightColor = ColorUtils.rgb(239, 220, 62);
+    private static Color       textColor      = ColorUtils.rgb(235, 235, 235);
+    private static Color       highlightColor = ColorUtils.rgb(239, 220, 62);
 
     private ScoreDisplay                            winScore;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion   lineRegion;
+    private TextureAtlas.AtlasRegion   lineRegion;
     private ScaledLabel             timeLabel;
     private ScaledLabel             timeValue;
     private ScaledLabel             movesLabel;
@@ -40,7 +46,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     public ResultDialog(GameScreen screen) {
         super(screen);
         text = new StringBuilder(6);
-        loadNinePatch(screen.getAssets());
+        loadTextures(screen.getAssets());
         setCloseButtonVisible(false);
         winScore = new ScoreDisplay(screen);
         addActor(winScore);
@@ -71,8 +77,8 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         addListener(this);
     }
 
-    private void loadNinePatch(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
+    private void loadTextures(Assets assets) {
+        TextureAtlas uiAtlas = assets.getUiAtlas();
         setTitle(uiAtlas.findRegion("title_win"));
         lineRegion = uiAtlas.findRegion("line");
     }
@@ -86,7 +92,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createRecordLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(84.0f, 116.0f, 200.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -94,7 +100,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createRecordValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, highlightColor);
         label.setBounds(236.0f, 114.0f, 100.0f, 22.0f);
         label.setScaleFactor(20.0f);
@@ -102,7 +108,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Züge:", font, textColor);
         label.setBounds(224.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -110,16 +116,16 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createMovesValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(284.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
-        label.setAlignment(16);
+        label.setAlignment(Align.right);
         return label;
     }
 
     private static ScaledLabel createTimeLabel(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontOne();
+        BitmapFont font = screen.getAssets().getFontOne();
         ScaledLabel label = new ScaledLabel("Zeit:", font, textColor);
         label.setBounds(14.0f, 268.0f, 57.0f, 18.0f);
         label.setScaleFactor(16.0f);
@@ -127,7 +133,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static ScaledLabel createTimeValue(GameScreen screen) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = screen.getAssets().getFontThree();
+        BitmapFont font = screen.getAssets().getFontThree();
         ScaledLabel label = new ScaledLabel(font, textColor);
         label.setBounds(55.0f, 268.0f, 100.0f, 18.0f);
         label.setScaleFactor(18.0f);
@@ -249,7 +255,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         timeValue.setText(text);
     }
 
-    private void setBonusText(int value) {
+    private void setVegasScoreText(int value) {
         text.setLength(0);
         // Zero gets a plus sign. The magnitude is padded to three digits after the dollar sign, so
         // 7 gives "+$007" and -45 gives "-$045".
@@ -298,7 +304,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         super.drawBackground(batch);
         RegionDrawer.draw(batch, lineRegion, getX() + 6.0f, getY() + 107.0f);
     }
@@ -307,16 +313,16 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     public void onOpen() {
         KlondikeGame board = game.getBoard();
         boolean dailyGame = game.isDailyGame();
-        boolean timedGame = board.isDrawLimited();
+        boolean vegasGame = board.isDrawLimited();
         int score = board.getStatsCount();
         int time = board.getScore();
         int moves = board.getMoveCount();
-        // The timedGame flag picks the signed bonus format over the zero-padded score for the
+        // The vegasGame flag picks the signed dollar format over the zero-padded score for the
         // large display.
-        if (!timedGame) {
+        if (!vegasGame) {
             setScoreText(score);
         } else {
-            setBonusText(score);
+            setVegasScoreText(score);
         }
         centerScore();
         setTimeText(time);
@@ -331,7 +337,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                 showDailyRecord(bestScore);
             }
         } else {
-            if (!timedGame) {
+            if (!vegasGame) {
                 List<ScoreBoard.ScoreEntry> entries;
                 // The isAutoPlay flag decides which records list is compared against.
                 if (board.isAutoPlay()) {
@@ -347,17 +353,17 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                     showRecord(entries.get(0).score);
                 }
             } else {
-                // Timed, non-daily games show no record line.
+                // Vegas, non-daily games show no record line.
                 hideRecordLabels();
             }
         }
         // Exactly one of the three secondary buttons gets setVisible(true), picked by the same daily and
-        // timed split used for the record line.
+        // Vegas split used for the record line.
         if (dailyGame) {
             bestButton.setVisible(false);
             statsButton.setVisible(false);
             dailyButton.setVisible(true);
-        } else if (!timedGame) {
+        } else if (!vegasGame) {
             bestButton.setVisible(true);
             statsButton.setVisible(false);
             dailyButton.setVisible(false);
@@ -377,7 +383,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         // Any DialogButton dismiss returns true, even with an unmatched type. Other events and
         // targets return false.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
+            Actor target = event.getTarget();
             if (target instanceof DialogButton) {
                 switch (((DialogButton) target).getType()) {
                 case 0:

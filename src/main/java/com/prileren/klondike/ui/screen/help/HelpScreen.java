@@ -1,5 +1,6 @@
 package com.prileren.klondike.ui.screen.help;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -17,7 +18,7 @@ import com.prileren.klondike.widget.ScaledLabel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Help dialog with rule, scoring and Vegas pages.
@@ -31,8 +32,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	private Actor vegasTab;
 	private ScrollText[] helpPages;
 
-	private CheckBox stockButton;
-	private Actor introCheckBox;
+	private CheckBox introCheckBox;
+	private Actor introLabel;
 
 	private int tabIndex;
 
@@ -52,7 +53,6 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 		// Sized 3 for tab indices 0 to 2. showSelectedPage indexes this array with tabIndex, so
 		// any other index throws ArrayIndexOutOfBoundsException.
 		helpPages = new ScrollText[3];
-		Group scrollContent = content;
 
 		final String rules = "1) Das Spielziel ist, einen Stapel an Karten auf jeden der vier Grundstapel in der oberen linken "
 				+ "Ecke zu platzieren. Dabei m\u00fcssen die Karten vom niedrigsten zum h\u00f6chsten Kartenwert angeordnet werden."
@@ -72,7 +72,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "diesen einmal neu umzudrehen.\n\n";
 		final ScrollText rulesHelpContent = createHelpPage(game, rules);
 		helpPages[0] = rulesHelpContent;
-		scrollContent.addActor(rulesHelpContent);
+		content.addActor(rulesHelpContent);
 
 		final String points = "1) Eine Karte vom Feld auf einem Grundstapel abzulegen gibt 10 Punkte.\n\n"
 				+ "2) Eine Karte vom Ziehstapel auf dem Feld abzulegen gibt 5 Punkte.\n\n"
@@ -90,7 +90,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "mit der folgenden Formel errechnen lassen: 700.000/(Timerzeit in Sekunden).\n\n";
 		final ScrollText pointsHelpContent = createHelpPage(game, points);
 		helpPages[1] = pointsHelpContent;
-		scrollContent.addActor(pointsHelpContent);
+		content.addActor(pointsHelpContent);
 
 		final String vegas = "1) Du beginnst das Spiel mit -52 $. Eine Karte auf einem Grundstapel abzulegen gibt 5 $."
 				+ "\n\n2) Im Modus \u201e1 Karte ziehen\u201c kannst du die Karten auf dem Ziehstapel jeweils nur einmal "
@@ -99,14 +99,14 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 				+ "beibehalten.\n\n";
 		final ScrollText vegasHelpContent = createHelpPage(game, vegas);
 		helpPages[2] = vegasHelpContent;
-		scrollContent.addActor(vegasHelpContent);
+		content.addActor(vegasHelpContent);
 
 		// Built with index 3, which is the value handle() checks before toggling the intro setting.
-		stockButton = createStockButton(game);
-		addActor(stockButton);
-
 		introCheckBox = createIntroCheckBox(game);
 		addActor(introCheckBox);
+
+		introLabel = createIntroLabel(game);
+		addActor(introLabel);
 
 		addListener(this);
 	}
@@ -123,26 +123,26 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 * this widget's own dimensions.
 	 */
 	private static ScrollText createHelpPage(GameScreen game, CharSequence text) {
-		final ScrollText label = new ScrollText(text, game.getAssets().getFontOne());
-		label.setBounds(25, 70, 390, 470);
-		label.setFontScale(18);
-		return label;
+		final ScrollText page = new ScrollText(text, game.getAssets().getFontOne());
+		page.setBounds(25, 70, 390, 470);
+		page.setFontScale(18);
+		return page;
 	}
 
-	private CheckBox createStockButton(GameScreen game) {
-		final CheckBox stockButton = new CheckBox(game.getAssets(), 3);
-		stockButton.setPosition(386, 16);
-		return stockButton;
-	}
-
-	private ScaledLabel createIntroCheckBox(GameScreen game) {
-		final BitmapFont font = game.getAssets().getFontOne();
-		final ScaledLabel introCheckBox = new ScaledLabel(
-				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
-		introCheckBox.setBounds(100, 26, 280, 18);
-		introCheckBox.setScaleFactor(18);
-		introCheckBox.setAlignment(16);
+	private CheckBox createIntroCheckBox(GameScreen game) {
+		final CheckBox introCheckBox = new CheckBox(game.getAssets(), 3);
+		introCheckBox.setPosition(386, 16);
 		return introCheckBox;
+	}
+
+	private ScaledLabel createIntroLabel(GameScreen game) {
+		final BitmapFont font = game.getAssets().getFontOne();
+		final ScaledLabel introLabel = new ScaledLabel(
+				"Einf\u00fchrung bei neuem Spiel anzeigen", font);
+		introLabel.setBounds(100, 26, 280, 18);
+		introLabel.setScaleFactor(18);
+		introLabel.setAlignment(Align.right);
+		return introLabel;
 	}
 
 	/**
@@ -161,9 +161,9 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	 * Toggle first, then store isChecked(), so the setting gets the new state rather than the old
 	 * one.
 	 */
-	private void onStockButtonClick() {
-		stockButton.toggle();
-		game.getSettings().setShowIntro(stockButton.isChecked());
+	private void toggleShowIntro() {
+		introCheckBox.toggle();
+		game.getSettings().setShowIntro(introCheckBox.isChecked());
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	}
 
 	@Override
-	protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		final float x = getX();
 		final float y = getY();
@@ -197,7 +197,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 		// Every open starts on the first tab and reloads the checkbox from settings, so it shows
 		// the stored value even if that changed while the dialog was closed.
 		setCurrentTab(0);
-		stockButton.setChecked(game.getSettings().isShowIntro());
+		introCheckBox.setChecked(game.getSettings().isShowIntro());
 	}
 
 	@Override
@@ -221,8 +221,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			helpPages[i].cancel();
 		}
 
-		stockButton.setPosition(582, 24);
-		introCheckBox.setPosition(298, 34);
+		introCheckBox.setPosition(582, 24);
+		introLabel.setPosition(298, 34);
 	}
 
 	@Override
@@ -239,8 +239,8 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			helpPages[i].cancel();
 		}
 
-		stockButton.setPosition(386, 16);
-		introCheckBox.setPosition(100, 26);
+		introCheckBox.setPosition(386, 16);
+		introLabel.setPosition(100, 26);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 			Actor actor = event.getTarget();
 			if (actor instanceof CheckBox) {
 				if (((CheckBox) actor).getIndex() == 3) {
-					onStockButtonClick();
+					toggleShowIntro();
 				}
 				return true;
 			}

@@ -5,30 +5,33 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.prileren.klondike.widget.ScaledLabel;
 
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Scrollable text widget used for paging help content.
  */
 public class ScrollText extends ScrollPane {
 	private ScaledLabel label;
-	private Group scrollPane;
+	private Group content;
 
 	public ScrollText(CharSequence text, BitmapFont font) {
 		super(null);
 		label = new ScaledLabel(text, font);
-		label.setAlignment(10);
+		label.setAlignment(Align.topLeft);
 		label.setWrap(true);
-		scrollPane = new Group();
-		scrollPane.setTransform(false);
-		scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		scrollPane.addActor(label);
-		setActor(scrollPane);
+		content = new Group();
+		content.setTransform(false);
+		content.setTouchable(Touchable.disabled);
+		content.addActor(label);
+		setActor(content);
 	}
 
 	@Override
-	public boolean notify(com.badlogic.gdx.scenes.scene2d.Event event, boolean parentEvent) {
+	public boolean notify(Event event, boolean parentEvent) {
 		boolean result = super.notify(event, parentEvent);
 		if (event.isHandled() && !parentEvent) {
 			event.stop();
@@ -43,12 +46,12 @@ public class ScrollText extends ScrollPane {
 		}
 		label.setWidth(this.getWidth());
 		label.validate();
-		final GlyphLayout bounds = label.getGlyphLayout();
+		final GlyphLayout layout = label.getGlyphLayout();
 		// Math.max keeps the label's value at no less than this widget's own getHeight(), even for short
 		// text.
-		label.setHeight(Math.max(this.getHeight(), bounds.height + -label.getStyle().font.getDescent() * label.getFontScaleY()));
-		scrollPane.setWidth(this.getWidth());
-		scrollPane.setHeight(label.getHeight());
+		label.setHeight(Math.max(this.getHeight(), layout.height + -label.getStyle().font.getDescent() * label.getFontScaleY()));
+		content.setWidth(this.getWidth());
+		content.setHeight(label.getHeight());
 	}
 
 	public void resetScroll() {
@@ -66,7 +69,7 @@ public class ScrollText extends ScrollPane {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// Read before super.x and written back afterwards, so changes made while drawing children
+		// Read before super.draw and written back afterwards, so changes made while drawing children
 		// do not outlast this call.
 		float colorBits = batch.getColor().toFloatBits();
 		super.draw(batch, parentAlpha);
