@@ -13,13 +13,13 @@ public class CardRenderer {
      * Maps a card style (0 to 5) to an index in skins. A mapped value of 0 takes the drawFullCard
      * path, so skins[0] is never reached through drawCardStyled's own branch.
      */
-    private static int[] backOrder = {1, 2, 0, 3, 4, 5};
+    private static int[] skinForStyle = {1, 2, 0, 3, 4, 5};
 
     /**
      * Maps a back index (0 to 11) to a slot in backTextures. Values outside 0 to 11 throw
      * ArrayIndexOutOfBoundsException.
      */
-    private static int[] rowIndex = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
+    private static int[] backForStyle = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
 
     /**
      * Pip centres for ranks 1 to 10, indexed by rank - 1, on the 128 x 192 base layout. Row k
@@ -466,19 +466,19 @@ public class CardRenderer {
     }
 
     /**
-     * style must be 0 to 5 to index backOrder. The other skins draw a single face, rank, suit and
+     * style must be 0 to 5 to index skinForStyle. The other skins draw a single face, rank, suit and
      * image, with no mirrored corner copies.
      */
     public void drawCardStyled(Batch batch, int card, int style, float x, float y, float sizeX, float sizeY) {
-        int o = backOrder[style];
-        if (o == 0) {
+        int skinIndex = skinForStyle[style];
+        if (skinIndex == 0) {
             drawFullCard(batch, card, x, y, sizeX, sizeY);
         } else {
-            CardSkin skin = skins[o];
+            CardSkin skin = skins[skinIndex];
 
             int rank = CardCode.decodeRank(card);
             int suit = CardCode.decodeSuit(card);
-            boolean red = CardCode.isRed(card);
+            boolean black = CardCode.isRed(card);
 
             // Converts the requested size to a factor on the atlas pixels. Example: sizeX 64,
             // scale 2 gives 64 / (2 * 128) = 0.25.
@@ -492,7 +492,7 @@ public class CardRenderer {
 
            
             // Indexed by rank - 1, which expects ranks 1 to 13.
-            AtlasRegion rankReg = red ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
+            AtlasRegion rankReg = black ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
             RegionDrawer.drawRotated(batch, rankReg, x + 10 * scale, y + 128 * scale, -10 * scale, -128 * scale, sx, sy, 0);
             
             AtlasRegion suitReg = skin.suits[suit];
@@ -541,8 +541,8 @@ public class CardRenderer {
      * card_back1, so a back of a different pixel size draws at the wrong size.
      */
     public void drawBackStyle(Batch batch, int style, float x, float y, float sizeX, float sizeY) {
-        int row = rowIndex[style];
-        RegionDrawer.drawRotated(batch, backTextures[row], x, y - scale * 4, 0, scale * 4,
+        int backSlot = backForStyle[style];
+        RegionDrawer.drawRotated(batch, backTextures[backSlot], x, y - scale * 4, 0, scale * 4,
                 sizeX / (128 * scale), sizeY / (192 * scale), 0);
     }
 
@@ -555,14 +555,14 @@ public class CardRenderer {
 
         int rank = CardCode.decodeRank(card);
         int suit = CardCode.decodeSuit(card);
-        boolean red = CardCode.isRed(card);
+        boolean black = CardCode.isRed(card);
 
         float sx = sizeX / (128 * scale);
         float sy = sizeY / (192 * scale);
 
         RegionDrawer.drawRotated(batch, skin.face, x, y - scale * 4, 0, scale * 4, sx, sy, 0);
 
-        AtlasRegion rankReg = red ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
+        AtlasRegion rankReg = black ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
         // The second copy is rotated 180 degrees and anchored at the mirrored corner. It sits 4.5
         // + 119 = 123.5 across and 192 - 162 = 30 from the bottom.
         RegionDrawer.drawRotated(batch, rankReg, x + 4.5f * scale, y + 162 * scale, -4.5f * scale, -162 * scale, sx, sy, 0);
@@ -600,15 +600,15 @@ public class CardRenderer {
             float[] py = pipY[rank];
             boolean[] flip = pipFlipped[rank];
 
-            for (int s = 0, n = px.length; s < n; s++) {
-                if (!flip[s]) {
-                    RegionDrawer.drawRotated(batch, imgReg, x + px[s] * scale - halfWidth, y + py[s] * scale - halfHeight,
-                            -px[s] * scale + halfWidth, -py[s] * scale + halfHeight, sx, sy, 0);
+            for (int pip = 0, n = px.length; pip < n; pip++) {
+                if (!flip[pip]) {
+                    RegionDrawer.drawRotated(batch, imgReg, x + px[pip] * scale - halfWidth, y + py[pip] * scale - halfHeight,
+                            -px[pip] * scale + halfWidth, -py[pip] * scale + halfHeight, sx, sy, 0);
                 } else {
                     // Flipped pips negate the table coordinates and rotate 180 degrees around the
                     // corner. They land at the same table position, drawn upside down.
-                    RegionDrawer.drawRotated(batch, imgReg, x - px[s] * scale - halfWidth, y - py[s] * scale - halfHeight,
-                            px[s] * scale + halfWidth, py[s] * scale + halfHeight, sx, sy, 180);
+                    RegionDrawer.drawRotated(batch, imgReg, x - px[pip] * scale - halfWidth, y - py[pip] * scale - halfHeight,
+                            px[pip] * scale + halfWidth, py[pip] * scale + halfHeight, sx, sy, 180);
                 }
             }
         }
