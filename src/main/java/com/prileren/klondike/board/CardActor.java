@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 public class CardActor extends Actor {
 
 	private final int cardId;
-	private CardRenderer cardSkin;
+	private CardRenderer cardRenderer;
 
 	private int pileIndex;
 	private int cardIndex;
@@ -28,7 +28,7 @@ public class CardActor extends Actor {
 	public static float pileSpacing;
 	public static float tableauLimit;
 
-	public CardActor(int cardId, CardRenderer cardSkin) {
+	public CardActor(int cardId, CardRenderer cardRenderer) {
 		super();
 		// The index is -1 until setPile assigns a pile and position.
 		this.pileIndex = -1;
@@ -36,7 +36,7 @@ public class CardActor extends Actor {
 		this.faceUp = true;
 		this.waitTicks = 0;
 		this.cardId = cardId;
-		this.cardSkin = cardSkin;
+		this.cardRenderer = cardRenderer;
 		setSize(64.0f, 96.0f);
 	}
 
@@ -83,18 +83,18 @@ public class CardActor extends Actor {
 				if (tableauEndOffset < tableauLimit) {
 					// With two face-up cards above, the offset is extended linearly. Offsets 4 and
 					// 6 above give 8.
-					int stackId = cardIndex - stack.getPendingCount() - 1;
-					int visibleCards = stack.getSize() - cardIndex - 1;
+					int offsetCardsBefore = cardIndex - stack.getPendingCount() - 1;
+					int cardsAfter = stack.getSize() - cardIndex - 1;
 					// the extra offset is extrapolated or interpolated from the neighbouring cards
-					if (stackId >= 2) {
+					if (offsetCardsBefore >= 2) {
 						cardOffsets[stack.get(cardIndex)] = cardOffsets[stack.get(cardIndex - 1)] * 2 - cardOffsets[stack.get(cardIndex - 2)];
-					} else if (stackId == 1 && visibleCards >= 1) {
+					} else if (offsetCardsBefore == 1 && cardsAfter >= 1) {
 						if (cardOffsets[stack.get(cardIndex - 1)] == 0) {
 							cardOffsets[stack.get(cardIndex)] = 0;
 						} else {
 							cardOffsets[stack.get(cardIndex)] = (cardOffsets[stack.get(cardIndex - 1)] + cardOffsets[stack.get(cardIndex + 1)]) / 2;
 						}
-					} else if (visibleCards >= 2) {
+					} else if (cardsAfter >= 2) {
 						cardOffsets[stack.get(cardIndex)] = cardOffsets[stack.get(cardIndex + 1)] * 2 - cardOffsets[stack.get(cardIndex + 2)];
 					}
 					offset += cardOffsets[stack.get(cardIndex)];
@@ -131,8 +131,8 @@ public class CardActor extends Actor {
 	}
 
 	public float getOffset() {
-		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		BoardStage boardStage = (BoardStage) getStage();
+		PileActor pile = boardStage.getTableau(pileIndex);
 		return computeOffset(pile, cardIndex);
 	}
 
@@ -151,14 +151,14 @@ public class CardActor extends Actor {
 	}
 
 	public float getTargetX() {
-		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		BoardStage boardStage = (BoardStage) getStage();
+		PileActor pile = boardStage.getTableau(pileIndex);
 		return computeX(pile, cardIndex);
 	}
 
 	public float getTargetY() {
-		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		BoardStage boardStage = (BoardStage) getStage();
+		PileActor pile = boardStage.getTableau(pileIndex);
 		return computeY(pile, cardIndex);
 	}
 
@@ -180,8 +180,8 @@ public class CardActor extends Actor {
 	}
 
 	public void snapToTarget() {
-		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		BoardStage boardStage = (BoardStage) getStage();
+		PileActor pile = boardStage.getTableau(pileIndex);
 		setPosition(computeX(pile, cardIndex), computeY(pile, cardIndex));
 	}
 
@@ -241,7 +241,7 @@ public class CardActor extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		if (cardSkin != null) {
+		if (cardRenderer != null) {
 			float scaleX = getScaleX();
 			float scaleY = getScaleY();
 			if (scaleX != 1.0f || scaleY != 1.0f) {
@@ -257,15 +257,15 @@ public class CardActor extends Actor {
 				float newW = w * scaleX;
 				float newH = h * scaleY;
 				if (faceUp) {
-					cardSkin.drawCardScaled(batch, cardId, newX, newY, newW, newH);
+					cardRenderer.drawCardScaled(batch, cardId, newX, newY, newW, newH);
 				} else {
-					cardSkin.drawBackScaled(batch, newX, newY, newW, newH);
+					cardRenderer.drawBackScaled(batch, newX, newY, newW, newH);
 				}
 			} else {
 				if (faceUp) {
-					cardSkin.drawCard(batch, cardId, getX(), getY());
+					cardRenderer.drawCard(batch, cardId, getX(), getY());
 				} else {
-					cardSkin.drawBack(batch, getX(), getY());
+					cardRenderer.drawBack(batch, getX(), getY());
 				}
 			}
 		}
