@@ -52,10 +52,10 @@ public class CardActor extends Actor {
 	}
 
 	public static float computeY(PileActor pile, int cardIndex) {
-		return computeYWithFlag(pile, cardIndex, false);
+		return computeY(pile, cardIndex, false);
 	}
 
-	public static float computeYWithFlag(PileActor pile, int cardIndex, boolean ignoreHistory) {
+	public static float computeY(PileActor pile, int cardIndex, boolean ignoreHistory) {
 		float y = pile.getY();
 		MoveStack stack = pile.getStack();
 		PileType type = PileType.fromIndex(pile.getIndex());

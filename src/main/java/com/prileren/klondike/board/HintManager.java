@@ -69,7 +69,7 @@ public class HintManager extends RefreshableGroup {
             MoveStack stack = board.getPile(12);
             int cardIndex = stack.getSize() - 1;
 
-            total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
+            total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeY(targetPile, cardIndex, true), delay);
         } else if (hasRightPileCards()) {
             CardStack hintCard = createPileHintCard();
             BoardStage hud = game.getBoardStage();
@@ -78,7 +78,7 @@ public class HintManager extends RefreshableGroup {
             MoveStack pile = board.getPile(0);
             int cardIndex = pile.getSize();
 
-            total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
+            total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeY(targetPile, cardIndex, true), delay);
         }
 
         return total;
@@ -93,7 +93,7 @@ public class HintManager extends RefreshableGroup {
         // Lands at index size, the slot just past the target's top card.
         int cardIndex = board.getPile(move.to).getSize();
 
-        return moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
+        return moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeY(targetPile, cardIndex, true), delay);
     }
 
     private void advanceHint() {
@@ -157,11 +157,11 @@ public class HintManager extends RefreshableGroup {
         if (size > 0) {
             int cardIndex = size - 1;
             cardStack.setX(CardActor.computeX(targetPile, cardIndex));
-            cardStack.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+            cardStack.setY(CardActor.computeY(targetPile, cardIndex, true));
             cardStack.addCard(stack.get(cardIndex));
         } else {
             cardStack.setX(CardActor.computeX(targetPile, 0));
-            cardStack.setY(CardActor.computeYWithFlag(targetPile, 0, true));
+            cardStack.setY(CardActor.computeY(targetPile, 0, true));
         }
         cardStack.setOverlapped(false);
 
@@ -182,7 +182,7 @@ public class HintManager extends RefreshableGroup {
         // Takes the moved cards from the top. For example, size 7 and count 3 give indices 4 to 6.
         int cardIndex = size - move.count;
         hintCard.setX(CardActor.computeX(targetPile, cardIndex));
-        hintCard.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+        hintCard.setY(CardActor.computeY(targetPile, cardIndex, true));
         for (int i = cardIndex; i < size; i++) {
             hintCard.addCard(stack.get(i));
         }
@@ -199,7 +199,7 @@ public class HintManager extends RefreshableGroup {
         // Takes at most the last three cards. For example, 2 cards give start = max(-1, 0) = 0.
         int start = Math.max(size - 3, 0);
         cardStack.setX(CardActor.computeX(targetPile, start));
-        cardStack.setY(CardActor.computeYWithFlag(targetPile, start, true));
+        cardStack.setY(CardActor.computeY(targetPile, start, true));
         for (int i = start; i < size; i++) {
             cardStack.addCard(pile.get(i));
         }
