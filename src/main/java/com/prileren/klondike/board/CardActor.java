@@ -227,7 +227,7 @@ public class CardActor extends Actor {
 		addAction(Actions.sequence(action, CardActions.createFinishAction()));
 	}
 
-	public void moveAfterWait(float delay) {
+	public void decrementWaitAfter(float delay) {
 		addAction(Actions.delay(delay, Actions.run(this::decrementWait)));
 	}
 

@@ -211,7 +211,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     for (Iterator<CardActor> it = flyingCards.iterator(); it.hasNext();) {
       CardActor card = it.next();
       card.addWait();
-      card.moveAfterWait(0.1f);
+      card.decrementWaitAfter(0.1f);
       it.remove();
     }
   }
