@@ -16,7 +16,7 @@ public class CardStack extends Actor implements Pool.Poolable {
     private IntArray cards = new IntArray();
     private boolean fanned;
     private boolean hidden;
-    private boolean overlapped = true;
+    private boolean faceUp = true;
     private Pool<CardStack> pool;
 
     public static CardStack obtain() {
@@ -55,7 +55,7 @@ public class CardStack extends Actor implements Pool.Poolable {
         setVisible(true);
         getColor().a = 1;
         cards.clear();
-        overlapped = true;
+        faceUp = true;
         fanned = false;
         hidden = false;
     }
@@ -68,8 +68,8 @@ public class CardStack extends Actor implements Pool.Poolable {
         this.hidden = hidden;
     }
 
-    public void setOverlapped(boolean overlapped) {
-        this.overlapped = overlapped;
+    public void setFaceUp(boolean faceUp) {
+        this.faceUp = faceUp;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class CardStack extends Actor implements Pool.Poolable {
         float y = getY();
 
         if (!hidden) {
-            // A non-overlapped stack draws a single card back however many cards it holds.
-            if (!overlapped) {
+            // A face-down stack draws a single card back however many cards it holds.
+            if (!faceUp) {
                 cardRenderer.drawBack(batch, x, y);
             } else if (cards.size == 1) {
                 cardRenderer.drawCard(batch, cards.get(0), x, y);

@@ -163,7 +163,7 @@ public class HintManager extends RefreshableGroup {
             cardStack.setX(CardActor.computeX(targetPile, 0));
             cardStack.setY(CardActor.computeY(targetPile, 0, true));
         }
-        cardStack.setOverlapped(false);
+        cardStack.setFaceUp(false);
 
         return cardStack;
     }
