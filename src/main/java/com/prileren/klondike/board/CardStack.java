@@ -20,11 +20,11 @@ public class CardStack extends Actor implements Pool.Poolable {
     private Pool<CardStack> pool;
 
     public static CardStack obtain() {
-        Pool pool = Pools.get(CardStack.class);
-        CardStack card = (CardStack) pool.obtain();
-        card.pool = pool;
-        card.clearActions();
-        return card;
+        Pool<CardStack> pool = Pools.get(CardStack.class);
+        CardStack stack = pool.obtain();
+        stack.pool = pool;
+        stack.clearActions();
+        return stack;
     }
 
     @Override
@@ -76,12 +76,12 @@ public class CardStack extends Actor implements Pool.Poolable {
     public void draw(Batch batch, float parentAlpha) {
         // The batch value is saved here and handed back to batch.setPackedColor at the end, so later draws see
         // it unchanged.
-        float color = batch.getColor().toFloatBits();
+        float packedColor = batch.getColor().toFloatBits();
         batch.setColor(getColor());
 
-        BoardStage hud = (BoardStage) getStage();
-        CardRenderer cardRenderer = hud.getCardAtlas();
-        HintRenderer hintRenderer = hud.getHintActor();
+        BoardStage boardStage = (BoardStage) getStage();
+        CardRenderer cardRenderer = boardStage.getCardAtlas();
+        HintRenderer hintRenderer = boardStage.getHintActor();
         float x = getX();
         float y = getY();
 
@@ -115,6 +115,6 @@ public class CardStack extends Actor implements Pool.Poolable {
             hintRenderer.drawStack(batch, null, x, y, Math.max(cards.size, 1), fanned);
         }
 
-        batch.setPackedColor(color);
+        batch.setPackedColor(packedColor);
     }
 }
