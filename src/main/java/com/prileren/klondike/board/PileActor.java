@@ -34,8 +34,8 @@ public class PileActor extends RefreshableActor {
     this.setTouchable(Touchable.disabled);
   }
 
-  private void loadRegions(Assets atlas) {
-    TextureAtlas uiAtlas = atlas.getUiAtlas();
+  private void loadRegions(Assets assets) {
+    TextureAtlas uiAtlas = assets.getUiAtlas();
     this.stackRegion = uiAtlas.findRegion("stack");
     this.foundationRegion = uiAtlas.findRegion("stack_foundation");
     this.deckRegion = uiAtlas.findRegion("stack_deck");
@@ -44,8 +44,8 @@ public class PileActor extends RefreshableActor {
 
   @Override
   public void refresh() {
-    float vw = (float)ScreenStage.viewWidth;
-    float vh = (float)ScreenStage.viewHeight;
+    float vw = ScreenStage.viewWidth;
+    float vh = ScreenStage.viewHeight;
     float w = 64.0F;
     float h = 96.0F;
     this.setSize(w, h);
@@ -69,27 +69,27 @@ public class PileActor extends RefreshableActor {
       default:
       }
     } else {
-      Stage table = this.getStage();
+      Stage stage = this.getStage();
       // Portrait positions depend on the parent's height. Without a parent, the HUD supplies it.
-      if (table == null) {
-        table = this.screen.getBoardStage();
-        this.setStage(table);
+      if (stage == null) {
+        stage = this.screen.getBoardStage();
+        this.setStage(stage);
       }
 
-      float y = table.getRoot().getHeight();
+      float rootHeight = stage.getRoot().getHeight();
       switch(PileType.fromIndex(this.index)) {
       case TABLEAU:
         // Portrait x = (index - 1) * 67 + 7, e.g. index 7 at 409, the same x as the deck.
-        this.setPosition((float)((this.index - 1) * 67 + 7), y - 270.0F);
+        this.setPosition((float)((this.index - 1) * 67 + 7), rootHeight - 270.0F);
         break;
       case FOUNDATION:
-        this.setPosition((float)((this.index - 8) * 67 + 7), y - 160.0F);
+        this.setPosition((float)((this.index - 8) * 67 + 7), rootHeight - 160.0F);
         break;
       case DECK:
-        this.setPosition(409.0F, y - 160.0F);
+        this.setPosition(409.0F, rootHeight - 160.0F);
         break;
       case WASTE:
-        this.setPosition(279.0F, y - 160.0F);
+        this.setPosition(279.0F, rootHeight - 160.0F);
       default:
       }
     }
@@ -133,22 +133,22 @@ public class PileActor extends RefreshableActor {
 
   @Override
   public void draw(Batch batch, float alpha) {
-    float offsetX = this.getX();
-    float offsetY = this.getY();
+    float x = this.getX();
+    float y = this.getY();
     if (this.index != 12) {
-      RegionDrawer.draw(batch, this.stackRegion, offsetX - 0.5F, offsetY - 0.5F);
+      RegionDrawer.draw(batch, this.stackRegion, x - 0.5F, y - 0.5F);
       if (this.index == 0) {
         KlondikeGame game = this.screen.getBoard();
         // The forbidden marker replaces the deck marker once redeals reach draw count minus one,
         // e.g. after 2 redeals with draw 3. Markers are centred in the slot: (slot size - region
         // size) / 2.
         if (game.isDrawLimited() && game.getRedeals() >= game.getDrawCount() - 1) {
-          RegionDrawer.draw(batch, this.forbiddenRegion, offsetX + (this.getWidth() - this.forbiddenRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.forbiddenRegion.originalHeight) / 2.0F);
+          RegionDrawer.draw(batch, this.forbiddenRegion, x + (this.getWidth() - this.forbiddenRegion.originalWidth) / 2.0F, y + (this.getHeight() - this.forbiddenRegion.originalHeight) / 2.0F);
         } else {
-          RegionDrawer.draw(batch, this.deckRegion, offsetX + (this.getWidth() - this.deckRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.deckRegion.originalHeight) / 2.0F);
+          RegionDrawer.draw(batch, this.deckRegion, x + (this.getWidth() - this.deckRegion.originalWidth) / 2.0F, y + (this.getHeight() - this.deckRegion.originalHeight) / 2.0F);
         }
       } else if (PileType.fromIndex(this.index) == PileType.FOUNDATION) {
-        RegionDrawer.draw(batch, this.foundationRegion, offsetX + (this.getWidth() - this.foundationRegion.originalWidth) / 2.0F, offsetY + (this.getHeight() - this.foundationRegion.originalHeight) / 2.0F);
+        RegionDrawer.draw(batch, this.foundationRegion, x + (this.getWidth() - this.foundationRegion.originalWidth) / 2.0F, y + (this.getHeight() - this.foundationRegion.originalHeight) / 2.0F);
       }
     }
   }
