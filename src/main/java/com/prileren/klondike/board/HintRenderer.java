@@ -11,42 +11,42 @@ public class HintRenderer {
     private GameScreen game;
     private NinePatch hintImage;
 
-    public HintRenderer(GameScreen game, Assets resources) {
+    public HintRenderer(GameScreen game, Assets assets) {
         this.game = game;
-        hintImage = SpriteFactory.newSprite(resources.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+        hintImage = SpriteFactory.newSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
     }
 
     /**
-     * height is a card count. For example, 3 unfanned cards with no extra drop move y down by 2 *
+     * cardCount counts the outlined cards. For example, 3 unfanned cards with no extra drop move y down by 2 *
      * fanSpacing, and the outline is 88 wide and 120 + 2 * fanSpacing tall. 3 fanned cards give a
      * width of 88 + 60 = 148.
      */
-    public void drawStack(Batch batch, MoveStack stack, float x, float y, int height, boolean fanned) {
+    public void drawStack(Batch batch, MoveStack stack, float x, float y, int cardCount, boolean fanned) {
         float width;
         float finalHeight;
 
-        if (height > 1) {
+        if (cardCount > 1) {
             if (!fanned) {
                 float specialDrop = 0;
 
                 // A positive offset on the top card is spread over cursor - 1 gaps. One share is
-                // removed for each of height - 1 cards.
+                // removed for each of cardCount - 1 cards.
                 if (stack != null && stack.getCursor() > 1 && CardActor.cardOffsets[stack.peek()] > 0) {
                     float centerDrop = CardActor.cardOffsets[stack.peek()] / (stack.getCursor() - 1);
 
-                    for (int i = stack.getSize() - 1; i > stack.getSize() - height; --i) {
+                    for (int i = stack.getSize() - 1; i > stack.getSize() - cardCount; --i) {
                         specialDrop += centerDrop;
                     }
                 }
 
-                float draw = (height - 1) * CardActor.fanSpacing - specialDrop;
+                float drop = (cardCount - 1) * CardActor.fanSpacing - specialDrop;
 
-                y -= draw;
+                y -= drop;
 
                 width = 88;
-                finalHeight = 120 + draw;
+                finalHeight = 120 + drop;
             } else {
-                width = 88 + (height - 1) * 30;
+                width = 88 + (cardCount - 1) * 30;
                 finalHeight = 120;
             }
         } else {
@@ -57,14 +57,14 @@ public class HintRenderer {
         hintImage.draw(batch, x - 11.5f, y - 12.5f, width, finalHeight);
     }
 
-    public void drawHint(Batch batch, CardActor card, int height) {
-        drawHint(batch, card, height, false);
+    public void drawHint(Batch batch, CardActor card, int cardCount) {
+        drawHint(batch, card, cardCount, false);
     }
 
-    public void drawHint(Batch batch, CardActor card, int height, boolean fanned) {
+    public void drawHint(Batch batch, CardActor card, int cardCount, boolean fanned) {
         float x = card.getX();
         float y = card.getY();
 
-        drawStack(batch, game.getBoard().getPile(card.getPileIndex()), x, y, height, fanned);
+        drawStack(batch, game.getBoard().getPile(card.getPileIndex()), x, y, cardCount, fanned);
     }
 }
