@@ -8,6 +8,7 @@ import com.prileren.klondike.board.status.StatusBar;
 import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScreenStage;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,45 +20,45 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * its scale from the Hud.
  */
 public class GameStage extends Image implements Refreshable {
-    private final Assets resources;
+    private final Assets assets;
     private GameScreen game;
-    private StatusBar primaryPile;
-    private MainMenu secondaryPile;
+    private StatusBar statusBar;
+    private MainMenu mainMenu;
 
     public GameStage(final GameScreen game) {
-        resources = game.getAssets();
+        assets = game.getAssets();
         this.game = game;
         initLayout();
         setSize(480, 800);
         setOrigin(getWidth() / 2, getHeight() / 2);
         addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
 
                 // Horizontal mode only. A tap swaps which of the status bar and main menu is
                 // shown. Both are fetched from the Hud on the first tap and cached.
                 if (GameScreen.horizontal) {
-                    if (primaryPile == null) {
-                        primaryPile = game.getBoardStage().getStatusBar();
+                    if (statusBar == null) {
+                        statusBar = game.getBoardStage().getStatusBar();
                     }
-                    if (secondaryPile == null) {
-                        secondaryPile = game.getBoardStage().getMainMenu();
+                    if (mainMenu == null) {
+                        mainMenu = game.getBoardStage().getMainMenu();
                     }
-                    primaryPile.clearActions();
-                    secondaryPile.clearActions();
+                    statusBar.clearActions();
+                    mainMenu.clearActions();
                     // The bar that reports isVisible() leaves by -120 over 0.3 s. The other bar starts 120
                     // below its rest offset and rises back to it.
-                    if (primaryPile.isVisible()) {
-                        primaryPile.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
-                        secondaryPile.setVisible(true);
-                        secondaryPile.setY(MainMenu.BAR_OFFSET - 120);
-                        secondaryPile.addAction(Actions.moveTo(secondaryPile.getX(), MainMenu.BAR_OFFSET, 0.3f, Interpolation.sineOut));
+                    if (statusBar.isVisible()) {
+                        statusBar.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
+                        mainMenu.setVisible(true);
+                        mainMenu.setY(MainMenu.BAR_OFFSET - 120);
+                        mainMenu.addAction(Actions.moveTo(mainMenu.getX(), MainMenu.BAR_OFFSET, 0.3f, Interpolation.sineOut));
                     } else {
-                        secondaryPile.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
-                        primaryPile.setVisible(true);
-                        primaryPile.setY(StatusBar.ROW_OFFSET - 120);
-                        primaryPile.addAction(Actions.moveTo(secondaryPile.getX(), StatusBar.ROW_OFFSET, 0.3f, Interpolation.sineOut));
+                        mainMenu.addAction(Actions.sequence(Actions.moveBy(0, -120, 0.3f, Interpolation.sineOut), Actions.hide()));
+                        statusBar.setVisible(true);
+                        statusBar.setY(StatusBar.ROW_OFFSET - 120);
+                        statusBar.addAction(Actions.moveTo(mainMenu.getX(), StatusBar.ROW_OFFSET, 0.3f, Interpolation.sineOut));
                     }
                 }
             }
@@ -81,6 +82,6 @@ public class GameStage extends Image implements Refreshable {
     }
 
     public void initLayout() {
-        setDrawable(new TextureRegionDrawable(resources.getBackground()));
+        setDrawable(new TextureRegionDrawable(assets.getBackground()));
     }
 }
