@@ -28,7 +28,7 @@ public class GameStage extends Image implements Refreshable {
     public GameStage(final GameScreen game) {
         assets = game.getAssets();
         this.game = game;
-        initLayout();
+        reloadBackground();
         setSize(480, 800);
         setOrigin(getWidth() / 2, getHeight() / 2);
         addListener(new ClickListener() {
@@ -81,7 +81,7 @@ public class GameStage extends Image implements Refreshable {
         setScale(scale, scale);
     }
 
-    public void initLayout() {
+    public void reloadBackground() {
         setDrawable(new TextureRegionDrawable(assets.getBackground()));
     }
 }
