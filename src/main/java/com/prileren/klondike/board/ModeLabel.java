@@ -11,6 +11,7 @@ import com.prileren.klondike.widget.ScreenStage;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows the current game mode. The text is reset only when the mode changes, which is checked on
@@ -28,7 +29,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
     this.setStyle(style);
     this.applyAssets(screen.getAssets());
     this.setBounds(16.0F, 96.0F, 96.0F, 27.0F);
-    this.setAlignment(8);
+    this.setAlignment(Align.left);
     this.setScaleFactor(16.0F);
     this.setColor(Color.BLACK);
     this.setTouchable(Touchable.disabled);
@@ -75,37 +76,37 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
    */
   private void updateMode() {
     KlondikeGame game = this.screen.getBoard();
-    Mode mode2;
+    Mode newMode;
     if (this.screen.isDailyGame()) {
-      mode2 = Mode.DAILY_CHALLENGE;
+      newMode = Mode.DAILY_CHALLENGE;
     } else if (!game.isDrawLimited()) {
       if (this.screen.getPlatform().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
         if (game.isAutoPlay()) {
-          mode2 = Mode.TIMED;
+          newMode = Mode.TIMED;
         } else {
-          mode2 = Mode.UNTIMED;
+          newMode = Mode.UNTIMED;
         }
       } else if (game.isAutoPlay()) {
         if (!this.screen.isWinningGame()) {
-          mode2 = Mode.TIMED_RANDOM;
+          newMode = Mode.TIMED_RANDOM;
         } else {
-          mode2 = Mode.TIMED_WINNING;
+          newMode = Mode.TIMED_WINNING;
         }
       } else if (!this.screen.isWinningGame()) {
-        mode2 = Mode.UNTIMED_RANDOM;
+        newMode = Mode.UNTIMED_RANDOM;
       } else {
-        mode2 = Mode.UNTIMED_WINNING;
+        newMode = Mode.UNTIMED_WINNING;
       }
     } else if (!game.isTimed()) {
-      mode2 = Mode.VEGAS;
+      newMode = Mode.VEGAS;
     } else {
-      mode2 = Mode.VEGAS_CUMULATIVE;
+      newMode = Mode.VEGAS_CUMULATIVE;
     }
 
     // setText runs only on a mode change, never every frame.
-    if (mode2 != this.mode) {
-      this.mode = mode2;
-      this.setText(mode2.label);
+    if (newMode != this.mode) {
+      this.mode = newMode;
+      this.setText(newMode.label);
     }
 
   }
