@@ -6,9 +6,14 @@ import com.prileren.klondike.widget.RefreshableGroup;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.widget.ScreenStage;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Top bar with score, time and moves columns. refresh() moves it between the landscape and
@@ -19,13 +24,13 @@ public class StatusBar extends RefreshableGroup {
 
     private final GameScreen game;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image background;
-    private com.badlogic.gdx.scenes.scene2d.Actor scoreDeltaLabel;
-    private com.badlogic.gdx.scenes.scene2d.Actor timeLabel;
-    private com.badlogic.gdx.scenes.scene2d.Actor movesLabel;
-    private com.badlogic.gdx.scenes.scene2d.Actor scoreTitle;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label timeTitle;
-    private com.badlogic.gdx.scenes.scene2d.Actor movesTitle;
+    private Image background;
+    private Actor scoreDeltaLabel;
+    private Actor timeLabel;
+    private Actor movesLabel;
+    private Actor scoreTitle;
+    private Label timeTitle;
+    private Actor movesTitle;
 
     public StatusBar(GameScreen game) {
         this.game = game;
@@ -59,24 +64,24 @@ public class StatusBar extends RefreshableGroup {
     }
 
     private static ScaledLabel createTitle(GameScreen game, CharSequence text, float x) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getTitleFont();
+        BitmapFont font = game.getAssets().getTitleFont();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setFontScale(0.5f);
         label.setBounds(x, 10.0f, label.getPrefWidth(), 40.0f);
         return label;
     }
 
-    private void drawBackdrop(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawBackdrop(Batch batch) {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         drawBackdrop(batch);
         super.draw(batch, parentAlpha);
     }
 
     private void loadBackground(Assets assets) {
-        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getUiAndroidAtlas().findRegion("topbar_bg"));
+        background = new Image(assets.getUiAndroidAtlas().findRegion("topbar_bg"));
         addActor(background);
     }
 
@@ -84,10 +89,10 @@ public class StatusBar extends RefreshableGroup {
     public void refresh() {
         if (GameScreen.horizontal) {
             setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
-            Group actor = game.getBoardStage().getOverlayGroup();
+            Group layer = game.getBoardStage().getOverlayGroup();
             // Moves this bar only when getParent() is not already the target layer.
-            if (getParent() != actor) {
-                actor.addActorAfter(game.getBoardStage().getMainMenu(), this);
+            if (getParent() != layer) {
+                layer.addActorAfter(game.getBoardStage().getMainMenu(), this);
             }
             setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
 
@@ -99,21 +104,21 @@ public class StatusBar extends RefreshableGroup {
         } else {
             setVisible(true);
 
-            Group actor = game.getBoardStage().getBoardGroup();
-            if (getParent() != actor) {
-                actor.addActorAfter(game.getBoardStage().getHintManager(), this);
+            Group layer = game.getBoardStage().getBoardGroup();
+            if (getParent() != layer) {
+                layer.addActorAfter(game.getBoardStage().getHintManager(), this);
             }
 
             // Same fallback as above: with no getStage(), the HUD is attached first. With a stage getHeight() of
             // 800 and a bar of 60 the bar goes to y = 740.
-            Stage screen = getStage();
-            if (screen == null) {
-                screen = game.getBoardStage();
-                setStage(screen);
+            Stage stage = getStage();
+            if (stage == null) {
+                stage = game.getBoardStage();
+                setStage(stage);
             }
 
             // Pin to the top of the stage
-            setPosition(0.0f, screen.getRoot().getHeight() - getHeight());
+            setPosition(0.0f, stage.getRoot().getHeight() - getHeight());
         }
     }
 
