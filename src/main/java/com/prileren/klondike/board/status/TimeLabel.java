@@ -1,5 +1,6 @@
 package com.prileren.klondike.board.status;
 
+import com.badlogic.gdx.utils.Align;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.widget.ScaledLabel;
 
@@ -14,7 +15,7 @@ public class TimeLabel extends ScaledLabel {
         this.game = game;
 
         setBounds(224, 8.0f, 80.0f, 40.0f);
-        setAlignment(1);
+        setAlignment(Align.center);
         setScaleFactor(16.0f);
     }
 
