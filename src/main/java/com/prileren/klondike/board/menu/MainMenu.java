@@ -1,15 +1,21 @@
 package com.prileren.klondike.board.menu;
 
 import com.prileren.klondike.GameScreen;
+import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.widget.ScreenStage;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bottom menu bar with five buttons and their captions. It consumes DismissEvents from its
@@ -23,7 +29,7 @@ public class MainMenu extends Group implements EventListener, Refreshable {
 
     private GameScreen game;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Image barBackground;
+    private Image barBackground;
 
     public MainMenu(GameScreen game) {
         this.game = game;
@@ -58,15 +64,15 @@ public class MainMenu extends Group implements EventListener, Refreshable {
         addListener(this);
     }
 
-    private ScaledLabel createLabel(GameScreen game, CharSequence text, com.badlogic.gdx.scenes.scene2d.Actor button) {
-        com.badlogic.gdx.graphics.g2d.BitmapFont font = game.getAssets().getFontTwo();
+    private ScaledLabel createLabel(GameScreen game, CharSequence text, Actor button) {
+        BitmapFont font = game.getAssets().getFontTwo();
         ScaledLabel label = new ScaledLabel(text, font);
         label.setFontScale(0.5f);
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
 
         // Centered below the button
         label.setPosition(button.getX() + (button.getWidth() - label.getWidth()) / 2.0f + 2, button.getY() - 8.0f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setTouchable(Touchable.disabled);
 
         return label;
@@ -107,17 +113,17 @@ public class MainMenu extends Group implements EventListener, Refreshable {
         }
     }
 
-    private void createBar(com.prileren.klondike.asset.Assets assets) {
-        barBackground = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getUiAndroidAtlas().findRegion("bar_bg"));
+    private void createBar(Assets assets) {
+        barBackground = new Image(assets.getUiAndroidAtlas().findRegion("bar_bg"));
         addActor(barBackground);
     }
 
-    private void drawBackdrop(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawBackdrop(Batch batch) {
 
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         drawBackdrop(batch);
         super.draw(batch, parentAlpha);
     }
@@ -127,10 +133,10 @@ public class MainMenu extends Group implements EventListener, Refreshable {
         // A DismissEvent from a MenuButton returns true even for an unknown type. Every other
         // event returns false.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor button = event.getTarget();
-            if (button instanceof MenuButton) {
-                MenuButton menu = (MenuButton)button;
-                switch (menu.getType()) {
+            Actor target = event.getTarget();
+            if (target instanceof MenuButton) {
+                MenuButton button = (MenuButton)target;
+                switch (button.getType()) {
                     case 4:
                         undoMove();
                         break;
