@@ -1,5 +1,6 @@
 package com.prileren.klondike.board.menu;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
@@ -62,7 +63,7 @@ public class MenuButton extends LockedGroup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.Color color = null;
+        Color color = null;
 
         // Pressed buttons are drawn semi-transparent
         if (isTouchBlocked()) {
