@@ -1,8 +1,10 @@
 package com.prileren.klondike.widget;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-public class ClickLockListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+public class ClickLockListener extends ClickListener {
 
     private Lockable lockable;
 
@@ -11,15 +13,14 @@ public class ClickLockListener extends com.badlogic.gdx.scenes.scene2d.utils.Cli
     }
 
     @Override
-    public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-        Lockable lockable = this.lockable;
+    public void clicked(InputEvent event, float x, float y) {
         // A null lockable counts as unlocked, so the DismissEvent still fires.
         if (lockable != null && lockable.isLocked()) {
             return;
         }
-        DismissEvent event2 = Pools.obtain(DismissEvent.class);
-        event.getListenerActor().fire(event2);
-        Pools.free(event2);
+        DismissEvent dismissEvent = Pools.obtain(DismissEvent.class);
+        event.getListenerActor().fire(dismissEvent);
+        Pools.free(dismissEvent);
     }
 
 }
