@@ -1,13 +1,19 @@
 package com.prileren.klondike.widget;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+
 public class LockedLabel extends ScaledLabel implements Lockable {
-    private com.badlogic.gdx.scenes.scene2d.utils.ClickListener lockListener;
+    private ClickListener lockListener;
 
     /**
      * Passes a null font color.
      */
-    public LockedLabel(CharSequence text, com.badlogic.gdx.graphics.g2d.BitmapFont bitmap) {
-        this(text, bitmap, null);
+    public LockedLabel(CharSequence text, BitmapFont font) {
+        this(text, font, null);
     }
 
     private void initLockListener() {
@@ -20,21 +26,21 @@ public class LockedLabel extends ScaledLabel implements Lockable {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // drawOverlay runs before super.draw, with the same batch and alpha.
         drawOverlay(batch, parentAlpha);
         super.draw(batch, parentAlpha);
     }
 
     public LockedLabel(CharSequence text,
-            com.badlogic.gdx.graphics.g2d.BitmapFont bitmap,
-            com.badlogic.gdx.graphics.Color fontColor) {
-        super(text, bitmap, fontColor);
-        setAlignment(1);
+            BitmapFont font,
+            Color fontColor) {
+        super(text, font, fontColor);
+        setAlignment(Align.center);
         initLockListener();
     }
 
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    protected void drawOverlay(Batch batch, float parentAlpha) {
         throw null;
     }
 

@@ -1,17 +1,21 @@
 package com.prileren.klondike.widget;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 /**
  * a Label whose font scale can be set relative to its font's own scale
  */
-public class ScaledLabel extends com.badlogic.gdx.scenes.scene2d.ui.Label {
+public class ScaledLabel extends Label {
 
 	public static int defaultScale = 1;
 
 	/**
 	 * Text defaults to null, and so does font color when none is given.
 	 */
-	public ScaledLabel(com.badlogic.gdx.graphics.g2d.BitmapFont bitmap) {
-		this(null, bitmap, null);
+	public ScaledLabel(BitmapFont font) {
+		this(null, font, null);
 	}
 
 	public void setScaleFactor(float scale) {
@@ -19,16 +23,16 @@ public class ScaledLabel extends com.badlogic.gdx.scenes.scene2d.ui.Label {
 		setFontScale(scale / getStyle().font.getCapHeight());
 	}
 
-	public ScaledLabel(com.badlogic.gdx.graphics.g2d.BitmapFont bitmap, com.badlogic.gdx.graphics.Color fontColor) {
-		this(null, bitmap, fontColor);
+	public ScaledLabel(BitmapFont font, Color fontColor) {
+		this(null, font, fontColor);
 	}
 
-	public ScaledLabel(CharSequence text, com.badlogic.gdx.graphics.g2d.BitmapFont bitmap) {
-		this(text, bitmap, null);
+	public ScaledLabel(CharSequence text, BitmapFont font) {
+		this(text, font, null);
 	}
 
-	public ScaledLabel(CharSequence text, com.badlogic.gdx.graphics.g2d.BitmapFont bitmap, com.badlogic.gdx.graphics.Color fontColor) {
-		super(text, new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(bitmap, fontColor));
+	public ScaledLabel(CharSequence text, BitmapFont font, Color fontColor) {
+		super(text, new Label.LabelStyle(font, fontColor));
 	}
 
 }
