@@ -1,6 +1,8 @@
 package com.prileren.klondike.widget;
 
-public abstract class ConditionAction extends com.badlogic.gdx.scenes.scene2d.Action
+import com.badlogic.gdx.scenes.scene2d.Action;
+
+public abstract class ConditionAction extends Action
 {
     private boolean fired;
 

@@ -1,7 +1,10 @@
 package com.prileren.klondike.widget;
 
-public class LockedGroup extends com.badlogic.gdx.scenes.scene2d.Actor implements Lockable {
-	private com.badlogic.gdx.scenes.scene2d.utils.ClickListener listener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public class LockedGroup extends Actor implements Lockable {
+	private ClickListener listener;
 
 	public LockedGroup() {
 		super();

@@ -1,14 +1,17 @@
 package com.prileren.klondike.widget;
 
-public class RefreshableGroup extends com.badlogic.gdx.scenes.scene2d.Group implements Refreshable {
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class RefreshableGroup extends Group implements Refreshable {
 
     @Override
     public void refresh() {
         // Children without Refreshable are skipped, and a nested RefreshableGroup passes the call
         // down.
-        for(com.badlogic.gdx.scenes.scene2d.Actor item : getChildren()) {
-            if(item instanceof Refreshable) {
-                ((Refreshable)item).refresh();
+        for(Actor child : getChildren()) {
+            if(child instanceof Refreshable) {
+                ((Refreshable)child).refresh();
             }
         }
     }

@@ -1,6 +1,10 @@
 package com.prileren.klondike.widget;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.prileren.klondike.GameScreen;
 
@@ -8,16 +12,16 @@ import com.prileren.klondike.GameScreen;
  * a Stage whose actors are added to a root group of the view size, centered on
  * the stage
  */
-public abstract class ScreenStage extends com.badlogic.gdx.scenes.scene2d.Stage {
+public abstract class ScreenStage extends Stage {
     /**
      * These values are shared by all stages. updateOrientation switches them to 800x480 when
      * horizontal.
      */
     public static float viewWidth = 480, viewHeight = 800;
     private float offsetX, offsetY;
-    private final com.badlogic.gdx.scenes.scene2d.Group root = new com.badlogic.gdx.scenes.scene2d.Group();
+    private final Group root = new Group();
 
-    public ScreenStage(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public ScreenStage(Batch batch) {
         super(new ExtendViewport(viewWidth, viewHeight), batch);
 
         root.setSize(viewWidth, viewHeight);
@@ -54,9 +58,9 @@ public abstract class ScreenStage extends com.badlogic.gdx.scenes.scene2d.Stage 
         root.setPosition(offsetX, offsetY);
         layoutContent();
         // Only direct children of root are refreshed, and only after layoutContent.
-        for (com.badlogic.gdx.scenes.scene2d.Actor a : root.getChildren()) {
-            if (a instanceof Refreshable) {
-                ((Refreshable) a).refresh();
+        for (Actor actor : root.getChildren()) {
+            if (actor instanceof Refreshable) {
+                ((Refreshable) actor).refresh();
             }
         }
     }
@@ -65,12 +69,12 @@ public abstract class ScreenStage extends com.badlogic.gdx.scenes.scene2d.Stage 
      * Anything passed here goes into root rather than the stage itself, and getRoot() returns root.
      */
     @Override
-    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+    public void addActor(Actor actor) {
         root.addActor(actor);
     }
 
     @Override
-    public com.badlogic.gdx.scenes.scene2d.Group getRoot() {
+    public Group getRoot() {
         return root;
     }
 
