@@ -492,7 +492,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   public boolean isBusy() {
-    return this.board.hasDraggedCards() || this.stock.isTouchBlocked();
+    return this.board.hasDraggedCards() || this.stock.isClickPressed();
   }
 
   /**

@@ -66,7 +66,7 @@ public class DayButton extends LockedGroup {
 		float sx = getX();
 		float sy = getY();
 		if (enabled) {
-			if (isTouchBlocked() || selected) {
+			if (isClickPressed() || selected) {
 				// has been clicked or selected.
 				RegionDrawer.draw(batch, dayPressedTexture, sx, sy);
 			} else {

@@ -48,8 +48,8 @@ public class CheckBox extends LockedGroup {
         float y = getY();
         if (enabled) {
             // The pressed frame shows only while enabled; a disabled box always shows the disabled
-            // frame, whatever isTouchBlocked() returns.
-            if (isTouchBlocked()) {
+            // frame, whatever isClickPressed() returns.
+            if (isClickPressed()) {
                 RegionDrawer.draw(batch, pressedTexture, x - 1, y);
             } else {
                 RegionDrawer.draw(batch, texture, x - 1, y);

@@ -34,7 +34,7 @@ public class CloseButton extends LockedGroup {
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The pressed or normal art is offset by 23 and 13 from getX() and getY().
-        RegionDrawer.draw(batch, isTouchBlocked() ? closePressedTexture : closeTexture,
+        RegionDrawer.draw(batch, isClickPressed() ? closePressedTexture : closeTexture,
                 getX() + 23, getY() + 13);
     }
 }

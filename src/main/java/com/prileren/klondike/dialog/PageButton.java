@@ -65,7 +65,7 @@ public class PageButton extends LockedGroup {
             }
 
             if (navigator.allowsPrevious()) {
-                region = isTouchBlocked() ? pressed : normal;
+                region = isClickPressed() ? pressed : normal;
             } else {
                 region = disabled;
             }
@@ -75,7 +75,7 @@ public class PageButton extends LockedGroup {
             }
 
             if (navigator.allowsNext()) {
-                region = isTouchBlocked() ? pressed : normal;
+                region = isClickPressed() ? pressed : normal;
             } else {
                 region = disabled;
             }

@@ -35,7 +35,7 @@ public abstract class AbstractThemeButton extends LockedGroup {
         // Content is drawn first so both overlays land on top of it. The selected overlay is drawn
         // last, so it covers the pressed one.
         drawContent(batch);
-        if (isTouchBlocked()) {
+        if (isClickPressed()) {
             // Drawn 2.5 units left of and below the button origin; the selected overlay below uses
             // 6.5.
             RegionDrawer.draw(batch, pressedOverlay, getX() - 2.5f, getY() - 2.5f);

@@ -16,7 +16,7 @@ public class LockedGroup extends Actor implements Lockable {
 		addListener(listener);
 	}
 
-	public boolean isTouchBlocked() {
+	public boolean isClickPressed() {
 		return listener.isPressed();
 	}
 

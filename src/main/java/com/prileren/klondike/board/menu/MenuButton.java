@@ -66,7 +66,7 @@ public class MenuButton extends LockedGroup {
         Color color = null;
 
         // Pressed buttons are drawn semi-transparent
-        if (isTouchBlocked()) {
+        if (isClickPressed()) {
             color = batch.getColor();
             batch.setColor(color.r, color.g, color.b, 0.7f);
         }

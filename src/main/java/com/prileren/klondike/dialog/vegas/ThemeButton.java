@@ -11,7 +11,7 @@ import com.prileren.klondike.widget.LockedGroup;
 
 /**
  * Draws itself from a nine-patch frame with 4-unit borders. The pressed frame is used while
- * isTouchBlocked, with the themes icon on top.
+ * isClickPressed, with the themes icon on top.
  */
 public class ThemeButton extends LockedGroup {
   private NinePatch frameRegion, framePressedRegion;
@@ -32,7 +32,7 @@ public class ThemeButton extends LockedGroup {
   @Override
   public void draw(Batch batch, float parentAlpha) {
     float x = getX(), y = getY(), width = getWidth(), height = getHeight();
-    if (isTouchBlocked())
+    if (isClickPressed())
       framePressedRegion.draw(batch, x, y, width, height);
     else
       frameRegion.draw(batch, x, y, width, height);
