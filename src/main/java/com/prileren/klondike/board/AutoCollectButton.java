@@ -30,7 +30,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 
 	@Override
 	protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		RegionDrawer.draw(batch, isLockSet() ? pressedImage : normalImage, getX(), getY() - 6);
+		RegionDrawer.draw(batch, isClickPressed() ? pressedImage : normalImage, getX(), getY() - 6);
 	}
 
 	@Override

@@ -33,6 +33,6 @@ public class DailyPlayButton extends LockedLabel {
     protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Shows the pressed image while the lock is set. It is lowered by
         // ScaledLabel.defaultScale.
-        RegionDrawer.draw(batch, isLockSet() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.defaultScale);
+        RegionDrawer.draw(batch, isClickPressed() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.defaultScale);
     }
 }

@@ -78,7 +78,7 @@ public class DialogButton extends LockedLabel {
     protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The lock state chooses the pressed art, while the pressed flag chooses the pair: 0 and
         // 1, or 2 and 3.
-        if (isLockSet() && isEnabled()) {
+        if (isClickPressed() && isEnabled()) {
             drawButtonImage(batch, isPressed() ? 3 : 1);
         } else {
             drawButtonImage(batch, isPressed() ? 2 : 0);

@@ -43,8 +43,8 @@ public class Tab2Button extends LockedLabel {
     protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             // The overlay is drawn only on unselected tabs, with the pressed image while
-            // isLockSet() is true.
-            RegionDrawer.draw(batch, isLockSet() ? tabPressedRegion : tabRegion, getX(), getY() - 5 - ScaledLabel.defaultScale);
+            // isClickPressed() is true.
+            RegionDrawer.draw(batch, isClickPressed() ? tabPressedRegion : tabRegion, getX(), getY() - 5 - ScaledLabel.defaultScale);
         }
     }
 

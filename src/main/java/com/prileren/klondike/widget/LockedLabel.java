@@ -21,7 +21,7 @@ public class LockedLabel extends ScaledLabel implements Lockable {
         addListener(lockListener);
     }
 
-    public boolean isLockSet() {
+    public boolean isClickPressed() {
         return lockListener.isPressed();
     }
 
