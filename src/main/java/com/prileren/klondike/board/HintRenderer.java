@@ -27,19 +27,19 @@ public class HintRenderer {
 
         if (cardCount > 1) {
             if (!fanned) {
-                float specialDrop = 0;
+                float sharedDrop = 0;
 
                 // A positive offset on the top card is spread over cursor - 1 gaps. One share is
                 // removed for each of cardCount - 1 cards.
                 if (stack != null && stack.getCursor() > 1 && CardActor.cardOffsets[stack.peek()] > 0) {
-                    float centerDrop = CardActor.cardOffsets[stack.peek()] / (stack.getCursor() - 1);
+                    float offsetShare = CardActor.cardOffsets[stack.peek()] / (stack.getCursor() - 1);
 
                     for (int i = stack.getSize() - 1; i > stack.getSize() - cardCount; --i) {
-                        specialDrop += centerDrop;
+                        sharedDrop += offsetShare;
                     }
                 }
 
-                float drop = (cardCount - 1) * CardActor.fanSpacing - specialDrop;
+                float drop = (cardCount - 1) * CardActor.fanSpacing - sharedDrop;
 
                 y -= drop;
 
