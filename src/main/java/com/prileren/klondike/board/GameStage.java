@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Board backdrop. refresh() recomputes its position from ScreenStage.viewWidth and viewHeight, and
- * its scale from the Hud.
+ * its scale from the BoardStage.
  */
 public class GameStage extends Image implements Refreshable {
     private final Assets assets;
@@ -37,7 +37,7 @@ public class GameStage extends Image implements Refreshable {
                 super.clicked(event, x, y);
 
                 // Horizontal mode only. A tap swaps which of the status bar and main menu is
-                // shown. Both are fetched from the Hud on the first tap and cached.
+                // shown. Both are fetched from the BoardStage on the first tap and cached.
                 if (GameScreen.horizontal) {
                     if (statusBar == null) {
                         statusBar = game.getBoardStage().getStatusBar();
@@ -69,7 +69,7 @@ public class GameStage extends Image implements Refreshable {
     public void refresh() {
         setPosition((ScreenStage.viewWidth - getWidth()) / 2, (ScreenStage.viewHeight - getHeight()) / 2);
 
-        // When getStage() is null, the Hud is passed to setStage, so stage is never null below.
+        // When getStage() is null, the BoardStage is passed to setStage, so stage is never null below.
         Stage stage = getStage();
         if (stage == null) {
             stage = game.getBoardStage();

@@ -79,7 +79,7 @@ public class MainMenu extends Group implements EventListener, Refreshable {
     }
 
     /**
-     * Every action hides the menu before doing anything else.
+     * Every action plays the button sound before doing anything else.
      */
     private void startDailyGame() {
         game.getSoundController().playDrop();
