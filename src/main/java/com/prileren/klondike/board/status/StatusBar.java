@@ -96,7 +96,7 @@ public class StatusBar extends RefreshableGroup {
             }
             setPosition((ScreenStage.viewWidth - getWidth()) / 2.0f, ROW_OFFSET);
 
-            // In landscape setVisible(false) is called only when the anchor's isVisible() holds; otherwise
+            // In landscape setVisible(false) is called only when the main menu's isVisible() holds; otherwise
             // visibility is left as it is.
             if (game.getBoardStage().getMainMenu().isVisible()) {
                 setVisible(false);
