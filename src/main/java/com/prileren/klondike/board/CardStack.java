@@ -16,15 +16,15 @@ public class CardStack extends Actor implements Pool.Poolable {
     private IntArray cards = new IntArray();
     private boolean fanned;
     private boolean hidden;
-    private boolean overlapped = true;
+    private boolean faceUp = true;
     private Pool<CardStack> pool;
 
     public static CardStack obtain() {
-        Pool pool = Pools.get(CardStack.class);
-        CardStack card = (CardStack) pool.obtain();
-        card.pool = pool;
-        card.clearActions();
-        return card;
+        Pool<CardStack> pool = Pools.get(CardStack.class);
+        CardStack stack = pool.obtain();
+        stack.pool = pool;
+        stack.clearActions();
+        return stack;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CardStack extends Actor implements Pool.Poolable {
         setVisible(true);
         getColor().a = 1;
         cards.clear();
-        overlapped = true;
+        faceUp = true;
         fanned = false;
         hidden = false;
     }
@@ -68,26 +68,26 @@ public class CardStack extends Actor implements Pool.Poolable {
         this.hidden = hidden;
     }
 
-    public void setOverlapped(boolean overlapped) {
-        this.overlapped = overlapped;
+    public void setFaceUp(boolean faceUp) {
+        this.faceUp = faceUp;
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The batch value is saved here and handed back to batch.setPackedColor at the end, so later draws see
         // it unchanged.
-        float color = batch.getColor().toFloatBits();
+        float packedColor = batch.getColor().toFloatBits();
         batch.setColor(getColor());
 
-        BoardStage hud = (BoardStage) getStage();
-        CardRenderer cardRenderer = hud.getCardAtlas();
-        HintRenderer hintRenderer = hud.getHintActor();
+        BoardStage boardStage = (BoardStage) getStage();
+        CardRenderer cardRenderer = boardStage.getCardAtlas();
+        HintRenderer hintRenderer = boardStage.getHintActor();
         float x = getX();
         float y = getY();
 
         if (!hidden) {
-            // A non-overlapped stack draws a single card back however many cards it holds.
-            if (!overlapped) {
+            // A face-down stack draws a single card back however many cards it holds.
+            if (!faceUp) {
                 cardRenderer.drawBack(batch, x, y);
             } else if (cards.size == 1) {
                 cardRenderer.drawCard(batch, cards.get(0), x, y);
@@ -115,6 +115,6 @@ public class CardStack extends Actor implements Pool.Poolable {
             hintRenderer.drawStack(batch, null, x, y, Math.max(cards.size, 1), fanned);
         }
 
-        batch.setPackedColor(color);
+        batch.setPackedColor(packedColor);
     }
 }

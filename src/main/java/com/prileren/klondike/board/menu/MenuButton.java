@@ -1,5 +1,6 @@
 package com.prileren.klondike.board.menu;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.GameScreen;
@@ -62,10 +63,10 @@ public class MenuButton extends LockedGroup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.Color color = null;
+        Color color = null;
 
         // Pressed buttons are drawn semi-transparent
-        if (isTouchBlocked()) {
+        if (isClickPressed()) {
             color = batch.getColor();
             batch.setColor(color.r, color.g, color.b, 0.7f);
         }
