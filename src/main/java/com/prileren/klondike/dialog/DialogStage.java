@@ -40,37 +40,37 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
 
     private GameScreen game;
 
-    private MenuDialog firstDialog;
-    private VegasRestartDialog secondDialog;
-    private ResetVegasDialog thirdDialog;
+    private MenuDialog menuDialog;
+    private VegasRestartDialog vegasRestartDialog;
+    private ResetVegasDialog resetVegasDialog;
 
-    private DailyChallengeScreen secondaryDialog;
+    private DailyChallengeScreen dailyChallengeScreen;
 
-    private SettingsScreen thirdaryDialog;
+    private SettingsScreen settingsScreen;
 
-    private DrawModeDialog tabDialog1;
-    private NewGameDialog tabDialog2;
-    private SolvableVegasInfoDialog tabDialog3;
-    private ApplyVegasOptionDialog tabDialog4;
-    private VegasModeSwitchDialog tabDialog5;
-    private DisableVegasScoreDialog tabDialog6;
-    private VegasKeepScoreInfoDialog tabDialog7;
-    private DailyMissionTimerDialog tabDialog8;
-    private VegasTimerNoticeDialog tabDialog9;
-    private VegasTimerWarningDialog tabDialog10;
+    private DrawModeDialog drawModeDialog;
+    private NewGameDialog newGameDialog;
+    private SolvableVegasInfoDialog solvableVegasInfoDialog;
+    private ApplyVegasOptionDialog applyVegasOptionDialog;
+    private VegasModeSwitchDialog vegasModeSwitchDialog;
+    private DisableVegasScoreDialog disableVegasScoreDialog;
+    private VegasKeepScoreInfoDialog vegasKeepScoreInfoDialog;
+    private DailyMissionTimerDialog dailyMissionTimerDialog;
+    private VegasTimerNoticeDialog vegasTimerNoticeDialog;
+    private VegasTimerWarningDialog vegasTimerWarningDialog;
 
-    private ThemeScreen themeDialog;
+    private ThemeScreen themeScreen;
 
-    private StatisticsPanel miscDialog2;
-    private ResetStatisticsDialog miscDialog3;
-    private HighScoresScreen miscDialog4;
-    private com.prileren.klondike.ui.screen.help.HelpScreen miscDialog5;
-    private QuitDialog miscDialog6;
-    private HelpScreen miscDialog7;
-    private ResultDialog miscDialog8;
-    private NoMovesDialog miscDialog9;
-    private RateDialog miscDialog10;
-    private LoadingScreen miscDialog11;
+    private StatisticsPanel statisticsPanel;
+    private ResetStatisticsDialog resetStatisticsDialog;
+    private HighScoresScreen highScoresScreen;
+    private com.prileren.klondike.ui.screen.help.HelpScreen helpScreen;
+    private QuitDialog quitDialog;
+    private HelpScreen introScreen;
+    private ResultDialog resultDialog;
+    private NoMovesDialog noMovesDialog;
+    private RateDialog rateDialog;
+    private LoadingScreen loadingScreen;
 
     public DialogStage(GameScreen game, com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
         super(spriteBatch);
@@ -82,63 +82,63 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
         panel = new MaskedGroup(game);
         addActor(panel);
 
-        firstDialog = new MenuDialog(game);
-        panel.addActor(firstDialog);
-        secondDialog = new VegasRestartDialog(game);
-        panel.addActor(secondDialog);
-        thirdDialog = new ResetVegasDialog(game);
-        panel.addActor(thirdDialog);
+        menuDialog = new MenuDialog(game);
+        panel.addActor(menuDialog);
+        vegasRestartDialog = new VegasRestartDialog(game);
+        panel.addActor(vegasRestartDialog);
+        resetVegasDialog = new ResetVegasDialog(game);
+        panel.addActor(resetVegasDialog);
 
-        secondaryDialog = new DailyChallengeScreen(game);
-        panel.addActor(secondaryDialog);
+        dailyChallengeScreen = new DailyChallengeScreen(game);
+        panel.addActor(dailyChallengeScreen);
 
-        thirdaryDialog = new SettingsScreen(game);
-        panel.addActor(thirdaryDialog);
+        settingsScreen = new SettingsScreen(game);
+        panel.addActor(settingsScreen);
 
-        tabDialog1 = new DrawModeDialog(game);
-        panel.addActor(tabDialog1);
-        tabDialog2 = new NewGameDialog(game);
-        panel.addActor(tabDialog2);
-        tabDialog3 = new SolvableVegasInfoDialog(game);
-        panel.addActor(tabDialog3);
-        tabDialog4 = new ApplyVegasOptionDialog(game);
-        panel.addActor(tabDialog4);
-        tabDialog5 = new VegasModeSwitchDialog(game);
-        panel.addActor(tabDialog5);
-        tabDialog6 = new DisableVegasScoreDialog(game);
-        panel.addActor(tabDialog6);
-        tabDialog7 = new VegasKeepScoreInfoDialog(game);
-        panel.addActor(tabDialog7);
-        tabDialog8 = new DailyMissionTimerDialog(game);
-        panel.addActor(tabDialog8);
-        tabDialog9 = new VegasTimerNoticeDialog(game);
-        panel.addActor(tabDialog9);
-        tabDialog10 = new VegasTimerWarningDialog(game);
-        panel.addActor(tabDialog10);
+        drawModeDialog = new DrawModeDialog(game);
+        panel.addActor(drawModeDialog);
+        newGameDialog = new NewGameDialog(game);
+        panel.addActor(newGameDialog);
+        solvableVegasInfoDialog = new SolvableVegasInfoDialog(game);
+        panel.addActor(solvableVegasInfoDialog);
+        applyVegasOptionDialog = new ApplyVegasOptionDialog(game);
+        panel.addActor(applyVegasOptionDialog);
+        vegasModeSwitchDialog = new VegasModeSwitchDialog(game);
+        panel.addActor(vegasModeSwitchDialog);
+        disableVegasScoreDialog = new DisableVegasScoreDialog(game);
+        panel.addActor(disableVegasScoreDialog);
+        vegasKeepScoreInfoDialog = new VegasKeepScoreInfoDialog(game);
+        panel.addActor(vegasKeepScoreInfoDialog);
+        dailyMissionTimerDialog = new DailyMissionTimerDialog(game);
+        panel.addActor(dailyMissionTimerDialog);
+        vegasTimerNoticeDialog = new VegasTimerNoticeDialog(game);
+        panel.addActor(vegasTimerNoticeDialog);
+        vegasTimerWarningDialog = new VegasTimerWarningDialog(game);
+        panel.addActor(vegasTimerWarningDialog);
 
-        themeDialog = new ThemeScreen(game);
-        panel.addActor(themeDialog);
+        themeScreen = new ThemeScreen(game);
+        panel.addActor(themeScreen);
 
-        miscDialog2 = new StatisticsPanel(game);
-        panel.addActor(miscDialog2);
-        miscDialog3 = new ResetStatisticsDialog(game);
-        panel.addActor(miscDialog3);
-        miscDialog4 = new HighScoresScreen(game);
-        panel.addActor(miscDialog4);
-        miscDialog5 = new com.prileren.klondike.ui.screen.help.HelpScreen(game);
-        panel.addActor(miscDialog5);
-        miscDialog6 = new QuitDialog(game);
-        panel.addActor(miscDialog6);
-        miscDialog7 = new HelpScreen(game);
-        panel.addActor(miscDialog7);
-        miscDialog8 = new ResultDialog(game);
-        panel.addActor(miscDialog8);
-        miscDialog9 = new NoMovesDialog(game);
-        panel.addActor(miscDialog9);
-        miscDialog10 = new RateDialog(game);
-        panel.addActor(miscDialog10);
-        miscDialog11 = new LoadingScreen(game);
-        panel.addActor(miscDialog11);
+        statisticsPanel = new StatisticsPanel(game);
+        panel.addActor(statisticsPanel);
+        resetStatisticsDialog = new ResetStatisticsDialog(game);
+        panel.addActor(resetStatisticsDialog);
+        highScoresScreen = new HighScoresScreen(game);
+        panel.addActor(highScoresScreen);
+        helpScreen = new com.prileren.klondike.ui.screen.help.HelpScreen(game);
+        panel.addActor(helpScreen);
+        quitDialog = new QuitDialog(game);
+        panel.addActor(quitDialog);
+        introScreen = new HelpScreen(game);
+        panel.addActor(introScreen);
+        resultDialog = new ResultDialog(game);
+        panel.addActor(resultDialog);
+        noMovesDialog = new NoMovesDialog(game);
+        panel.addActor(noMovesDialog);
+        rateDialog = new RateDialog(game);
+        panel.addActor(rateDialog);
+        loadingScreen = new LoadingScreen(game);
+        panel.addActor(loadingScreen);
 
         addListener(this);
     }
@@ -150,57 +150,57 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     private BaseDialog dialogFor(int id) {
         switch (id) {
             case 1:
-                return firstDialog;
+                return menuDialog;
             case 101:
-                return secondDialog;
+                return vegasRestartDialog;
             case 102:
-                return thirdDialog;
+                return resetVegasDialog;
             case 2:
-                return secondaryDialog;
+                return dailyChallengeScreen;
             case 3:
-                return thirdaryDialog;
+                return settingsScreen;
             case 301:
-                return tabDialog1;
+                return drawModeDialog;
             case 302:
-                return tabDialog2;
+                return newGameDialog;
             case 303:
-                return tabDialog3;
+                return solvableVegasInfoDialog;
             case 304:
-                return tabDialog4;
+                return applyVegasOptionDialog;
             case 305:
-                return tabDialog5;
+                return vegasModeSwitchDialog;
             case 306:
-                return tabDialog6;
+                return disableVegasScoreDialog;
             case 307:
-                return tabDialog7;
+                return vegasKeepScoreInfoDialog;
             case 308:
-                return tabDialog8;
+                return dailyMissionTimerDialog;
             case 309:
-                return tabDialog9;
+                return vegasTimerNoticeDialog;
             case 310:
-                return tabDialog10;
+                return vegasTimerWarningDialog;
             case 4:
-                return themeDialog;
+                return themeScreen;
             case 5:
-                return miscDialog2;
+                return statisticsPanel;
             case 501:
-                return miscDialog3;
+                return resetStatisticsDialog;
             case 6:
-                return miscDialog4;
+                return highScoresScreen;
             case 7:
-                return miscDialog5;
+                return helpScreen;
             case 8:
-                return miscDialog6;
+                return quitDialog;
             case 9:
-                return miscDialog7;
+                return introScreen;
             case 10:
-                return miscDialog8;
+                return resultDialog;
             case 11:
-                return miscDialog9;
+                return noMovesDialog;
             case 12:
-                return miscDialog10;
+                return rateDialog;
             case 13:
-                return miscDialog11;
+                return loadingScreen;
             default:
                 throw new IllegalArgumentException("Unknown dialog: " + id);
         }
@@ -275,19 +275,19 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     }
 
     public MenuDialog getFirstDialog() {
-        return firstDialog;
+        return menuDialog;
     }
 
     public HelpScreen getMiscDialog2() {
-        return miscDialog7;
+        return introScreen;
     }
 
     public SettingsScreen getSettingsScreen() {
-        return thirdaryDialog;
+        return settingsScreen;
     }
 
     public StatisticsPanel getStatisticsDialog() {
-        return miscDialog2;
+        return statisticsPanel;
     }
 
     public boolean isTopDialog(int id) {
@@ -315,8 +315,8 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
             return;
         }
 
-        if (miscDialog8.isVisible()) {
-            miscDialog8.onNewGame();
+        if (resultDialog.isVisible()) {
+            resultDialog.onNewGame();
         }
     }
 
@@ -353,15 +353,15 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     @Override
     public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
         if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) {
-            com.badlogic.gdx.scenes.scene2d.InputEvent clickEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
-            if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown) {
+            com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
+            if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown) {
                 // Touch down on getRoot() is consumed so that the matching touch up can close the top
                 // dialog.
-                if (clickEvent.getTarget() == getRoot()) {
+                if (inputEvent.getTarget() == getRoot()) {
                     return true;
                 }
-            } else if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
-                if (clickEvent.getTarget() == getRoot()) {
+            } else if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
+                if (inputEvent.getTarget() == getRoot()) {
                     // The top dialog's own close() is used rather than goBack, leaving each dialog
                     // to decide how it closes.
                     if (dialogStack.size > 0) {
@@ -371,8 +371,8 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
                     }
                     return true;
                 }
-            } else if (clickEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp) {
-                int keyCode = clickEvent.getKeyCode();
+            } else if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp) {
+                int keyCode = inputEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == 4 || keyCode == 131) {
                     if (dialogStack.size > 0) {
