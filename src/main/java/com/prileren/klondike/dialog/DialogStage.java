@@ -274,7 +274,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
         return dialogStack.size;
     }
 
-    public MenuDialog getFirstDialog() {
+    public MenuDialog getMenuDialog() {
         return menuDialog;
     }
 

@@ -21,8 +21,8 @@ public class DrawModeDialog extends ChoiceDialog {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
     game.getDialogStage().getSettingsScreen().setDrawModeOption(threeDraws);
-    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
-    game.getDialogStage().getFirstDialog().applyDrawCount(threeDraws);
+    game.getDialogStage().getMenuDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getMenuDialog().applyDrawCount(threeDraws);
     close();
   }
 
@@ -30,7 +30,7 @@ public class DrawModeDialog extends ChoiceDialog {
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getMenuDialog().setDrawMode(threeDraws);
     close();
   }
 }

@@ -17,7 +17,7 @@ public class NewGameDialog extends ChoiceDialog {
   protected void onFirstButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getMenuDialog().setDrawMode(threeDraws);
     // Unlike the second button, this path does not call close.
     game.startNextGame();
   }
@@ -26,7 +26,7 @@ public class NewGameDialog extends ChoiceDialog {
   protected void onSecondButton() {
     boolean threeDraws = !game.getSettings().isDrawThree();
     game.getDialogStage().getSettingsScreen().setDrawThreeOption(threeDraws);
-    game.getDialogStage().getFirstDialog().setDrawMode(threeDraws);
+    game.getDialogStage().getMenuDialog().setDrawMode(threeDraws);
     close();
   }
 }
