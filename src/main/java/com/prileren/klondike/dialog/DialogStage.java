@@ -278,7 +278,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
         return menuDialog;
     }
 
-    public HelpScreen getMiscDialog2() {
+    public HelpScreen getIntroScreen() {
         return introScreen;
     }
 
