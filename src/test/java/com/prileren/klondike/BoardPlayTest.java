@@ -300,7 +300,7 @@ public class BoardPlayTest extends GameRun {
         assertEquals(Set.of(assets.getWinSound()), played());
         host.frames(3 * 60 + 5);
         assertFalse(win.isVisible());
-        assertEquals(1, game.getDialogStage().getPageCount());
+        assertEquals(1, game.getDialogStage().getDialogCount());
         List<String> shown = new ArrayList<>();
         for (Actor a : topDialog().getChildren())
             if (a instanceof Label && a.isVisible())

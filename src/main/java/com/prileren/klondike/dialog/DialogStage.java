@@ -270,7 +270,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
         return dialogStack.size > 0 ? dialogStack.peek() : null;
     }
 
-    public int getPageCount() {
+    public int getDialogCount() {
         return dialogStack.size;
     }
 

@@ -118,7 +118,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void showBestScores() {
         game.getSoundController().playDrop();
-        if (game.getDialogStage().getPageCount() > 1) {
+        if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(6);
         } else {
             game.showMenu(6);
@@ -158,7 +158,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void showStatistics() {
         game.getSoundController().playDrop();
-        if (game.getDialogStage().getPageCount() > 1) {
+        if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(5);
         } else {
             game.showMenu(5);

@@ -120,7 +120,7 @@ public class MenuPlayTest extends GameRun {
             assertSame(settingsScreen, topDialog());
             button(type);
             assertEquals(opened[type - 8], topDialog().getClass());
-            assertEquals(2, game.getDialogStage().getPageCount());
+            assertEquals(2, game.getDialogStage().getDialogCount());
             if (type < 11)
                 closeButton();
         }
