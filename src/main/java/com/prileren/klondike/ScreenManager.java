@@ -60,7 +60,7 @@ public class ScreenManager implements com.badlogic.gdx.Screen {
             menuScreen.updateOrientation();
             if (isHorizontal != GameScreen.horizontal) {
                 solitaireScreen.stopBoard();
-                menuScreen.closeIfTopShowing();
+                menuScreen.newGameIfResultShowing();
             }
         }
     }

@@ -309,7 +309,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
         show(id);
     }
 
-    public void closeIfTopShowing() {
+    public void newGameIfResultShowing() {
         // Does nothing unless this stage is the game's current input controller.
         if (game.getCurrentStage() != this) {
             return;
