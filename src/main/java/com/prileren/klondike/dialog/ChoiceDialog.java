@@ -87,7 +87,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean isFlat, float x, float y) {
         DialogButton button = new DialogButton(game.getAssets(), text, type);
         button.setScaleFactor(20);
-        button.setPressed(isFlat);
+        button.setPrimary(isFlat);
         // y is raised by ScaledLabel.defaultScale, as the tab overlays are.
         button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;

@@ -13,7 +13,7 @@ public class DialogButton extends LockedLabel {
     private int type;
 
     private boolean enabled = true;
-    private boolean pressed;
+    private boolean primary;
 
     protected com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] buttonTextures;
     private com.badlogic.gdx.graphics.g2d.NinePatch[] cachedNinePatches;
@@ -76,12 +76,12 @@ public class DialogButton extends LockedLabel {
 
     @Override
     protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
-        // The lock state chooses the pressed art, while the pressed flag chooses the pair: 0 and
+        // The lock state chooses the pressed art, while the primary flag chooses the pair: 0 and
         // 1, or 2 and 3.
         if (isLockSet() && isEnabled()) {
-            drawButtonImage(batch, isPressed() ? 3 : 1);
+            drawButtonImage(batch, isPrimary() ? 3 : 1);
         } else {
-            drawButtonImage(batch, isPressed() ? 2 : 0);
+            drawButtonImage(batch, isPrimary() ? 2 : 0);
         }
     }
 
@@ -105,16 +105,16 @@ public class DialogButton extends LockedLabel {
         return enabled;
     }
 
-    public boolean isPressed() {
-        return pressed;
+    public boolean isPrimary() {
+        return primary;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setPressed(boolean pressed) {
-        this.pressed = pressed;
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
             com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
             drawButton = new DrawButton(game.getAssets(), 6);
             drawButton.setY(2);
-            drawButton.setPressed(true);
+            drawButton.setPrimary(true);
             drawPanel.setSize(background.getWidth(), background.getHeight());
             drawPanel.addActor(background);
             drawPanel.addActor(drawButton);
@@ -77,7 +77,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean red) {
         DialogButton dialogButton = new DialogButton(game.getAssets(), text, type);
-        dialogButton.setPressed(red);
+        dialogButton.setPrimary(red);
         dialogButton.setX(56);
         dialogButton.setWidth(235);
         return dialogButton;

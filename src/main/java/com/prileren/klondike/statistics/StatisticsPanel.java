@@ -190,7 +190,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
     private static DialogButton createResetButton(GameScreen game) {
         DialogButton button = new DialogButton(game.getAssets(), "ZUR\u00dcCKS.", 0);
-        button.setPressed(true);
+        button.setPrimary(true);
         button.setPosition(126, ScaledLabel.defaultScale + 35);
         return button;
     }

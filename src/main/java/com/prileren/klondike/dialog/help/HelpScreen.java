@@ -94,7 +94,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 
 	private DialogButton createPlayButton(GameScreen sc) {
 		DialogButton button = new DialogButton(sc.getAssets(), "SPIELEN", 1);
-		button.setPressed(true);
+		button.setPrimary(true);
 		button.setPosition(107, ScaledLabel.defaultScale + 120);
 		return button;
 	}

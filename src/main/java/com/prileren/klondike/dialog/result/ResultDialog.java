@@ -80,7 +80,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     private static DialogButton createButton(GameScreen screen, CharSequence text, int type,
             boolean pressed, float x, float y) {
         DialogButton button = new DialogButton(screen.getAssets(), text, type);
-        button.setPressed(pressed);
+        button.setPrimary(pressed);
         button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;
     }

@@ -68,7 +68,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     content.addActor(autoTipToggle = createCheckBox(game, 6, index++));
     content.addActor(notificationToggle = createCheckBox(game, 7, index++));
     content.addActor(createThemeButton(game));
-    // Types 8 to 11 must match handle. The boolean goes to setPressed and is false only for the quit
+    // Types 8 to 11 must match handle. The boolean goes to setPrimary and is false only for the quit
     // button.
     content.addActor(statisticsButton = createButton(game, "STATISTIK", 8, true, 229f, 96f));
     content.addActor(bestScoresButton = createButton(game, "BESTLEISTUNGEN", 9, true, 229f, 20f));
@@ -87,7 +87,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
 
   private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean right, float x, float y) {
     DialogButton button = new DialogButton(game.getAssets(), text, type);
-    button.setPressed(right);
+    button.setPrimary(right);
     button.setPosition(x, y);
     return button;
   }

@@ -46,7 +46,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	private static DialogButton createStarButton(GameScreen screen, CharSequence label, int id,
 			boolean enabled, float x, float y) {
 		final DialogButton okButton = new DialogButton(screen.getAssets(), label, id);
-		okButton.setPressed(enabled);
+		okButton.setPrimary(enabled);
 		okButton.setPosition(x, y + ScaledLabel.defaultScale);
 		return okButton;
 	}
