@@ -209,10 +209,10 @@ public class MenuDialog extends CompactDialog implements EventListener {
                 // 101 is 2 plus the 99 shift in setDrawMode, so the button starts where the last
                 // toggle would have moved it. The images match the current setting.
                 drawButton.setX(101);
-                drawButton.setDrawThree(false);
+                drawButton.setDrawOne(false);
             } else {
                 drawButton.setX(2);
-                drawButton.setDrawThree(true);
+                drawButton.setDrawOne(true);
             }
         }
         refresh();
@@ -235,13 +235,13 @@ public class MenuDialog extends CompactDialog implements EventListener {
         if (drawButton == null) return;
 
         if (newDraw3) {
-            drawButton.setDrawThree(false);
+            drawButton.setDrawOne(false);
             // The ±99 shift matches the gap between the 2 and 101 used in refreshButtons.
             drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
             game.getSettings().setDrawThree(true);
             trackEvent("draw3");
         } else {
-            drawButton.setDrawThree(true);
+            drawButton.setDrawOne(true);
             drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
             game.getSettings().setDrawThree(false);
             trackEvent("draw1");
@@ -297,7 +297,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
             setSize(110, 38);
 
-            setDrawThree(true);
+            setDrawOne(true);
         }
 
         @Override
@@ -306,8 +306,8 @@ public class MenuDialog extends CompactDialog implements EventListener {
         }
 
         // true shows the draw-1 images, false the draw-3 images
-        public void setDrawThree(boolean drawThree) {
-            if (drawThree) {
+        public void setDrawOne(boolean drawOne) {
+            if (drawOne) {
                 buttonTextures[2] = drawTextures[0];
                 buttonTextures[3] = drawTextures[1];
             } else {
