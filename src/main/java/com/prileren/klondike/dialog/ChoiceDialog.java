@@ -84,10 +84,10 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
         addListener(this);
     }
 
-    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean isFlat, float x, float y) {
+    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean primary, float x, float y) {
         DialogButton button = new DialogButton(game.getAssets(), text, type);
         button.setScaleFactor(20);
-        button.setPrimary(isFlat);
+        button.setPrimary(primary);
         // y is raised by ScaledLabel.defaultScale, as the tab overlays are.
         button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;

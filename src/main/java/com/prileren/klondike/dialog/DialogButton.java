@@ -27,7 +27,7 @@ public class DialogButton extends LockedLabel {
     }
 
     // scales the text down so that it leaves at least 24 units of the button width free
-    private void updateLabelWidth() {
+    private void fitTextScale() {
         // Resets to getFontScaleY() first so repeated calls never compound the shrink. With getFontScaleX() at 1, getWidth() at
         // 183 and text 200 wide, the scale becomes 159/200 = 0.795.
         setFontScale(getFontScaleY());
@@ -40,16 +40,16 @@ public class DialogButton extends LockedLabel {
         }
     }
 
-    private com.badlogic.gdx.graphics.g2d.NinePatch getNinePatch(int type) {
+    private com.badlogic.gdx.graphics.g2d.NinePatch getNinePatch(int index) {
         // Patches are built on first use per index and then kept. The index must stay within 0..4.
         if (cachedNinePatches == null) {
             cachedNinePatches = new com.badlogic.gdx.graphics.g2d.NinePatch[5];
         }
-        if (cachedNinePatches[type] == null) {
-            cachedNinePatches[type] = SpriteFactory.newSprite(
-                    buttonTextures[type], 30, 30, 15, 15);
+        if (cachedNinePatches[index] == null) {
+            cachedNinePatches[index] = SpriteFactory.newSprite(
+                    buttonTextures[index], 30, 30, 15, 15);
         }
-        return cachedNinePatches[type];
+        return cachedNinePatches[index];
     }
 
     private void loadTextures(Assets assets) {
@@ -65,13 +65,13 @@ public class DialogButton extends LockedLabel {
     @Override
     public void setText(CharSequence text) {
         super.setText(text);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override
     public void setScaleFactor(float factor) {
         super.setScaleFactor(factor);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DialogButton extends LockedLabel {
     @Override
     public void setWidth(float width) {
         super.setWidth(width);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override

@@ -29,12 +29,12 @@ public class MaskedGroup extends RefreshableGroup {
     }
 
     private void drawMaskedArea(com.badlogic.gdx.graphics.g2d.Batch batch) {
-        // The cast throws if the parent is not a ScreenStage. Starting at minus the stage offsets,
+        // The cast throws if the stage is not a ScreenStage. Starting at minus the stage offsets,
         // the mask covers the whole stage.
-        ScreenStage parent = (ScreenStage) getStage();
+        ScreenStage stage = (ScreenStage) getStage();
         RegionDrawer.drawScaled(batch, maskTexture,
-                -parent.getOffsetX(), -parent.getOffsetY(),
-                parent.getWidth(), parent.getHeight());
+                -stage.getOffsetX(), -stage.getOffsetY(),
+                stage.getWidth(), stage.getHeight());
     }
 
     private void loadMask(Assets assets) {

@@ -75,16 +75,16 @@ public class MenuDialog extends CompactDialog implements EventListener {
         addListener(this);
     }
 
-    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean red) {
+    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean primary) {
         DialogButton dialogButton = new DialogButton(game.getAssets(), text, type);
-        dialogButton.setPrimary(red);
+        dialogButton.setPrimary(primary);
         dialogButton.setX(56);
         dialogButton.setWidth(235);
         return dialogButton;
     }
 
-    private void trackEvent(String btn) {
-        game.reportUiInteraction(new Pair<>("page", "game"), new Pair<>("button", btn));
+    private void trackEvent(String button) {
+        game.reportUiInteraction(new Pair<>("page", "game"), new Pair<>("button", button));
     }
 
     /**

@@ -14,16 +14,16 @@ public class ApplyVegasOptionDialog extends ChoiceDialog {
     protected void onFirstButton() {
         // Flips the draw limit relative to the current setting, then starts the next game with the
         // new value.
-        boolean drawLimited = !game.getSettings().isVegas();
-        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
+        boolean vegas = !game.getSettings().isVegas();
+        game.getDialogStage().getSettingsScreen().applyVegas(vegas);
         game.startNextGame();
     }
 
     @Override
     protected void onSecondButton() {
         // Same flip as the first button, but play continues in the current game.
-        boolean drawLimited = !game.getSettings().isVegas();
-        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
+        boolean vegas = !game.getSettings().isVegas();
+        game.getDialogStage().getSettingsScreen().applyVegas(vegas);
         close();
     }
 

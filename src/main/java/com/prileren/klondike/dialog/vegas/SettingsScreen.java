@@ -78,16 +78,16 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     addListener(this);
   }
 
-  private void loadTextures(Assets adController) {
-    TextureAtlas uiAtlas = adController.getUiAtlas();
+  private void loadTextures(Assets assets) {
+    TextureAtlas uiAtlas = assets.getUiAtlas();
     setTitle(uiAtlas.findRegion("title_settings"));
     lineRegion = uiAtlas.findRegion("line");
-    separatorRegion = adController.getDialogAtlas().findRegion("line");
+    separatorRegion = assets.getDialogAtlas().findRegion("line");
   }
 
-  private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean right, float x, float y) {
+  private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean primary, float x, float y) {
     DialogButton button = new DialogButton(game.getAssets(), text, type);
-    button.setPrimary(right);
+    button.setPrimary(primary);
     button.setPosition(x, y);
     return button;
   }
@@ -150,8 +150,8 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     game.getBoard().setAutoPlay(timer);
   }
 
-  private static CheckBox createCheckBox(GameScreen game, int type, int row) {
-    CheckBox toggle = new CheckBox(game.getAssets(), type);
+  private static CheckBox createCheckBox(GameScreen game, int index, int row) {
+    CheckBox toggle = new CheckBox(game.getAssets(), index);
     // Rows are 42 apart from 566: row 3 gives 440.
     toggle.setPosition(375f, 566 - row * 42);
     return toggle;
@@ -165,9 +165,9 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     return label;
   }
 
-  private static ScaledLabel createOptionLabel(GameScreen game, CharSequence label, int index) {
-    // Labels start at 576, 10 above their check box row: index 3 gives 450.
-    return createScaledLabel(game, label, 576 - index * 42);
+  private static ScaledLabel createOptionLabel(GameScreen game, CharSequence text, int row) {
+    // Labels start at 576, 10 above their check box row: row 3 gives 450.
+    return createScaledLabel(game, text, 576 - row * 42);
   }
 
   private static ThemeButton createThemeButton(GameScreen game) {

@@ -14,7 +14,7 @@ import com.prileren.klondike.widget.LockedGroup;
  * isTouchBlocked, with the themes icon on top.
  */
 public class ThemeButton extends LockedGroup {
-  private NinePatch frameRegion, framePressedRegion;
+  private NinePatch frame, framePressed;
   private TextureAtlas.AtlasRegion themesIcon;
 
   public ThemeButton(GameScreen game) {
@@ -22,10 +22,10 @@ public class ThemeButton extends LockedGroup {
     this.setSize(170f, 90f);
   }
 
-  private void loadSkin(Assets adController) {
-    TextureAtlas uiAtlas = adController.getUiAtlas();
-    frameRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
-    framePressedRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
+  private void loadSkin(Assets assets) {
+    TextureAtlas uiAtlas = assets.getUiAtlas();
+    frame = SpriteFactory.newSprite(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
+    framePressed = SpriteFactory.newSprite(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
     themesIcon = uiAtlas.findRegion("settings_themes");
   }
 
@@ -33,9 +33,9 @@ public class ThemeButton extends LockedGroup {
   public void draw(Batch batch, float parentAlpha) {
     float x = getX(), y = getY(), width = getWidth(), height = getHeight();
     if (isTouchBlocked())
-      framePressedRegion.draw(batch, x, y, width, height);
+      framePressed.draw(batch, x, y, width, height);
     else
-      frameRegion.draw(batch, x, y, width, height);
+      frame.draw(batch, x, y, width, height);
     TextureAtlas.AtlasRegion region = this.themesIcon;
     // Centers the icon: a width of 170 and an originalWidth of 50 put it 60 in. The -2 sets it two units below
     // vertical center.

@@ -14,8 +14,8 @@ public class VegasModeSwitchDialog extends ChoiceDialog {
     protected void onFirstButton() {
         // Writes the opposite of the current setting, so each press flips the draw limit once. The
         // flip comes before startNextGame, so the new game starts with the changed setting.
-        boolean drawLimited = !game.getSettings().isVegas();
-        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
+        boolean vegas = !game.getSettings().isVegas();
+        game.getDialogStage().getSettingsScreen().applyVegas(vegas);
         game.startNextGame();
     }
 
@@ -23,8 +23,8 @@ public class VegasModeSwitchDialog extends ChoiceDialog {
     protected void onSecondButton() {
         // Same flip as the first button, but the current game continues and the dialog just
         // closes.
-        boolean drawLimited = !game.getSettings().isVegas();
-        game.getDialogStage().getSettingsScreen().applyVegas(drawLimited);
+        boolean vegas = !game.getSettings().isVegas();
+        game.getDialogStage().getSettingsScreen().applyVegas(vegas);
         close();
     }
 
