@@ -1,5 +1,6 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.utils.Align;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.widget.DismissEvent;
 import com.prileren.klondike.widget.ScaledLabel;
@@ -106,24 +107,24 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
         // 134 or 135 with heights 22, 20 or 18.
         if (label.getPrefWidth() <= 350) {
             label.setBounds(24, 133, 350, 22);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
         } else {
             label.setScaleFactor(22);
 
             if (label.getPrefWidth() <= 350) {
                 label.setBounds(24, 134, 350, 20);
-                label.setAlignment(1);
+                label.setAlignment(Align.center);
             } else {
                 label.setScaleFactor(20);
 
                 if (label.getPrefWidth() <= 350) {
                     label.setBounds(24, 135, 350, 18);
-                    label.setAlignment(1);
+                    label.setAlignment(Align.center);
                 } else {
                     // None fit: the label wraps. If the wrapped text is taller than the label, W
                     // is given getHeight() - label.getHeight() + textHeight, e.g. 250 - 48 + 70 = 272.
                     label.setBounds(offsetX + 24, 120, 350.0F, 48);
-                    label.setAlignment(8, 1);
+                    label.setAlignment(Align.left, Align.center);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                     label.validate();
@@ -149,26 +150,26 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
         ScaledLabel label = new ScaledLabel(text, font);
         label.setScaleFactor(24);
 
-        // Same fitting steps as createScaledLabel, except the wrapped case uses setAlignment(8) and no x
+        // Same fitting steps as createScaledLabel, except the wrapped case uses setAlignment(Align.left) and no x
         // offset.
         if (label.getPrefWidth() <= 350) {
             label.setBounds(24, 133, 350, 22);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
         } else {
             label.setScaleFactor(22);
 
             if (label.getPrefWidth() <= 350) {
                 label.setBounds(24, 134, 350, 20);
-                label.setAlignment(1);
+                label.setAlignment(Align.center);
             } else {
                 label.setScaleFactor(20);
 
                 if (label.getPrefWidth() <= 350) {
                     label.setBounds(24, 135, 350, 18);
-                    label.setAlignment(1);
+                    label.setAlignment(Align.center);
                 } else {
                     label.setBounds(24, 120, 350.0F, 48);
-                    label.setAlignment(8);
+                    label.setAlignment(Align.left);
                     label.setWrap(true);
                     label.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
                     label.validate();

@@ -1,5 +1,6 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.daily.DailyChallengeScreen;
@@ -374,7 +375,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
             } else if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp) {
                 int keyCode = inputEvent.getKeyCode();
                 // back or escape key
-                if (keyCode == 4 || keyCode == 131) {
+                if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
                     if (dialogStack.size > 0) {
                         dialogStack.peek().close();
                     } else {
