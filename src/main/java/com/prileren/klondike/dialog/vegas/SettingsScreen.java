@@ -1,7 +1,13 @@
 package com.prileren.klondike.dialog.vegas;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.GameSettings;
 import com.prileren.klondike.asset.Assets;
@@ -18,10 +24,10 @@ import java.util.Iterator;
  * Settings dialog. It registers itself through addListener(this) and reacts in handle, routing by check box id or
  * button type.
  */
-public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.scenes.scene2d.EventListener {
+public class SettingsScreen extends ScrollDialog implements EventListener {
   private TextureAtlas.AtlasRegion lineRegion;
   private TextureAtlas.AtlasRegion separatorRegion;
-  private com.badlogic.gdx.scenes.scene2d.ui.Image[] separators = new com.badlogic.gdx.scenes.scene2d.ui.Image[5];
+  private Image[] separators = new Image[5];
 
   private CheckBox soundToggle;
   private CheckBox drawThreeToggle;
@@ -41,7 +47,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     super(game);
     loadTextures(game.getAssets());
     for (int i = 0; i < 5; i++) {
-      separators[i] = new com.badlogic.gdx.scenes.scene2d.ui.Image(separatorRegion);
+      separators[i] = new Image(separatorRegion);
       content.addActor(separators[i]);
     }
     // The order of these addActor calls fixes the child indexes the two layout methods read. Adding or
@@ -158,7 +164,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private static ScaledLabel createScaledLabel(GameScreen game, CharSequence text, float y) {
-    com.badlogic.gdx.graphics.g2d.BitmapFont fontOne = game.getAssets().getFontOne();
+    BitmapFont fontOne = game.getAssets().getFontOne();
     ScaledLabel label = new ScaledLabel(text, fontOne);
     label.setBounds(28f, y, label.getPrefWidth(), 18f);
     label.setScaleFactor(18f);
@@ -367,44 +373,44 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     content.setSize(642f, 550f);
     scrollPane.setActor(content);
 
-    com.badlogic.gdx.utils.Array contentChildren = content.getChildren();
-    com.badlogic.gdx.scenes.scene2d.Actor actor;
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(5);
+    SnapshotArray<Actor> contentChildren = content.getChildren();
+    Actor actor;
+    actor = contentChildren.get(5);
     actor.setPosition(30f, 576f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(6);
+    actor = contentChildren.get(6);
     actor.setPosition(30f, 534f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(7);
+    actor = contentChildren.get(7);
     actor.setPosition(30f, 492f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(8);
+    actor = contentChildren.get(8);
     actor.setPosition(30f, 450f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(9);
+    actor = contentChildren.get(9);
     actor.setPosition(30f, 408f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(10);
+    actor = contentChildren.get(10);
     actor.setPosition(30f, 366f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(11);
+    actor = contentChildren.get(11);
     actor.setPosition(30f, 324f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(12);
+    actor = contentChildren.get(12);
     actor.setPosition(30f, 282f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(13);
+    actor = contentChildren.get(13);
     actor.setPosition(30f, 210f);
 
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(14);
+    actor = contentChildren.get(14);
     actor.setPosition(575f, 566f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(15);
+    actor = contentChildren.get(15);
     actor.setPosition(575f, 524f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(16);
+    actor = contentChildren.get(16);
     actor.setPosition(575f, 482f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(17);
+    actor = contentChildren.get(17);
     actor.setPosition(575f, 440f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(18);
+    actor = contentChildren.get(18);
     actor.setPosition(575f, 398f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(19);
+    actor = contentChildren.get(19);
     actor.setPosition(575f, 356f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(20);
+    actor = contentChildren.get(20);
     actor.setPosition(575f, 314f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(21);
+    actor = contentChildren.get(21);
     actor.setPosition(575f, 272f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(22);
+    actor = contentChildren.get(22);
     actor.setPosition(441f, 172f);
 
     quitButton.setSize(140f, 52f);
@@ -417,7 +423,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     bestScoresButton.setPosition(479f, 90f);
     // Every content child, separators included, gets moveBy(0f, -70f). The separators are then given
     // their own setPosition values.
-    Iterator<com.badlogic.gdx.scenes.scene2d.Actor> iterator = content.getChildren().iterator();
+    Iterator<Actor> iterator = content.getChildren().iterator();
     while (iterator.hasNext())
       iterator.next().moveBy(0f, -70f);
 
@@ -435,44 +441,44 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     // Uses the same positions as construction: check boxes at 375, the theme button at 241, 172,
     // and the original button coordinates. Switching back restores the fixed look.
     super.layoutFixed();
-    com.badlogic.gdx.utils.Array contentChildren = content.getChildren();
-    com.badlogic.gdx.scenes.scene2d.Actor actor;
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(5);
+    SnapshotArray<Actor> contentChildren = content.getChildren();
+    Actor actor;
+    actor = contentChildren.get(5);
     actor.setPosition(28f, 576f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(6);
+    actor = contentChildren.get(6);
     actor.setPosition(28f, 534f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(7);
+    actor = contentChildren.get(7);
     actor.setPosition(28f, 492f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(8);
+    actor = contentChildren.get(8);
     actor.setPosition(28f, 450f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(9);
+    actor = contentChildren.get(9);
     actor.setPosition(28f, 408f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(10);
+    actor = contentChildren.get(10);
     actor.setPosition(28f, 366f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(11);
+    actor = contentChildren.get(11);
     actor.setPosition(28f, 324f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(12);
+    actor = contentChildren.get(12);
     actor.setPosition(28f, 282f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(13);
+    actor = contentChildren.get(13);
     actor.setPosition(28f, 210f);
 
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(14);
+    actor = contentChildren.get(14);
     actor.setPosition(375f, 566f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(15);
+    actor = contentChildren.get(15);
     actor.setPosition(375f, 524f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(16);
+    actor = contentChildren.get(16);
     actor.setPosition(375f, 482f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(17);
+    actor = contentChildren.get(17);
     actor.setPosition(375f, 440f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(18);
+    actor = contentChildren.get(18);
     actor.setPosition(375f, 398f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(19);
+    actor = contentChildren.get(19);
     actor.setPosition(375f, 356f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(20);
+    actor = contentChildren.get(20);
     actor.setPosition(375f, 314f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(21);
+    actor = contentChildren.get(21);
     actor.setPosition(375f, 272f);
-    actor = (com.badlogic.gdx.scenes.scene2d.Actor) contentChildren.get(22);
+    actor = contentChildren.get(22);
     actor.setPosition(241f, 172f);
 
     statisticsButton.setSize(183f, 65f);
@@ -487,7 +493,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     quitButton.setSize(183f, 65f);
     quitButton.setScaleFactor(20f);
     quitButton.setPosition(24f, 20f);
-    for (com.badlogic.gdx.scenes.scene2d.ui.Image separator : separators)
+    for (Image separator : separators)
       separator.setVisible(false);
   }
 
@@ -496,9 +502,9 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
    * unmatched id. Other events return false.
    */
   @Override
-  public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+  public boolean handle(Event event) {
     if (event instanceof DismissEvent) {
-      com.badlogic.gdx.scenes.scene2d.Actor target = event.getTarget();
+      Actor target = event.getTarget();
       if (target instanceof CheckBox) {
         switch (((CheckBox) target).getIndex()) {
           case 0:
