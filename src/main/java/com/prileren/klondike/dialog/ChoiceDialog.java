@@ -121,7 +121,7 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                     label.setBounds(24, 135, 350, 18);
                     label.setAlignment(Align.center);
                 } else {
-                    // None fit: the label wraps. If the wrapped text is taller than the label, W
+                    // None fit: the label wraps. If the wrapped text is taller than the label, the dialog
                     // is given getHeight() - label.getHeight() + textHeight, e.g. 250 - 48 + 70 = 272.
                     label.setBounds(offsetX + 24, 120, 350.0F, 48);
                     label.setAlignment(Align.left, Align.center);

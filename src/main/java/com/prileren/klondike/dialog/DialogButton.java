@@ -132,7 +132,7 @@ public class DialogButton extends LockedLabel {
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         super.draw(batch, alpha);
-        // Drawn after super.x so the disabled art lies over everything drawn before it.
+        // Drawn after super.draw so the disabled art lies over everything drawn before it.
         if (!isEnabled()) {
             drawButtonImage(batch, 4);
         }

@@ -60,7 +60,7 @@ public class Tab2Button extends LockedLabel {
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
-            // Set on every draw before super.x, so the selected color follows the current tab.
+            // Set on every draw before super.draw, so the selected color follows the current tab.
             getStyle().fontColor = null;
         } else {
             getStyle().fontColor = selectedColor;

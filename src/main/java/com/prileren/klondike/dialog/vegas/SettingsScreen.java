@@ -110,7 +110,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
 
   /**
    * If the new value already matches the board's draw count, only the setting changes. Before any
-   * move, setting and board both change. Mid-game outside Vegas, that needs canChangeOptions, else
+   * move, setting and board both change. Mid-game outside Vegas, that needs isUndoAvailable, else
    * command 301. A Vegas board mid-game gets command 302.
    */
   private void toggleDrawMode() {
