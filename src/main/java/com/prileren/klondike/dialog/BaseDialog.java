@@ -1,5 +1,11 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.Refreshable;
@@ -9,11 +15,11 @@ import com.prileren.klondike.widget.ScreenStage;
  * Subclasses supply the background. The title is drawn over it and the children last, so the
  * children end up on top.
  */
-public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group implements Refreshable {
+public abstract class BaseDialog extends Group implements Refreshable {
     protected GameScreen game;
     protected CloseButton closeButton;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion title;
+    private TextureAtlas.AtlasRegion title;
     private float titleMargin;
 
     public BaseDialog(GameScreen game) {
@@ -25,9 +31,9 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
         addTouchListener();
     }
 
-    protected abstract void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch);
+    protected abstract void drawBackground(Batch batch);
 
-    private void drawTitle(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawTitle(Batch batch) {
         if (title != null) {
             // Centred across getWidth(): a getWidth() of 398 and a title.originalWidth of 200 give an offset of 99.
             float titleX = getX() + (getWidth() - title.originalWidth) / 2;
@@ -40,14 +46,14 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
     }
 
     private void addTouchListener() {
-        addCaptureListener(new com.badlogic.gdx.scenes.scene2d.EventListener() {
+        addCaptureListener(new EventListener() {
             @Override
-            public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+            public boolean handle(Event event) {
                 // Only touch events are taken, and only while this dialog is not the board view's
                 // getTopDialog(). Each one calls stop() and returns true, and only touchUp closes the dialog.
-                if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent && game.getDialogStage().getTopDialog() != BaseDialog.this) {
-                    com.badlogic.gdx.scenes.scene2d.InputEvent touchEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
-                    if (touchEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
+                if (event instanceof InputEvent && game.getDialogStage().getTopDialog() != BaseDialog.this) {
+                    InputEvent touchEvent = (InputEvent) event;
+                    if (touchEvent.getType() == InputEvent.Type.touchUp) {
                         close();
                     }
                     event.stop();
@@ -87,7 +93,7 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
         closeButton.setVisible(visible);
     }
 
-    public void setTitle(com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion title) {
+    public void setTitle(TextureAtlas.AtlasRegion title) {
         this.title = title;
     }
 
@@ -128,7 +134,7 @@ public abstract class BaseDialog extends com.badlogic.gdx.scenes.scene2d.Group i
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         drawBackground(batch);
         drawTitle(batch);
         super.draw(batch, alpha);

@@ -1,5 +1,8 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.util.SpriteFactory;
@@ -15,8 +18,8 @@ public class DialogButton extends LockedLabel {
     private boolean enabled = true;
     private boolean primary;
 
-    protected com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] buttonTextures;
-    private com.badlogic.gdx.graphics.g2d.NinePatch[] cachedNinePatches;
+    protected TextureAtlas.AtlasRegion[] buttonTextures;
+    private NinePatch[] cachedNinePatches;
 
     public DialogButton(Assets assets, CharSequence text, int type) {
         super(text, assets.getFontTwo());
@@ -40,10 +43,10 @@ public class DialogButton extends LockedLabel {
         }
     }
 
-    private com.badlogic.gdx.graphics.g2d.NinePatch getNinePatch(int index) {
+    private NinePatch getNinePatch(int index) {
         // Patches are built on first use per index and then kept. The index must stay within 0..4.
         if (cachedNinePatches == null) {
-            cachedNinePatches = new com.badlogic.gdx.graphics.g2d.NinePatch[5];
+            cachedNinePatches = new NinePatch[5];
         }
         if (cachedNinePatches[index] == null) {
             cachedNinePatches[index] = SpriteFactory.newSprite(
@@ -53,8 +56,8 @@ public class DialogButton extends LockedLabel {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
-        buttonTextures = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[5];
+        TextureAtlas atlas = assets.getUiAtlas();
+        buttonTextures = new TextureAtlas.AtlasRegion[5];
         buttonTextures[0] = atlas.findRegion("dialog_button");
         buttonTextures[1] = atlas.findRegion("dialog_button_pressed");
         buttonTextures[2] = atlas.findRegion("dialog_button_primary");
@@ -75,7 +78,7 @@ public class DialogButton extends LockedLabel {
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    protected void drawOverlay(Batch batch, float alpha) {
         // The lock state chooses the pressed art, while the primary flag chooses the pair: 0 and
         // 1, or 2 and 3.
         if (isLockSet() && isEnabled()) {
@@ -85,7 +88,7 @@ public class DialogButton extends LockedLabel {
         }
     }
 
-    protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.Batch batch, int index) {
+    protected void drawButtonImage(Batch batch, int index) {
         // At exactly 183, the constructor's width, the texture is drawn as is; any other width
         // stretches a nine-patch. Both are offset by -5, and the patch adds 5 to getHeight().
         if (getWidth() == 183) {
@@ -130,7 +133,7 @@ public class DialogButton extends LockedLabel {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
         // Drawn after super.draw so the disabled art lies over everything drawn before it.
         if (!isEnabled()) {

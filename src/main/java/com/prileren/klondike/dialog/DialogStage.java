@@ -1,6 +1,11 @@
 package com.prileren.klondike.dialog;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Array;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.daily.DailyChallengeScreen;
@@ -34,7 +39,7 @@ import com.prileren.klondike.widget.ScreenStage;
  * Holds every dialog, created once and reused, plus a stack of the open ones; back or escape and
  * touches on getRoot() act on the stack top.
  */
-public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.scene2d.EventListener {
+public class DialogStage extends ScreenStage implements EventListener {
     private MaskedGroup panel;
 
     private Array<BaseDialog> dialogStack = new Array<BaseDialog>();
@@ -73,7 +78,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     private RateDialog rateDialog;
     private LoadingScreen loadingScreen;
 
-    public DialogStage(GameScreen game, com.badlogic.gdx.graphics.g2d.Batch spriteBatch) {
+    public DialogStage(GameScreen game, Batch spriteBatch) {
         super(spriteBatch);
 
         this.game = game;
@@ -208,7 +213,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     }
 
     private void hideAllDialogs() {
-        for (com.badlogic.gdx.scenes.scene2d.Actor dialog : panel.getChildren()) {
+        for (Actor dialog : panel.getChildren()) {
             dialog.setVisible(false);
         }
     }
@@ -352,16 +357,16 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
     }
 
     @Override
-    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
-        if (event instanceof com.badlogic.gdx.scenes.scene2d.InputEvent) {
-            com.badlogic.gdx.scenes.scene2d.InputEvent inputEvent = (com.badlogic.gdx.scenes.scene2d.InputEvent) event;
-            if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown) {
+    public boolean handle(Event event) {
+        if (event instanceof InputEvent) {
+            InputEvent inputEvent = (InputEvent) event;
+            if (inputEvent.getType() == InputEvent.Type.touchDown) {
                 // Touch down on getRoot() is consumed so that the matching touch up can close the top
                 // dialog.
                 if (inputEvent.getTarget() == getRoot()) {
                     return true;
                 }
-            } else if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp) {
+            } else if (inputEvent.getType() == InputEvent.Type.touchUp) {
                 if (inputEvent.getTarget() == getRoot()) {
                     // The top dialog's own close() is used rather than goBack, leaving each dialog
                     // to decide how it closes.
@@ -372,7 +377,7 @@ public class DialogStage extends ScreenStage implements com.badlogic.gdx.scenes.
                     }
                     return true;
                 }
-            } else if (inputEvent.getType() == com.badlogic.gdx.scenes.scene2d.InputEvent.Type.keyUp) {
+            } else if (inputEvent.getType() == InputEvent.Type.keyUp) {
                 int keyCode = inputEvent.getKeyCode();
                 // back or escape key
                 if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {

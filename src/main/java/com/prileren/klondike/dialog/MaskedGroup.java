@@ -1,5 +1,9 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
@@ -17,18 +21,18 @@ public class MaskedGroup extends RefreshableGroup {
 
     private GameScreen game;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion maskTexture;
+    private TextureAtlas.AtlasRegion maskTexture;
 
     public MaskedGroup(GameScreen game) {
         super();
         this.game = game;
         loadMask(game.getAssets());
         setSize(480, 800);
-        setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
         setTransform(false);
     }
 
-    private void drawMaskedArea(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawMaskedArea(Batch batch) {
         // The cast throws if the stage is not a ScreenStage. Starting at minus the stage offsets,
         // the mask covers the whole stage.
         ScreenStage stage = (ScreenStage) getStage();
@@ -38,7 +42,7 @@ public class MaskedGroup extends RefreshableGroup {
     }
 
     private void loadMask(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion mask = assets.getUiAtlas().findRegion("mask");
+        TextureAtlas.AtlasRegion mask = assets.getUiAtlas().findRegion("mask");
         maskTexture = mask;
         // Trims 1 unit from each side, so mask.originalWidth and mask.originalHeight each shrink by 2.
         maskTexture = TextureUtils.cropRegion(mask, 1, 1, mask.originalWidth - 2,
@@ -53,7 +57,7 @@ public class MaskedGroup extends RefreshableGroup {
         }
         setSize(ScreenStage.viewWidth, ScreenStage.viewHeight);
         setPosition(0, 0);
-        for (com.badlogic.gdx.scenes.scene2d.Actor actor : getChildren()) {
+        for (Actor actor : getChildren()) {
             if (actor instanceof Refreshable) {
                 ((Refreshable) actor).refresh();
             }
@@ -61,10 +65,10 @@ public class MaskedGroup extends RefreshableGroup {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         alpha *= getColor().a;
-        final SnapshotArray<com.badlogic.gdx.scenes.scene2d.Actor> children = getChildren();
-        final com.badlogic.gdx.scenes.scene2d.Actor[] actors = children.begin();
+        final SnapshotArray<Actor> children = getChildren();
+        final Actor[] actors = children.begin();
         float offsetX = getX(), offsetY = getY();
         // The group's own position is zeroed while drawing and added to each child instead. Both
         // are restored afterwards, so the layout is unchanged between frames.
@@ -72,7 +76,7 @@ public class MaskedGroup extends RefreshableGroup {
         setY(0);
         // each visible child is drawn over the mask, shifted by this group's position
         for (int i = 0, n = children.size; i < n; i++) {
-            com.badlogic.gdx.scenes.scene2d.Actor childActor = actors[i];
+            Actor childActor = actors[i];
             if (childActor.isVisible()) {
                 // draw masked area
                 drawMaskedArea(batch);

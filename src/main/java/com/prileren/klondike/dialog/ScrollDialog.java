@@ -1,5 +1,10 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -10,19 +15,19 @@ import com.prileren.klondike.widget.ScreenStage;
  * by 670.
  */
 public abstract class ScrollDialog extends BaseDialog {
-    protected com.badlogic.gdx.scenes.scene2d.Group content = new com.badlogic.gdx.scenes.scene2d.Group();
+    protected Group content = new Group();
 
-    protected com.badlogic.gdx.scenes.scene2d.ui.ScrollPane scrollPane;
+    protected ScrollPane scrollPane;
 
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion dialogTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion backgroundTexture;
+    private TextureAtlas.AtlasRegion dialogTexture;
+    private TextureAtlas.AtlasRegion backgroundTexture;
 
     public ScrollDialog(GameScreen game) {
         super(game);
         loadTextures(game.getAssets());
         setSize(436, 670);
         setTitleMargin(56);
-        scrollPane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(content);
+        scrollPane = new ScrollPane(content);
         scrollPane.setScrollbarsOnTop(false);
         addActor(scrollPane);
     }
@@ -33,7 +38,7 @@ public abstract class ScrollDialog extends BaseDialog {
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         if (GameScreen.horizontal) {
             RegionDrawer.draw(batch, backgroundTexture, getX(), getY());
         } else {
@@ -52,8 +57,8 @@ public abstract class ScrollDialog extends BaseDialog {
         // 346 + 58).
         scrollPane.setSize(642, 346);
         scrollPane.setPosition(0, 14);
-        scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-        content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        scrollPane.setTouchable(Touchable.enabled);
+        content.setTouchable(Touchable.enabled);
     }
 
     protected void layoutFixed() {
@@ -68,8 +73,8 @@ public abstract class ScrollDialog extends BaseDialog {
         content.setSize(getWidth(), getHeight());
 
         scrollPane.setActor(content);
-        scrollPane.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
-        content.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.childrenOnly);
+        scrollPane.setTouchable(Touchable.childrenOnly);
+        content.setTouchable(Touchable.childrenOnly);
     }
 
     @Override

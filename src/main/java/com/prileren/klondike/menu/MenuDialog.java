@@ -9,8 +9,17 @@ import com.prileren.klondike.util.Pair;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Game menu. It also handles its own button clicks as DismissEvents in handle().
@@ -34,7 +43,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
         // and setDrawMode do nothing.
         if (game.getPlatform().getFileHandler().isAvailable()) {
             drawPanel = new Group();
-            com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
+            Actor background = new Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
             drawButton = new DrawButton(game.getAssets(), 6);
             drawButton.setY(2);
             drawButton.setPrimary(true);
@@ -44,9 +53,9 @@ public class MenuDialog extends CompactDialog implements EventListener {
             addActor(drawPanel);
             drawPanel.setX((getWidth() - drawPanel.getWidth()) / 2);
             // A click anywhere on the panel besides the button itself toggles the mode too
-            drawPanel.addCaptureListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            drawPanel.addCaptureListener(new ClickListener() {
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // Type 6 in handle() already toggles for drawButton itself. Returning here keeps
                     // one click from toggling twice.
                     if (event.getTarget() == drawButton) return;
@@ -237,23 +246,23 @@ public class MenuDialog extends CompactDialog implements EventListener {
         if (newDraw3) {
             drawButton.setDrawOne(false);
             // The ±99 shift matches the gap between the 2 and 101 used in refreshButtons.
-            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
+            drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.swingOut));
             game.getSettings().setDrawThree(true);
             trackEvent("draw3");
         } else {
             drawButton.setDrawOne(true);
-            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
+            drawButton.addAction(Actions.moveBy(-99, 0, 0.3f, Interpolation.swingOut));
             game.getSettings().setDrawThree(false);
             trackEvent("draw1");
         }
     }
 
     @Override
-    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+    public boolean handle(Event event) {
         // Any DialogButton dismiss is consumed, even an unknown type. All other events are passed
         // on.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor actor = event.getTarget();
+            Actor actor = event.getTarget();
             if (actor instanceof DialogButton) {
                 switch (((DialogButton) actor).getType()) {
                     case 1:
@@ -285,11 +294,11 @@ public class MenuDialog extends CompactDialog implements EventListener {
      * Reuses DialogButton slots 2 and 3 for the draw images. It starts on the draw-1 images.
      */
     static class DrawButton extends DialogButton {
-        private final com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] drawTextures = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[4];
+        private final TextureAtlas.AtlasRegion[] drawTextures = new TextureAtlas.AtlasRegion[4];
 
         public DrawButton(Assets assets, int type) {
             super(assets, "", type);
-            com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAndroidAtlas();
+            TextureAtlas atlas = assets.getUiAndroidAtlas();
             drawTextures[0] = atlas.findRegion("draw1_up");
             drawTextures[1] = atlas.findRegion("draw1_down");
             drawTextures[2] = atlas.findRegion("draw3_up");
@@ -301,7 +310,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
         }
 
         @Override
-        protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.Batch batch, int index) {
+        protected void drawButtonImage(Batch batch, int index) {
             RegionDrawer.draw(batch, buttonTextures[index], getX(), getY());
         }
 
