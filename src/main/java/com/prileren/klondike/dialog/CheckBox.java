@@ -1,5 +1,7 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.LockedGroup;
@@ -12,11 +14,11 @@ public class CheckBox extends LockedGroup {
     private int index;
     private boolean checked;
     private boolean enabled = true;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion texture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion pressedTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion disabledTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion checkedTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion checkedDisabledTexture;
+    private TextureAtlas.AtlasRegion texture;
+    private TextureAtlas.AtlasRegion pressedTexture;
+    private TextureAtlas.AtlasRegion disabledTexture;
+    private TextureAtlas.AtlasRegion checkedTexture;
+    private TextureAtlas.AtlasRegion checkedDisabledTexture;
 
     public CheckBox(Assets assets, int index) {
         super();
@@ -26,7 +28,7 @@ public class CheckBox extends LockedGroup {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         texture = atlas.findRegion("checkbox");
         pressedTexture = atlas.findRegion("checkbox_pressed");
         disabledTexture = atlas.findRegion("checkbox_disabled");
@@ -43,7 +45,7 @@ public class CheckBox extends LockedGroup {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         float x = getX();
         float y = getY();
         if (enabled) {

@@ -1,12 +1,14 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.LockedGroup;
 
 public class CloseButton extends LockedGroup {
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion closeTexture;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion closePressedTexture;
+    private TextureAtlas.AtlasRegion closeTexture;
+    private TextureAtlas.AtlasRegion closePressedTexture;
     private BaseDialog dialog;
 
     public CloseButton(Assets assets, BaseDialog dialog) {
@@ -17,7 +19,7 @@ public class CloseButton extends LockedGroup {
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
+        TextureAtlas atlas = assets.getUiAtlas();
         closeTexture = atlas.findRegion("close");
         closePressedTexture = atlas.findRegion("close_pressed");
     }
@@ -32,7 +34,7 @@ public class CloseButton extends LockedGroup {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         // The pressed or normal art is offset by 23 and 13 from getX() and getY().
         RegionDrawer.draw(batch, isTouchBlocked() ? closePressedTexture : closeTexture,
                 getX() + 23, getY() + 13);

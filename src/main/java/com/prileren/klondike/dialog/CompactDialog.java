@@ -1,11 +1,13 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.SpriteFactory;
 
 public abstract class CompactDialog extends BaseDialog {
-    private com.badlogic.gdx.graphics.g2d.NinePatch ninePatch;
+    private NinePatch ninePatch;
 
     public CompactDialog(GameScreen game) {
         super(game);
@@ -20,7 +22,7 @@ public abstract class CompactDialog extends BaseDialog {
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         // Same insets as NinePatchDialog. Only the art, the 294 height and the 52 margin differ.
         ninePatch.draw(batch,
                 getX() - 3, getY() - 9, getWidth() + 5, getHeight() + 9);

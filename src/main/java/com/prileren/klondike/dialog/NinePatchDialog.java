@@ -1,11 +1,13 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.prileren.klondike.GameScreen;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.SpriteFactory;
 
 public abstract class NinePatchDialog extends BaseDialog {
-    private com.badlogic.gdx.graphics.g2d.NinePatch ninePatch;
+    private NinePatch ninePatch;
 
     public NinePatchDialog(GameScreen game) {
         super(game);
@@ -20,7 +22,7 @@ public abstract class NinePatchDialog extends BaseDialog {
     }
 
     @Override
-    protected void drawBackground(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    protected void drawBackground(Batch batch) {
         // The patch is offset by -3 and -9 and grown by 5 and 9, so the same border surrounds any
         // dialog size.
         ninePatch.draw(batch,

@@ -1,5 +1,6 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
@@ -57,7 +58,7 @@ public class PageButton extends LockedGroup {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         TextureAtlas.AtlasRegion region;
         if (direction == -1) {
             if (!navigator.hasPrevious()) {

@@ -1,5 +1,7 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.ColorUtils;
@@ -12,7 +14,7 @@ import com.prileren.klondike.widget.ScaledLabel;
  * every draw, so no notification is needed when the tab changes.
  */
 public class Tab1Button extends LockedLabel {
-    private static com.badlogic.gdx.graphics.Color selectedColor = ColorUtils.rgb(0x0d, 0x2c, 0x1b);
+    private static Color selectedColor = ColorUtils.rgb(0x0d, 0x2c, 0x1b);
 
     private TabModel selector;
     private int tabIndex;
@@ -40,7 +42,7 @@ public class Tab1Button extends LockedLabel {
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    protected void drawOverlay(Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             // The overlay is drawn only on unselected tabs, with the pressed image while
             // isLockSet() is true.
@@ -58,7 +60,7 @@ public class Tab1Button extends LockedLabel {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (selector.getCurrentTab() != tabIndex) {
             // Set on every draw before super.draw, so the selected color follows the current tab.
             getStyle().fontColor = null;
