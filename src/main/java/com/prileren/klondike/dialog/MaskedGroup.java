@@ -43,7 +43,6 @@ public class MaskedGroup extends RefreshableGroup {
 
     private void loadMask(Assets assets) {
         TextureAtlas.AtlasRegion mask = assets.getUiAtlas().findRegion("mask");
-        maskTexture = mask;
         // Trims 1 unit from each side, so mask.originalWidth and mask.originalHeight each shrink by 2.
         maskTexture = TextureUtils.cropRegion(mask, 1, 1, mask.originalWidth - 2,
                 mask.originalHeight - 2);
