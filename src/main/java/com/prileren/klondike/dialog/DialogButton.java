@@ -1,5 +1,8 @@
 package com.prileren.klondike.dialog;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.prileren.klondike.asset.Assets;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.util.SpriteFactory;
@@ -13,10 +16,10 @@ public class DialogButton extends LockedLabel {
     private int type;
 
     private boolean enabled = true;
-    private boolean pressed;
+    private boolean primary;
 
-    protected com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] buttonTextures;
-    private com.badlogic.gdx.graphics.g2d.NinePatch[] cachedNinePatches;
+    protected TextureAtlas.AtlasRegion[] buttonTextures;
+    private NinePatch[] cachedNinePatches;
 
     public DialogButton(Assets assets, CharSequence text, int type) {
         super(text, assets.getFontTwo());
@@ -27,7 +30,7 @@ public class DialogButton extends LockedLabel {
     }
 
     // scales the text down so that it leaves at least 24 units of the button width free
-    private void updateLabelWidth() {
+    private void fitTextScale() {
         // Resets to getFontScaleY() first so repeated calls never compound the shrink. With getFontScaleX() at 1, getWidth() at
         // 183 and text 200 wide, the scale becomes 159/200 = 0.795.
         setFontScale(getFontScaleY());
@@ -40,21 +43,21 @@ public class DialogButton extends LockedLabel {
         }
     }
 
-    private com.badlogic.gdx.graphics.g2d.NinePatch getNinePatch(int type) {
+    private NinePatch getNinePatch(int index) {
         // Patches are built on first use per index and then kept. The index must stay within 0..4.
         if (cachedNinePatches == null) {
-            cachedNinePatches = new com.badlogic.gdx.graphics.g2d.NinePatch[5];
+            cachedNinePatches = new NinePatch[5];
         }
-        if (cachedNinePatches[type] == null) {
-            cachedNinePatches[type] = SpriteFactory.newSprite(
-                    buttonTextures[type], 30, 30, 15, 15);
+        if (cachedNinePatches[index] == null) {
+            cachedNinePatches[index] = SpriteFactory.newSprite(
+                    buttonTextures[index], 30, 30, 15, 15);
         }
-        return cachedNinePatches[type];
+        return cachedNinePatches[index];
     }
 
     private void loadTextures(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
-        buttonTextures = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[5];
+        TextureAtlas atlas = assets.getUiAtlas();
+        buttonTextures = new TextureAtlas.AtlasRegion[5];
         buttonTextures[0] = atlas.findRegion("dialog_button");
         buttonTextures[1] = atlas.findRegion("dialog_button_pressed");
         buttonTextures[2] = atlas.findRegion("dialog_button_primary");
@@ -65,27 +68,27 @@ public class DialogButton extends LockedLabel {
     @Override
     public void setText(CharSequence text) {
         super.setText(text);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override
     public void setScaleFactor(float factor) {
         super.setScaleFactor(factor);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override
-    protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
-        // The lock state chooses the pressed art, while the pressed flag chooses the pair: 0 and
+    protected void drawOverlay(Batch batch, float alpha) {
+        // The click-pressed state chooses the pressed art, while the primary flag chooses the pair: 0 and
         // 1, or 2 and 3.
         if (isClickPressed() && isEnabled()) {
-            drawButtonImage(batch, isPressed() ? 3 : 1);
+            drawButtonImage(batch, isPrimary() ? 3 : 1);
         } else {
-            drawButtonImage(batch, isPressed() ? 2 : 0);
+            drawButtonImage(batch, isPrimary() ? 2 : 0);
         }
     }
 
-    protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.Batch batch, int index) {
+    protected void drawButtonImage(Batch batch, int index) {
         // At exactly 183, the constructor's width, the texture is drawn as is; any other width
         // stretches a nine-patch. Both are offset by -5, and the patch adds 5 to getHeight().
         if (getWidth() == 183) {
@@ -105,22 +108,22 @@ public class DialogButton extends LockedLabel {
         return enabled;
     }
 
-    public boolean isPressed() {
-        return pressed;
+    public boolean isPrimary() {
+        return primary;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setPressed(boolean pressed) {
-        this.pressed = pressed;
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
     }
 
     @Override
     public void setWidth(float width) {
         super.setWidth(width);
-        updateLabelWidth();
+        fitTextScale();
     }
 
     @Override
@@ -130,9 +133,9 @@ public class DialogButton extends LockedLabel {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
-        // Drawn after super.x so the disabled art lies over everything drawn before it.
+        // Drawn after super.draw so the disabled art lies over everything drawn before it.
         if (!isEnabled()) {
             drawButtonImage(batch, 4);
         }

@@ -9,8 +9,17 @@ import com.prileren.klondike.util.Pair;
 import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.widget.DismissEvent;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Game menu. It also handles its own button clicks as DismissEvents in handle().
@@ -34,19 +43,19 @@ public class MenuDialog extends CompactDialog implements EventListener {
         // and setDrawMode do nothing.
         if (game.getPlatform().getFileHandler().isAvailable()) {
             drawPanel = new Group();
-            com.badlogic.gdx.scenes.scene2d.Actor background = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
+            Actor background = new Image(game.getAssets().getUiAndroidAtlas().findRegion("drawBg"));
             drawButton = new DrawButton(game.getAssets(), 6);
             drawButton.setY(2);
-            drawButton.setPressed(true);
+            drawButton.setPrimary(true);
             drawPanel.setSize(background.getWidth(), background.getHeight());
             drawPanel.addActor(background);
             drawPanel.addActor(drawButton);
             addActor(drawPanel);
             drawPanel.setX((getWidth() - drawPanel.getWidth()) / 2);
             // A click anywhere on the panel besides the button itself toggles the mode too
-            drawPanel.addCaptureListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            drawPanel.addCaptureListener(new ClickListener() {
                 @Override
-                public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // Type 6 in handle() already toggles for drawButton itself. Returning here keeps
                     // one click from toggling twice.
                     if (event.getTarget() == drawButton) return;
@@ -75,16 +84,16 @@ public class MenuDialog extends CompactDialog implements EventListener {
         addListener(this);
     }
 
-    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean red) {
+    private static DialogButton createButton(GameScreen game, CharSequence text, int type, boolean primary) {
         DialogButton dialogButton = new DialogButton(game.getAssets(), text, type);
-        dialogButton.setPressed(red);
+        dialogButton.setPrimary(primary);
         dialogButton.setX(56);
         dialogButton.setWidth(235);
         return dialogButton;
     }
 
-    private void trackEvent(String btn) {
-        game.reportUiInteraction(new Pair<>("page", "game"), new Pair<>("button", btn));
+    private void trackEvent(String button) {
+        game.reportUiInteraction(new Pair<>("page", "game"), new Pair<>("button", button));
     }
 
     /**
@@ -118,7 +127,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void showBestScores() {
         game.getSoundController().playDrop();
-        if (game.getDialogStage().getPageCount() > 1) {
+        if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(6);
         } else {
             game.showMenu(6);
@@ -158,7 +167,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void showStatistics() {
         game.getSoundController().playDrop();
-        if (game.getDialogStage().getPageCount() > 1) {
+        if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(5);
         } else {
             game.showMenu(5);
@@ -209,10 +218,10 @@ public class MenuDialog extends CompactDialog implements EventListener {
                 // 101 is 2 plus the 99 shift in setDrawMode, so the button starts where the last
                 // toggle would have moved it. The images match the current setting.
                 drawButton.setX(101);
-                drawButton.setDrawThree(false);
+                drawButton.setDrawOne(false);
             } else {
                 drawButton.setX(2);
-                drawButton.setDrawThree(true);
+                drawButton.setDrawOne(true);
             }
         }
         refresh();
@@ -235,25 +244,25 @@ public class MenuDialog extends CompactDialog implements EventListener {
         if (drawButton == null) return;
 
         if (newDraw3) {
-            drawButton.setDrawThree(false);
+            drawButton.setDrawOne(false);
             // The ±99 shift matches the gap between the 2 and 101 used in refreshButtons.
-            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
+            drawButton.addAction(Actions.moveBy(99, 0, 0.3f, Interpolation.swingOut));
             game.getSettings().setDrawThree(true);
             trackEvent("draw3");
         } else {
-            drawButton.setDrawThree(true);
-            drawButton.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-99, 0, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut));
+            drawButton.setDrawOne(true);
+            drawButton.addAction(Actions.moveBy(-99, 0, 0.3f, Interpolation.swingOut));
             game.getSettings().setDrawThree(false);
             trackEvent("draw1");
         }
     }
 
     @Override
-    public boolean handle(com.badlogic.gdx.scenes.scene2d.Event event) {
+    public boolean handle(Event event) {
         // Any DialogButton dismiss is consumed, even an unknown type. All other events are passed
         // on.
         if (event instanceof DismissEvent) {
-            com.badlogic.gdx.scenes.scene2d.Actor actor = event.getTarget();
+            Actor actor = event.getTarget();
             if (actor instanceof DialogButton) {
                 switch (((DialogButton) actor).getType()) {
                     case 1:
@@ -285,11 +294,11 @@ public class MenuDialog extends CompactDialog implements EventListener {
      * Reuses DialogButton slots 2 and 3 for the draw images. It starts on the draw-1 images.
      */
     static class DrawButton extends DialogButton {
-        private final com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[] drawTextures = new com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion[4];
+        private final TextureAtlas.AtlasRegion[] drawTextures = new TextureAtlas.AtlasRegion[4];
 
         public DrawButton(Assets assets, int type) {
             super(assets, "", type);
-            com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAndroidAtlas();
+            TextureAtlas atlas = assets.getUiAndroidAtlas();
             drawTextures[0] = atlas.findRegion("draw1_up");
             drawTextures[1] = atlas.findRegion("draw1_down");
             drawTextures[2] = atlas.findRegion("draw3_up");
@@ -297,17 +306,17 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
             setSize(110, 38);
 
-            setDrawThree(true);
+            setDrawOne(true);
         }
 
         @Override
-        protected void drawButtonImage(com.badlogic.gdx.graphics.g2d.Batch batch, int index) {
+        protected void drawButtonImage(Batch batch, int index) {
             RegionDrawer.draw(batch, buttonTextures[index], getX(), getY());
         }
 
         // true shows the draw-1 images, false the draw-3 images
-        public void setDrawThree(boolean drawThree) {
-            if (drawThree) {
+        public void setDrawOne(boolean drawOne) {
+            if (drawOne) {
                 buttonTextures[2] = drawTextures[0];
                 buttonTextures[3] = drawTextures[1];
             } else {

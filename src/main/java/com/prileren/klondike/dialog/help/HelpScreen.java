@@ -98,7 +98,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 
 	private DialogButton createPlayButton(GameScreen screen) {
 		DialogButton button = new DialogButton(screen.getAssets(), "SPIELEN", 1);
-		button.setPressed(true);
+		button.setPrimary(true);
 		button.setPosition(107, ScaledLabel.defaultScale + 120);
 		return button;
 	}

@@ -48,9 +48,9 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 	}
 
 	private static DialogButton createStarButton(GameScreen screen, CharSequence label, int id,
-			boolean pressed, float x, float y) {
+			boolean primary, float x, float y) {
 		final DialogButton button = new DialogButton(screen.getAssets(), label, id);
-		button.setPressed(pressed);
+		button.setPrimary(primary);
 		button.setPosition(x, y + ScaledLabel.defaultScale);
 		return button;
 	}
