@@ -84,9 +84,9 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private static DialogButton createButton(GameScreen screen, CharSequence text, int type,
-            boolean pressed, float x, float y) {
+            boolean primary, float x, float y) {
         DialogButton button = new DialogButton(screen.getAssets(), text, type);
-        button.setPrimary(pressed);
+        button.setPrimary(primary);
         button.setPosition(x, y + ScaledLabel.defaultScale);
         return button;
     }
