@@ -7,7 +7,7 @@ import java.util.Random;
 
 public class SeedTable {
     private byte[] seedsData;
-    private byte[] randomSeeds;
+    private byte[] winnableSeeds;
     private byte[] dailySeeds;
     private Random random = new Random();
 
@@ -32,19 +32,19 @@ public class SeedTable {
     }
 
     // The daily table holds 1095 little-endian ints, repeated cyclically.
-    public int lookupSeed(int daynum) {
-        int p5 = (daynum - ((daynum / 1095) * 1095)) << 2;
-        byte[] p6 = this.dailySeeds;
-        return (((p6[p5 + 2] & 255) << 16) | (p6[p5] & 255)) | ((p6[p5 + 1] & 255) << 8) | ((p6[p5 + 3] & 255) << 24);
+    public int lookupSeed(int dayNumber) {
+        int offset = (dayNumber - ((dayNumber / 1095) * 1095)) << 2;
+        byte[] table = this.dailySeeds;
+        return (((table[offset + 2] & 255) << 16) | (table[offset] & 255)) | ((table[offset + 1] & 255) << 8) | ((table[offset + 3] & 255) << 24);
     }
 
-    public int dailySeed(int y, int m, int d) {
-        return lookupSeed(DateKeyedStore.dayNumber(y, m, d));
+    public int dailySeed(int year, int month, int day) {
+        return lookupSeed(DateKeyedStore.dayNumber(year, month, day));
     }
 
     public void load() {
         this.seedsData = readAsset("seeds.dat");
-        this.randomSeeds = readAsset("winnable.dat");
+        this.winnableSeeds = readAsset("winnable.dat");
         this.dailySeeds = readAsset("daily.dat");
     }
 
@@ -53,6 +53,6 @@ public class SeedTable {
     }
 
     public int nextDailySeed() {
-        return pickRandomBit(this.randomSeeds);
+        return pickRandomBit(this.winnableSeeds);
     }
 }
