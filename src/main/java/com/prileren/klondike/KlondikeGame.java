@@ -14,7 +14,7 @@ public class KlondikeGame {
     private MoveStack[] piles = new MoveStack[13];
     private UndoStack history;
     private HintCalculator hinter;
-    private GameTimer scorer;
+    private GameTimer timer;
     private Statistics stats;
     private boolean recycled;							// whether the draw count was changed after moves were made
     private boolean autoPlay;
@@ -38,12 +38,12 @@ public class KlondikeGame {
             piles[i] = new MoveStack(i);
         history = new UndoStack();
         hinter = new HintCalculator(this);
-        scorer = new GameTimer();
+        timer = new GameTimer();
         stats = new Statistics();
     }
 
     /** Calls the listener after a move was made. */
-    private void fireDrawn(Move move) {
+    private void fireMoved(Move move) {
         if (listener != null)
             listener.onCardMoved(this, move);
     }
@@ -224,7 +224,7 @@ public class KlondikeGame {
         setDrawLimited(state.getDrawLimited());
         setTimed(state.getTimed());
         redeals = state.getRedeals();
-        scorer.readFrom(state.getScorer());
+        timer.readFrom(state.getScorer());
         moveCount = state.getMoveCount();
         stats.load(state.getStats());
         won = state.getWon();
@@ -243,8 +243,8 @@ public class KlondikeGame {
     public boolean move(int from, int to, int count) {
         if (from == to)
             return false;					// invalid move to the same pile
-        MoveStack fs = getPile(from);
-        MoveStack ts = getPile(to);
+        MoveStack fromPile = getPile(from);
+        MoveStack toPile = getPile(to);
         PileType fromType = PileType.fromIndex(from);
         PileType toType = PileType.fromIndex(to);
         // check source moveability
@@ -252,24 +252,24 @@ public class KlondikeGame {
             case DECK:
                 return false;
             case WASTE:
-                if (count != 1 || fs.getSize() == 0)
+                if (count != 1 || fromPile.getSize() == 0)
                     return false;						// only one card to remove
                 break;
             case TABLEAU:
                 // The cursor counts the face-up cards on top, so at most that many can move
                 // together.
-                if (count > fs.getCursor())
+                if (count > fromPile.getCursor())
                     return false;						// only turned-up cards to remove
                 break;
             case FOUNDATION:
-                if (count != 1 || fs.getSize() == 0)
+                if (count != 1 || fromPile.getSize() == 0)
                     return false;						// only one card to remove
                 break;
             default:
                 throw new AssertionError();
         }
         // check the removed card against the destination pile rules
-        int removed = fs.get(fs.getSize() - count);
+        int removed = fromPile.get(fromPile.getSize() - count);
         switch (toType) {
             case DECK:
             case WASTE:
@@ -277,8 +277,8 @@ public class KlondikeGame {
             case FOUNDATION:
                 if (count != 1)
                     return false;						// only one card onto a foundation
-                if (ts.getSize() > 0) {
-                    int card = ts.peek();
+                if (toPile.getSize() > 0) {
+                    int card = toPile.peek();
                     // On a foundation the card must be one rank higher and of the same suit.
                     if (CardCode.decodeRank(card) == CardCode.decodeRank(removed) - 1
                             && CardCode.decodeSuit(card) == CardCode.decodeSuit(removed))
@@ -290,8 +290,8 @@ public class KlondikeGame {
                 else
                     return false;						// not an Ace on empty pile
             case TABLEAU:
-                if (ts.getSize() > 0) {
-                    int card = ts.peek();
+                if (toPile.getSize() > 0) {
+                    int card = toPile.peek();
                     // On a tableau the card must be one rank lower and of the other color.
                     if (CardCode.decodeRank(card) == CardCode.decodeRank(removed) + 1
                             && CardCode.differentColor(card, removed))
@@ -306,17 +306,17 @@ public class KlondikeGame {
                 throw new AssertionError();
         }
         // OK, make the move
-        boolean revealed = (fromType == PileType.TABLEAU && fs.getCursor() == count && fs.getSize() > count);
+        boolean revealed = (fromType == PileType.TABLEAU && fromPile.getCursor() == count && fromPile.getSize() > count);
         Move move = Move.create(from, to, count, revealed);
         // The listener is called before any pile changes.
         fireMoveStarted(move);
-        fs.moveTo(ts, count);
+        fromPile.moveTo(toPile, count);
         if (revealed)
-            fs.setCursor(1);
+            fromPile.setCursor(1);
         history.push(move);
         recordMove(move);
         // Called after recordMove so the listener sees the updated won flag and the other flags.
-        fireDrawn(move);
+        fireMoved(move);
         return true;
     }
 
@@ -353,7 +353,7 @@ public class KlondikeGame {
         if (timed)
             builder.setTimed(timed);
         builder.setRedeals(redeals);
-        builder.setScorer(scorer.toProto());
+        builder.setScorer(timer.toProto());
         builder.setMoveCount(moveCount);
         builder.setStats(stats.save());
         if (won)
@@ -427,7 +427,7 @@ public class KlondikeGame {
         hinter.reset();
         recycled = false;
         redeals = 0;
-        scorer.reset();
+        timer.reset();
         moveCount = 0;
         stats.reset();
         won = false;
@@ -472,9 +472,9 @@ public class KlondikeGame {
     }
 
     /** Ticks the timer and passes the score to the statistics when the timer returns true. */
-    public void tickScore(boolean any) {
+    public void tickScore(boolean active) {
         if (!won)
-            if (scorer.tick(any && moveCount > 0))
+            if (timer.tick(active && moveCount > 0))
                 stats.recordScore(getScore());
     }
 
@@ -517,7 +517,7 @@ public class KlondikeGame {
             fromPile.setCursor(0);
             history.push(move);
             recordMove(move);
-            fireDrawn(move);
+            fireMoved(move);
             return true;
         } else if (toPile.getSize() > 0 && (!drawLimited || redeals < drawCount - 1)) {
             // Normal recycle: move all
@@ -533,7 +533,7 @@ public class KlondikeGame {
             // This is incremented before recordMove so checkAutoFinish sees the new count.
             ++redeals;
             recordMove(move);
-            fireDrawn(move);
+            fireMoved(move);
             return true;
         }
         // Both deck and waste are empty, or the redeal limit is reached.
@@ -576,7 +576,7 @@ public class KlondikeGame {
     }
 
     public int getScore() {
-        return scorer.getSeconds();
+        return timer.getSeconds();
     }
 
     public int getStatsTotal() {
