@@ -17,7 +17,7 @@ public class HintCalculator {
     private int emptyColumn;
 
     private List<Move> safeMoves;
-    private List<Move> kingRunMoves;
+    private List<Move> revealingFoundationMoves;
     private List<Move> blockedMoves;
     private List<Move> foundationMoves;
     private List<Move> deferredFoundationMoves;
@@ -26,8 +26,8 @@ public class HintCalculator {
     private List<Move> otherMoves;
     private List<Move> splitMoves;
     private List<Move> splitOtherMoves;
-    private List<Move> kingSafeMoves;
-    private List<Move> kingMoves;
+    private List<Move> wasteSafeMoves;
+    private List<Move> wasteMoves;
     private List<Move> foundationSafeMoves;
     private List<Move> foundationBackMoves;
 
@@ -42,7 +42,7 @@ public class HintCalculator {
         tableau = new MoveStack[7];
 
         safeMoves = new ArrayList<>();
-        kingRunMoves = new ArrayList<>();
+        revealingFoundationMoves = new ArrayList<>();
         blockedMoves = new ArrayList<>();
         foundationMoves = new ArrayList<>();
         deferredFoundationMoves = new ArrayList<>();
@@ -51,8 +51,8 @@ public class HintCalculator {
         otherMoves = new ArrayList<>();
         splitMoves = new ArrayList<>();
         splitOtherMoves = new ArrayList<>();
-        kingSafeMoves = new ArrayList<>();
-        kingMoves = new ArrayList<>();
+        wasteSafeMoves = new ArrayList<>();
+        wasteMoves = new ArrayList<>();
         foundationSafeMoves = new ArrayList<>();
         foundationBackMoves = new ArrayList<>();
         allMoves = new ArrayList<>();
@@ -83,11 +83,11 @@ public class HintCalculator {
                 continue;
 
             // Skip runs that other moves already cover
-            int relIndex = pile.getCursor();
+            int cursor = pile.getCursor();
             // Runs are keyed by pile and cursor. These lists must already be filled before this is
             // called.
-            if (containsMove(tableauMoves, i, relIndex) || containsMove(safeMoves, i, relIndex) ||
-                    containsMove(kingRunMoves, i, relIndex))
+            if (containsMove(tableauMoves, i, cursor) || containsMove(safeMoves, i, cursor) ||
+                    containsMove(revealingFoundationMoves, i, cursor))
                 continue;
 
             return true;
@@ -118,19 +118,19 @@ public class HintCalculator {
      * The order of concatenation is the hint priority: earlier lists are suggested first. Moves
      * are appended, so allMoves must be empty beforehand.
      */
-    private void moveHintToFront() {
+    private void collectAllMoves() {
         allMoves.addAll(safeMoves);
         allMoves.addAll(foundationMoves);
-        allMoves.addAll(kingRunMoves);
+        allMoves.addAll(revealingFoundationMoves);
         allMoves.addAll(tableauMoves);
         allMoves.addAll(splitMoves);
         allMoves.addAll(emptyColumnMoves);
-        allMoves.addAll(kingSafeMoves);
+        allMoves.addAll(wasteSafeMoves);
         allMoves.addAll(foundationSafeMoves);
         allMoves.addAll(blockedMoves);
         allMoves.addAll(deferredFoundationMoves);
         allMoves.addAll(splitOtherMoves);
-        allMoves.addAll(kingMoves);
+        allMoves.addAll(wasteMoves);
         allMoves.addAll(otherMoves);
         allMoves.addAll(foundationBackMoves);
     }
@@ -183,7 +183,7 @@ public class HintCalculator {
     }
 
     private void classifyFoundationMoves() {
-        MoveStack stock = game.getPile(12);
+        MoveStack waste = game.getPile(12);
         boolean hasRedealCard = false;
         int drawCount = game.getDrawCount();
         // A foundation card is worth pulling back only when draws are not one at a time, pile 12
@@ -191,8 +191,8 @@ public class HintCalculator {
         if (drawCount != 1 && game.getPile(12).getSize() != 0 &&
                 !containsMove(foundationMoves, 12, 1) &&
                 !containsMove(deferredFoundationMoves, 12, 1) &&
-                !containsMove(kingSafeMoves, 12, 1) &&
-                !containsMove(kingMoves, 12, 1))
+                !containsMove(wasteSafeMoves, 12, 1) &&
+                !containsMove(wasteMoves, 12, 1))
             hasRedealCard = true;
 
         for (int i = 8; i <= 11; i++) {
@@ -216,7 +216,7 @@ public class HintCalculator {
                     else if (hasRedealCard) {
                         // Pulling the card back is offered only if the pile-12 card could then go
                         // onto it.
-                        int wasteCard = stock.peek();
+                        int wasteCard = waste.peek();
                         if (CardCode.decodeRank(wasteCard) + 1 == CardCode.decodeRank(topCard) &&
                                 CardCode.differentColor(wasteCard, topCard))
                             foundationBackMoves.add(Move.single(i, j));
@@ -225,7 +225,7 @@ public class HintCalculator {
                     if (hasSafeTarget(j, topCard))
                         foundationSafeMoves.add(Move.single(i, j));
                     else if (hasRedealCard) {
-                        int wasteCard = stock.peek();
+                        int wasteCard = waste.peek();
                         if (CardCode.decodeRank(wasteCard) + 1 == CardCode.decodeRank(topCard) &&
                                 CardCode.differentColor(wasteCard, topCard))
                             foundationBackMoves.add(Move.single(i, j));
@@ -247,20 +247,20 @@ public class HintCalculator {
 
     private void computeTargetRanks() {
         // Compute the highest rank up to which cards are safe to move to the foundation
-        int redMin = Math.min(foundationRanks[0], foundationRanks[3]) +
-                1;
-        if (redMin < 2)
-            redMin = 2;
-
-        int blackMin = Math.min(foundationRanks[1], foundationRanks[2]) +
+        int blackMin = Math.min(foundationRanks[0], foundationRanks[3]) +
                 1;
         if (blackMin < 2)
             blackMin = 2;
 
-        targetRanks[0] = blackMin;
-        targetRanks[1] = redMin;
-        targetRanks[2] = redMin;
-        targetRanks[3] = blackMin;
+        int redMin = Math.min(foundationRanks[1], foundationRanks[2]) +
+                1;
+        if (redMin < 2)
+            redMin = 2;
+
+        targetRanks[0] = redMin;
+        targetRanks[1] = blackMin;
+        targetRanks[2] = blackMin;
+        targetRanks[3] = redMin;
     }
 
     /**
@@ -311,15 +311,15 @@ public class HintCalculator {
             if (foundationRanks[suit] != rank - 1)
                 continue;
 
-            // isFull is true when the cursor is 1 and the pile holds more than one card. The move
+            // reveals is true when the cursor is 1 and the pile holds more than one card. The move
             // is marked with it, and cards above the target rank are sorted by it.
-            boolean isFull = pile.getCursor() == 1 && pile.getSize() > 1;
-            Move move = Move.revealingSingle(i, foundationColumns[suit], isFull);
+            boolean reveals = pile.getCursor() == 1 && pile.getSize() > 1;
+            Move move = Move.revealingSingle(i, foundationColumns[suit], reveals);
 
             if (rank <= targetRanks[suit]) {
                 safeMoves.add(move);
-            } else if (isFull) {
-                kingRunMoves.add(move);
+            } else if (reveals) {
+                revealingFoundationMoves.add(move);
             } else
                 blockedMoves.add(move);
         }
@@ -376,22 +376,22 @@ public class HintCalculator {
                     } else if (sourceRank >= destRank) {
                         // Index of the card that fits on destCard, counting from 0 with pending
                         // cards first. Example: 2 pending, run 9..4 at indexes 2-7 and destination
-                        // 6 give c = 6. The 5 and 4 move, leaving the 6 exposed.
-                        int c = sourceRank - destRank + 1 + sourcePending;
-                        if (c < source.getSize()) {
+                        // 6 give splitIndex = 6. The 5 and 4 move, leaving the 6 exposed.
+                        int splitIndex = sourceRank - destRank + 1 + sourcePending;
+                        if (splitIndex < source.getSize()) {
                             // Split the run so the card left behind can go to the foundation
-                            int card = source.get(c);
-                            int size = source.getSize() - c;
+                            int card = source.get(splitIndex);
+                            int size = source.getSize() - splitIndex;
                             if (!CardCode.differentColor(card, destCard) ||
                                     containsMove(safeMoves, sourceIndex, size))
                                 continue;
-                            int lastCard = source.get(c - 1);
+                            int lastCard = source.get(splitIndex - 1);
                             int suit = CardCode.decodeSuit(lastCard);
                             if (foundationRanks[suit] == CardCode.decodeRank(lastCard) - 1) {
                                 // When the card left behind is the run's first face-up card and
                                 // pending cards lie under it, playing it to the foundation reveals
                                 // a card, so the move ranks higher.
-                                if (c == sourcePending + 1 && sourcePending > 0)
+                                if (splitIndex == sourcePending + 1 && sourcePending > 0)
                                     splitMoves.add(Move.run(sourceIndex, j, size));
                                 else
                                     splitOtherMoves.add(Move.run(sourceIndex, j, size));
@@ -427,7 +427,7 @@ public class HintCalculator {
             deferredFoundationMoves.add(move);
     }
 
-    private void collectKingMoves() {
+    private void collectWasteMoves() {
         MoveStack pile = game.getPile(12);
         if (pile.getSize() == 0)
             return;
@@ -453,9 +453,9 @@ public class HintCalculator {
 
             // If placing the card lets another pile's run follow it, the move ranks higher.
             if (hasSafeTarget(i, card))
-                kingSafeMoves.add(Move.single(12, i));
+                wasteSafeMoves.add(Move.single(12, i));
             else
-                kingMoves.add(Move.single(12, i));
+                wasteMoves.add(Move.single(12, i));
         }
     }
 
@@ -464,7 +464,7 @@ public class HintCalculator {
      */
     public void reset() {
         safeMoves.clear();
-        kingRunMoves.clear();
+        revealingFoundationMoves.clear();
         blockedMoves.clear();
         foundationMoves.clear();
         deferredFoundationMoves.clear();
@@ -473,8 +473,8 @@ public class HintCalculator {
         otherMoves.clear();
         splitMoves.clear();
         splitOtherMoves.clear();
-        kingSafeMoves.clear();
-        kingMoves.clear();
+        wasteSafeMoves.clear();
+        wasteMoves.clear();
         foundationSafeMoves.clear();
         foundationBackMoves.clear();
 
@@ -519,10 +519,10 @@ public class HintCalculator {
         findEmptyColumn();
         sortColumnsByDepth();
         collectTableauMoves();
-        collectKingMoves();
+        collectWasteMoves();
 
         classifyFoundationMoves();
-        moveHintToFront();
+        collectAllMoves();
         deferReverseMove();
 
         collectHints();
