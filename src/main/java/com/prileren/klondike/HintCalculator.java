@@ -343,9 +343,7 @@ public class HintCalculator {
             if (source.getSize() == 0)
                 continue;
 
-            // The capacity serves as the pile number here. It is compared with j in 1-7 and used
-            // as the move source.
-            int sourceIndex = source.getCapacity();
+            int sourceIndex = source.getPileIndex();
             int sourcePending = source.getPendingCount();
             int sourceCard = source.get(sourcePending);
             int sourceRank = CardCode.decodeRank(sourceCard);

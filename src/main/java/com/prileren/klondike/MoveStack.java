@@ -1,22 +1,22 @@
 package com.prileren.klondike;
 
 /**
- * Entries below cursor are applied and entries from cursor up to size are pending. The backing
- * array holds at most 24 entries.
+ * A pile of card codes: the top cursor entries are face up and the pending entries below them
+ * face down. The backing array holds at most 24 entries.
  */
 public class MoveStack {
-	private int capacity;
-	private int values[] = new int[24];
+	private int pileIndex;
+	private int cards[] = new int[24];
 	private int size;
 	private int cursor;
 
-	public MoveStack(int capacity) {
-		this.capacity = capacity;
+	public MoveStack(int pileIndex) {
+		this.pileIndex = pileIndex;
 	}
 
-	public void push(int value) {
+	public void push(int card) {
 		// Advancing cursor as well means a pushed entry never counts as pending.
-		values[size++] = value;
+		cards[size++] = card;
 		cursor++;
 	}
 
@@ -26,16 +26,16 @@ public class MoveStack {
 
 	@Override
 	public MoveStack clone() {
-		MoveStack that = new MoveStack(capacity);
+		MoveStack that = new MoveStack(pileIndex);
 		// The array is cloned, so the copy and this stack never share entries.
-		that.values = values.clone();
+		that.cards = cards.clone();
 		that.size = size;
 		that.cursor = cursor;
 		return that;
 	}
 
 	public int get(int index) {
-		return values[index];
+		return cards[index];
 	}
 
 	public int getSize() {
@@ -46,8 +46,8 @@ public class MoveStack {
 		return size - cursor;
 	}
 
-	public int getCapacity() {
-		return capacity;
+	public int getPileIndex() {
+		return pileIndex;
 	}
 
 	public int getCursor() {
@@ -57,22 +57,22 @@ public class MoveStack {
 	public void readFrom(GameSaveProto.MoveStackState state) {
 		size = state.getValuesCount();
 		for(int i = 0; i < size; ++i) {
-			values[i] = state.getValues(i);
+			cards[i] = state.getValues(i);
 		}
 		cursor = state.getCursor();
 	}
 
-	public void popTo(MoveStack holding) {
-		holding.push(values[--size]);
+	public void popTo(MoveStack target) {
+		target.push(cards[--size]);
 		--cursor;
 	}
 
-	public void moveTo(MoveStack holding, int count) {
-		// Entries keep their order: with size 5 and count 2, values[3] and then values[4] go to
-		// holding.
+	public void moveTo(MoveStack target, int count) {
+		// Entries keep their order: with size 5 and count 2, cards[3] and then cards[4] go to
+		// target.
 		size -= count;
 		for(int i = 0; i < count; ++i) {
-			holding.push(values[size + i]);
+			target.push(cards[size + i]);
 		}
 		cursor -= count;
 	}
@@ -80,7 +80,7 @@ public class MoveStack {
 	public GameSaveProto.MoveStackState toProto() {
 		GameSaveProto.MoveStackState.Builder builder = GameSaveProto.MoveStackState.newBuilder();
 		for(int i = 0; i < size; ++i) {
-			builder.addValues(values[i]);
+			builder.addValues(cards[i]);
 		}
 		builder.setCursor(cursor);
 		return builder.build();
@@ -91,6 +91,6 @@ public class MoveStack {
 	}
 
     public int peek() {
-        return values[size-1];
+        return cards[size-1];
     }
 }
