@@ -840,7 +840,7 @@ public class GameScreen extends Game
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
         getSettings().setGameStarted(true);
-        board.setAutoPlay(true);
+        board.setTimeMode(true);
         board.setDrawLimited(false);
         board.setTimed(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
@@ -885,7 +885,7 @@ public class GameScreen extends Game
         board.getWaste().setArray(cards);
         board.newGame();
         board.setDrawCount(1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         winningGame = true;
         showBoardStage();
         getBoardStage().setWaveScheduled(true);
@@ -961,7 +961,7 @@ public class GameScreen extends Game
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(getSettings().isVegas());
         board.setTimed(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
@@ -1018,7 +1018,7 @@ public class GameScreen extends Game
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(false);
         board.setTimed(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());

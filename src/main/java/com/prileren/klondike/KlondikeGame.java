@@ -17,7 +17,7 @@ public class KlondikeGame {
     private GameTimer timer;
     private Statistics stats;
     private boolean recycled;							// whether the draw count was changed after moves were made
-    private boolean autoPlay;
+    private boolean timeMode;
     private boolean drawLimited;						// whether to limit redeals of the Stock
     private boolean timed;
 
@@ -220,7 +220,7 @@ public class KlondikeGame {
         // statistics get them too.
         drawCount = state.getDrawCount();
         recycled = state.getRecycled();
-        setAutoPlay(state.getAutoPlay());
+        setTimeMode(state.getAutoPlay());
         setDrawLimited(state.getDrawLimited());
         setTimed(state.getTimed());
         redeals = state.getRedeals();
@@ -346,8 +346,8 @@ public class KlondikeGame {
         // The booleans are written only when true. Unset fields read back as false.
         if (recycled)
             builder.setRecycled(recycled);
-        if (autoPlay)
-            builder.setAutoPlay(autoPlay);
+        if (timeMode)
+            builder.setAutoPlay(timeMode);
         if (drawLimited)
             builder.setDrawLimited(drawLimited);
         if (timed)
@@ -376,9 +376,9 @@ public class KlondikeGame {
         this.listener = listener;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        stats.setAutoPlay(autoPlay);
+    public void setTimeMode(boolean timeMode) {
+        this.timeMode = timeMode;
+        stats.setTimeMode(timeMode);
     }
 
     public void setTimed(boolean timed) {
@@ -616,9 +616,9 @@ public class KlondikeGame {
         return autoSolvable;
     }
 
-    /** @return the auto-play setting. */
-    public boolean isAutoPlay() {
-        return autoPlay;
+    /** @return the time-mode setting. */
+    public boolean isTimeMode() {
+        return timeMode;
     }
 
     /** @return whether current game is timed. */

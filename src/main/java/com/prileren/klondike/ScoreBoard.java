@@ -115,7 +115,7 @@ public abstract class ScoreBoard {
         if (game.isDrawLimited())
             return;
 
-        if (game.isAutoPlay())
+        if (game.isTimeMode())
             insertScore(game.getStatsCount(), timedRecords, timedScoreKeys, timedDateKeys);
         else
             insertScore(game.getStatsCount(), untimedRecords, untimedScoreKeys, untimedDateKeys);

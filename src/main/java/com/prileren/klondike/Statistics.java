@@ -3,12 +3,12 @@ package com.prileren.klondike;
 /**
  * Keeps the score of the current game. Points: 10 for a card put on a foundation, 5 for a waste
  * card put on the tableau, 5 for turning up a tableau card, -15 for a foundation card taken back
- * to the tableau, never below 0; in time mode (autoPlay) -2 every 10 seconds and 700000/seconds
+ * to the tableau, never below 0; in time mode (timeMode) -2 every 10 seconds and 700000/seconds
  * on a win. Vegas (drawLimited): -52 $ plus 5 $ per foundation card; with cumulative Vegas
  * (timed) the carried score (gameNumber) is added. An undo takes back the move's points.
  */
 public class Statistics {
-    private boolean autoPlay;
+    private boolean timeMode;
     private boolean timed;
     private boolean drawLimited;
     private int gameNumber;
@@ -58,17 +58,17 @@ public class Statistics {
 
     /** Called on each whole second of play. */
     public void recordScore(int seconds) {
-        if (autoPlay && seconds % 10 == 0)
+        if (timeMode && seconds % 10 == 0)
             addPoints(-2);
     }
 
     public void recordWin(int seconds) {
-        if (autoPlay && seconds > 0)
+        if (timeMode && seconds > 0)
             addPoints(700000 / seconds);
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
+    public void setTimeMode(boolean timeMode) {
+        this.timeMode = timeMode;
     }
 
     public void setTimed(boolean timed) {

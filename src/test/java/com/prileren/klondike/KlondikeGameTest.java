@@ -243,7 +243,7 @@ public class KlondikeGameTest {
     /** Wins the near-won game with the timer restored at 9.9 s, across one 10 s mark. */
     static KlondikeGame finishTimed(boolean timeMode) {
         KlondikeGame g = nearWon();
-        g.setAutoPlay(timeMode);
+        g.setTimeMode(timeMode);
         assertTrue(g.move(1, 8, 1));
         GameSaveProto.GameState state = g.saveState().toBuilder().setScorer(GameSaveProto.TimerState.newBuilder()
                 .setElapsedMillis(9_900).setLastTickMillis(System.currentTimeMillis() - 300)).build();

@@ -80,12 +80,12 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
       mode2 = Mode.DAILY_CHALLENGE;
     } else if (!game.isDrawLimited()) {
       if (this.screen.getPlatform().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
-        if (game.isAutoPlay()) {
+        if (game.isTimeMode()) {
           mode2 = Mode.TIMED;
         } else {
           mode2 = Mode.UNTIMED;
         }
-      } else if (game.isAutoPlay()) {
+      } else if (game.isTimeMode()) {
         if (!this.screen.isWinningGame()) {
           mode2 = Mode.TIMED_RANDOM;
         } else {

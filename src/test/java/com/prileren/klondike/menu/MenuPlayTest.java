@@ -158,7 +158,7 @@ public class MenuPlayTest extends GameRun {
         box(1);
         assertEquals("before any move the board switches at once", 3, board.getDrawCount());
         box(5);
-        assertTrue(board.isAutoPlay());
+        assertTrue(board.isTimeMode());
         box(6);
         assertFalse(settings.isAutoTip());
         box(7);

@@ -159,7 +159,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		// flag matches the selected tab.
 		highlightedRow = -1;
 		KlondikeGame board = game.getBoard();
-		if (board.isWon() && !board.isDrawLimited() && board.isAutoPlay() == (mode == 0)) {
+		if (board.isWon() && !board.isDrawLimited() && board.isTimeMode() == (mode == 0)) {
 			int recordScore = board.getStatsCount();
 			int limit = records.size();
 			// The whole list is searched and the first equal score wins. With duplicate scores the
@@ -211,7 +211,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	public void onOpen() {
 		KlondikeGame board = game.getBoard();
 		// A draw-limited or autoplay game opens on tab 0; any other game opens on tab 1.
-		if (board.isDrawLimited() || board.isAutoPlay()) {
+		if (board.isDrawLimited() || board.isTimeMode()) {
 			setCurrentTab(0);
 		} else {
 			setCurrentTab(1);

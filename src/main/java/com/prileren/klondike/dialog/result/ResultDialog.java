@@ -333,8 +333,8 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         } else {
             if (!timedGame) {
                 List<ScoreBoard.ScoreEntry> entries;
-                // The isAutoPlay flag decides which records list is compared against.
-                if (board.isAutoPlay()) {
+                // The isTimeMode flag decides which records list is compared against.
+                if (board.isTimeMode()) {
                     entries = game.getScoreBoard().getTimedRecords();
                 } else {
                     entries = game.getScoreBoard().getUntimedRecords();

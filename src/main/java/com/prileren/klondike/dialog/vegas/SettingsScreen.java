@@ -147,7 +147,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private void setTimerOption(boolean timer) {
-    game.getBoard().setAutoPlay(timer);
+    game.getBoard().setTimeMode(timer);
   }
 
   private static CheckBox createCheckBox(GameScreen game, int type, int row) {
