@@ -842,7 +842,7 @@ public class GameScreen extends Game
         getSettings().setGameStarted(true);
         board.setTimeMode(true);
         board.setDrawLimited(false);
-        board.setTimed(getSettings().isCumulative());
+        board.setCumulative(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         // Set after dealing, so the level logic above still saw the previous game's daily flag.
@@ -963,7 +963,7 @@ public class GameScreen extends Game
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
         board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(getSettings().isVegas());
-        board.setTimed(getSettings().isCumulative());
+        board.setCumulative(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         dailyGame = false;
@@ -1020,7 +1020,7 @@ public class GameScreen extends Game
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
         board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(false);
-        board.setTimed(getSettings().isCumulative());
+        board.setCumulative(getSettings().isCumulative());
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
         winningGame = true;
         dailyGame = false;

@@ -125,7 +125,7 @@ public abstract class GameStatistics {
 		putInt(VEGAS_TOTAL_SCORE, getVegasTotalScore() + game.getStatsTotal());
 
 		// update cumulative score
-		if (game.isTimed()) {
+		if (game.isCumulative()) {
 			// With nothing stored, the comparison is against -53.
 			if (game.getStatsCount() > getVegasHighestScore()) {
 				putInt(VEGAS_CUMULATIVE_HIGHEST_SCORE, game.getStatsCount());

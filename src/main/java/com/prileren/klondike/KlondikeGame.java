@@ -19,7 +19,7 @@ public class KlondikeGame {
     private boolean recycled;							// whether the draw count was changed after moves were made
     private boolean timeMode;
     private boolean drawLimited;						// whether to limit redeals of the Stock
-    private boolean timed;
+    private boolean cumulative;
 
     private int redeals;								// number of recycles
     private int moveCount;								// number of moves and undos
@@ -222,7 +222,7 @@ public class KlondikeGame {
         recycled = state.getRecycled();
         setTimeMode(state.getAutoPlay());
         setDrawLimited(state.getDrawLimited());
-        setTimed(state.getTimed());
+        setCumulative(state.getTimed());
         redeals = state.getRedeals();
         timer.readFrom(state.getScorer());
         moveCount = state.getMoveCount();
@@ -350,8 +350,8 @@ public class KlondikeGame {
             builder.setAutoPlay(timeMode);
         if (drawLimited)
             builder.setDrawLimited(drawLimited);
-        if (timed)
-            builder.setTimed(timed);
+        if (cumulative)
+            builder.setTimed(cumulative);
         builder.setRedeals(redeals);
         builder.setScorer(timer.toProto());
         builder.setMoveCount(moveCount);
@@ -381,9 +381,9 @@ public class KlondikeGame {
         stats.setTimeMode(timeMode);
     }
 
-    public void setTimed(boolean timed) {
-        this.timed = timed;
-        stats.setTimed(timed);
+    public void setCumulative(boolean cumulative) {
+        this.cumulative = cumulative;
+        stats.setCumulative(cumulative);
     }
 
     /** Passes the game number to the statistics. */
@@ -621,8 +621,8 @@ public class KlondikeGame {
         return timeMode;
     }
 
-    /** @return whether current game is timed. */
-    public boolean isTimed() {
-        return timed;
+    /** @return whether the Vegas score carries over. */
+    public boolean isCumulative() {
+        return cumulative;
     }
 }

@@ -5,11 +5,11 @@ package com.prileren.klondike;
  * card put on the tableau, 5 for turning up a tableau card, -15 for a foundation card taken back
  * to the tableau, never below 0; in time mode (timeMode) -2 every 10 seconds and 700000/seconds
  * on a win. Vegas (drawLimited): -52 $ plus 5 $ per foundation card; with cumulative Vegas
- * (timed) the carried score (gameNumber) is added. An undo takes back the move's points.
+ * (cumulative) the carried score (gameNumber) is added. An undo takes back the move's points.
  */
 public class Statistics {
     private boolean timeMode;
-    private boolean timed;
+    private boolean cumulative;
     private boolean drawLimited;
     private int gameNumber;
     private int score;
@@ -71,8 +71,8 @@ public class Statistics {
         this.timeMode = timeMode;
     }
 
-    public void setTimed(boolean timed) {
-        this.timed = timed;
+    public void setCumulative(boolean cumulative) {
+        this.cumulative = cumulative;
     }
 
     public void setDrawLimited(boolean drawLimited) {
@@ -87,7 +87,7 @@ public class Statistics {
     public int getStatsCount() {
         if (!drawLimited)
             return score;
-        return timed ? gameNumber + vegasScore : vegasScore;
+        return cumulative ? gameNumber + vegasScore : vegasScore;
     }
 
     /** This game's Vegas money. */

@@ -222,7 +222,7 @@ public class KlondikeGameTest {
     static KlondikeGame scoring(boolean vegas, boolean cumulative) {
         KlondikeGame g = empty();
         g.setDrawLimited(vegas);
-        g.setTimed(cumulative);
+        g.setCumulative(cumulative);
         g.setGameNumber(100);
         pile(g, 1, 1, c(5, 1), c(1, 0));
         pile(g, 2, 0, c(3, 0));
@@ -288,7 +288,7 @@ public class KlondikeGameTest {
     public void saveAndRestoreThroughProgress() throws Exception {
         KlondikeGame g = dealt(42);
         g.setDrawLimited(true);
-        g.setTimed(true);
+        g.setCumulative(true);
         for (int i = 0; i < 5; i++)
             assertTrue(g.playHint());
         ProgressProto.Progress progress = ProgressProto.Progress.newBuilder().setKlondike(g.saveState())
@@ -306,7 +306,7 @@ public class KlondikeGameTest {
         KlondikeGame r = new KlondikeGame();
         r.restoreState(read.getKlondike());
         assertEquals(g.saveState(), r.saveState());
-        assertTrue(r.isDrawLimited() && r.isTimed());
+        assertTrue(r.isDrawLimited() && r.isCumulative());
         assertEquals(g.getStatsTotal(), r.getStatsTotal());
         while (g.hasHistory()) {
             assertTrue(r.undo());

@@ -69,7 +69,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
   }
 
   /**
-   * Daily takes priority. Draw-limited games split Vegas by isTimed. Otherwise the choice is timed
+   * Daily takes priority. Draw-limited games split Vegas by isCumulative. Otherwise the choice is timed
    * or untimed, with random and winning variants only when the config is off or the deal type is
    * shown.
    */
@@ -96,7 +96,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
       } else {
         mode2 = Mode.UNTIMED_WINNING;
       }
-    } else if (!game.isTimed()) {
+    } else if (!game.isCumulative()) {
       mode2 = Mode.VEGAS;
     } else {
       mode2 = Mode.VEGAS_CUMULATIVE;

@@ -140,7 +140,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void restartGame() {
         // A Vegas game that keeps its score goes to command 101 instead of restarting here.
-        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
+        if (game.getBoard().isDrawLimited() && game.getBoard().isCumulative()) {
             game.applyCommand(101);
         } else {
             // replay_num counts only draw-1 restarts of a started, non-Vegas, non-daily game with
@@ -173,7 +173,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
      * A kept Vegas score adds 80 more for the reset button and disables replay.
      */
     private void refreshButtons() {
-        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
+        if (game.getBoard().isDrawLimited() && game.getBoard().isCumulative()) {
             if (game.getPlatform().getFileHandler().isAvailable()) {
                 setHeight(560);
                 drawPanel.setY(28);

@@ -206,7 +206,7 @@ public class MenuPlayTest extends GameRun {
         assertTrue(settings.isVegas());
         assertFalse("WEITER keeps the game", board.isDrawLimited());
         box(4);
-        assertTrue(board.isTimed());
+        assertTrue(board.isCumulative());
         back();
         newGameFromMenu();
         assertTrue(board.isDrawLimited());

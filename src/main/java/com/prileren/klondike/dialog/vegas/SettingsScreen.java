@@ -275,7 +275,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   void setVegasScoreOption(boolean keep) {
-    game.getBoard().setTimed(keep);
+    game.getBoard().setCumulative(keep);
     game.getBoard().setGameNumber(game.getGameStatistics().getVegasCumulativeScore());
   }
 
