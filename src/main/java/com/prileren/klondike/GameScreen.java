@@ -139,7 +139,7 @@ public class GameScreen extends Game
                 dailyYear = progress.getYear();
                 dailyMonth = progress.getMonth();
                 dailyDay = progress.getDay();
-                board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+                board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
                 showBoardStage();
                 getBoardStage().resetBoard(false);
                 return true;
@@ -843,7 +843,7 @@ public class GameScreen extends Game
         board.setTimeMode(true);
         board.setDrawLimited(false);
         board.setCumulative(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         // Set after dealing, so the level logic above still saw the previous game's daily flag.
         dailyGame = true;
@@ -964,7 +964,7 @@ public class GameScreen extends Game
         board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(getSettings().isVegas());
         board.setCumulative(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         dailyGame = false;
         showBoardStage();
@@ -1021,7 +1021,7 @@ public class GameScreen extends Game
         board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(false);
         board.setCumulative(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = true;
         dailyGame = false;
         showBoardStage();
@@ -1051,7 +1051,7 @@ public class GameScreen extends Game
         saveCurrentGame(true);
         reportLevelExit(true);
         board.newGame();
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         showBoardStage();
         getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())

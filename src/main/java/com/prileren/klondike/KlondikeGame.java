@@ -386,9 +386,9 @@ public class KlondikeGame {
         stats.setCumulative(cumulative);
     }
 
-    /** Passes the game number to the statistics. */
-    public void setGameNumber(int gameNumber) {
-        stats.setGameNumber(gameNumber);
+    /** Passes the carried Vegas score to the statistics. */
+    public void setCarriedScore(int carriedScore) {
+        stats.setCarriedScore(carriedScore);
     }
 
     /** Sets the draw-limited flag. */

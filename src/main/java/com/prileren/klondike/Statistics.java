@@ -5,13 +5,13 @@ package com.prileren.klondike;
  * card put on the tableau, 5 for turning up a tableau card, -15 for a foundation card taken back
  * to the tableau, never below 0; in time mode (timeMode) -2 every 10 seconds and 700000/seconds
  * on a win. Vegas (drawLimited): -52 $ plus 5 $ per foundation card; with cumulative Vegas
- * (cumulative) the carried score (gameNumber) is added. An undo takes back the move's points.
+ * (cumulative) the carried score (carriedScore) is added. An undo takes back the move's points.
  */
 public class Statistics {
     private boolean timeMode;
     private boolean cumulative;
     private boolean drawLimited;
-    private int gameNumber;
+    private int carriedScore;
     private int score;
     private int vegasScore;
 
@@ -79,15 +79,15 @@ public class Statistics {
         this.drawLimited = drawLimited;
     }
 
-    public void setGameNumber(int gameNumber) {
-        this.gameNumber = gameNumber;
+    public void setCarriedScore(int carriedScore) {
+        this.carriedScore = carriedScore;
     }
 
     /** The points, or in Vegas the money (with the carried score in cumulative Vegas). */
     public int getStatsCount() {
         if (!drawLimited)
             return score;
-        return cumulative ? gameNumber + vegasScore : vegasScore;
+        return cumulative ? carriedScore + vegasScore : vegasScore;
     }
 
     /** This game's Vegas money. */

@@ -223,7 +223,7 @@ public class KlondikeGameTest {
         KlondikeGame g = empty();
         g.setDrawLimited(vegas);
         g.setCumulative(cumulative);
-        g.setGameNumber(100);
+        g.setCarriedScore(100);
         pile(g, 1, 1, c(5, 1), c(1, 0));
         pile(g, 2, 0, c(3, 0));
         pile(g, 3, 0, c(2, 3));

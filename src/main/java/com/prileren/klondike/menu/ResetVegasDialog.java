@@ -12,7 +12,7 @@ public class ResetVegasDialog extends ChoiceDialog {
     @Override
     protected void onFirstButton() {
         game.getGameStatistics().addCumulativeScore(0);
-        game.getBoard().setGameNumber(0);
+        game.getBoard().setCarriedScore(0);
         game.showBoardStage();
     }
 }

@@ -276,7 +276,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
 
   void setVegasScoreOption(boolean keep) {
     game.getBoard().setCumulative(keep);
-    game.getBoard().setGameNumber(game.getGameStatistics().getVegasCumulativeScore());
+    game.getBoard().setCarriedScore(game.getGameStatistics().getVegasCumulativeScore());
   }
 
   private void toggleVegas() {
