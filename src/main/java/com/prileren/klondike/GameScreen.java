@@ -1107,7 +1107,7 @@ public class GameScreen extends Game
             params.add(new Pair("score",Integer.toString(board.getStatsTotal())));
         }
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
-        params.add(new Pair("time_cost",Integer.toString(board.getScore())));
+        params.add(new Pair("time_cost",Integer.toString(board.getSeconds())));
         params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
         platform.reportStats("levelExit", params);
         params.clear();

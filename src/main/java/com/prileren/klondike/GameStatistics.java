@@ -49,13 +49,13 @@ public abstract class GameStatistics {
 			// update best time
 			int bestTime = getDrawOneBestTime();
 			// A stored value of zero or less means there is no best yet, so the first win always
-			// sets it. The game score is recorded as the time.
-			if (bestTime <= 0 || game.getScore() < bestTime) {
-				putInt(DRAW_ONE_BEST_TIME, game.getScore());
+			// sets it.
+			if (bestTime <= 0 || game.getSeconds() < bestTime) {
+				putInt(DRAW_ONE_BEST_TIME, game.getSeconds());
 			}
 
 			// update total time
-			putInt(DRAW_ONE_TOTAL_TIME, getDrawOneTotalTime() + game.getScore());
+			putInt(DRAW_ONE_TOTAL_TIME, getDrawOneTotalTime() + game.getSeconds());
 
 			// update best moves
 			int bestMoves = getDrawOneBestMoves();
@@ -87,12 +87,12 @@ public abstract class GameStatistics {
 
 			// update best time
 			int bestTime = getDrawThreeBestTime();
-			if (bestTime <= 0 || game.getScore() < bestTime) {
-				putInt(DRAW_THREE_BEST_TIME, game.getScore());
+			if (bestTime <= 0 || game.getSeconds() < bestTime) {
+				putInt(DRAW_THREE_BEST_TIME, game.getSeconds());
 			}
 
 			// update total time
-			putInt(DRAW_THREE_TOTAL_TIME, getDrawThreeTotalTime() + game.getScore());
+			putInt(DRAW_THREE_TOTAL_TIME, getDrawThreeTotalTime() + game.getSeconds());
 
 			// update best moves
 			int bestMoves = getDrawThreeBestMoves();

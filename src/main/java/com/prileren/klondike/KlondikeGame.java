@@ -188,7 +188,7 @@ public class KlondikeGame {
             for (int i = 8; i <= 11; ++i)
                 if (getPile(i).getSize() < 13)
                     return;
-            stats.recordWin(getScore());
+            stats.recordWin(getSeconds());
             won = true;
         }
     }
@@ -471,11 +471,11 @@ public class KlondikeGame {
         return true;
     }
 
-    /** Ticks the timer and passes the score to the statistics when the timer returns true. */
+    /** Ticks the timer and passes the seconds to the statistics when the timer returns true. */
     public void tickScore(boolean active) {
         if (!won)
             if (timer.tick(active && moveCount > 0))
-                stats.recordScore(getScore());
+                stats.recordScore(getSeconds());
     }
 
     /** Plays the first available move for a hint. */
@@ -575,7 +575,7 @@ public class KlondikeGame {
         return piles[index];
     }
 
-    public int getScore() {
+    public int getSeconds() {
         return timer.getSeconds();
     }
 

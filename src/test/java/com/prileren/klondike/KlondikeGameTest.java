@@ -250,7 +250,7 @@ public class KlondikeGameTest {
         KlondikeGame r = new KlondikeGame();
         r.restoreState(state);
         r.tickScore(true);
-        assertEquals(10, r.getScore());
+        assertEquals(10, r.getSeconds());
         assertEquals(timeMode ? 8 : 10, r.getStatsCount());
         while (!r.isWon())
             assertTrue(r.playHint());

@@ -19,7 +19,7 @@ public class TimeLabel extends ScaledLabel {
     }
 
     private void updateText() {
-        int seconds = game.getBoard().getScore();
+        int seconds = game.getBoard().getSeconds();
         // Compares total seconds before they are split, so the text changes at most once per
         // second.
         if (seconds != lastSeconds) {

@@ -309,7 +309,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         boolean dailyGame = game.isDailyGame();
         boolean timedGame = board.isDrawLimited();
         int score = board.getStatsCount();
-        int time = board.getScore();
+        int time = board.getSeconds();
         int moves = board.getMoveCount();
         // The timedGame flag picks the signed bonus format over the zero-padded score for the
         // large display.
