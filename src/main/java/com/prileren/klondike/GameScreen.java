@@ -1100,11 +1100,11 @@ public class GameScreen extends Game
         {
             // Score is sent only in time or Vegas mode. In time mode a game that was not won
             // reports 0.
-            params.add(new Pair("score", board.isWon() ? Integer.toString(board.getStatsCount()) : "0"));
+            params.add(new Pair("score", board.isWon() ? Integer.toString(board.getGameScore()) : "0"));
         } else
         if(getSettings().isVegas())
         {
-            params.add(new Pair("score",Integer.toString(board.getStatsTotal())));
+            params.add(new Pair("score",Integer.toString(board.getVegasScore())));
         }
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
         params.add(new Pair("time_cost",Integer.toString(board.getSeconds())));

@@ -114,23 +114,23 @@ public abstract class GameStatistics {
 		// record game is played
 		putInt(VEGAS_PLAYED, getVegasPlayed() + 1);
 
-		// a positive stats' total means game is won
-		if (game.getStatsTotal() > 0) {
+		// a positive Vegas score means game is won
+		if (game.getVegasScore() > 0) {
 			Prefs.INSTANCE.putInt("vegas_won", Prefs.INSTANCE.getVegasWon(getVegasWon()) + 1);
 			Prefs.INSTANCE.putInt(ALL_WON, Prefs.INSTANCE.getAllWon(getDrawOneWon(), getDrawThreeWon(), getVegasWon()) + 1);
 			putInt(VEGAS_WON, getVegasWon() + 1);
 		}
 
-		// update stats total
-		putInt(VEGAS_TOTAL_SCORE, getVegasTotalScore() + game.getStatsTotal());
+		// update Vegas total score
+		putInt(VEGAS_TOTAL_SCORE, getVegasTotalScore() + game.getVegasScore());
 
 		// update cumulative score
 		if (game.isCumulative()) {
 			// With nothing stored, the comparison is against -53.
-			if (game.getStatsCount() > getVegasHighestScore()) {
-				putInt(VEGAS_CUMULATIVE_HIGHEST_SCORE, game.getStatsCount());
+			if (game.getGameScore() > getVegasHighestScore()) {
+				putInt(VEGAS_CUMULATIVE_HIGHEST_SCORE, game.getGameScore());
 			}
-			putInt(VEGAS_CUMULATIVE_SCORE, game.getStatsCount());
+			putInt(VEGAS_CUMULATIVE_SCORE, game.getGameScore());
 		}
 
 		commit();

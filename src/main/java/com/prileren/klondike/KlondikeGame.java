@@ -564,8 +564,8 @@ public class KlondikeGame {
         return moveCount;
     }
 
-    public int getStatsCount() {
-        return stats.getStatsCount();
+    public int getGameScore() {
+        return stats.getGameScore();
     }
 
     /**
@@ -579,8 +579,8 @@ public class KlondikeGame {
         return timer.getSeconds();
     }
 
-    public int getStatsTotal() {
-        return stats.getStatsTotal();
+    public int getVegasScore() {
+        return stats.getVegasScore();
     }
 
     /** Gets whether a Move is available for undo. */

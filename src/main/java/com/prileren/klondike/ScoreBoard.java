@@ -116,9 +116,9 @@ public abstract class ScoreBoard {
             return;
 
         if (game.isTimeMode())
-            insertScore(game.getStatsCount(), timedRecords, timedScoreKeys, timedDateKeys);
+            insertScore(game.getGameScore(), timedRecords, timedScoreKeys, timedDateKeys);
         else
-            insertScore(game.getStatsCount(), untimedRecords, untimedScoreKeys, untimedDateKeys);
+            insertScore(game.getGameScore(), untimedRecords, untimedScoreKeys, untimedDateKeys);
     }
 
     /**

@@ -84,14 +84,14 @@ public class Statistics {
     }
 
     /** The points, or in Vegas the money (with the carried score in cumulative Vegas). */
-    public int getStatsCount() {
+    public int getGameScore() {
         if (!drawLimited)
             return score;
         return cumulative ? carriedScore + vegasScore : vegasScore;
     }
 
     /** This game's Vegas money. */
-    public int getStatsTotal() {
+    public int getVegasScore() {
         return vegasScore;
     }
 

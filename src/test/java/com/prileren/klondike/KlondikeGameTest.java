@@ -203,7 +203,7 @@ public class KlondikeGameTest {
         assertTrue(g.isAutoSolvable());
     }
 
-    /** Plays a script (u = undo) and checks getStatsCount after each step. */
+    /** Plays a script (u = undo) and checks getGameScore after each step. */
     static void score(KlondikeGame g, int[] expected, int[] total) {
         String[] script = {"12>2", "1>8", "12>9", "8>2", "u", "u", "u", "u", "10>3"};
         for (int i = 0; i < script.length; i++) {
@@ -213,9 +213,9 @@ public class KlondikeGameTest {
                 String[] p = script[i].split(">");
                 assertTrue(script[i], g.move(Integer.parseInt(p[0]), Integer.parseInt(p[1]), 1));
             }
-            assertEquals(script[i] + " #" + i, expected[i], g.getStatsCount());
+            assertEquals(script[i] + " #" + i, expected[i], g.getGameScore());
             if (total != null)
-                assertEquals(total[i], g.getStatsTotal());
+                assertEquals(total[i], g.getVegasScore());
         }
     }
 
@@ -251,7 +251,7 @@ public class KlondikeGameTest {
         r.restoreState(state);
         r.tickScore(true);
         assertEquals(10, r.getSeconds());
-        assertEquals(timeMode ? 8 : 10, r.getStatsCount());
+        assertEquals(timeMode ? 8 : 10, r.getGameScore());
         while (!r.isWon())
             assertTrue(r.playHint());
         return r;
@@ -271,10 +271,10 @@ public class KlondikeGameTest {
     public void timerPenaltyWinBonusAndHighScores() {
         MapScoreBoard board = new MapScoreBoard();
         KlondikeGame timed = finishTimed(true);
-        assertEquals(38 + 700000 / 10, timed.getStatsCount());
+        assertEquals(38 + 700000 / 10, timed.getGameScore());
         board.recordGame(timed);
         KlondikeGame untimed = finishTimed(false);
-        assertEquals(40, untimed.getStatsCount());
+        assertEquals(40, untimed.getGameScore());
         board.recordGame(untimed);
         assertEquals(70038, board.getTimedRecords().get(0).score);
         assertEquals(40, board.getUntimedRecords().get(0).score);
@@ -307,7 +307,7 @@ public class KlondikeGameTest {
         r.restoreState(read.getKlondike());
         assertEquals(g.saveState(), r.saveState());
         assertTrue(r.isDrawLimited() && r.isCumulative());
-        assertEquals(g.getStatsTotal(), r.getStatsTotal());
+        assertEquals(g.getVegasScore(), r.getVegasScore());
         while (g.hasHistory()) {
             assertTrue(r.undo());
             assertTrue(g.undo());

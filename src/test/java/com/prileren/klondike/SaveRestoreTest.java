@@ -19,12 +19,12 @@ public class SaveRestoreTest extends GameRun {
 
     /** Taps the waste and tableau tops and then the stock, as a player would, until the score moves. */
     private void playUntilScored() {
-        int score = game.getBoard().getStatsCount();
-        for (int round = 0; round < 25 && game.getBoard().getStatsCount() == score; round++) {
+        int score = game.getBoard().getGameScore();
+        for (int round = 0; round < 25 && game.getBoard().getGameScore() == score; round++) {
             for (int pile : new int[] {12, 1, 2, 3, 4, 5, 6, 7})
-                if (size(pile) > 0 && game.getBoard().getStatsCount() == score)
+                if (size(pile) > 0 && game.getBoard().getGameScore() == score)
                     tap(top(pile));
-            if (game.getBoard().getStatsCount() == score)
+            if (game.getBoard().getGameScore() == score)
                 tap(find(game.getBoardStage().getRoot(), StockView.class, v -> true));
         }
     }
@@ -32,11 +32,11 @@ public class SaveRestoreTest extends GameRun {
     /** Pauses, starts again, and checks that the board, its score and its moves came back. */
     private void pauseAndRestart() {
         KlondikeGame before = game.getBoard();
-        int score = before.getStatsCount(), moves = before.getMoveCount(), waste = size(12);
+        int score = before.getGameScore(), moves = before.getMoveCount(), waste = size(12);
         String deal = game.currentDeal == null ? null : game.currentDeal.getDealId();
         host.whileGlThreadAnswers(controller::pause);
         start();
-        assertEquals(score, game.getBoard().getStatsCount());
+        assertEquals(score, game.getBoard().getGameScore());
         assertEquals(moves, game.getBoard().getMoveCount());
         assertEquals(waste, size(12));
         if (deal != null)
@@ -66,7 +66,7 @@ public class SaveRestoreTest extends GameRun {
             controller.get().getGameSettings().setVegas(true);
         });
         assertTrue(game.getBoard().isDrawLimited());
-        assertEquals(-52, game.getBoard().getStatsCount());
+        assertEquals(-52, game.getBoard().getGameScore());
         playUntilScored();
         pauseAndRestart();
         assertTrue(game.getBoard().isDrawLimited());

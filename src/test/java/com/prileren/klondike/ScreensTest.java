@@ -202,7 +202,7 @@ public class ScreensTest extends GameRun {
     public void highScoresListEachWinUnderItsTimerTab() {
         start(false, () -> {});
         win();
-        int untimed = game.getBoard().getStatsCount();
+        int untimed = game.getBoard().getGameScore();
         press("BESTLEISTUNGEN");
         HighScoresScreen scores = (HighScoresScreen) topDialog();
         assertEquals("opens on OHNE TIMER", 1, scores.getCurrentTab());
@@ -222,7 +222,7 @@ public class ScreensTest extends GameRun {
         assertTrue(game.getSettings().isTimeMode());
         close();
         win();
-        int timed = game.getBoard().getStatsCount();
+        int timed = game.getBoard().getGameScore();
         press("BESTLEISTUNGEN");
         assertEquals("opens on MIT TIMER", 0, scores.getCurrentTab());
         assertNotNull(caption("1. " + timed));
@@ -305,13 +305,13 @@ public class ScreensTest extends GameRun {
         assertEquals("the same day deals the same cards", dealt.getPilesList(), game.getBoard().saveState().getPilesList());
 
         win();
-        assertEquals(game.getBoard().getStatsCount(), game.getDateKeyedStore().getDailyValue(year, month0, 3));
+        assertEquals(game.getBoard().getGameScore(), game.getDateKeyedStore().getDailyValue(year, month0, 3));
         press("T\u00c4GL.");
         assertNotNull(caption("10/" + days));
         assertEquals(List.of("daily_trophy_bronze"), drawn(trophy));
         assertTrue(drawn(find(DayButton.class, b -> b.getDay() == 3)).contains("daily_day_completed"));
         assertNotNull(caption("Punkte:"));
-        assertNotNull(caption(String.valueOf(game.getBoard().getStatsCount())));
+        assertNotNull(caption(String.valueOf(game.getBoard().getGameScore())));
         assertEquals(List.of("daily_completed"), drawn(find(DailyCompletedIcon.class, i -> true)));
 
         game.startGame(year, 1, 12);

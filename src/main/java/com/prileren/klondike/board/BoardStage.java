@@ -376,7 +376,7 @@ public class BoardStage extends ScreenStage implements EventListener {
       this.screen.getScoreBoard().recordGame(game);
       this.reportLevelCompletion();
       if (this.screen.isDailyGame()) {
-        int stats = game.getStatsCount();
+        int stats = game.getGameScore();
         int dailyScore = this.screen.getDailyScore();
         // The daily result is recorded only when the stats count beats the stored daily score.
         if (stats > dailyScore) {

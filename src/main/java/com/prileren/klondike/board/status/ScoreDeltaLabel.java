@@ -19,7 +19,7 @@ public class ScoreDeltaLabel extends ScaledLabel {
     }
 
     private void updateText() {
-        int value = game.getBoard().getStatsCount();
+        int value = game.getBoard().getGameScore();
         boolean signed = game.getBoard().isDrawLimited();
         // Rebuilt when either the score or the cash mode changes.
         if (value != lastValue || signed != lastSigned) {

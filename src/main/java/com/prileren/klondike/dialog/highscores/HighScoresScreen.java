@@ -160,7 +160,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		highlightedRow = -1;
 		KlondikeGame board = game.getBoard();
 		if (board.isWon() && !board.isDrawLimited() && board.isTimeMode() == (mode == 0)) {
-			int recordScore = board.getStatsCount();
+			int recordScore = board.getGameScore();
 			int limit = records.size();
 			// The whole list is searched and the first equal score wins. With duplicate scores the
 			// higher-ranked row is highlighted; a match past index 9 highlights no drawn row.

@@ -308,7 +308,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         KlondikeGame board = game.getBoard();
         boolean dailyGame = game.isDailyGame();
         boolean timedGame = board.isDrawLimited();
-        int score = board.getStatsCount();
+        int score = board.getGameScore();
         int time = board.getSeconds();
         int moves = board.getMoveCount();
         // The timedGame flag picks the signed bonus format over the zero-padded score for the
@@ -341,7 +341,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
                 }
                 // An empty list or a top entry equal to this game's score both show as a new
                 // record, so entries.get(0) is read only when the list is non-empty.
-                if (entries.size() == 0 || entries.get(0).score == board.getStatsCount()) {
+                if (entries.size() == 0 || entries.get(0).score == board.getGameScore()) {
                     showNewRecord();
                 } else {
                     showRecord(entries.get(0).score);
