@@ -26,9 +26,9 @@ public class KlondikeGame {
     private boolean won;								// whether won
 
     // Flags that are not saved.
-    private boolean stuck;
-    private boolean undoAvailable;
-    private boolean autoSolvable;
+    private boolean autoFinishable;
+    private boolean outOfMoves;
+    private boolean ranOutOfMoves;
     private int wasteStreak;							// number of consecutive draws to the waste
 
     private ActionListener listener;
@@ -66,15 +66,15 @@ public class KlondikeGame {
             listener.onUndoStarted(this, move);
     }
 
-    /** Clears the undo-available flag and the waste streak. */
+    /** Clears the out-of-moves flag and the waste streak. */
     private void resetFlags() {
-        undoAvailable = false;
+        outOfMoves = false;
         wasteStreak = 0;
     }
 
     /**
      * An undo counts toward moveCount like a move, but only until the game is won. The hinter is
-     * reset before checkAutoFinish, which queries it for the board after the undo.
+     * reset before checkOutOfMoves, which queries it for the board after the undo.
      */
     private void afterUndo(Move move) {
         if (!won) {
@@ -82,40 +82,40 @@ public class KlondikeGame {
             stats.recordUndo(move);
         }
         hinter.reset();
-        updateWinState();
-        checkAutoFinish(move, true);
+        updateAutoFinishable();
+        checkOutOfMoves(move, true);
     }
 
-    /** Updates the stuck flag from the face-down tableau cards and the Stock. */
-    private void updateWinState() {
+    /** Updates the autoFinishable flag from the face-down tableau cards and the Stock. */
+    private void updateAutoFinishable() {
         // Any tableau pile with pending cards clears the flag, whatever the Stock holds.
         for (int i = 1; i <= 7; ++i)
             if (getPile(i).getPendingCount() > 0) {
-                stuck = false;
+                autoFinishable = false;
                 return;
             }
         // At most one card left in deck and waste together
         if (getPile(0).getSize() + getPile(12).getSize() <= 1) {
-            stuck = true;
+            autoFinishable = true;
             return;
         }
         // Reached only with no pending tableau cards and at least two cards in deck and waste.
         // Unlimited redeals with a draw count of 1 then also set the flag.
         if (!drawLimited &&  drawCount == 1) {
-            stuck = true;
+            autoFinishable = true;
             return;
         }
-        stuck = false;
+        autoFinishable = false;
     }
 
-    /** Updates the undo-available and auto-solvable flags after a move.
+    /** Updates the out-of-moves flags after a move.
      * @param move is the last move made.
      * @param undo is whether called from undo().
      */
-    private void checkAutoFinish(Move move, boolean undo) {
-        // The checks run in order. Stuck comes first, then any hinted move, then the Stock size.
-        // autoSolvable is only ever set true here and is cleared only by newGame.
-        if (stuck) {
+    private void checkOutOfMoves(Move move, boolean undo) {
+        // The checks run in order. autoFinishable comes first, then any hinted move, then the Stock size.
+        // ranOutOfMoves is only ever set true here and is cleared only by newGame.
+        if (autoFinishable) {
             resetFlags();
             return;
         }
@@ -129,16 +129,16 @@ public class KlondikeGame {
         // With deck and waste both empty, nothing more can come from the Stock.
         if (stockSize == 0) {
             updateWasteStreak(move, undo);
-            undoAvailable = true;
-            autoSolvable = true;
+            outOfMoves = true;
+            ranOutOfMoves = true;
             return;
         }
         if (drawLimited) {
             // Only once the deck is empty and the redeals are used up
             if (deckSize == 0 && redeals >= drawCount - 1) {
                 updateWasteStreak(move, undo);
-                undoAvailable = true;
-                autoSolvable = true;
+                outOfMoves = true;
+                ranOutOfMoves = true;
             } else {
                 resetFlags();
             }
@@ -148,24 +148,24 @@ public class KlondikeGame {
             // For example, with drawCount 3 and 10 cards in deck and waste, a streak of 4 gives 12
             // >= 10.
             if (wasteStreak * drawCount >= stockSize) {
-                undoAvailable = true;
-                autoSolvable = true;
+                outOfMoves = true;
+                ranOutOfMoves = true;
             } else {
-                undoAvailable = false;
+                outOfMoves = false;
             }
         }
     }
 
     /** Updates the waste streak by a dealing or undoing move. */
     private void updateWasteStreak(Move move, boolean undo) {
-        // A draw extends the streak. A recycle keeps it when drawCount is 1 or undoAvailable is
+        // A draw extends the streak. A recycle keeps it when drawCount is 1 or outOfMoves is
         // already set. Any other move breaks it.
         if (!undo) {
             if (move.to == 12)
                 ++wasteStreak;
             else if (move.to == 0) {
-                // Redeal resets to 0 unless drawCount is 1 or undoAvailable is set
-                if (drawCount != 1 && !undoAvailable)
+                // Redeal resets to 0 unless drawCount is 1 or outOfMoves is set
+                if (drawCount != 1 && !outOfMoves)
                     wasteStreak = 0;
             } else
                 wasteStreak = 0;
@@ -193,7 +193,7 @@ public class KlondikeGame {
         }
     }
 
-    /** Clears the undo-available flag and the waste streak. */
+    /** Clears the out-of-moves flag and the waste streak. */
     private void clearFlags() {
         resetFlags();
     }
@@ -228,10 +228,10 @@ public class KlondikeGame {
         moveCount = state.getMoveCount();
         stats.load(state.getStats());
         won = state.getWon();
-        // Only stuck is recomputed. undoAvailable, autoSolvable and wasteStreak are not saved and
+        // Only autoFinishable is recomputed. outOfMoves, ranOutOfMoves and wasteStreak are not saved and
         // keep their previous values.
         hinter.reset();
-        updateWinState();
+        updateAutoFinishable();
     }
 
     /** Makes a move as directed by the user.
@@ -330,8 +330,8 @@ public class KlondikeGame {
         }
         hinter.reset();
         checkFoundationsFull();
-        updateWinState();
-        checkAutoFinish(move, false);
+        updateAutoFinishable();
+        checkOutOfMoves(move, false);
     }
 
     /** Saves the current game state to a proto message. */
@@ -431,9 +431,9 @@ public class KlondikeGame {
         moveCount = 0;
         stats.reset();
         won = false;
-        stuck = false;
-        undoAvailable = false;
-        autoSolvable = false;
+        autoFinishable = false;
+        outOfMoves = false;
+        ranOutOfMoves = false;
         wasteStreak = 0;
     }
 
@@ -530,7 +530,7 @@ public class KlondikeGame {
                 toPile.popTo(fromPile);
             fromPile.setCursor(0);
             history.push(move);
-            // This is incremented before recordMove so checkAutoFinish sees the new count.
+            // This is incremented before recordMove so checkOutOfMoves sees the new count.
             ++redeals;
             recordMove(move);
             fireMoved(move);
@@ -596,9 +596,9 @@ public class KlondikeGame {
         return hinter;
     }
 
-    /** @return whether the game is considered stuck. */
-    public boolean isStuck() {
-        return stuck;
+    /** @return whether the game can be finished automatically. */
+    public boolean isAutoFinishable() {
+        return autoFinishable;
     }
 
     /** @return whether the draw count was changed after moves were made. */
@@ -606,14 +606,14 @@ public class KlondikeGame {
         return recycled;
     }
 
-    /** @return the undo-available flag. */
-    public boolean isUndoAvailable() {
-        return undoAvailable;
+    /** @return whether no move is left. */
+    public boolean isOutOfMoves() {
+        return outOfMoves;
     }
 
-    /** @return whether an auto-solving is possible from current board. */
-    public boolean isAutoSolvable() {
-        return autoSolvable;
+    /** @return whether the game has run out of moves since the deal. */
+    public boolean hasRunOutOfMoves() {
+        return ranOutOfMoves;
     }
 
     /** @return the time-mode setting. */

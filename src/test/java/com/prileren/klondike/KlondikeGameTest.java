@@ -171,11 +171,11 @@ public class KlondikeGameTest {
     @Test
     public void winAndAutoFinish() {
         KlondikeGame g = nearWon();
-        assertFalse(g.isStuck());
+        assertFalse(g.isAutoFinishable());
         int moves = 0;
         while (!g.isWon()) {
             assertTrue(g.playHint());
-            assertTrue(g.isStuck());
+            assertTrue(g.isAutoFinishable());
             moves++;
         }
         assertEquals(4, moves);
@@ -191,16 +191,16 @@ public class KlondikeGameTest {
         pile(g, 2, 1, c(2, 3), c(8, 1));
         pile(g, 0, 2, c(4, 3), c(6, 3));
         assertTrue(g.move(2, 1, 1));
-        assertFalse(g.isStuck());
-        assertFalse(g.isUndoAvailable());
+        assertFalse(g.isAutoFinishable());
+        assertFalse(g.isOutOfMoves());
         assertTrue(g.dealOrRecycle());
-        assertFalse(g.isUndoAvailable());
+        assertFalse(g.isOutOfMoves());
         assertTrue(g.dealOrRecycle());
-        assertTrue(g.isUndoAvailable());
-        assertTrue(g.isAutoSolvable());
+        assertTrue(g.isOutOfMoves());
+        assertTrue(g.hasRunOutOfMoves());
         assertTrue(g.undo());
-        assertFalse(g.isUndoAvailable());
-        assertTrue(g.isAutoSolvable());
+        assertFalse(g.isOutOfMoves());
+        assertTrue(g.hasRunOutOfMoves());
     }
 
     /** Plays a script (u = undo) and checks getGameScore after each step. */

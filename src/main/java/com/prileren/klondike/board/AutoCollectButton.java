@@ -56,7 +56,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 	public void act(float delta) {
 		// The button is shown only while the board is unwon and auto-finish is possible, and
 		// drawOverlay shows pressedImage exactly while it is pressed.
-		setVisible(!game.getBoard().isWon() && game.getBoard().isStuck());
+		setVisible(!game.getBoard().isWon() && game.getBoard().isAutoFinishable());
 	}
 
 }

@@ -146,7 +146,7 @@ public class BoardStage extends ScreenStage implements EventListener {
    * With undo available, no hints are computed: 11 goes to showMenu and false is returned.
    */
   public boolean tryHints() {
-    if (this.screen.getBoard().isUndoAvailable()) {
+    if (this.screen.getBoard().isOutOfMoves()) {
       this.screen.showMenu(11);
       return false;
     } else {
@@ -261,7 +261,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         } else if (this.screen.getBoard().isWon()) {
           this.autoFinishing = false;
           this.screen.getSoundController().reset();
-        } else if (this.screen.getBoard().isUndoAvailable()) {
+        } else if (this.screen.getBoard().isOutOfMoves()) {
           this.autoFinishing = false;
           this.screen.getSoundController().reset();
         } else {
@@ -431,8 +431,8 @@ public class BoardStage extends ScreenStage implements EventListener {
       }
 
       this.screen.getPlatform().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
-    } else if (game.isUndoAvailable() && !this.stuckShown) {
-      this.stuckShown = game.isUndoAvailable();
+    } else if (game.isOutOfMoves() && !this.stuckShown) {
+      this.stuckShown = game.isOutOfMoves();
       this.screen.showMenu(11);
       this.board.resetCardOffsetsAll();
       this.screen.reportLevelExit(false);
@@ -525,7 +525,7 @@ public class BoardStage extends ScreenStage implements EventListener {
    * Starts only for an unwon game. A timer of 0 makes the first hint play on the next update.
    */
   public boolean tryAutoFinish() {
-    if (!this.screen.getBoard().isWon() && (this.screen.getBoard().isStuck() || this.canAutoFinish())) {
+    if (!this.screen.getBoard().isWon() && (this.screen.getBoard().isAutoFinishable() || this.canAutoFinish())) {
       this.autoFinishing = true;
       this.autoFinishTimer = 0.0F;
       return true;

@@ -104,7 +104,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
                 setDrawMode(newDraw3);
                 applyDrawCount(newDraw3);
             } else if (!game.getBoard().isDrawLimited()) {
-                if (game.getBoard().isUndoAvailable()) {
+                if (game.getBoard().isOutOfMoves()) {
                     setDrawMode(newDraw3);
                     applyDrawCount(newDraw3);
                 } else {

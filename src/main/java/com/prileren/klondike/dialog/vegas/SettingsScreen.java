@@ -115,7 +115,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
       setDrawThreeOption(threeDraws);
       setDrawModeOption(threeDraws);
     } else if (!game.getBoard().isDrawLimited()) {
-      if (game.getBoard().isUndoAvailable()) {
+      if (game.getBoard().isOutOfMoves()) {
         setDrawThreeOption(threeDraws);
         setDrawModeOption(threeDraws);
       } else
