@@ -362,7 +362,7 @@ public class GameScreen extends Game
         {
             cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
         }
-        board.getWaste().setArray(cardArray);
+        board.getDealOrder().setArray(cardArray);
     }
 
     public Platform getPlatform()
@@ -824,14 +824,14 @@ public class GameScreen extends Game
             {
                 cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
             }
-            board.getWaste().setArray(cardArray);
+            board.getDealOrder().setArray(cardArray);
         } else {
             // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
             // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
             // id.
             int seed = gameSelector.dailySeed(year, month, day);
-            board.getStock().setSeed(seed);
-            board.dealWaste();
+            board.getDealer().setSeed(seed);
+            board.deal();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -882,7 +882,7 @@ public class GameScreen extends Game
                 48, 50
         };
 
-        board.getWaste().setArray(cards);
+        board.getDealOrder().setArray(cards);
         board.newGame();
         board.setDrawCount(1);
         board.setTimeMode(getSettings().isTimeMode());
@@ -952,8 +952,8 @@ public class GameScreen extends Game
             } else {
                 newSeed = gameSelector.nextSeed();
             }
-            board.getStock().setSeed(newSeed);
-            board.dealWaste();
+            board.getDealer().setSeed(newSeed);
+            board.deal();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -998,8 +998,8 @@ public class GameScreen extends Game
             } else
             {
                 int newSeed = gameSelector.nextDailySeed();
-                board.getStock().setSeed(newSeed);
-                board.dealWaste();
+                board.getDealer().setSeed(newSeed);
+                board.deal();
                 if(currentDeal != null)
                 {
                     currentDeal = null;
@@ -1008,8 +1008,8 @@ public class GameScreen extends Game
         } else
         {
             int newSeed = gameSelector.nextDailySeed();
-            board.getStock().setSeed(newSeed);
-            board.dealWaste();
+            board.getDealer().setSeed(newSeed);
+            board.deal();
             if(currentDeal != null)
             {
                 currentDeal = null;

@@ -5,8 +5,8 @@ package com.prileren.klondike;
  */
 public class KlondikeGame {
     private int drawCount = 3;
-    private Dealer stock = new Dealer();
-    private CardOrder waste = new CardOrder();
+    private Dealer dealer = new Dealer();
+    private CardOrder dealOrder = new CardOrder();
     /**
      * Index 0 is the deck, 1 to 7 the tableau piles, 8 to 11 the foundations and 12 the waste;
      * every loop and check below relies on these ranges.
@@ -210,8 +210,8 @@ public class KlondikeGame {
      * @param state is an object holding the stored game data.
      */
     public void restoreState(GameSaveProto.GameState state) {
-        stock.setSeed(state.getDealSeed());
-        waste.readFrom(state.getCardOrder());
+        dealer.setSeed(state.getDealSeed());
+        dealOrder.readFrom(state.getCardOrder());
         for (int i = 0; i < 13; ++i)
             piles[i].readFrom(state.getPiles(i));
         history.load(state.getHistory());
@@ -337,8 +337,8 @@ public class KlondikeGame {
     /** Saves the current game state to a proto message. */
     public GameSaveProto.GameState saveState() {
         GameSaveProto.GameState.Builder builder = GameSaveProto.GameState.newBuilder();
-        builder.setDealSeed(stock.getDealSeed());
-        builder.setCardOrder(waste.toProto());
+        builder.setDealSeed(dealer.getDealSeed());
+        builder.setCardOrder(dealOrder.toProto());
         for (int i = 0; i < 13; ++i)
             builder.addPiles(piles[i].toProto());
         builder.setHistory(history.save());
@@ -397,10 +397,10 @@ public class KlondikeGame {
         stats.setDrawLimited(drawLimited);
     }
 
-    /** Refills the card order from the stock dealer. */
-    public void dealWaste() {
+    /** Refills the deal order from the dealer. */
+    public void deal() {
         // newGame deals from this card order, so this must run before it.
-        waste.copyFrom(stock.deal());
+        dealOrder.copyFrom(dealer.deal());
     }
 
     /** Deals new cards to all stacks. */
@@ -414,13 +414,13 @@ public class KlondikeGame {
         // + 7 = 28.
         for (int i = 1; i <= 7; ++i) {
             for (int j = i; j <= 7; ++j)
-                getPile(j).push(waste.cardAt(dealt++));
+                getPile(j).push(dealOrder.cardAt(dealt++));
             // Set cursor to show only the last card
             getPile(i).setCursor(1);
         }
         // Add the rest of the cards to the Stock
-        for (int i = waste.size() - 1; i >= dealt; --i)
-            getPile(0).push(waste.cardAt(i));
+        for (int i = dealOrder.size() - 1; i >= dealt; --i)
+            getPile(0).push(dealOrder.cardAt(i));
         getPile(0).setCursor(0);
         // Reset the game state
         history.clear();
@@ -540,12 +540,12 @@ public class KlondikeGame {
         return false;
     }
 
-    public CardOrder getWaste() {
-        return waste;
+    public CardOrder getDealOrder() {
+        return dealOrder;
     }
 
-    public Dealer getStock() {
-        return stock;
+    public Dealer getDealer() {
+        return dealer;
     }
 
     public int getDrawCount() {

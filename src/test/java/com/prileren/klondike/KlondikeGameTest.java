@@ -28,8 +28,8 @@ public class KlondikeGameTest {
 
     static KlondikeGame dealt(int seed) {
         KlondikeGame g = new KlondikeGame();
-        g.getStock().setSeed(seed);
-        g.dealWaste();
+        g.getDealer().setSeed(seed);
+        g.deal();
         g.newGame();
         return g;
     }
