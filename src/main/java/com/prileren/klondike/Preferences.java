@@ -16,7 +16,7 @@ public abstract class Preferences {
 		putInt(WIN_COUNT, count);
 	}
 
-	public boolean isDisabled() {
+	public boolean isRated() {
 		return getInt(RATED, 0) != 0;
 	}
 

@@ -172,7 +172,7 @@ public class BoardStage extends ScreenStage implements EventListener {
    * it here.
    */
   private boolean isMilestoneLevel() {
-    if (this.screen.getPreferences().isDisabled()) {
+    if (this.screen.getPreferences().isRated()) {
       return false;
     } else {
       int level = this.screen.getPreferences().getWinCount();
