@@ -946,9 +946,9 @@ public class GameScreen extends Game
         } else
         {
             int newSeed;
-            // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
+            // Below progress level 10 nextWinnableSeed is used; from level 10 on, nextSeed is used.
             if(getPreferences().getWinCount() < 10) {
-                newSeed = gameSelector.nextDailySeed();
+                newSeed = gameSelector.nextWinnableSeed();
             } else {
                 newSeed = gameSelector.nextSeed();
             }
@@ -997,7 +997,7 @@ public class GameScreen extends Game
                 startNewDeal();
             } else
             {
-                int newSeed = gameSelector.nextDailySeed();
+                int newSeed = gameSelector.nextWinnableSeed();
                 board.getDealer().setSeed(newSeed);
                 board.deal();
                 if(currentDeal != null)
@@ -1007,7 +1007,7 @@ public class GameScreen extends Game
             }
         } else
         {
-            int newSeed = gameSelector.nextDailySeed();
+            int newSeed = gameSelector.nextWinnableSeed();
             board.getDealer().setSeed(newSeed);
             board.deal();
             if(currentDeal != null)

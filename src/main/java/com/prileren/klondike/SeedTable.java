@@ -52,7 +52,7 @@ public class SeedTable {
         return pickRandomBit(this.seedsData);
     }
 
-    public int nextDailySeed() {
+    public int nextWinnableSeed() {
         return pickRandomBit(this.winnableSeeds);
     }
 }

@@ -121,7 +121,7 @@ public class AssetsTest extends GameRun {
 
         SeedTable seeds = new SeedTable();
         seeds.load();
-        assertTrue(seeds.nextSeed() >= 0 && seeds.nextDailySeed() >= 0);
+        assertTrue(seeds.nextSeed() >= 0 && seeds.nextWinnableSeed() >= 0);
         seeds.lookupSeed(1094);
 
         Method fromCode = GameScreen.class.getDeclaredMethod("loadDealFromCode", String.class);
