@@ -26,7 +26,7 @@ public class CardCode {
 		return (((code1&1) ^ ((code1>>1)&1))) != (((code2&1) ^ ((code2>>1)&1)));
 	}
 
-	public static boolean isRed(int code) {
+	public static boolean isBlack(int code) {
 		return ((code&1) ^ ((code>>1)&1)) == 0;
 	}
 	

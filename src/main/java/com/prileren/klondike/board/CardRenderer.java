@@ -478,7 +478,7 @@ public class CardRenderer {
 
             int rank = CardCode.decodeRank(card);
             int suit = CardCode.decodeSuit(card);
-            boolean red = CardCode.isRed(card);
+            boolean red = CardCode.isBlack(card);
 
             // Converts the requested size to a factor on the atlas pixels. Example: sizeX 64,
             // scale 2 gives 64 / (2 * 128) = 0.25.
@@ -555,7 +555,7 @@ public class CardRenderer {
 
         int rank = CardCode.decodeRank(card);
         int suit = CardCode.decodeSuit(card);
-        boolean red = CardCode.isRed(card);
+        boolean red = CardCode.isBlack(card);
 
         float sx = sizeX / (128 * scale);
         float sy = sizeY / (192 * scale);
