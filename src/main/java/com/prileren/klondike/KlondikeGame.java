@@ -475,7 +475,7 @@ public class KlondikeGame {
     public void tickScore(boolean active) {
         if (!won)
             if (timer.tick(active && moveCount > 0))
-                stats.recordScore(getSeconds());
+                stats.recordSecond(getSeconds());
     }
 
     /** Plays the first available move for a hint. */

@@ -57,7 +57,7 @@ public class Statistics {
     }
 
     /** Called on each whole second of play. */
-    public void recordScore(int seconds) {
+    public void recordSecond(int seconds) {
         if (timeMode && seconds % 10 == 0)
             addPoints(-2);
     }
