@@ -69,8 +69,7 @@ public class UndoStack {
         if (!canUndo())
             throw new IllegalStateException();
         // Only the index steps back; the undone move stays in the list until the next push.
-        Move move = moves.get(--index);
-        return move;
+        return moves.get(--index);
     }
 
 }
