@@ -139,7 +139,7 @@ public abstract class GameStatistics {
 	/**
 	 * This replaces the stored cumulative score with score; it does not add to it.
 	 */
-	public void addCumulativeScore(int score) {
+	public void setCumulativeScore(int score) {
 		putInt(VEGAS_CUMULATIVE_SCORE, score);
 		commit();
 	}

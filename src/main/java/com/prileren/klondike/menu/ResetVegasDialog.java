@@ -11,7 +11,7 @@ public class ResetVegasDialog extends ChoiceDialog {
 
     @Override
     protected void onFirstButton() {
-        game.getGameStatistics().addCumulativeScore(0);
+        game.getGameStatistics().setCumulativeScore(0);
         game.getBoard().setCarriedScore(0);
         game.showBoardStage();
     }

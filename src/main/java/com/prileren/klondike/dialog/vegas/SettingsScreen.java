@@ -270,7 +270,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
     vegasKeepScoreToggle.setChecked(keep);
     game.getSettings().setVegasKeepScore(keep);
     if (!keep)
-      game.getGameStatistics().addCumulativeScore(0);
+      game.getGameStatistics().setCumulativeScore(0);
     game.getSessionTracker().trackVegasScore();
   }
 
