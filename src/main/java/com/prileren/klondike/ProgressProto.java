@@ -16,12 +16,12 @@ import java.io.InputStream;
 public final class ProgressProto {
     private static com.google.protobuf.Descriptors.FileDescriptor descriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\n\016progress.proto\022\010klondike\032\017game_save.proto\"\212\001\n\010Progress\022%\n\010klondike\030\001 \001(\0132\023.klondike.GameState\022\024\n\014winning_game\030\002 \001(\010\022\027\n\017daily_challenge\030\003 \001(\010\022\014\n\004year\030\004 \001(\005\022\r\n\005month\030\005 \001(\005\022\013\n\003day\030\006 \001(\005B&\n\025com.prileren.klondikeB\rProgressProto"},
             new com.google.protobuf.Descriptors.FileDescriptor[]{GameSaveProto.getDescriptor()});
-    private static final com.google.protobuf.Descriptors.Descriptor fileDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
-    private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable descriptorTable;
+    private static final com.google.protobuf.Descriptors.Descriptor progressDescriptor = getDescriptor().getMessageTypes().get(0);
+    private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable progressFieldAccessorTable;
 
     static {
         String[] fieldNames = {"Klondike", "WinningGame", "DailyChallenge", "Year", "Month", "Day"};
-        descriptorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(fileDescriptor, fieldNames);
+        progressFieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(progressDescriptor, fieldNames);
         GameSaveProto.getDescriptor();
     }
 
@@ -39,10 +39,10 @@ public final class ProgressProto {
                     builder.mergeFrom(input, extensionRegistry);
                 } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     throw e.setUnfinishedMessage(builder.buildPartial());
-                } catch (UninitializedMessageException e2) {
-                    throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
-                } catch (IOException e3) {
-                    throw new com.google.protobuf.InvalidProtocolBufferException(e3).setUnfinishedMessage(builder.buildPartial());
+                } catch (UninitializedMessageException e) {
+                    throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
+                } catch (IOException e) {
+                    throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                 }
                 return builder.buildPartial();
             }
@@ -77,7 +77,7 @@ public final class ProgressProto {
         }
 
         public static final com.google.protobuf.Descriptors.Descriptor descriptor() {
-            return ProgressProto.fileDescriptor;
+            return ProgressProto.progressDescriptor;
         }
 
         public static Builder newBuilder() {
@@ -94,7 +94,7 @@ public final class ProgressProto {
 
         @Override
         protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return ProgressProto.descriptorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
+            return ProgressProto.progressFieldAccessorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
         }
 
         @Override
@@ -105,46 +105,46 @@ public final class ProgressProto {
         @Override
         public final boolean isInitialized() {
             byte isInitialized = this.memoizedIsInitialized;
-            if (isInitialized == (byte) 1) {
+            if (isInitialized == 1) {
                 return true;
             }
-            if (isInitialized == (byte) 0) {
+            if (isInitialized == 0) {
                 return false;
             }
-            this.memoizedIsInitialized = (byte) 1;
+            this.memoizedIsInitialized = 1;
             return true;
         }
 
         @Override
         public int getSerializedSize() {
-            int i = 0;
-            int i2 = this.memoizedSize;
-            if (i2 != -1) {
-                return i2;
+            int size = 0;
+            int memoized = this.memoizedSize;
+            if (memoized != -1) {
+                return memoized;
             }
-            int f;
+            int fieldsSize;
             if ((this.bitField0 & 1) != 0) {
-                f = CodedOutputStream.computeMessageSize(1, getKlondike()) + 0;
+                fieldsSize = CodedOutputStream.computeMessageSize(1, getKlondike());
             } else {
-                f = 0;
+                fieldsSize = 0;
             }
             if ((this.bitField0 & 2) != 0) {
-                f += CodedOutputStream.computeBoolSize(2, this.winningGame);
+                fieldsSize += CodedOutputStream.computeBoolSize(2, this.winningGame);
             }
             if ((this.bitField0 & 4) != 0) {
-                f += CodedOutputStream.computeBoolSize(3, this.dailyChallenge);
+                fieldsSize += CodedOutputStream.computeBoolSize(3, this.dailyChallenge);
             }
             if ((this.bitField0 & 8) != 0) {
-                f += CodedOutputStream.computeInt32Size(4, this.year);
+                fieldsSize += CodedOutputStream.computeInt32Size(4, this.year);
             }
             if ((this.bitField0 & 16) != 0) {
-                f += CodedOutputStream.computeInt32Size(5, this.month);
+                fieldsSize += CodedOutputStream.computeInt32Size(5, this.month);
             }
             if ((this.bitField0 & 32) != 0) {
-                i = CodedOutputStream.computeInt32Size(6, this.day);
+                size = CodedOutputStream.computeInt32Size(6, this.day);
             }
-            i += f;
-            this.memoizedSize = i + getUnknownFields().getSerializedSize();
+            size += fieldsSize;
+            this.memoizedSize = size + getUnknownFields().getSerializedSize();
             return this.memoizedSize;
         }
 
@@ -589,12 +589,12 @@ public final class ProgressProto {
 
             @Override
             public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
-                return ProgressProto.fileDescriptor;
+                return ProgressProto.progressDescriptor;
             }
 
             @Override
             protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-                return ProgressProto.descriptorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
+                return ProgressProto.progressFieldAccessorTable.ensureFieldAccessorsInitialized(Progress.class, Builder.class);
             }
 
             @Override
