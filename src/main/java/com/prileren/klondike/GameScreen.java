@@ -139,7 +139,7 @@ public class GameScreen extends Game
                 dailyYear = progress.getYear();
                 dailyMonth = progress.getMonth();
                 dailyDay = progress.getDay();
-                board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+                board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
                 showBoardStage();
                 getBoardStage().resetBoard(false);
                 return true;
@@ -362,7 +362,7 @@ public class GameScreen extends Game
         {
             cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
         }
-        board.getWaste().setArray(cardArray);
+        board.getDealOrder().setArray(cardArray);
     }
 
     public Platform getPlatform()
@@ -824,14 +824,14 @@ public class GameScreen extends Game
             {
                 cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
             }
-            board.getWaste().setArray(cardArray);
+            board.getDealOrder().setArray(cardArray);
         } else {
             // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
             // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
             // id.
             int seed = gameSelector.dailySeed(year, month, day);
-            board.getStock().setSeed(seed);
-            board.dealWaste();
+            board.getDealer().setSeed(seed);
+            board.deal();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -840,10 +840,10 @@ public class GameScreen extends Game
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
         getSettings().setGameStarted(true);
-        board.setAutoPlay(true);
+        board.setTimeMode(true);
         board.setDrawLimited(false);
-        board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCumulative(getSettings().isCumulative());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         // Set after dealing, so the level logic above still saw the previous game's daily flag.
         dailyGame = true;
@@ -882,10 +882,10 @@ public class GameScreen extends Game
                 48, 50
         };
 
-        board.getWaste().setArray(cards);
+        board.getDealOrder().setArray(cards);
         board.newGame();
         board.setDrawCount(1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         winningGame = true;
         showBoardStage();
         getBoardStage().setWaveScheduled(true);
@@ -946,14 +946,14 @@ public class GameScreen extends Game
         } else
         {
             int newSeed;
-            // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
+            // Below progress level 10 nextWinnableSeed is used; from level 10 on, nextSeed is used.
             if(getPreferences().getWinCount() < 10) {
-                newSeed = gameSelector.nextDailySeed();
+                newSeed = gameSelector.nextWinnableSeed();
             } else {
                 newSeed = gameSelector.nextSeed();
             }
-            board.getStock().setSeed(newSeed);
-            board.dealWaste();
+            board.getDealer().setSeed(newSeed);
+            board.deal();
             if(currentDeal != null) {
                 currentDeal = null;
             }
@@ -961,10 +961,10 @@ public class GameScreen extends Game
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(getSettings().isVegas());
-        board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCumulative(getSettings().isCumulative());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = false;
         dailyGame = false;
         showBoardStage();
@@ -997,9 +997,9 @@ public class GameScreen extends Game
                 startNewDeal();
             } else
             {
-                int newSeed = gameSelector.nextDailySeed();
-                board.getStock().setSeed(newSeed);
-                board.dealWaste();
+                int newSeed = gameSelector.nextWinnableSeed();
+                board.getDealer().setSeed(newSeed);
+                board.deal();
                 if(currentDeal != null)
                 {
                     currentDeal = null;
@@ -1007,9 +1007,9 @@ public class GameScreen extends Game
             }
         } else
         {
-            int newSeed = gameSelector.nextDailySeed();
-            board.getStock().setSeed(newSeed);
-            board.dealWaste();
+            int newSeed = gameSelector.nextWinnableSeed();
+            board.getDealer().setSeed(newSeed);
+            board.deal();
             if(currentDeal != null)
             {
                 currentDeal = null;
@@ -1018,10 +1018,10 @@ public class GameScreen extends Game
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         board.newGame();
         board.setDrawCount(getSettings().isDrawThree() ? 3 : 1);
-        board.setAutoPlay(getSettings().isTimeMode());
+        board.setTimeMode(getSettings().isTimeMode());
         board.setDrawLimited(false);
-        board.setTimed(getSettings().isCumulative());
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCumulative(getSettings().isCumulative());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         winningGame = true;
         dailyGame = false;
         showBoardStage();
@@ -1051,7 +1051,7 @@ public class GameScreen extends Game
         saveCurrentGame(true);
         reportLevelExit(true);
         board.newGame();
-        board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
+        board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
         showBoardStage();
         getBoardStage().setWaveDelay(getAdsHelper().isBannerShown() ? 0.0f : 0.5f);
         if(!getAdsHelper().isEnabled() || !getPlatform().isSignedIn())
@@ -1100,14 +1100,14 @@ public class GameScreen extends Game
         {
             // Score is sent only in time or Vegas mode. In time mode a game that was not won
             // reports 0.
-            params.add(new Pair("score", board.isWon() ? Integer.toString(board.getStatsCount()) : "0"));
+            params.add(new Pair("score", board.isWon() ? Integer.toString(board.getGameScore()) : "0"));
         } else
         if(getSettings().isVegas())
         {
-            params.add(new Pair("score",Integer.toString(board.getStatsTotal())));
+            params.add(new Pair("score",Integer.toString(board.getVegasScore())));
         }
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
-        params.add(new Pair("time_cost",Integer.toString(board.getScore())));
+        params.add(new Pair("time_cost",Integer.toString(board.getSeconds())));
         params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
         platform.reportStats("levelExit", params);
         params.clear();

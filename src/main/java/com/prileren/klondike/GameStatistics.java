@@ -49,13 +49,13 @@ public abstract class GameStatistics {
 			// update best time
 			int bestTime = getDrawOneBestTime();
 			// A stored value of zero or less means there is no best yet, so the first win always
-			// sets it. The game score is recorded as the time.
-			if (bestTime <= 0 || game.getScore() < bestTime) {
-				putInt(DRAW_ONE_BEST_TIME, game.getScore());
+			// sets it.
+			if (bestTime <= 0 || game.getSeconds() < bestTime) {
+				putInt(DRAW_ONE_BEST_TIME, game.getSeconds());
 			}
 
 			// update total time
-			putInt(DRAW_ONE_TOTAL_TIME, getDrawOneTotalTime() + game.getScore());
+			putInt(DRAW_ONE_TOTAL_TIME, getDrawOneTotalTime() + game.getSeconds());
 
 			// update best moves
 			int bestMoves = getDrawOneBestMoves();
@@ -87,12 +87,12 @@ public abstract class GameStatistics {
 
 			// update best time
 			int bestTime = getDrawThreeBestTime();
-			if (bestTime <= 0 || game.getScore() < bestTime) {
-				putInt(DRAW_THREE_BEST_TIME, game.getScore());
+			if (bestTime <= 0 || game.getSeconds() < bestTime) {
+				putInt(DRAW_THREE_BEST_TIME, game.getSeconds());
 			}
 
 			// update total time
-			putInt(DRAW_THREE_TOTAL_TIME, getDrawThreeTotalTime() + game.getScore());
+			putInt(DRAW_THREE_TOTAL_TIME, getDrawThreeTotalTime() + game.getSeconds());
 
 			// update best moves
 			int bestMoves = getDrawThreeBestMoves();
@@ -114,23 +114,23 @@ public abstract class GameStatistics {
 		// record game is played
 		putInt(VEGAS_PLAYED, getVegasPlayed() + 1);
 
-		// a positive stats' total means game is won
-		if (game.getStatsTotal() > 0) {
+		// a positive Vegas score means game is won
+		if (game.getVegasScore() > 0) {
 			Prefs.INSTANCE.putInt("vegas_won", Prefs.INSTANCE.getVegasWon(getVegasWon()) + 1);
 			Prefs.INSTANCE.putInt(ALL_WON, Prefs.INSTANCE.getAllWon(getDrawOneWon(), getDrawThreeWon(), getVegasWon()) + 1);
 			putInt(VEGAS_WON, getVegasWon() + 1);
 		}
 
-		// update stats total
-		putInt(VEGAS_TOTAL_SCORE, getVegasTotalScore() + game.getStatsTotal());
+		// update Vegas total score
+		putInt(VEGAS_TOTAL_SCORE, getVegasTotalScore() + game.getVegasScore());
 
 		// update cumulative score
-		if (game.isTimed()) {
+		if (game.isCumulative()) {
 			// With nothing stored, the comparison is against -53.
-			if (game.getStatsCount() > getVegasHighestScore()) {
-				putInt(VEGAS_CUMULATIVE_HIGHEST_SCORE, game.getStatsCount());
+			if (game.getGameScore() > getVegasHighestScore()) {
+				putInt(VEGAS_CUMULATIVE_HIGHEST_SCORE, game.getGameScore());
 			}
-			putInt(VEGAS_CUMULATIVE_SCORE, game.getStatsCount());
+			putInt(VEGAS_CUMULATIVE_SCORE, game.getGameScore());
 		}
 
 		commit();
@@ -139,7 +139,7 @@ public abstract class GameStatistics {
 	/**
 	 * This replaces the stored cumulative score with score; it does not add to it.
 	 */
-	public void addCumulativeScore(int score) {
+	public void setCumulativeScore(int score) {
 		putInt(VEGAS_CUMULATIVE_SCORE, score);
 		commit();
 	}

@@ -5,8 +5,8 @@ package com.prileren.klondike;
  */
 public class KlondikeGame {
     private int drawCount = 3;
-    private Dealer stock = new Dealer();
-    private CardOrder waste = new CardOrder();
+    private Dealer dealer = new Dealer();
+    private CardOrder dealOrder = new CardOrder();
     /**
      * Index 0 is the deck, 1 to 7 the tableau piles, 8 to 11 the foundations and 12 the waste;
      * every loop and check below relies on these ranges.
@@ -14,21 +14,21 @@ public class KlondikeGame {
     private MoveStack[] piles = new MoveStack[13];
     private UndoStack history;
     private HintCalculator hinter;
-    private GameTimer scorer;
+    private GameTimer timer;
     private Statistics stats;
     private boolean recycled;							// whether the draw count was changed after moves were made
-    private boolean autoPlay;
+    private boolean timeMode;
     private boolean drawLimited;						// whether to limit redeals of the Stock
-    private boolean timed;
+    private boolean cumulative;
 
     private int redeals;								// number of recycles
     private int moveCount;								// number of moves and undos
     private boolean won;								// whether won
 
     // Flags that are not saved.
-    private boolean stuck;
-    private boolean undoAvailable;
-    private boolean autoSolvable;
+    private boolean autoFinishable;
+    private boolean outOfMoves;
+    private boolean ranOutOfMoves;
     private int wasteStreak;							// number of consecutive draws to the waste
 
     private ActionListener listener;
@@ -38,12 +38,12 @@ public class KlondikeGame {
             piles[i] = new MoveStack(i);
         history = new UndoStack();
         hinter = new HintCalculator(this);
-        scorer = new GameTimer();
+        timer = new GameTimer();
         stats = new Statistics();
     }
 
     /** Calls the listener after a move was made. */
-    private void fireDrawn(Move move) {
+    private void fireMoved(Move move) {
         if (listener != null)
             listener.onCardMoved(this, move);
     }
@@ -66,15 +66,15 @@ public class KlondikeGame {
             listener.onUndoStarted(this, move);
     }
 
-    /** Clears the undo-available flag and the waste streak. */
+    /** Clears the out-of-moves flag and the waste streak. */
     private void resetFlags() {
-        undoAvailable = false;
+        outOfMoves = false;
         wasteStreak = 0;
     }
 
     /**
      * An undo counts toward moveCount like a move, but only until the game is won. The hinter is
-     * reset before checkAutoFinish, which queries it for the board after the undo.
+     * reset before checkOutOfMoves, which queries it for the board after the undo.
      */
     private void afterUndo(Move move) {
         if (!won) {
@@ -82,40 +82,40 @@ public class KlondikeGame {
             stats.recordUndo(move);
         }
         hinter.reset();
-        updateWinState();
-        checkAutoFinish(move, true);
+        updateAutoFinishable();
+        checkOutOfMoves(move, true);
     }
 
-    /** Updates the stuck flag from the face-down tableau cards and the Stock. */
-    private void updateWinState() {
+    /** Updates the autoFinishable flag from the face-down tableau cards and the Stock. */
+    private void updateAutoFinishable() {
         // Any tableau pile with pending cards clears the flag, whatever the Stock holds.
         for (int i = 1; i <= 7; ++i)
             if (getPile(i).getPendingCount() > 0) {
-                stuck = false;
+                autoFinishable = false;
                 return;
             }
         // At most one card left in deck and waste together
         if (getPile(0).getSize() + getPile(12).getSize() <= 1) {
-            stuck = true;
+            autoFinishable = true;
             return;
         }
         // Reached only with no pending tableau cards and at least two cards in deck and waste.
         // Unlimited redeals with a draw count of 1 then also set the flag.
         if (!drawLimited &&  drawCount == 1) {
-            stuck = true;
+            autoFinishable = true;
             return;
         }
-        stuck = false;
+        autoFinishable = false;
     }
 
-    /** Updates the undo-available and auto-solvable flags after a move.
+    /** Updates the out-of-moves flags after a move.
      * @param move is the last move made.
      * @param undo is whether called from undo().
      */
-    private void checkAutoFinish(Move move, boolean undo) {
-        // The checks run in order. Stuck comes first, then any hinted move, then the Stock size.
-        // autoSolvable is only ever set true here and is cleared only by newGame.
-        if (stuck) {
+    private void checkOutOfMoves(Move move, boolean undo) {
+        // The checks run in order. autoFinishable comes first, then any hinted move, then the Stock size.
+        // ranOutOfMoves is only ever set true here and is cleared only by newGame.
+        if (autoFinishable) {
             resetFlags();
             return;
         }
@@ -129,16 +129,16 @@ public class KlondikeGame {
         // With deck and waste both empty, nothing more can come from the Stock.
         if (stockSize == 0) {
             updateWasteStreak(move, undo);
-            undoAvailable = true;
-            autoSolvable = true;
+            outOfMoves = true;
+            ranOutOfMoves = true;
             return;
         }
         if (drawLimited) {
             // Only once the deck is empty and the redeals are used up
             if (deckSize == 0 && redeals >= drawCount - 1) {
                 updateWasteStreak(move, undo);
-                undoAvailable = true;
-                autoSolvable = true;
+                outOfMoves = true;
+                ranOutOfMoves = true;
             } else {
                 resetFlags();
             }
@@ -148,24 +148,24 @@ public class KlondikeGame {
             // For example, with drawCount 3 and 10 cards in deck and waste, a streak of 4 gives 12
             // >= 10.
             if (wasteStreak * drawCount >= stockSize) {
-                undoAvailable = true;
-                autoSolvable = true;
+                outOfMoves = true;
+                ranOutOfMoves = true;
             } else {
-                undoAvailable = false;
+                outOfMoves = false;
             }
         }
     }
 
     /** Updates the waste streak by a dealing or undoing move. */
     private void updateWasteStreak(Move move, boolean undo) {
-        // A draw extends the streak. A recycle keeps it when drawCount is 1 or undoAvailable is
+        // A draw extends the streak. A recycle keeps it when drawCount is 1 or outOfMoves is
         // already set. Any other move breaks it.
         if (!undo) {
             if (move.to == 12)
                 ++wasteStreak;
             else if (move.to == 0) {
-                // Redeal resets to 0 unless drawCount is 1 or undoAvailable is set
-                if (drawCount != 1 && !undoAvailable)
+                // Redeal resets to 0 unless drawCount is 1 or outOfMoves is set
+                if (drawCount != 1 && !outOfMoves)
                     wasteStreak = 0;
             } else
                 wasteStreak = 0;
@@ -188,12 +188,12 @@ public class KlondikeGame {
             for (int i = 8; i <= 11; ++i)
                 if (getPile(i).getSize() < 13)
                     return;
-            stats.recordWin(getScore());
+            stats.recordWin(getSeconds());
             won = true;
         }
     }
 
-    /** Clears the undo-available flag and the waste streak. */
+    /** Clears the out-of-moves flag and the waste streak. */
     private void clearFlags() {
         resetFlags();
     }
@@ -210,8 +210,8 @@ public class KlondikeGame {
      * @param state is an object holding the stored game data.
      */
     public void restoreState(GameSaveProto.GameState state) {
-        stock.setSeed(state.getDealSeed());
-        waste.readFrom(state.getCardOrder());
+        dealer.setSeed(state.getDealSeed());
+        dealOrder.readFrom(state.getCardOrder());
         for (int i = 0; i < 13; ++i)
             piles[i].readFrom(state.getPiles(i));
         history.load(state.getHistory());
@@ -220,18 +220,18 @@ public class KlondikeGame {
         // statistics get them too.
         drawCount = state.getDrawCount();
         recycled = state.getRecycled();
-        setAutoPlay(state.getAutoPlay());
+        setTimeMode(state.getAutoPlay());
         setDrawLimited(state.getDrawLimited());
-        setTimed(state.getTimed());
+        setCumulative(state.getTimed());
         redeals = state.getRedeals();
-        scorer.readFrom(state.getScorer());
+        timer.readFrom(state.getScorer());
         moveCount = state.getMoveCount();
         stats.load(state.getStats());
         won = state.getWon();
-        // Only stuck is recomputed. undoAvailable, autoSolvable and wasteStreak are not saved and
+        // Only autoFinishable is recomputed. outOfMoves, ranOutOfMoves and wasteStreak are not saved and
         // keep their previous values.
         hinter.reset();
-        updateWinState();
+        updateAutoFinishable();
     }
 
     /** Makes a move as directed by the user.
@@ -243,8 +243,8 @@ public class KlondikeGame {
     public boolean move(int from, int to, int count) {
         if (from == to)
             return false;					// invalid move to the same pile
-        MoveStack fs = getPile(from);
-        MoveStack ts = getPile(to);
+        MoveStack fromPile = getPile(from);
+        MoveStack toPile = getPile(to);
         PileType fromType = PileType.fromIndex(from);
         PileType toType = PileType.fromIndex(to);
         // check source moveability
@@ -252,24 +252,24 @@ public class KlondikeGame {
             case DECK:
                 return false;
             case WASTE:
-                if (count != 1 || fs.getSize() == 0)
+                if (count != 1 || fromPile.getSize() == 0)
                     return false;						// only one card to remove
                 break;
             case TABLEAU:
                 // The cursor counts the face-up cards on top, so at most that many can move
                 // together.
-                if (count > fs.getCursor())
+                if (count > fromPile.getCursor())
                     return false;						// only turned-up cards to remove
                 break;
             case FOUNDATION:
-                if (count != 1 || fs.getSize() == 0)
+                if (count != 1 || fromPile.getSize() == 0)
                     return false;						// only one card to remove
                 break;
             default:
                 throw new AssertionError();
         }
         // check the removed card against the destination pile rules
-        int removed = fs.get(fs.getSize() - count);
+        int removed = fromPile.get(fromPile.getSize() - count);
         switch (toType) {
             case DECK:
             case WASTE:
@@ -277,8 +277,8 @@ public class KlondikeGame {
             case FOUNDATION:
                 if (count != 1)
                     return false;						// only one card onto a foundation
-                if (ts.getSize() > 0) {
-                    int card = ts.peek();
+                if (toPile.getSize() > 0) {
+                    int card = toPile.peek();
                     // On a foundation the card must be one rank higher and of the same suit.
                     if (CardCode.decodeRank(card) == CardCode.decodeRank(removed) - 1
                             && CardCode.decodeSuit(card) == CardCode.decodeSuit(removed))
@@ -290,8 +290,8 @@ public class KlondikeGame {
                 else
                     return false;						// not an Ace on empty pile
             case TABLEAU:
-                if (ts.getSize() > 0) {
-                    int card = ts.peek();
+                if (toPile.getSize() > 0) {
+                    int card = toPile.peek();
                     // On a tableau the card must be one rank lower and of the other color.
                     if (CardCode.decodeRank(card) == CardCode.decodeRank(removed) + 1
                             && CardCode.differentColor(card, removed))
@@ -306,17 +306,17 @@ public class KlondikeGame {
                 throw new AssertionError();
         }
         // OK, make the move
-        boolean revealed = (fromType == PileType.TABLEAU && fs.getCursor() == count && fs.getSize() > count);
+        boolean revealed = (fromType == PileType.TABLEAU && fromPile.getCursor() == count && fromPile.getSize() > count);
         Move move = Move.create(from, to, count, revealed);
         // The listener is called before any pile changes.
         fireMoveStarted(move);
-        fs.moveTo(ts, count);
+        fromPile.moveTo(toPile, count);
         if (revealed)
-            fs.setCursor(1);
+            fromPile.setCursor(1);
         history.push(move);
         recordMove(move);
         // Called after recordMove so the listener sees the updated won flag and the other flags.
-        fireDrawn(move);
+        fireMoved(move);
         return true;
     }
 
@@ -330,15 +330,15 @@ public class KlondikeGame {
         }
         hinter.reset();
         checkFoundationsFull();
-        updateWinState();
-        checkAutoFinish(move, false);
+        updateAutoFinishable();
+        checkOutOfMoves(move, false);
     }
 
     /** Saves the current game state to a proto message. */
     public GameSaveProto.GameState saveState() {
         GameSaveProto.GameState.Builder builder = GameSaveProto.GameState.newBuilder();
-        builder.setDealSeed(stock.getDealSeed());
-        builder.setCardOrder(waste.toProto());
+        builder.setDealSeed(dealer.getDealSeed());
+        builder.setCardOrder(dealOrder.toProto());
         for (int i = 0; i < 13; ++i)
             builder.addPiles(piles[i].toProto());
         builder.setHistory(history.save());
@@ -346,14 +346,14 @@ public class KlondikeGame {
         // The booleans are written only when true. Unset fields read back as false.
         if (recycled)
             builder.setRecycled(recycled);
-        if (autoPlay)
-            builder.setAutoPlay(autoPlay);
+        if (timeMode)
+            builder.setAutoPlay(timeMode);
         if (drawLimited)
             builder.setDrawLimited(drawLimited);
-        if (timed)
-            builder.setTimed(timed);
+        if (cumulative)
+            builder.setTimed(cumulative);
         builder.setRedeals(redeals);
-        builder.setScorer(scorer.toProto());
+        builder.setScorer(timer.toProto());
         builder.setMoveCount(moveCount);
         builder.setStats(stats.save());
         if (won)
@@ -376,19 +376,19 @@ public class KlondikeGame {
         this.listener = listener;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        stats.setAutoPlay(autoPlay);
+    public void setTimeMode(boolean timeMode) {
+        this.timeMode = timeMode;
+        stats.setTimeMode(timeMode);
     }
 
-    public void setTimed(boolean timed) {
-        this.timed = timed;
-        stats.setTimed(timed);
+    public void setCumulative(boolean cumulative) {
+        this.cumulative = cumulative;
+        stats.setCumulative(cumulative);
     }
 
-    /** Passes the game number to the statistics. */
-    public void setGameNumber(int gameNumber) {
-        stats.setGameNumber(gameNumber);
+    /** Passes the carried Vegas score to the statistics. */
+    public void setCarriedScore(int carriedScore) {
+        stats.setCarriedScore(carriedScore);
     }
 
     /** Sets the draw-limited flag. */
@@ -397,10 +397,10 @@ public class KlondikeGame {
         stats.setDrawLimited(drawLimited);
     }
 
-    /** Refills the card order from the stock dealer. */
-    public void dealWaste() {
+    /** Refills the deal order from the dealer. */
+    public void deal() {
         // newGame deals from this card order, so this must run before it.
-        waste.copyFrom(stock.deal());
+        dealOrder.copyFrom(dealer.deal());
     }
 
     /** Deals new cards to all stacks. */
@@ -414,26 +414,26 @@ public class KlondikeGame {
         // + 7 = 28.
         for (int i = 1; i <= 7; ++i) {
             for (int j = i; j <= 7; ++j)
-                getPile(j).push(waste.cardAt(dealt++));
+                getPile(j).push(dealOrder.cardAt(dealt++));
             // Set cursor to show only the last card
             getPile(i).setCursor(1);
         }
         // Add the rest of the cards to the Stock
-        for (int i = waste.size() - 1; i >= dealt; --i)
-            getPile(0).push(waste.cardAt(i));
+        for (int i = dealOrder.size() - 1; i >= dealt; --i)
+            getPile(0).push(dealOrder.cardAt(i));
         getPile(0).setCursor(0);
         // Reset the game state
         history.clear();
         hinter.reset();
         recycled = false;
         redeals = 0;
-        scorer.reset();
+        timer.reset();
         moveCount = 0;
         stats.reset();
         won = false;
-        stuck = false;
-        undoAvailable = false;
-        autoSolvable = false;
+        autoFinishable = false;
+        outOfMoves = false;
+        ranOutOfMoves = false;
         wasteStreak = 0;
     }
 
@@ -471,11 +471,11 @@ public class KlondikeGame {
         return true;
     }
 
-    /** Ticks the timer and passes the score to the statistics when the timer returns true. */
-    public void tickScore(boolean any) {
+    /** Ticks the timer and passes the seconds to the statistics when the timer returns true. */
+    public void tickScore(boolean active) {
         if (!won)
-            if (scorer.tick(any && moveCount > 0))
-                stats.recordScore(getScore());
+            if (timer.tick(active && moveCount > 0))
+                stats.recordSecond(getSeconds());
     }
 
     /** Plays the first available move for a hint. */
@@ -517,7 +517,7 @@ public class KlondikeGame {
             fromPile.setCursor(0);
             history.push(move);
             recordMove(move);
-            fireDrawn(move);
+            fireMoved(move);
             return true;
         } else if (toPile.getSize() > 0 && (!drawLimited || redeals < drawCount - 1)) {
             // Normal recycle: move all
@@ -530,22 +530,22 @@ public class KlondikeGame {
                 toPile.popTo(fromPile);
             fromPile.setCursor(0);
             history.push(move);
-            // This is incremented before recordMove so checkAutoFinish sees the new count.
+            // This is incremented before recordMove so checkOutOfMoves sees the new count.
             ++redeals;
             recordMove(move);
-            fireDrawn(move);
+            fireMoved(move);
             return true;
         }
         // Both deck and waste are empty, or the redeal limit is reached.
         return false;
     }
 
-    public CardOrder getWaste() {
-        return waste;
+    public CardOrder getDealOrder() {
+        return dealOrder;
     }
 
-    public Dealer getStock() {
-        return stock;
+    public Dealer getDealer() {
+        return dealer;
     }
 
     public int getDrawCount() {
@@ -564,8 +564,8 @@ public class KlondikeGame {
         return moveCount;
     }
 
-    public int getStatsCount() {
-        return stats.getStatsCount();
+    public int getGameScore() {
+        return stats.getGameScore();
     }
 
     /**
@@ -575,12 +575,12 @@ public class KlondikeGame {
         return piles[index];
     }
 
-    public int getScore() {
-        return scorer.getSeconds();
+    public int getSeconds() {
+        return timer.getSeconds();
     }
 
-    public int getStatsTotal() {
-        return stats.getStatsTotal();
+    public int getVegasScore() {
+        return stats.getVegasScore();
     }
 
     /** Gets whether a Move is available for undo. */
@@ -596,9 +596,9 @@ public class KlondikeGame {
         return hinter;
     }
 
-    /** @return whether the game is considered stuck. */
-    public boolean isStuck() {
-        return stuck;
+    /** @return whether the game can be finished automatically. */
+    public boolean isAutoFinishable() {
+        return autoFinishable;
     }
 
     /** @return whether the draw count was changed after moves were made. */
@@ -606,23 +606,23 @@ public class KlondikeGame {
         return recycled;
     }
 
-    /** @return the undo-available flag. */
-    public boolean isUndoAvailable() {
-        return undoAvailable;
+    /** @return whether no move is left. */
+    public boolean isOutOfMoves() {
+        return outOfMoves;
     }
 
-    /** @return whether an auto-solving is possible from current board. */
-    public boolean isAutoSolvable() {
-        return autoSolvable;
+    /** @return whether the game has run out of moves since the deal. */
+    public boolean hasRunOutOfMoves() {
+        return ranOutOfMoves;
     }
 
-    /** @return the auto-play setting. */
-    public boolean isAutoPlay() {
-        return autoPlay;
+    /** @return the time-mode setting. */
+    public boolean isTimeMode() {
+        return timeMode;
     }
 
-    /** @return whether current game is timed. */
-    public boolean isTimed() {
-        return timed;
+    /** @return whether the Vegas score carries over. */
+    public boolean isCumulative() {
+        return cumulative;
     }
 }

@@ -115,10 +115,10 @@ public abstract class ScoreBoard {
         if (game.isDrawLimited())
             return;
 
-        if (game.isAutoPlay())
-            insertScore(game.getStatsCount(), timedRecords, timedScoreKeys, timedDateKeys);
+        if (game.isTimeMode())
+            insertScore(game.getGameScore(), timedRecords, timedScoreKeys, timedDateKeys);
         else
-            insertScore(game.getStatsCount(), untimedRecords, untimedScoreKeys, untimedDateKeys);
+            insertScore(game.getGameScore(), untimedRecords, untimedScoreKeys, untimedDateKeys);
     }
 
     /**

@@ -28,8 +28,8 @@ public class KlondikeGameTest {
 
     static KlondikeGame dealt(int seed) {
         KlondikeGame g = new KlondikeGame();
-        g.getStock().setSeed(seed);
-        g.dealWaste();
+        g.getDealer().setSeed(seed);
+        g.deal();
         g.newGame();
         return g;
     }
@@ -171,11 +171,11 @@ public class KlondikeGameTest {
     @Test
     public void winAndAutoFinish() {
         KlondikeGame g = nearWon();
-        assertFalse(g.isStuck());
+        assertFalse(g.isAutoFinishable());
         int moves = 0;
         while (!g.isWon()) {
             assertTrue(g.playHint());
-            assertTrue(g.isStuck());
+            assertTrue(g.isAutoFinishable());
             moves++;
         }
         assertEquals(4, moves);
@@ -191,19 +191,19 @@ public class KlondikeGameTest {
         pile(g, 2, 1, c(2, 3), c(8, 1));
         pile(g, 0, 2, c(4, 3), c(6, 3));
         assertTrue(g.move(2, 1, 1));
-        assertFalse(g.isStuck());
-        assertFalse(g.isUndoAvailable());
+        assertFalse(g.isAutoFinishable());
+        assertFalse(g.isOutOfMoves());
         assertTrue(g.dealOrRecycle());
-        assertFalse(g.isUndoAvailable());
+        assertFalse(g.isOutOfMoves());
         assertTrue(g.dealOrRecycle());
-        assertTrue(g.isUndoAvailable());
-        assertTrue(g.isAutoSolvable());
+        assertTrue(g.isOutOfMoves());
+        assertTrue(g.hasRunOutOfMoves());
         assertTrue(g.undo());
-        assertFalse(g.isUndoAvailable());
-        assertTrue(g.isAutoSolvable());
+        assertFalse(g.isOutOfMoves());
+        assertTrue(g.hasRunOutOfMoves());
     }
 
-    /** Plays a script (u = undo) and checks getStatsCount after each step. */
+    /** Plays a script (u = undo) and checks getGameScore after each step. */
     static void score(KlondikeGame g, int[] expected, int[] total) {
         String[] script = {"12>2", "1>8", "12>9", "8>2", "u", "u", "u", "u", "10>3"};
         for (int i = 0; i < script.length; i++) {
@@ -213,17 +213,17 @@ public class KlondikeGameTest {
                 String[] p = script[i].split(">");
                 assertTrue(script[i], g.move(Integer.parseInt(p[0]), Integer.parseInt(p[1]), 1));
             }
-            assertEquals(script[i] + " #" + i, expected[i], g.getStatsCount());
+            assertEquals(script[i] + " #" + i, expected[i], g.getGameScore());
             if (total != null)
-                assertEquals(total[i], g.getStatsTotal());
+                assertEquals(total[i], g.getVegasScore());
         }
     }
 
     static KlondikeGame scoring(boolean vegas, boolean cumulative) {
         KlondikeGame g = empty();
         g.setDrawLimited(vegas);
-        g.setTimed(cumulative);
-        g.setGameNumber(100);
+        g.setCumulative(cumulative);
+        g.setCarriedScore(100);
         pile(g, 1, 1, c(5, 1), c(1, 0));
         pile(g, 2, 0, c(3, 0));
         pile(g, 3, 0, c(2, 3));
@@ -243,15 +243,15 @@ public class KlondikeGameTest {
     /** Wins the near-won game with the timer restored at 9.9 s, across one 10 s mark. */
     static KlondikeGame finishTimed(boolean timeMode) {
         KlondikeGame g = nearWon();
-        g.setAutoPlay(timeMode);
+        g.setTimeMode(timeMode);
         assertTrue(g.move(1, 8, 1));
         GameSaveProto.GameState state = g.saveState().toBuilder().setScorer(GameSaveProto.TimerState.newBuilder()
                 .setElapsedMillis(9_900).setLastTickMillis(System.currentTimeMillis() - 300)).build();
         KlondikeGame r = new KlondikeGame();
         r.restoreState(state);
         r.tickScore(true);
-        assertEquals(10, r.getScore());
-        assertEquals(timeMode ? 8 : 10, r.getStatsCount());
+        assertEquals(10, r.getSeconds());
+        assertEquals(timeMode ? 8 : 10, r.getGameScore());
         while (!r.isWon())
             assertTrue(r.playHint());
         return r;
@@ -271,10 +271,10 @@ public class KlondikeGameTest {
     public void timerPenaltyWinBonusAndHighScores() {
         MapScoreBoard board = new MapScoreBoard();
         KlondikeGame timed = finishTimed(true);
-        assertEquals(38 + 700000 / 10, timed.getStatsCount());
+        assertEquals(38 + 700000 / 10, timed.getGameScore());
         board.recordGame(timed);
         KlondikeGame untimed = finishTimed(false);
-        assertEquals(40, untimed.getStatsCount());
+        assertEquals(40, untimed.getGameScore());
         board.recordGame(untimed);
         assertEquals(70038, board.getTimedRecords().get(0).score);
         assertEquals(40, board.getUntimedRecords().get(0).score);
@@ -288,7 +288,7 @@ public class KlondikeGameTest {
     public void saveAndRestoreThroughProgress() throws Exception {
         KlondikeGame g = dealt(42);
         g.setDrawLimited(true);
-        g.setTimed(true);
+        g.setCumulative(true);
         for (int i = 0; i < 5; i++)
             assertTrue(g.playHint());
         ProgressProto.Progress progress = ProgressProto.Progress.newBuilder().setKlondike(g.saveState())
@@ -306,8 +306,8 @@ public class KlondikeGameTest {
         KlondikeGame r = new KlondikeGame();
         r.restoreState(read.getKlondike());
         assertEquals(g.saveState(), r.saveState());
-        assertTrue(r.isDrawLimited() && r.isTimed());
-        assertEquals(g.getStatsTotal(), r.getStatsTotal());
+        assertTrue(r.isDrawLimited() && r.isCumulative());
+        assertEquals(g.getVegasScore(), r.getVegasScore());
         while (g.hasHistory()) {
             assertTrue(r.undo());
             assertTrue(g.undo());

@@ -70,7 +70,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
   }
 
   /**
-   * Daily takes priority. Draw-limited games split Vegas by isTimed. Otherwise the choice is timed
+   * Daily takes priority. Draw-limited games split Vegas by isCumulative. Otherwise the choice is timed
    * or untimed, with random and winning variants only when the config is off or the deal type is
    * shown.
    */
@@ -81,12 +81,12 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
       newMode = Mode.DAILY_CHALLENGE;
     } else if (!game.isDrawLimited()) {
       if (this.screen.getPlatform().getFileHandler().isAvailable() && !this.screen.getSettings().isShowDealType()) {
-        if (game.isAutoPlay()) {
+        if (game.isTimeMode()) {
           newMode = Mode.TIMED;
         } else {
           newMode = Mode.UNTIMED;
         }
-      } else if (game.isAutoPlay()) {
+      } else if (game.isTimeMode()) {
         if (!this.screen.isWinningGame()) {
           newMode = Mode.TIMED_RANDOM;
         } else {
@@ -97,7 +97,7 @@ public class ModeLabel extends ScaledLabel implements Refreshable {
       } else {
         newMode = Mode.UNTIMED_WINNING;
       }
-    } else if (!game.isTimed()) {
+    } else if (!game.isCumulative()) {
       newMode = Mode.VEGAS;
     } else {
       newMode = Mode.VEGAS_CUMULATIVE;

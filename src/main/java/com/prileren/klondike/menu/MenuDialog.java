@@ -113,7 +113,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
                 setDrawMode(newDraw3);
                 applyDrawCount(newDraw3);
             } else if (!game.getBoard().isDrawLimited()) {
-                if (game.getBoard().isUndoAvailable()) {
+                if (game.getBoard().isOutOfMoves()) {
                     setDrawMode(newDraw3);
                     applyDrawCount(newDraw3);
                 } else {
@@ -149,7 +149,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
 
     private void restartGame() {
         // A Vegas game that keeps its score goes to command 101 instead of restarting here.
-        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
+        if (game.getBoard().isDrawLimited() && game.getBoard().isCumulative()) {
             game.applyCommand(101);
         } else {
             // replay_num counts only draw-1 restarts of a started, non-Vegas, non-daily game with
@@ -182,7 +182,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
      * A kept Vegas score adds 80 more for the reset button and disables replay.
      */
     private void refreshButtons() {
-        if (game.getBoard().isDrawLimited() && game.getBoard().isTimed()) {
+        if (game.getBoard().isDrawLimited() && game.getBoard().isCumulative()) {
             if (game.getPlatform().getFileHandler().isAvailable()) {
                 setHeight(560);
                 drawPanel.setY(28);

@@ -11,8 +11,8 @@ public class ResetVegasDialog extends ChoiceDialog {
 
     @Override
     protected void onFirstButton() {
-        game.getGameStatistics().addCumulativeScore(0);
-        game.getBoard().setGameNumber(0);
+        game.getGameStatistics().setCumulativeScore(0);
+        game.getBoard().setCarriedScore(0);
         game.showBoardStage();
     }
 }

@@ -164,8 +164,8 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 		// flag matches the selected tab.
 		highlightedRow = -1;
 		KlondikeGame board = game.getBoard();
-		if (board.isWon() && !board.isDrawLimited() && board.isAutoPlay() == (mode == 0)) {
-			int recordScore = board.getStatsCount();
+		if (board.isWon() && !board.isDrawLimited() && board.isTimeMode() == (mode == 0)) {
+			int recordScore = board.getGameScore();
 			int limit = records.size();
 			// The whole list is searched and the first equal score wins. With duplicate scores the
 			// higher-ranked row is highlighted; a match past index 9 highlights no drawn row.
@@ -216,7 +216,7 @@ public class HighScoresScreen extends ScrollDialog implements TabModel, EventLis
 	public void onOpen() {
 		KlondikeGame board = game.getBoard();
 		// A draw-limited or autoplay game opens on tab 0; any other game opens on tab 1.
-		if (board.isDrawLimited() || board.isAutoPlay()) {
+		if (board.isDrawLimited() || board.isTimeMode()) {
 			setCurrentTab(0);
 		} else {
 			setCurrentTab(1);

@@ -314,8 +314,8 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         KlondikeGame board = game.getBoard();
         boolean dailyGame = game.isDailyGame();
         boolean vegasGame = board.isDrawLimited();
-        int score = board.getStatsCount();
-        int time = board.getScore();
+        int score = board.getGameScore();
+        int time = board.getSeconds();
         int moves = board.getMoveCount();
         // The vegasGame flag picks the signed dollar format over the zero-padded score for the
         // large display.
@@ -339,15 +339,15 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
         } else {
             if (!vegasGame) {
                 List<ScoreBoard.ScoreEntry> entries;
-                // The isAutoPlay flag decides which records list is compared against.
-                if (board.isAutoPlay()) {
+                // The isTimeMode flag decides which records list is compared against.
+                if (board.isTimeMode()) {
                     entries = game.getScoreBoard().getTimedRecords();
                 } else {
                     entries = game.getScoreBoard().getUntimedRecords();
                 }
                 // An empty list or a top entry equal to this game's score both show as a new
                 // record, so entries.get(0) is read only when the list is non-empty.
-                if (entries.size() == 0 || entries.get(0).score == board.getStatsCount()) {
+                if (entries.size() == 0 || entries.get(0).score == board.getGameScore()) {
                     showNewRecord();
                 } else {
                     showRecord(entries.get(0).score);

@@ -110,7 +110,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
 
   /**
    * If the new value already matches the board's draw count, only the setting changes. Before any
-   * move, setting and board both change. Mid-game outside Vegas, that needs isUndoAvailable, else
+   * move, setting and board both change. Mid-game outside Vegas, that needs isOutOfMoves, else
    * command 301. A Vegas board mid-game gets command 302.
    */
   private void toggleDrawMode() {
@@ -121,7 +121,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
       setDrawThreeOption(threeDraws);
       setDrawModeOption(threeDraws);
     } else if (!game.getBoard().isDrawLimited()) {
-      if (game.getBoard().isUndoAvailable()) {
+      if (game.getBoard().isOutOfMoves()) {
         setDrawThreeOption(threeDraws);
         setDrawModeOption(threeDraws);
       } else
@@ -153,7 +153,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
   }
 
   private void setTimerOption(boolean timer) {
-    game.getBoard().setAutoPlay(timer);
+    game.getBoard().setTimeMode(timer);
   }
 
   private static CheckBox createCheckBox(GameScreen game, int index, int row) {
@@ -276,13 +276,13 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
     vegasKeepScoreToggle.setChecked(keep);
     game.getSettings().setVegasKeepScore(keep);
     if (!keep)
-      game.getGameStatistics().addCumulativeScore(0);
+      game.getGameStatistics().setCumulativeScore(0);
     game.getSessionTracker().trackVegasScore();
   }
 
   void setVegasScoreOption(boolean keep) {
-    game.getBoard().setTimed(keep);
-    game.getBoard().setGameNumber(game.getGameStatistics().getVegasCumulativeScore());
+    game.getBoard().setCumulative(keep);
+    game.getBoard().setCarriedScore(game.getGameStatistics().getVegasCumulativeScore());
   }
 
   private void toggleVegas() {
