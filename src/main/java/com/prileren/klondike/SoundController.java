@@ -35,7 +35,7 @@ public class SoundController {
     }
 
     /** Starts the countdown to the auto sound if it isn't running. */
-    public void playPickup() {
+    public void startAutoSound() {
         // A countdown starts only when idle (exactly 0), so repeated calls do not push back the
         // first sound 0.8 later.
         if (settings.isSoundEnabled() && cooldown == 0)
@@ -43,7 +43,7 @@ public class SoundController {
     }
 
     /** Plays the button sound. */
-    public void playDrop() {
+    public void playButtonSound() {
         if (settings.isSoundEnabled())
             sounds.getButtonSound().play();
     }
@@ -60,39 +60,39 @@ public class SoundController {
     }
 
     /** Plays the deal sound. */
-    public void playFlip() {
+    public void playDealSound() {
         if (settings.isSoundEnabled()) {
             sounds.getDealSound().play();
         }
     }
 
     /** Plays the drop-fail sound. */
-    public void playShuffle() {
+    public void playDropFailSound() {
         if (settings.isSoundEnabled()) {
             sounds.getDropFailSound().play();
         }
     }
 
     /** Plays the drop sound. */
-    public void playDeal() {
+    public void playDropSound() {
         if (settings.isSoundEnabled())
             sounds.getDropSound().play();
     }
 
     /** Plays the flip-over sound. */
-    public void playWin() {
+    public void playFlipOverSound() {
         if (settings.isSoundEnabled())
             sounds.getFlipOverSound().play();
     }
 
     /** Plays the flip sound. */
-    public void playError() {
+    public void playFlipSound() {
         if (settings.isSoundEnabled())
             sounds.getFlipSound().play();
     }
 
     /** Plays the win sound. */
-    public void playSlide() {
+    public void playWinSound() {
         if (settings.isSoundEnabled())
             sounds.getWinSound().play();
     }

@@ -112,10 +112,10 @@ public class AssetsTest extends GameRun {
                 assets.getFlipSound(), assets.getFlipOverSound(), assets.getWinSound(), assets.getAutoSound()))
             assertNotNull(sound);
         SoundController sounds = game.getSoundController();
-        sounds.playDrop(); sounds.playFlip(); sounds.playShuffle(); sounds.playDeal(); sounds.playWin(); sounds.playError(); sounds.playSlide();
+        sounds.playButtonSound(); sounds.playDealSound(); sounds.playDropFailSound(); sounds.playDropSound(); sounds.playFlipOverSound(); sounds.playFlipSound(); sounds.playWinSound();
         for (int combo = 1; combo <= 14; combo++)
             sounds.playCombo(combo);
-        sounds.playPickup();
+        sounds.startAutoSound();
         host.frames(60);
         sounds.reset();
 

@@ -35,7 +35,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 
 	@Override
 	public boolean isLocked() {
-		game.getSoundController().playPickup();
+		game.getSoundController().startAutoSound();
 		game.getBoardStage().tryAutoFinish();
 		return true;
 	}

@@ -212,7 +212,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private void startWinAnimation() {
     this.waitTimer = 3.0F;
     this.screen.getSoundController().clearCooldown();
-    this.screen.getSoundController().playSlide();
+    this.screen.getSoundController().playWinSound();
     this.winScreen.setVisible(true);
     this.winScreen.playWinAnimation();
     this.milestoneReached = this.isMilestoneLevel();
@@ -700,7 +700,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         this.waveScheduled = false;
         this.waveTimer = 0.0F;
         this.board.animateTableauWave();
-        this.screen.getSoundController().playFlip();
+        this.screen.getSoundController().playDealSound();
       }
     }
 

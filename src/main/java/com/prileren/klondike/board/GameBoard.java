@@ -56,12 +56,12 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // Sounds here play only while auto-finish is off. Foundation moves are the exception: they always
       // play, and past a combo of 13 they switch to the bonus sound during auto-finish.
       if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playError();
+        controller.getSoundController().playFlipSound();
       }
     } else if (move.to == 0) {
       animateDraw(game, move.count);
       if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playWin();
+        controller.getSoundController().playFlipOverSound();
       }
     } else {
       MoveStack pile = game.getPile(move.to);
@@ -94,10 +94,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         } else if (comboCount <= 13) {
           controller.getSoundController().playCombo(comboCount);
         } else {
-          controller.getSoundController().playFlip();
+          controller.getSoundController().playDealSound();
         }
       } else if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playDeal();
+        controller.getSoundController().playDropSound();
       }
     }
     controller.getBoardStage().checkGameEnd();
@@ -112,10 +112,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Undo always plays a sound, whatever the animation setting.
     if (move.to == 12) {
       animateRecycle(game, move.count);
-      controller.getSoundController().playError();
+      controller.getSoundController().playFlipSound();
     } else if (move.to == 0) {
       animateCollectWaste(game, move.count);
-      controller.getSoundController().playWin();
+      controller.getSoundController().playFlipOverSound();
     } else {
       MoveStack pile = game.getPile(move.from);
       int start = pile.getSize() - move.count;
@@ -135,7 +135,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (move.from == 12) {
         animateWaste(move.count, false);
       }
-      controller.getSoundController().playDeal();
+      controller.getSoundController().playDropSound();
     }
     controller.getBoardStage().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
@@ -304,7 +304,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
           Actions.moveBy(-5f, -2f, 0.03f), Actions.moveBy(5f, 2f, 0.03f), Actions.moveBy(-5f, -2f, 0.04f),
           Actions.moveBy(2.5f, 1f, 0.04f), CardActions.createFinishAction()));
       }
-      controller.getSoundController().playShuffle();
+      controller.getSoundController().playDropFailSound();
     }
   }
 
@@ -330,7 +330,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (tryMoveToFoundation()) return;
     }
     returnDragged();
-    controller.getSoundController().playDeal();
+    controller.getSoundController().playDropSound();
   }
 
   private boolean tryMoveToFoundation() {
@@ -392,7 +392,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // Dropping back on the source pile counts as handled, so handleDrop tries no other pile.
       if (minXIndex == fromIndex) {
         returnDragged();
-        controller.getSoundController().playDeal();
+        controller.getSoundController().playDropSound();
         return true;
       }
       if (game.move(fromIndex, minXIndex, moveCount)) {
@@ -403,7 +403,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     if (minYIndex != -1) {
       if (minYIndex == fromIndex) {
         returnDragged();
-        controller.getSoundController().playDeal();
+        controller.getSoundController().playDropSound();
         return true;
       }
       if (game.move(fromIndex, minYIndex, moveCount)) {

@@ -260,7 +260,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private void playToday () {
-		game.getSoundController().playDrop();
+		game.getSoundController().playButtonSound();
 		game.startGame(selectedYear, selectedMonth, selectedDay);
 	}
 

@@ -21,12 +21,12 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
                 int type = ((DialogButton) target).getType();
                 switch (type) {
                     case 0: {
-                        game.getSoundController().playDrop();
+                        game.getSoundController().playButtonSound();
                         onFirstButton();
                     }
                     break;
                     case 1: {
-                        game.getSoundController().playDrop();
+                        game.getSoundController().playButtonSound();
                         onSecondButton();
                     }
                     break;

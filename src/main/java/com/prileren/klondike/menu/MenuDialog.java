@@ -117,7 +117,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private void showBestScores() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         if (game.getDialogStage().getPageCount() > 1) {
             game.applyCommand(6);
         } else {
@@ -128,13 +128,13 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private void newGame() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.startNextGame();
         trackEvent("new");
     }
 
     private void resetScore() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(102);
     }
 
@@ -150,14 +150,14 @@ public class MenuDialog extends CompactDialog implements EventListener {
                     !game.isDailyGame() && !game.getBoard().isDrawLimited()) {
                 Prefs.INSTANCE.incrementInt("replay_num");
             }
-            game.getSoundController().playDrop();
+            game.getSoundController().playButtonSound();
             game.restartGame();
         }
         trackEvent("restart");
     }
 
     private void showStatistics() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         if (game.getDialogStage().getPageCount() > 1) {
             game.applyCommand(5);
         } else {

@@ -298,7 +298,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, com.badlo
 
     private void openMainMenu() {
         // Plays the button sound before applying command 501.
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(501);
     }
 

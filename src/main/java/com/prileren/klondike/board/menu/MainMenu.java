@@ -76,31 +76,31 @@ public class MainMenu extends Group implements EventListener, Refreshable {
      * Every action hides the menu before doing anything else.
      */
     private void startDailyGame() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.showMenu(2);
         game.getSessionTracker().trackDaily();
     }
 
     private void startNormalGame() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.showMenu(1);
         game.getSessionTracker().trackNewGame();
     }
 
     private void showHint() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.getBoardStage().tryHints();
         game.getSessionTracker().trackHint();
     }
 
     private void openSettings() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.showMenu(3);
         game.getSessionTracker().trackSettings();
     }
 
     private void undoMove() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         // An undo is tracked only when undo() reports success.
         if (game.getBoard().undo()) {
             game.getSessionTracker().trackUndo();

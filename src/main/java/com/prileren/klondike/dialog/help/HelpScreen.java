@@ -125,7 +125,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	 * startSession.
 	 */
 	private void startGame() {
-		game.getSoundController().playDrop();
+		game.getSoundController().playButtonSound();
 		game.getSessionTracker().startSession();
 		close();
 	}

@@ -135,24 +135,24 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
     }
 
     private void showDailyStats() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(2);
         game.getSessionTracker().onDailyShown();
     }
 
     private void showBestScores() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(6);
         game.getSessionTracker().onBestScoresShown();
     }
 
     private void newGame() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.startNextGame();
     }
 
     private void showStatistics() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(5);
         game.getSessionTracker().onStatisticsShown();
     }

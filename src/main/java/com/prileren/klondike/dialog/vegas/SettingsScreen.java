@@ -142,7 +142,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
    * not.
    */
   private void quitGame() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(8);
   }
 
@@ -177,13 +177,13 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private void openBestScores() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(6);
     game.getSessionTracker().trackBestScores();
   }
 
   private void openTutorial() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(7);
     game.getSessionTracker().trackTutorial();
   }
@@ -201,7 +201,7 @@ public class SettingsScreen extends ScrollDialog implements com.badlogic.gdx.sce
   }
 
   private void openStatistics() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(5);
     game.getSessionTracker().trackStatistics();
   }
