@@ -13,7 +13,7 @@ public class HintRenderer {
 
     public HintRenderer(GameScreen game, Assets resources) {
         this.game = game;
-        hintImage = SpriteFactory.newSprite(resources.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+        hintImage = SpriteFactory.newNinePatch(resources.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
     }
 
     /**

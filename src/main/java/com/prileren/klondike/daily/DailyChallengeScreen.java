@@ -130,7 +130,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	private void loadTextures (Assets assets) {
 		com.badlogic.gdx.graphics.g2d.TextureAtlas ui = assets.getUiAtlas();
 		setTitle(ui.findRegion("title_daily_challenge"));
-		backgroundImage = SpriteFactory.newSprite(ui.findRegion("daily_bg"), 10, 10, 10,
+		backgroundImage = SpriteFactory.newNinePatch(ui.findRegion("daily_bg"), 10, 10, 10,
 				10);
 	}
 

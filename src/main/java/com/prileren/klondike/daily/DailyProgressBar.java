@@ -83,8 +83,8 @@ public class DailyProgressBar extends com.badlogic.gdx.scenes.scene2d.Group {
 
     private void loadTextures(Assets assets) {
         com.badlogic.gdx.graphics.g2d.TextureAtlas atlas = assets.getUiAtlas();
-        barBackground = SpriteFactory.newSprite(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
-        barFill = SpriteFactory.newSprite(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
+        barBackground = SpriteFactory.newNinePatch(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
+        barFill = SpriteFactory.newNinePatch(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
         bronzeLine = atlas.findRegion("daily_progress_bronze_line");
         silverLine = atlas.findRegion("daily_progress_silver_line");
         goldLine = atlas.findRegion("daily_progress_gold_line");

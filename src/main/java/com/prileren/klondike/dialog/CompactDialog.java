@@ -15,7 +15,7 @@ public abstract class CompactDialog extends BaseDialog {
     }
 
     private void loadNinePatch(Assets assets) {
-        ninePatch = SpriteFactory.newSprite(assets.getUiAtlas()
+        ninePatch = SpriteFactory.newNinePatch(assets.getUiAtlas()
                 .findRegion("dialog3"), 10, 10, 60, 20);
     }
 

@@ -46,7 +46,7 @@ public class DialogButton extends LockedLabel {
             cachedNinePatches = new com.badlogic.gdx.graphics.g2d.NinePatch[5];
         }
         if (cachedNinePatches[type] == null) {
-            cachedNinePatches[type] = SpriteFactory.newSprite(
+            cachedNinePatches[type] = SpriteFactory.newNinePatch(
                     buttonTextures[type], 30, 30, 15, 15);
         }
         return cachedNinePatches[type];

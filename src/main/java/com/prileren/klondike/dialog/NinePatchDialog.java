@@ -15,7 +15,7 @@ public abstract class NinePatchDialog extends BaseDialog {
     }
 
     private void loadNinePatch(Assets assets) {
-        ninePatch = SpriteFactory.newSprite(assets.getUiAtlas()
+        ninePatch = SpriteFactory.newNinePatch(assets.getUiAtlas()
                 .findRegion("dialog2"), 10, 10, 64, 20);
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 public class SpriteFactory {
 
-    public static NinePatch newSprite(TextureAtlas.AtlasRegion textureRegion, int x, int y, int width, int height) {
+    public static NinePatch newNinePatch(TextureAtlas.AtlasRegion textureRegion, int x, int y, int width, int height) {
         // Only regions whose packedWidth and packedHeight equal originalWidth and originalHeight are accepted. Any other region throws
         // IllegalArgumentException.
         if (textureRegion.packedWidth != textureRegion.originalWidth || textureRegion.packedHeight != textureRegion.originalHeight) {

@@ -47,7 +47,7 @@ public class ScoreDisplay extends Group {
 
     private void loadResources(Assets assets) {
         com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
-        background= SpriteFactory.newSprite(uiAtlas.findRegion("win_score_bg"), 12, 12, 0,
+        background= SpriteFactory.newNinePatch(uiAtlas.findRegion("win_score_bg"), 12, 12, 0,
                 0);
         digitBackground = uiAtlas.findRegion("win_score_num_bg");
         digitHighlight = uiAtlas.findRegion("win_score_num_highlight");

@@ -24,8 +24,8 @@ public class ThemeButton extends LockedGroup {
 
   private void loadSkin(Assets adController) {
     TextureAtlas uiAtlas = adController.getUiAtlas();
-    frameRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
-    framePressedRegion = SpriteFactory.newSprite(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
+    frameRegion = SpriteFactory.newNinePatch(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
+    framePressedRegion = SpriteFactory.newNinePatch(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
     themesIcon = uiAtlas.findRegion("settings_themes");
   }
 

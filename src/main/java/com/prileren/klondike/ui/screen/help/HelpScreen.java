@@ -114,7 +114,7 @@ public class HelpScreen extends ScrollDialog implements TabModel, EventListener 
 	private void loadTextures(Assets assets) {
 		TextureAtlas atlas = assets.getUiAtlas();
 		setTitle(atlas.findRegion("title_how_to_play"));
-		frame = SpriteFactory.newSprite(atlas.findRegion("frame"), 4, 4, 4, 4);
+		frame = SpriteFactory.newNinePatch(atlas.findRegion("frame"), 4, 4, 4, 4);
 		divider = atlas.findRegion("line");
 	}
 
