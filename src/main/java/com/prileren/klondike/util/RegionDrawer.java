@@ -20,11 +20,11 @@ public class RegionDrawer {
     }
 
     public static void drawRotated(Batch batch, TextureAtlas.AtlasRegion region, float x, float y,
-            float regionWidth, float regionHeight, float originX, float originY, float degrees) {
+            float originX, float originY, float scaleX, float scaleY, float degrees) {
         final float offsetX = region.offsetX;
         final float offsetY = region.offsetY;
         batch.draw(region, x + offsetX, y + offsetY,
-                regionWidth - offsetX, regionHeight - offsetY,
-                region.packedWidth, region.packedHeight, originX, originY, degrees);
+                originX - offsetX, originY - offsetY,
+                region.packedWidth, region.packedHeight, scaleX, scaleY, degrees);
     }
 }
