@@ -1,5 +1,7 @@
 package com.prileren.klondike.util;
 
+import com.badlogic.gdx.graphics.Color;
+
 public class ColorUtils {
 
     /**
@@ -8,7 +10,7 @@ public class ColorUtils {
      * @param b Blue value, in the range from 0 to 255 inclusive.
      * @return LibGDX color instance with alpha set to fully opaque.
      */
-    public static com.badlogic.gdx.graphics.Color rgb(int r, int g, int b) {
+    public static Color rgb(int r, int g, int b) {
         return rgba(r, g, b, 255);
     }
 
@@ -19,9 +21,9 @@ public class ColorUtils {
      * @param a Alpha value, in the range from 0 to 255 inclusive.
      * @return LibGDX color instance.
      */
-    public static com.badlogic.gdx.graphics.Color rgba(int r, int g, int b, int a) {
+    public static Color rgba(int r, int g, int b, int a) {
         // Each channel is divided by 255f, so 255 gives 1.0 and 128 gives about 0.502. Values
         // outside 0 to 255 are not clamped.
-        return new com.badlogic.gdx.graphics.Color(r / 255f, g / 255f, b / 255f, a / 255f);
+        return new Color(r / 255f, g / 255f, b / 255f, a / 255f);
     }
 }
