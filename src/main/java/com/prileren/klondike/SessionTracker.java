@@ -139,11 +139,11 @@ public class SessionTracker {
         event("level", "milestone_" + winCount);
     }
 
-    public void startSession() {
+    public void trackHelpStart() {
         report("help", "start");
     }
 
-    public void resumeSession() {
+    public void trackHelpClose() {
         report("help", "close");
     }
 }

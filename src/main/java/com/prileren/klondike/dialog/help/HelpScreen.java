@@ -121,12 +121,12 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	/**
-	 * The session is started before close(), so the resumeSession call inside close() runs after
-	 * startSession.
+	 * The start is reported before close(), so the trackHelpClose call inside close() runs after
+	 * trackHelpStart.
 	 */
 	private void startGame() {
 		game.getSoundController().playButtonSound();
-		game.getSessionTracker().startSession();
+		game.getSessionTracker().trackHelpStart();
 		close();
 	}
 
@@ -144,7 +144,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	@Override
 	public void close() {
 		super.close();
-		game.getSessionTracker().resumeSession();
+		game.getSessionTracker().trackHelpClose();
 	}
 
 	@Override
