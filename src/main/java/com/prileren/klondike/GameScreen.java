@@ -861,7 +861,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void applyCommand(int command)
@@ -893,7 +893,7 @@ public class GameScreen extends Game
         // Added without the 30-entry trim applied in the deal pickers.
         recentDeals.add("B10414");
         currentDeal = GameSaveProto.Deal.newBuilder().setDealId("B10414").build();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public boolean hasPending()
@@ -978,7 +978,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void startNewGame()
@@ -1035,7 +1035,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void refreshHud()

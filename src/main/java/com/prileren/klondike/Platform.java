@@ -15,12 +15,12 @@ public interface Platform {
     void rateGame();
     void showAds();
     void showInterstitial();
-    void showAlert(String title, String message);
+    void logProperty(String title, String message);
     void logEvent(String title, String message);
     void signIn();
     void signOut();
     boolean isSignedIn();
-    boolean isDealPending();
+    boolean isInterstitialPending();
     void setCelebrating(boolean celebrating);
     void setSoundEnabled(boolean enabled);
     void setFullscreen(boolean enabled);

@@ -430,7 +430,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         }
       }
 
-      this.screen.getPlatform().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
+      this.screen.getPlatform().logProperty("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
     } else if (game.isUndoAvailable() && !this.stuckShown) {
       this.stuckShown = game.isUndoAvailable();
       this.screen.showMenu(11);
@@ -485,7 +485,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   public void checkDealPending() {
-    if (this.getScreen().getPlatform().isDealPending()) {
+    if (this.getScreen().getPlatform().isInterstitialPending()) {
       this.screen.applyCommand(13);
     }
 
