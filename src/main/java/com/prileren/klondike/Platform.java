@@ -11,12 +11,12 @@ public interface Platform {
     void exitGame();
     void hideAds();
     void initAds();
-    void reportEvent(String url, String s);
+    void reportEvent(String event, String label);
     void rateGame();
     void showAds();
     void showInterstitial();
-    void logProperty(String title, String message);
-    void logEvent(String title, String message);
+    void logProperty(String key, String value);
+    void logEvent(String event, String label);
     void signIn();
     void signOut();
     boolean isSignedIn();
@@ -37,7 +37,7 @@ public interface Platform {
     void showLeaderboards();
 
     void submitResult(String challengeId, String target, String scoreString);
-    void reportStats(String s, List<Pair<String, String>> infos);
+    void reportStats(String event, List<Pair<String, String>> infos);
     void reportTime(long tick, long bestTime);
     InputStream openSaveForRead() throws FileNotFoundException;
     OutputStream openSaveForWrite() throws FileNotFoundException;
