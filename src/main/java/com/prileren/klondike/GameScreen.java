@@ -172,7 +172,7 @@ public class GameScreen extends Game
     {
         if(screenManager != null)
         {
-            screenManager.saveState();
+            screenManager.disposeStages();
             screenManager = null;
         }
     }
@@ -395,7 +395,7 @@ public class GameScreen extends Game
 
     public DialogStage getDialogStage()
     {
-        return screenManager.getMenuScreen();
+        return screenManager.getDialogStage();
     }
 
     public String getStatisticsKey()
@@ -423,7 +423,7 @@ public class GameScreen extends Game
 
     public BoardStage getBoardStage()
     {
-        return screenManager.getSolitaireScreen();
+        return screenManager.getBoardStage();
     }
 
     public RootScreen getRootScreen()
@@ -1167,7 +1167,7 @@ public class GameScreen extends Game
 
     public Stage getCurrentStage()
     {
-        return screenManager.currentScreen();
+        return screenManager.currentStage();
     }
 
     public void setAnimating(boolean flag)
@@ -1202,7 +1202,7 @@ public class GameScreen extends Game
 
     public void showBoardStage()
     {
-        screenManager.pushSolitaireScreen();
+        screenManager.pushBoardStage();
     }
 
     public float getDisplayProgress()

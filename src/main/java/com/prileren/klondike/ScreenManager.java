@@ -12,33 +12,33 @@ import java.util.Iterator;
 public class ScreenManager implements com.badlogic.gdx.Screen {
     private int height;
     private GameScreen game;
-    private DialogStage menuScreen;
-    private Array<Stage> screenStack;
-    private com.prileren.klondike.board.BoardStage solitaireScreen;
+    private DialogStage dialogStage;
+    private Array<Stage> stageStack;
+    private com.prileren.klondike.board.BoardStage boardStage;
     private int width;
 
-    public ScreenManager(GameScreen game2, Batch batch) {
-        game = game2;
+    public ScreenManager(GameScreen game, Batch batch) {
+        this.game = game;
         width = Gdx.graphics.getWidth();
         height = Gdx.graphics.getHeight();
-        solitaireScreen = new com.prileren.klondike.board.BoardStage(game2, batch);
-        menuScreen = new DialogStage(game2, batch);
-        screenStack = new Array<>();
-        screenStack.add(solitaireScreen);
+        boardStage = new com.prileren.klondike.board.BoardStage(game, batch);
+        dialogStage = new DialogStage(game, batch);
+        stageStack = new Array<>();
+        stageStack.add(boardStage);
     }
 
     @Override
     public void pause() {
-        solitaireScreen.onPause();
+        boardStage.onPause();
     }
 
     @Override
     public void resume() {
-        solitaireScreen.checkDealPending();
+        boardStage.checkDealPending();
     }
 
-    public Stage currentScreen() {
-        return screenStack.peek();
+    public Stage currentStage() {
+        return stageStack.peek();
     }
 
     @Override
@@ -47,89 +47,89 @@ public class ScreenManager implements com.badlogic.gdx.Screen {
     }
 
     @Override
-    public synchronized void resize(int width2, int height2) {
+    public synchronized void resize(int width, int height) {
         if (!GameScreen.layoutFlag && !GameScreen.debugLogging) {
-            boolean isHorizontal = GameScreen.horizontal;
-            GameScreen.horizontal = width2 > height2;
+            boolean wasHorizontal = GameScreen.horizontal;
+            GameScreen.horizontal = width > height;
             if (GameScreen.horizontal) {
                 game.getAdsHelper().hideBanner();
             } else {
                 game.getAdsHelper().showBanner();
             }
-            solitaireScreen.updateOrientation();
-            menuScreen.updateOrientation();
-            if (isHorizontal != GameScreen.horizontal) {
-                solitaireScreen.stopBoard();
-                menuScreen.closeIfTopShowing();
+            boardStage.updateOrientation();
+            dialogStage.updateOrientation();
+            if (wasHorizontal != GameScreen.horizontal) {
+                boardStage.stopBoard();
+                dialogStage.closeIfTopShowing();
             }
         }
     }
 
     @Override
     public void render(float deltaTime) {
-        Iterator it = screenStack.iterator();
+        Iterator it = stageStack.iterator();
         while (it.hasNext()) {
             ((Stage) it.next()).act();
         }
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         Gdx.gl.glClear(16384);
-        it = screenStack.iterator();
+        it = stageStack.iterator();
         while (it.hasNext()) {
             ((Stage) it.next()).draw();
         }
     }
 
-    public void applyMenuOption(int flag) {
-        Stage current = currentScreen();
-        if (current != menuScreen) {
-            pushMenuScreen();
-            menuScreen.replaceWith(flag);
+    public void applyMenuOption(int dialogId) {
+        Stage current = currentStage();
+        if (current != dialogStage) {
+            pushDialogStage();
+            dialogStage.replaceWith(dialogId);
             return;
         }
-        menuScreen.show(flag);
+        dialogStage.show(dialogId);
     }
 
-    public void pushMenuScreen() {
-        if (this.screenStack.size != 2) {
-            this.screenStack.clear();
-            this.screenStack.add(this.solitaireScreen);
-            this.screenStack.add(this.menuScreen);
-            Gdx.input.setInputProcessor(this.menuScreen);
+    public void pushDialogStage() {
+        if (this.stageStack.size != 2) {
+            this.stageStack.clear();
+            this.stageStack.add(this.boardStage);
+            this.stageStack.add(this.dialogStage);
+            Gdx.input.setInputProcessor(this.dialogStage);
         }
     }
 
-    public void pushSolitaireScreen() {
-        if (this.screenStack.size != 1) {
-            this.screenStack.clear();
-            this.screenStack.add(this.solitaireScreen);
-            Gdx.input.setInputProcessor(this.solitaireScreen);
+    public void pushBoardStage() {
+        if (this.stageStack.size != 1) {
+            this.stageStack.clear();
+            this.stageStack.add(this.boardStage);
+            Gdx.input.setInputProcessor(this.boardStage);
         }
     }
 
     @Override
     public void show() {
-        Gdx.input.setInputProcessor(this.currentScreen());
+        Gdx.input.setInputProcessor(this.currentStage());
         this.game.getAdsHelper().showBanner();
     }
 
-    public void saveState() {
-        this.solitaireScreen.dispose();
-        this.menuScreen.dispose();
+    public void disposeStages() {
+        this.boardStage.dispose();
+        this.dialogStage.dispose();
     }
 
-    public void showMenu(int flag) {
-        if (this.currentScreen() != this.menuScreen) {
-            this.pushMenuScreen();
+    public void showMenu(int dialogId) {
+        if (this.currentStage() != this.dialogStage) {
+            this.pushDialogStage();
         }
-        this.menuScreen.replaceWith(flag);
+        this.dialogStage.replaceWith(dialogId);
     }
 
-    public DialogStage getMenuScreen() {
-        return this.menuScreen;
+    public DialogStage getDialogStage() {
+        return this.dialogStage;
     }
 
-    public com.prileren.klondike.board.BoardStage getSolitaireScreen() {
-        return this.solitaireScreen;
+    public com.prileren.klondike.board.BoardStage getBoardStage() {
+        return this.boardStage;
     }
 
     @Override
