@@ -5,8 +5,10 @@ import com.prileren.klondike.board.LoadingStage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 
-public class RootScreen extends InputAdapter implements com.badlogic.gdx.Screen {
+public class RootScreen extends InputAdapter implements Screen {
     private LoadingStage mainScreen;
 
     public RootScreen(GameScreen game, Batch batch) {
@@ -31,7 +33,7 @@ public class RootScreen extends InputAdapter implements com.badlogic.gdx.Screen 
     public void render(float deltaTime) {
         mainScreen.act(deltaTime);
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         mainScreen.draw();
     }
 

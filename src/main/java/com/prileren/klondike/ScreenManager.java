@@ -2,26 +2,29 @@ package com.prileren.klondike;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
+import com.prileren.klondike.board.BoardStage;
 import com.prileren.klondike.dialog.DialogStage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.Iterator;
 
-public class ScreenManager implements com.badlogic.gdx.Screen {
+public class ScreenManager implements Screen {
     private int height;
     private GameScreen game;
     private DialogStage dialogStage;
     private Array<Stage> stageStack;
-    private com.prileren.klondike.board.BoardStage boardStage;
+    private BoardStage boardStage;
     private int width;
 
     public ScreenManager(GameScreen game, Batch batch) {
         this.game = game;
         width = Gdx.graphics.getWidth();
         height = Gdx.graphics.getHeight();
-        boardStage = new com.prileren.klondike.board.BoardStage(game, batch);
+        boardStage = new BoardStage(game, batch);
         dialogStage = new DialogStage(game, batch);
         stageStack = new Array<>();
         stageStack.add(boardStage);
@@ -72,7 +75,7 @@ public class ScreenManager implements com.badlogic.gdx.Screen {
             ((Stage) it.next()).act();
         }
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         it = stageStack.iterator();
         while (it.hasNext()) {
             ((Stage) it.next()).draw();
@@ -128,7 +131,7 @@ public class ScreenManager implements com.badlogic.gdx.Screen {
         return this.dialogStage;
     }
 
-    public com.prileren.klondike.board.BoardStage getBoardStage() {
+    public BoardStage getBoardStage() {
         return this.boardStage;
     }
 
