@@ -181,7 +181,7 @@ public class GameScreen extends Game
     {
         if(rootScreen != null)
         {
-            rootScreen.pauseGame();
+            rootScreen.disposeLoadingStage();
             rootScreen = null;
         }
     }
@@ -1072,16 +1072,16 @@ public class GameScreen extends Game
         }
         // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
-        float adDelay = rootScreen.getMainScreen().getElapsed();
+        float adDelay = rootScreen.getLoadingStage().getElapsed();
         if(adDelay < 4.5f)
         {
-            rootScreen.getMainScreen().setDuration(4.5f);
+            rootScreen.getLoadingStage().setDuration(4.5f);
             return;
         }
         adPending = false;
         System.out.println("DoodleAds show ads");
         adsHelper.showAd();
-        rootScreen.getMainScreen().setHideWhenDone(true);
+        rootScreen.getLoadingStage().setHideWhenDone(true);
     }
 
     public void reportLevelExit(boolean restart)

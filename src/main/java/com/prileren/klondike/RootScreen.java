@@ -9,10 +9,10 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 
 public class RootScreen extends InputAdapter implements Screen {
-    private LoadingStage mainScreen;
+    private LoadingStage loadingStage;
 
     public RootScreen(GameScreen game, Batch batch) {
-        mainScreen = new LoadingStage(game, batch);
+        loadingStage = new LoadingStage(game, batch);
     }
 
     @Override
@@ -26,15 +26,15 @@ public class RootScreen extends InputAdapter implements Screen {
     @Override
     public void resize(int width, int height) {
         GameScreen.horizontal = width > height;
-        mainScreen.updateOrientation();
+        loadingStage.updateOrientation();
     }
 
     @Override
     public void render(float deltaTime) {
-        mainScreen.act(deltaTime);
+        loadingStage.act(deltaTime);
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        mainScreen.draw();
+        loadingStage.draw();
     }
 
     @Override
@@ -42,12 +42,12 @@ public class RootScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(null);
     }
 
-    public void pauseGame() {
-        mainScreen.dispose();
+    public void disposeLoadingStage() {
+        loadingStage.dispose();
     }
 
-    public LoadingStage getMainScreen() {
-        return mainScreen;
+    public LoadingStage getLoadingStage() {
+        return loadingStage;
     }
 
     @Override
