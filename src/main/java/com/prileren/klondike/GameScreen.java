@@ -593,12 +593,12 @@ public class GameScreen extends Game
         }
         if (Prefs.INSTANCE.getLong("firstTime", 0) == 0)
             Prefs.INSTANCE.putLong("firstTime", System.currentTimeMillis());
-        long buildId = GameVersion.buildId;
-        // The counter grows only when GameVersion.buildId exceeds the stored value, so repeated
-        // calls with the same build count once. Counts of 1 and 2 report "first" and "second", and
+        long launchDay = GameVersion.launchDay;
+        // The counter grows only when GameVersion.launchDay exceeds the stored value, so repeated
+        // calls on the same day count once. Counts of 1 and 2 report "first" and "second", and
         // every later count reports "third".
-        if (buildId > Prefs.INSTANCE.getLong("lastPlayDayZero", 0)) {
-            Prefs.INSTANCE.putLong("lastPlayDayZero", buildId);
+        if (launchDay > Prefs.INSTANCE.getLong("lastPlayDayZero", 0)) {
+            Prefs.INSTANCE.putLong("lastPlayDayZero", launchDay);
             Prefs.INSTANCE.putInt("signInGameDays", Prefs.INSTANCE.getInt("signInGameDays", 0) + 1);
             if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 1) {
                 getPlatform().logEvent("LogIn", "first");

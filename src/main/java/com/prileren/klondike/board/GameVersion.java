@@ -1,11 +1,11 @@
 package com.prileren.klondike.board;
 
 public class GameVersion {
-    public static final long buildId;
+    public static final long launchDay;
 
     static {
         // Set once when the class initializes.
-        buildId = BuildStamp.stamp();
+        launchDay = BuildStamp.localDay();
     }
 
     /**
