@@ -64,7 +64,7 @@ public class AdsHelper {
         gamesEnded++;
     }
 
-    public void reset() {
+    public void onGameLeft() {
         gamesEnded++;
     }
 

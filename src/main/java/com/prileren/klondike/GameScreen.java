@@ -193,7 +193,7 @@ public class GameScreen extends Game
         if(!board.isWon())
         {
             getGameStatistics().recordGame(board);
-            adsHelper.reset();
+            adsHelper.onGameLeft();
             sessionTracker.end(flag);
         }
         getStatsTracker().flush();
