@@ -35,7 +35,7 @@ public class GameScreen extends Game
     public GameSaveProto.Deal currentDeal;
     private boolean degraded;
     public Runnable callback;
-    private SeedTable gameSelector;
+    private SeedTable seedTable;
     private KlondikeGame board;
     private boolean winningGame;
     private boolean dailyGame;
@@ -186,15 +186,15 @@ public class GameScreen extends Game
         }
     }
 
-    private void saveCurrentGame(boolean flag)
+    private void recordCurrentGame(boolean restart)
     {
-        // Only unfinished games are recorded. The flag goes to sessionTracker.end: restartGame
+        // Only unfinished games are recorded. restart goes to sessionTracker.end: restartGame
         // passes true, and the new-game paths pass false. Stats are flushed either way.
         if(!board.isWon())
         {
             getGameStatistics().recordGame(board);
             adsHelper.onGameLeft();
-            sessionTracker.end(flag);
+            sessionTracker.end(restart);
         }
         getStatsTracker().flush();
     }
@@ -238,12 +238,12 @@ public class GameScreen extends Game
     {
         com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
 
-        for(String s : recentDeals)
+        for(String dealId : recentDeals)
         {
             // Every id gets a trailing space, e.g. "B10001 E20005 ". The parser in create() only keeps
             // a token when a space follows it, so without the trailing space the last id would be
             // lost.
-            builder.append(s).append(" ");
+            builder.append(dealId).append(" ");
         }
 
         Prefs.INSTANCE.putString("save_before_game", builder.toString());
@@ -323,32 +323,32 @@ public class GameScreen extends Game
                 Prefs.INSTANCE.putInt("cv_num", 0);
             }
         }
-        int desiredLevel1 = desiredLevel;
+        int dealLevel = desiredLevel;
         if(replayNum > 0)
         {
             // A pending replay count drops the level further: level 6 with replay_num 2 becomes 6
             // - 2 - 1 = 3, never below 1. Both counters are then reset.
-            desiredLevel1 = Math.max(desiredLevel - replayNum - 1, 1);
+            dealLevel = Math.max(desiredLevel - replayNum - 1, 1);
             Prefs.INSTANCE.putInt("cv_num", 0);
             Prefs.INSTANCE.putInt("replay_num", 0);
         }
         // has_degrade is set once, on the first drop below the stored level. It is persisted so
         // create() restores it, and from then on a true last_game_state keeps the level while cv_num
         // stays below 5.
-        if(desiredLevel1 < nowLevel && !degraded)
+        if(dealLevel < nowLevel && !degraded)
         {
             Prefs.INSTANCE.putBoolean("has_degrade", true);
             degraded = true;
         }
-        Prefs.INSTANCE.putInt("now_difficulty_level", desiredLevel1);
+        Prefs.INSTANCE.putInt("now_difficulty_level", dealLevel);
         Random random = new Random();
 
         // Redraws until the id is not among the recent deals. Picks only come from the first N
         // deals of the pack, where N is the count registered in the constructor.
         do
         {
-            int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(desiredLevel1))).intValue());
-            currentDeal = ((GameSaveProto.DealPack)dealPacks.get(desiredLevel1 - 1)).getDeal(randomIndex);
+            int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(dealLevel))).intValue());
+            currentDeal = ((GameSaveProto.DealPack)dealPacks.get(dealLevel - 1)).getDeal(randomIndex);
         } while(recentDeals.contains(currentDeal.getDealId()));
         // The oldest id is dropped first, so each add here keeps at most the last 30 ids.
         if(recentDeals.size() >= 30)
@@ -398,11 +398,11 @@ public class GameScreen extends Game
         return screenManager.getDialogStage();
     }
 
-    public String getStatisticsKey()
+    public String getGamesPlayedText()
     {
-        GameSettings prefs = platform.getGameSettings();
+        GameSettings settings = platform.getGameSettings();
         GameStatistics stats = platform.getGameStatistics();
-        String statsKey = (new StringBuilder()).append("").append(prefs.isVegas() ? stats.getVegasPlayed() : prefs.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
+        String statsKey = (new StringBuilder()).append("").append(settings.isVegas() ? stats.getVegasPlayed() : settings.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
         return statsKey;
     }
 
@@ -499,7 +499,7 @@ public class GameScreen extends Game
 
     public boolean isAdsActive()
     {
-        // True while rootScreen is what getScreen() returns, or while an ad is still pending from loadDeals.
+        // True while rootScreen is what getScreen() returns, or while an ad is still pending from loadResources.
         if(getScreen() == rootScreen || adPending)
         {
             return true;
@@ -614,14 +614,14 @@ public class GameScreen extends Game
     }
 
     @Override
-    public void resize(int i, int j)
+    public void resize(int width, int height)
     {
         if (!stopped) {
-            super.resize(i, j);
+            super.resize(width, height);
         }
     }
 
-    public void loadDeals()
+    public void loadResources()
     {
         // Ads count as active from here until showAdIfReady shows them once, so pause() skips saving
         // in between.
@@ -630,19 +630,19 @@ public class GameScreen extends Game
         soundController = new SoundController(this);
         screenManager = new ScreenManager(this, spriteBatch);
         getScoreBoard().loadAll();
-        gameSelector = new SeedTable();
-        gameSelector.load();
+        seedTable = new SeedTable();
+        seedTable.load();
         if (platform.getFileHandler().isAvailable()) {
-            InputStream in2 = null;
-            InputStream in3 = null;
+            InputStream dealsIn = null;
+            InputStream dailyIn = null;
             try {
-                in2 = openDealsStream();
+                dealsIn = openDealsStream();
                 // If reading data.dat fails, dealPacks stays null and every new-deal path falls
                 // back to seeded deals.
-                dealPacks = GameSaveProto.DealPacks.parseFrom(in2).getPacksList();
-                in3 = openDailyStream();
-                if (in3 != null) {
-                    GameSaveProto.SavedDeals savedDeals = GameSaveProto.SavedDeals.parseFrom(in3);
+                dealPacks = GameSaveProto.DealPacks.parseFrom(dealsIn).getPacksList();
+                dailyIn = openDailyStream();
+                if (dailyIn != null) {
+                    GameSaveProto.SavedDeals savedDeals = GameSaveProto.SavedDeals.parseFrom(dailyIn);
                     this.savedDeals = new ArrayList(savedDeals.getDealsList());
                 }
                 else {
@@ -662,11 +662,11 @@ public class GameScreen extends Game
                     savedDeals = new ArrayList<>();
                 }
                 try {
-                    if (in2 != null) {
-                        in2.close();
+                    if (dealsIn != null) {
+                        dealsIn.close();
                     }
-                    if (in3 != null) {
-                        in3.close();
+                    if (dailyIn != null) {
+                        dailyIn.close();
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -678,7 +678,7 @@ public class GameScreen extends Game
     @Override
     public void create()
     {
-        // loadDeals uses spriteBatch and assets, which are created here, so it can only run
+        // loadResources uses spriteBatch and assets, which are created here, so it can only run
         // after this method.
         Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
         getStatsTracker().init(this);
@@ -727,7 +727,7 @@ public class GameScreen extends Game
     {
         if (!stopped) {
             super.render();
-            // soundController is created in loadDeals, so frames before that skip it.
+            // soundController is created in loadResources, so frames before that skip it.
             if (soundController != null) {
                 soundController.update();
             }
@@ -743,7 +743,7 @@ public class GameScreen extends Game
     public void startGame(int year, int month, int day)
     {
         // Records the game being left before a new deal replaces the board contents.
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && dealPacks != null) {
             int nowLevel = Prefs.INSTANCE.getInt("now_difficulty_level", 1);
@@ -775,25 +775,25 @@ public class GameScreen extends Game
             // and (2024, 11, 2) differ. It must match the keys stored in savedDeals for the same deal
             // to come back.
             String key = (new StringBuilder()).append("").append(year).append('-').append(month).append('-').append(day).toString();
-            Iterator iterator4 = savedDeals.iterator();
-            String dealString = "";
-            boolean isDailyType = false;
+            Iterator iterator = savedDeals.iterator();
+            String savedDealId = "";
+            boolean keyFound = false;
             GameSaveProto.SavedDeal savedDeal = null;
             // A key already present reuses its stored deal, so the same three numbers replay the
             // same deal for as long as savedDeals holds that key.
-            while(iterator4.hasNext())
+            while(iterator.hasNext())
             {
-                savedDeal = (GameSaveProto.SavedDeal)iterator4.next();
+                savedDeal = (GameSaveProto.SavedDeal)iterator.next();
                 if(key.equals(savedDeal.getKey()))
                 {
-                    isDailyType = true;
-                    dealString = savedDeal.getDealId();
+                    keyFound = true;
+                    savedDealId = savedDeal.getDealId();
                     break;
                 }
             }
-            if(isDailyType)
+            if(keyFound)
             {
-                currentDeal = loadDealFromCode(dealString);
+                currentDeal = loadDealFromCode(savedDealId);
             } else
             {
                 // First use of this key: pick a fresh deal, keep it in savedDeals for this session
@@ -829,7 +829,7 @@ public class GameScreen extends Game
             // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
             // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
             // id.
-            int seed = gameSelector.dailySeed(year, month, day);
+            int seed = seedTable.dailySeed(year, month, day);
             board.getStock().setSeed(seed);
             board.dealWaste();
             if(currentDeal != null) {
@@ -937,7 +937,7 @@ public class GameScreen extends Game
 
     public void startRandomGame()
     {
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         // Stored deals are used only outside draw-three and Vegas modes, and only once data.dat
         // has loaded.
         if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && !getSettings().isVegas() && dealPacks != null)
@@ -948,9 +948,9 @@ public class GameScreen extends Game
             int newSeed;
             // Below progress level 10 nextDailySeed is used; from level 10 on, nextSeed is used.
             if(getPreferences().getWinCount() < 10) {
-                newSeed = gameSelector.nextDailySeed();
+                newSeed = seedTable.nextDailySeed();
             } else {
-                newSeed = gameSelector.nextSeed();
+                newSeed = seedTable.nextSeed();
             }
             board.getStock().setSeed(newSeed);
             board.dealWaste();
@@ -989,7 +989,7 @@ public class GameScreen extends Game
             startRandomGame();
             return;
         }
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         if(platform.getFileHandler().isAvailable())
         {
             if(!getSettings().isDrawThree() && dealPacks != null)
@@ -997,7 +997,7 @@ public class GameScreen extends Game
                 startNewDeal();
             } else
             {
-                int newSeed = gameSelector.nextDailySeed();
+                int newSeed = seedTable.nextDailySeed();
                 board.getStock().setSeed(newSeed);
                 board.dealWaste();
                 if(currentDeal != null)
@@ -1007,7 +1007,7 @@ public class GameScreen extends Game
             }
         } else
         {
-            int newSeed = gameSelector.nextDailySeed();
+            int newSeed = seedTable.nextDailySeed();
             board.getStock().setSeed(newSeed);
             board.dealWaste();
             if(currentDeal != null)
@@ -1048,7 +1048,7 @@ public class GameScreen extends Game
 
     public void restartGame()
     {
-        saveCurrentGame(true);
+        recordCurrentGame(true);
         reportLevelExit(true);
         board.newGame();
         board.setGameNumber(getGameStatistics().getVegasCumulativeScore());
@@ -1072,8 +1072,8 @@ public class GameScreen extends Game
         }
         // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
-        float adDelay = rootScreen.getLoadingStage().getElapsed();
-        if(adDelay < 4.5f)
+        float elapsed = rootScreen.getLoadingStage().getElapsed();
+        if(elapsed < 4.5f)
         {
             rootScreen.getLoadingStage().setDuration(4.5f);
             return;
@@ -1108,7 +1108,7 @@ public class GameScreen extends Game
         }
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
         params.add(new Pair("time_cost",Integer.toString(board.getScore())));
-        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        params.add(new Pair("statisticsGamesPlayed", getGamesPlayedText()));
         platform.reportStats("levelExit", params);
         params.clear();
         params.add(new Pair("draw_mode", board.getDrawCount() == 1 ? "draw1" : "draw3"));
@@ -1118,9 +1118,9 @@ public class GameScreen extends Game
         platform.reportStats("levelExit2", params);
     }
 
-    public void setAutoAdjust(boolean flag)
+    public void setAutoAdjust(boolean autoAdjust)
     {
-        autoAdjust = flag;
+        this.autoAdjust = autoAdjust;
     }
 
     public void reportLevelStart()
@@ -1134,21 +1134,21 @@ public class GameScreen extends Game
             params.add(new Pair("dealID", currentDeal.getDealId()));
             params.add(new Pair("dealLevel", Integer.toString(parseDealLevel(currentDeal.getDealId()))));
         }
-        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        params.add(new Pair("statisticsGamesPlayed", getGamesPlayedText()));
         params.add(new Pair("draw_mode", (board.getDrawCount() == 1 ? "draw1" : "draw3")));
         platform.reportStats("levelStart", params);
     }
 
-    public void setAutoPlay(boolean flag)
+    public void setAutoPlay(boolean autoPlay)
     {
-        autoPlay = flag;
+        this.autoPlay = autoPlay;
     }
 
-    public void reportUiInteraction(Pair<String, String> pair, Pair<String, String> pair1)
+    public void reportUiInteraction(Pair<String, String> page, Pair<String, String> button)
     {
         ArrayList<Pair<String, String>> params = new ArrayList(2);
-        params.add(pair);
-        params.add(pair1);
+        params.add(page);
+        params.add(button);
         platform.reportStats("ui_interaction", params);
     }
 
@@ -1170,9 +1170,9 @@ public class GameScreen extends Game
         return screenManager.currentStage();
     }
 
-    public void setAnimating(boolean flag)
+    public void setAnimating(boolean animating)
     {
-        animating = flag;
+        this.animating = animating;
     }
 
     public AdsHelper getAdsHelper()
@@ -1180,9 +1180,9 @@ public class GameScreen extends Game
         return adsHelper;
     }
 
-    public void setSelectedIndex(int i)
+    public void setSelectedIndex(int index)
     {
-        selectedIndex = i;
+        selectedIndex = index;
     }
 
     public Assets getAssets()
@@ -1190,9 +1190,9 @@ public class GameScreen extends Game
         return assets;
     }
 
-    public void showMenu(int i)
+    public void showMenu(int dialogId)
     {
-        screenManager.showMenu(i);
+        screenManager.showMenu(dialogId);
     }
 
     public SoundController getSoundController()

@@ -95,7 +95,7 @@ public class LoadingStage extends ScreenStage {
     // Runs exactly once, because frameCount only grows.
     if (this.frameCount == 6) {
       this.screen.getPlatform().initAds();
-      this.screen.loadDeals();
+      this.screen.loadResources();
     }
 
     // Once both conditions hold, this is called on every later frame.
