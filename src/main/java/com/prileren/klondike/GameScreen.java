@@ -74,16 +74,16 @@ public class GameScreen extends Game
         // The number stored per level (1..10) becomes the exclusive bound when a random deal is
         // picked from that level's pack. It must not exceed the pack's deal count, and it must be
         // larger than the 30 recent ids, or the redraw loops could never finish.
-        levelCounts.put(Integer.valueOf(1), Integer.valueOf(1999));
-        levelCounts.put(Integer.valueOf(2), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(3), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(4), Integer.valueOf(1466));
-        levelCounts.put(Integer.valueOf(5), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(6), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(7), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(8), Integer.valueOf(1849));
-        levelCounts.put(Integer.valueOf(9), Integer.valueOf(1484));
-        levelCounts.put(Integer.valueOf(10), Integer.valueOf(1111));
+        levelCounts.put(1, 1999);
+        levelCounts.put(2, 2000);
+        levelCounts.put(3, 2000);
+        levelCounts.put(4, 1466);
+        levelCounts.put(5, 2000);
+        levelCounts.put(6, 2000);
+        levelCounts.put(7, 2000);
+        levelCounts.put(8, 1849);
+        levelCounts.put(9, 1484);
+        levelCounts.put(10, 1111);
         this.platform = platform;
     }
 
@@ -114,7 +114,7 @@ public class GameScreen extends Game
         int dealNumber = Integer.parseInt(code.substring(2));
         // The pack list is indexed by level minus one, so dealPacks must hold at least ten packs
         // to serve every level.
-        return ((GameSaveProto.DealPack)dealPacks.get(packIndex - 1)).getDeal(Math.max(0, dealNumber - 1));
+        return dealPacks.get(packIndex - 1).getDeal(Math.max(0, dealNumber - 1));
     }
 
     private boolean loadGameState()
@@ -347,8 +347,8 @@ public class GameScreen extends Game
         // deals of the pack, where N is the count registered in the constructor.
         do
         {
-            int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(dealLevel))).intValue());
-            currentDeal = ((GameSaveProto.DealPack)dealPacks.get(dealLevel - 1)).getDeal(randomIndex);
+            int randomIndex = random.nextInt(levelCounts.get(dealLevel));
+            currentDeal = dealPacks.get(dealLevel - 1).getDeal(randomIndex);
         } while(recentDeals.contains(currentDeal.getDealId()));
         // The oldest id is dropped first, so each add here keeps at most the last 30 ids.
         if(recentDeals.size() >= 30)
@@ -360,7 +360,7 @@ public class GameScreen extends Game
         int cardArray[] = new int[cardCount];
         for(int idx = 0; idx < cardCount; idx++)
         {
-            cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+            cardArray[idx] = currentDeal.getCardsList().get(idx);
         }
         board.getWaste().setArray(cardArray);
     }
@@ -402,8 +402,7 @@ public class GameScreen extends Game
     {
         GameSettings settings = platform.getGameSettings();
         GameStatistics stats = platform.getGameStatistics();
-        String statsKey = (new StringBuilder()).append("").append(settings.isVegas() ? stats.getVegasPlayed() : settings.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
-        return statsKey;
+        return (new StringBuilder()).append("").append(settings.isVegas() ? stats.getVegasPlayed() : settings.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
     }
 
     public ScoreBoard getScoreBoard()
@@ -488,8 +487,7 @@ public class GameScreen extends Game
 
     public boolean isPaused()
     {
-        boolean isPaused = false;
-        return isPaused;
+        return false;
     }
 
     public boolean isAnimating()
@@ -775,7 +773,7 @@ public class GameScreen extends Game
             // and (2024, 11, 2) differ. It must match the keys stored in savedDeals for the same deal
             // to come back.
             String key = (new StringBuilder()).append("").append(year).append('-').append(month).append('-').append(day).toString();
-            Iterator iterator = savedDeals.iterator();
+            Iterator<GameSaveProto.SavedDeal> iterator = savedDeals.iterator();
             String savedDealId = "";
             boolean keyFound = false;
             GameSaveProto.SavedDeal savedDeal = null;
@@ -783,7 +781,7 @@ public class GameScreen extends Game
             // same deal for as long as savedDeals holds that key.
             while(iterator.hasNext())
             {
-                savedDeal = (GameSaveProto.SavedDeal)iterator.next();
+                savedDeal = iterator.next();
                 if(key.equals(savedDeal.getKey()))
                 {
                     keyFound = true;
@@ -801,11 +799,10 @@ public class GameScreen extends Game
                 Random random = new Random();
                 do
                 {
-                    int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(targetLevel))).intValue());
-                    currentDeal = ((GameSaveProto.DealPack)dealPacks.get(targetLevel - 1)).getDeal(randomIndex);
+                    int randomIndex = random.nextInt(levelCounts.get(targetLevel));
+                    currentDeal = dealPacks.get(targetLevel - 1).getDeal(randomIndex);
                 } while(recentDeals.contains(currentDeal.getDealId()));
-                GameSaveProto.SavedDeal newSave = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
-                savedDeal = newSave;
+                savedDeal = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
                 historyBuilder.addDeals(savedDeal);
                 savedDeals.add(savedDeal);
             }
@@ -822,7 +819,7 @@ public class GameScreen extends Game
             int cardArray[] = new int[cardCount];
             for(int idx = 0; idx < cardCount; idx++)
             {
-                cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+                cardArray[idx] = currentDeal.getCardsList().get(idx);
             }
             board.getWaste().setArray(cardArray);
         } else {
@@ -1218,7 +1215,7 @@ public class GameScreen extends Game
 
     public float getTicks()
     {
-        return (float)ticks;
+        return ticks;
     }
 
 }
