@@ -11,6 +11,8 @@ import com.prileren.klondike.util.Pair;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.BufferedInputStream;
@@ -678,7 +680,7 @@ public class GameScreen extends Game
     {
         // loadResources uses spriteBatch and assets, which are created here, so it can only run
         // after this method.
-        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         getStatsTracker().init(this);
         getSettings().load();
         spriteBatch = new SpriteBatch();
@@ -713,7 +715,7 @@ public class GameScreen extends Game
 
     public InputStream openDailyStream()
     {
-        com.badlogic.gdx.files.FileHandle handle = Gdx.files.local("nowDaily.dat");
+        FileHandle handle = Gdx.files.local("nowDaily.dat");
         if (handle.exists())
             return new BufferedInputStream(handle.read());
         else
