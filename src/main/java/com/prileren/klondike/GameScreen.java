@@ -642,8 +642,8 @@ public class GameScreen extends Game
                 dealPacks = GameSaveProto.DealPacks.parseFrom(dealsIn).getPacksList();
                 dailyIn = openDailyStream();
                 if (dailyIn != null) {
-                    GameSaveProto.SavedDeals savedDeals = GameSaveProto.SavedDeals.parseFrom(dailyIn);
-                    this.savedDeals = new ArrayList(savedDeals.getDealsList());
+                    GameSaveProto.SavedDeals storedDeals = GameSaveProto.SavedDeals.parseFrom(dailyIn);
+                    this.savedDeals = new ArrayList(storedDeals.getDealsList());
                 }
                 else {
                     savedDeals = new ArrayList<>();
@@ -1069,7 +1069,7 @@ public class GameScreen extends Game
         {
             return;
         }
-        // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
+        // While elapsed is below 4.5, a call only sets the loading duration to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
         float elapsed = rootScreen.getLoadingStage().getElapsed();
         if(elapsed < 4.5f)
