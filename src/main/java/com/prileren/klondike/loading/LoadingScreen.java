@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * the overlay ends through the overridden close below.
  */
 public class LoadingScreen extends BaseDialog {
-  private GameBoard cardSkin;
+  private GameBoard board;
   private boolean loaded;
 
   private TextureAtlas.AtlasRegion maskRegion;
@@ -37,8 +37,8 @@ public class LoadingScreen extends BaseDialog {
     fillActor.setPosition(-500f, -500f);
   }
 
-  private void loadAssets(Assets adController) {
-    TextureAtlas uiAndroidAtlas = adController.getUiAndroidAtlas();
+  private void loadAssets(Assets assets) {
+    TextureAtlas uiAndroidAtlas = assets.getUiAndroidAtlas();
     com.badlogic.gdx.scenes.scene2d.Actor loadingActor = new Image(uiAndroidAtlas.findRegion("Loading"));
     maskRegion = uiAndroidAtlas.findRegion("mask");
     // Trims one unit from every edge of the mask region; a region whose originalWidth is 10 keeps 8.
@@ -57,7 +57,7 @@ public class LoadingScreen extends BaseDialog {
    */
   private void createCardActors() {
     for (int i = 0; i < 6; i++) {
-      TextureAtlas.AtlasRegion region = cardSkin.getCardAtlas().getBackTextures()[game.getSettings().getCardBack()];
+      TextureAtlas.AtlasRegion region = board.getCardAtlas().getBackTextures()[game.getSettings().getCardBack()];
       Image actor = new Image(region);
       addActor(actor);
       actor.setSize(64f, 96f);
@@ -106,7 +106,7 @@ public class LoadingScreen extends BaseDialog {
     }
     else {
       // Board and atlas lookups happen once, on the first open; loaded keeps them from repeating.
-      cardSkin = game.getBoardStage().getBoard();
+      board = game.getBoardStage().getBoard();
       loadAssets(game.getAssets());
       loaded = true;
     }
