@@ -10,6 +10,10 @@ import com.prileren.klondike.util.RegionDrawer;
 import com.prileren.klondike.util.TextureUtils;
 import com.prileren.klondike.widget.ScreenStage;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -31,7 +35,7 @@ public class LoadingScreen extends BaseDialog {
 
     // The 1000 by 1000 values and the -500 offsets are half and whole of each other, so the fill
     // actor is centered on this dialog's origin.
-    com.badlogic.gdx.scenes.scene2d.Actor fillActor = new com.badlogic.gdx.scenes.scene2d.Group();
+    Actor fillActor = new Group();
     fillActor.setSize(1000f, 1000f);
     addActor(fillActor);
     fillActor.setPosition(-500f, -500f);
@@ -39,7 +43,7 @@ public class LoadingScreen extends BaseDialog {
 
   private void loadAssets(Assets assets) {
     TextureAtlas uiAndroidAtlas = assets.getUiAndroidAtlas();
-    com.badlogic.gdx.scenes.scene2d.Actor loadingActor = new Image(uiAndroidAtlas.findRegion("Loading"));
+    Actor loadingActor = new Image(uiAndroidAtlas.findRegion("Loading"));
     maskRegion = uiAndroidAtlas.findRegion("mask");
     // Trims one unit from every edge of the mask region; a region whose originalWidth is 10 keeps 8.
     maskRegion = TextureUtils.cropRegion(maskRegion, 1, 1, maskRegion.originalWidth - 2, maskRegion.originalHeight - 2);
@@ -72,7 +76,7 @@ public class LoadingScreen extends BaseDialog {
     cardActors[index].clearActions();
     // The first target is -15 * (index - 2): 30, 15, 0, -15, -30, -45 for cards 0 to 5; the 30
     // step and 0.3 pauses are the same for every card.
-    cardActors[index].addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(-1, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(-15f * (index - 2), 1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(30f, 1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f))));
+    cardActors[index].addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.rotateTo(-15f * (index - 2), 1f), Actions.delay(0.3f), Actions.rotateTo(30f, 1f), Actions.delay(0.3f))));
   }
 
   @Override
@@ -111,7 +115,7 @@ public class LoadingScreen extends BaseDialog {
       loaded = true;
     }
     this.clearActions();
-    this.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(this::close)));
+    this.addAction(Actions.delay(1.5f, Actions.run(this::close)));
     for (int i = 0; i < 6; i++) {
       cardActors[i].setRotation(30f);
       animateCard(i);
