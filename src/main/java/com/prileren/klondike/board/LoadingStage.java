@@ -80,10 +80,10 @@ public class LoadingStage extends ScreenStage {
       int count;
       if (GameScreen.horizontal) {
         count = (int)(this.rotation * 6.0F + 2.0F);
-        this.batch.draw(this.loadingTexture, 372.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
+        this.batch.draw(this.loadingTexture, 372.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, count * -45, 448, 0, 56, 56, false, false);
       } else {
         count = (int)(this.rotation * 6.0F + 2.0F);
-        this.batch.draw(this.loadingTexture, 212.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (float)(count * -45), 448, 0, 56, 56, false, false);
+        this.batch.draw(this.loadingTexture, 212.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, count * -45, 448, 0, 56, 56, false, false);
       }
 
       this.rotation += Gdx.graphics.getDeltaTime();
