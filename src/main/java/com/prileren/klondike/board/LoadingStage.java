@@ -20,7 +20,7 @@ public class LoadingStage extends ScreenStage {
   private boolean hideWhenDone;
   private float hideTimer;
   final private GameScreen screen;
-  private float rotation;
+  private float spinnerTime;
   private float duration;
   private float hideDelay;
 
@@ -74,19 +74,19 @@ public class LoadingStage extends ScreenStage {
       this.batch.draw(this.loadingTexture, 72.0F + this.getOffsetX(), viewHeight / 2.0F - 72.0F + this.getOffsetY(), 64, 0, 337, 213);
     }
 
-    // The spinner appears after 30 frames and turns in 45 degree steps. For example, rotation 0.5
+    // The spinner appears after 30 frames and turns in 45 degree steps. For example, spinnerTime 0.5
     // gives count 5 and angle -225.
     if (this.frameCount > 30) {
       int count;
       if (GameScreen.horizontal) {
-        count = (int)(this.rotation * 6.0F + 2.0F);
+        count = (int)(this.spinnerTime * 6.0F + 2.0F);
         this.batch.draw(this.loadingTexture, 372.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, count * -45, 448, 0, 56, 56, false, false);
       } else {
-        count = (int)(this.rotation * 6.0F + 2.0F);
+        count = (int)(this.spinnerTime * 6.0F + 2.0F);
         this.batch.draw(this.loadingTexture, 212.0F + this.getOffsetX(), viewHeight / 2.0F - 148.0F + this.getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, count * -45, 448, 0, 56, 56, false, false);
       }
 
-      this.rotation += Gdx.graphics.getDeltaTime();
+      this.spinnerTime += Gdx.graphics.getDeltaTime();
     }
 
     this.batch.end();
