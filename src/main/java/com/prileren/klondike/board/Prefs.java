@@ -1,11 +1,14 @@
 package com.prileren.klondike.board;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 public class Prefs {
 	public static Prefs INSTANCE = new Prefs();
-	private final com.badlogic.gdx.Preferences prefs;
+	private final Preferences prefs;
 
 	private Prefs() {
-		prefs = com.badlogic.gdx.Gdx.app.getPreferences("com_klondike_casino_card_solitaire.prefs");
+		prefs = Gdx.app.getPreferences("com_klondike_casino_card_solitaire.prefs");
 	}
 
 	public boolean getBoolean(String key, boolean defaultValue) {
