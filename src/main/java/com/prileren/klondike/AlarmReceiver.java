@@ -9,7 +9,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the notification alarm action is handled; every other broadcast is ignored.
-        if ("com.example.klondike.NOTIFICATION".equals(intent.getAction()))
+        if (NotificationUtils.ACTION.equals(intent.getAction()))
             NotificationUtils.onAlarm(context, intent);
     }
 
