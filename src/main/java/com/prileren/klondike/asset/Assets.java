@@ -1,5 +1,7 @@
 package com.prileren.klondike.asset;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -44,25 +46,25 @@ public class Assets {
 
     private BitmapFont fontThree;
 
-    private com.badlogic.gdx.audio.Sound buttonSound;
+    private Sound buttonSound;
 
-    private com.badlogic.gdx.audio.Sound dealSound;
+    private Sound dealSound;
 
-    private com.badlogic.gdx.audio.Sound dropSound;
+    private Sound dropSound;
 
-    private com.badlogic.gdx.audio.Sound dropFailSound;
+    private Sound dropFailSound;
 
-    private com.badlogic.gdx.audio.Sound flipSound;
+    private Sound flipSound;
 
-    private com.badlogic.gdx.audio.Sound flipOverSound;
+    private Sound flipOverSound;
 
-    private com.badlogic.gdx.audio.Sound winSound;
+    private Sound winSound;
 
-    private com.badlogic.gdx.audio.Sound[] comboSounds;
+    private Sound[] comboSounds;
 
-    private com.badlogic.gdx.audio.Sound autoSound;
+    private Sound autoSound;
 
-    public com.badlogic.gdx.audio.Sound getAutoSound() {
+    public Sound getAutoSound() {
         return autoSound;
     }
 
@@ -70,7 +72,7 @@ public class Assets {
         return background;
     }
 
-    public com.badlogic.gdx.audio.Sound getButtonSound() {
+    public Sound getButtonSound() {
         return buttonSound;
     }
 
@@ -78,11 +80,11 @@ public class Assets {
         return cardsAtlas;
     }
 
-    public com.badlogic.gdx.audio.Sound[] getComboSounds() {
+    public Sound[] getComboSounds() {
         return comboSounds;
     }
 
-    public com.badlogic.gdx.audio.Sound getDealSound() {
+    public Sound getDealSound() {
         return dealSound;
     }
 
@@ -90,19 +92,19 @@ public class Assets {
         return dialogAtlas;
     }
 
-    public com.badlogic.gdx.audio.Sound getDropFailSound() {
+    public Sound getDropFailSound() {
         return dropFailSound;
     }
 
-    public com.badlogic.gdx.audio.Sound getDropSound() {
+    public Sound getDropSound() {
         return dropSound;
     }
 
-    public com.badlogic.gdx.audio.Sound getFlipOverSound() {
+    public Sound getFlipOverSound() {
         return flipOverSound;
     }
 
-    public com.badlogic.gdx.audio.Sound getFlipSound() {
+    public Sound getFlipSound() {
         return flipSound;
     }
 
@@ -142,7 +144,7 @@ public class Assets {
         return uiAtlas;
     }
 
-    public com.badlogic.gdx.audio.Sound getWinSound() {
+    public Sound getWinSound() {
         return winSound;
     }
 
@@ -214,7 +216,7 @@ public class Assets {
         // Elements are not null-checked. load() assigns the array only after all 13 sounds are
         // created, so it is either null or full.
         if (comboSounds != null) {
-            for (com.badlogic.gdx.audio.Sound sound : comboSounds) {
+            for (Sound sound : comboSounds) {
                 sound.dispose();
             }
             comboSounds = null;
@@ -237,7 +239,7 @@ public class Assets {
         
         // The card atlas is chosen once here from the width. A later width change keeps the atlas
         // loaded by this call.
-        if (com.badlogic.gdx.Gdx.graphics.getWidth() > 480) {
+        if (Gdx.graphics.getWidth() > 480) {
             cardsAtlas = new TextureAtlas("cards.atlas");
         } else {
             cardsAtlas = new TextureAtlas("cards_small.atlas");
@@ -245,31 +247,31 @@ public class Assets {
         fontOne = FontFactory.createFont("font1.fnt");
         fontTwo = FontFactory.createFont("font2.fnt");
         fontThree = FontFactory.createFont("font3.fnt");
-        buttonSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/button.ogg"));
-        dealSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/deal.ogg"));
-        dropSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/drop.ogg"));
-        dropFailSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/drop_fail.ogg"));
-        flipSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/flip.ogg"));
-        flipOverSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/flip_over.ogg"));
-        winSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/win.ogg"));
+        buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/button.ogg"));
+        dealSound = Gdx.audio.newSound(Gdx.files.internal("sound/deal.ogg"));
+        dropSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop.ogg"));
+        dropFailSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop_fail.ogg"));
+        flipSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip.ogg"));
+        flipOverSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip_over.ogg"));
+        winSound = Gdx.audio.newSound(Gdx.files.internal("sound/win.ogg"));
         // Index 0 holds combo1.ogg and index 12 holds combo13.ogg, so callers must stay within 0
         // to 12.
-        comboSounds = new com.badlogic.gdx.audio.Sound[]{
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo1.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo2.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo3.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo4.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo5.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo6.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo7.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo8.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo9.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo10.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo11.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo12.ogg")),
-            com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/combo13.ogg"))
+        comboSounds = new Sound[]{
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo1.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo2.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo3.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo4.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo5.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo6.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo7.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo8.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo9.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo10.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo11.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo12.ogg")),
+            Gdx.audio.newSound(Gdx.files.internal("sound/combo13.ogg"))
         };
-        autoSound = com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal("sound/auto.ogg"));
+        autoSound = Gdx.audio.newSound(Gdx.files.internal("sound/auto.ogg"));
     }
 
     /**
