@@ -21,10 +21,10 @@ public class TextureUtils {
         final int sourceX = source.getRegionX();
         final int sourceY = source.getRegionY();
         // 原区域与裁剪区域在原始尺寸中剩余的留白
-        final int beyondRight = originWidth - originOffsetX - regionWidth;
-        final int beyondBottom = originHeight - originOffsetY - regionHeight;
-        final int beyondLeft = originWidth - x - croppedWidth;
-        final int beyondTop = originHeight - y - croppedHeight;
+        final int regionRightMargin = originWidth - originOffsetX - regionWidth;
+        final int regionTopMargin = originHeight - originOffsetY - regionHeight;
+        final int cropRightMargin = originWidth - x - croppedWidth;
+        final int cropBottomMargin = originHeight - y - croppedHeight;
         int offsetY = 0;
         int offsetX;
         int croppedX;
@@ -37,19 +37,19 @@ public class TextureUtils {
             croppedX = x - originOffsetX + sourceX;
             offsetX = 0;
         }
-        int subWidth = (beyondLeft >= beyondRight ? regionWidth - (beyondLeft - beyondRight) : regionWidth)
+        int subWidth = (cropRightMargin >= regionRightMargin ? regionWidth - (cropRightMargin - regionRightMargin) : regionWidth)
                 - (croppedX - sourceX);
         int croppedY;
-        if (y < beyondBottom) {
+        if (y < regionTopMargin) {
             croppedY = sourceY;
         } else {
-            croppedY = y - beyondBottom + sourceY;
+            croppedY = y - regionTopMargin + sourceY;
         }
-        if (beyondTop < originOffsetY) {
-            offsetY = originOffsetY - beyondTop;
+        if (cropBottomMargin < originOffsetY) {
+            offsetY = originOffsetY - cropBottomMargin;
         } else {
             // regionHeight is reduced in place, so subHeight below uses the shortened height.
-            regionHeight -= beyondTop - originOffsetY;
+            regionHeight -= cropBottomMargin - originOffsetY;
         }
         int subHeight = regionHeight - (croppedY - sourceY);
         TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(source.getTexture(), croppedX, croppedY, subWidth,
