@@ -45,22 +45,22 @@ public class NotificationTracker {
 
     public void logNotificationShows() {
         Preferences prefs = activity.getPreferences();
-        int local = prefs.getInt("notification_times", 0);
+        int shown = prefs.getInt("notification_times", 0);
         int logged = prefs.getInt("notification_logged", 0);
         // Nothing is logged unless the stored show count has grown past what was already reported.
-        if (local > logged) {
-            prefs.putInt("notification_logged", local);
+        if (shown > logged) {
+            prefs.putInt("notification_logged", shown);
 
             // Report if this is the first time
             if (logged == 0)
                 logEvent("notification", "notification", "show");
 
-            // Example: logged 3 and local 5 give show_streak_2, then total_show_times 4 and 5.
-            logEvent("notification", "notification", "show_streak_" + (local - logged));
+            // Example: logged 3 and shown 5 give show_streak_2, then total_show_times 4 and 5.
+            logEvent("notification", "notification", "show_streak_" + (shown - logged));
 
-            // The loop covers logged + 1 through local, one show_times event per new show.
+            // The loop covers logged + 1 through shown, one show_times event per new show.
             int next = logged + 1;
-            while (next <= local) {
+            while (next <= shown) {
                 logEvent("notification", "notification", "show_times");
                 logEvent("notification", "total_show_times", String.valueOf(next));
                 next = next + 1;
