@@ -70,15 +70,15 @@ public class ScreenManager implements Screen {
 
     @Override
     public void render(float deltaTime) {
-        Iterator it = stageStack.iterator();
+        Iterator<Stage> it = stageStack.iterator();
         while (it.hasNext()) {
-            ((Stage) it.next()).act();
+            it.next().act();
         }
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         it = stageStack.iterator();
         while (it.hasNext()) {
-            ((Stage) it.next()).draw();
+            it.next().draw();
         }
     }
 
