@@ -11,6 +11,8 @@ import com.prileren.klondike.util.Pair;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.BufferedInputStream;
@@ -35,7 +37,7 @@ public class GameScreen extends Game
     public GameSaveProto.Deal currentDeal;
     private boolean degraded;
     public Runnable callback;
-    private SeedTable gameSelector;
+    private SeedTable seedTable;
     private KlondikeGame board;
     private boolean winningGame;
     private boolean dailyGame;
@@ -74,16 +76,16 @@ public class GameScreen extends Game
         // The number stored per level (1..10) becomes the exclusive bound when a random deal is
         // picked from that level's pack. It must not exceed the pack's deal count, and it must be
         // larger than the 30 recent ids, or the redraw loops could never finish.
-        levelCounts.put(Integer.valueOf(1), Integer.valueOf(1999));
-        levelCounts.put(Integer.valueOf(2), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(3), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(4), Integer.valueOf(1466));
-        levelCounts.put(Integer.valueOf(5), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(6), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(7), Integer.valueOf(2000));
-        levelCounts.put(Integer.valueOf(8), Integer.valueOf(1849));
-        levelCounts.put(Integer.valueOf(9), Integer.valueOf(1484));
-        levelCounts.put(Integer.valueOf(10), Integer.valueOf(1111));
+        levelCounts.put(1, 1999);
+        levelCounts.put(2, 2000);
+        levelCounts.put(3, 2000);
+        levelCounts.put(4, 1466);
+        levelCounts.put(5, 2000);
+        levelCounts.put(6, 2000);
+        levelCounts.put(7, 2000);
+        levelCounts.put(8, 1849);
+        levelCounts.put(9, 1484);
+        levelCounts.put(10, 1111);
         this.platform = platform;
     }
 
@@ -114,7 +116,7 @@ public class GameScreen extends Game
         int dealNumber = Integer.parseInt(code.substring(2));
         // The pack list is indexed by level minus one, so dealPacks must hold at least ten packs
         // to serve every level.
-        return ((GameSaveProto.DealPack)dealPacks.get(packIndex - 1)).getDeal(Math.max(0, dealNumber - 1));
+        return dealPacks.get(packIndex - 1).getDeal(Math.max(0, dealNumber - 1));
     }
 
     private boolean loadGameState()
@@ -172,7 +174,7 @@ public class GameScreen extends Game
     {
         if(screenManager != null)
         {
-            screenManager.saveState();
+            screenManager.disposeStages();
             screenManager = null;
         }
     }
@@ -181,20 +183,20 @@ public class GameScreen extends Game
     {
         if(rootScreen != null)
         {
-            rootScreen.pauseGame();
+            rootScreen.disposeLoadingStage();
             rootScreen = null;
         }
     }
 
-    private void saveCurrentGame(boolean flag)
+    private void recordCurrentGame(boolean restart)
     {
-        // Only unfinished games are recorded. The flag goes to sessionTracker.end: restartGame
+        // Only unfinished games are recorded. restart goes to sessionTracker.end: restartGame
         // passes true, and the new-game paths pass false. Stats are flushed either way.
         if(!board.isWon())
         {
             getGameStatistics().recordGame(board);
-            adsHelper.reset();
-            sessionTracker.end(flag);
+            adsHelper.onGameLeft();
+            sessionTracker.end(restart);
         }
         getStatsTracker().flush();
     }
@@ -238,12 +240,12 @@ public class GameScreen extends Game
     {
         com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
 
-        for(String s : recentDeals)
+        for(String dealId : recentDeals)
         {
             // Every id gets a trailing space, e.g. "B10001 E20005 ". The parser in create() only keeps
             // a token when a space follows it, so without the trailing space the last id would be
             // lost.
-            builder.append(s).append(" ");
+            builder.append(dealId).append(" ");
         }
 
         Prefs.INSTANCE.putString("save_before_game", builder.toString());
@@ -323,32 +325,32 @@ public class GameScreen extends Game
                 Prefs.INSTANCE.putInt("cv_num", 0);
             }
         }
-        int desiredLevel1 = desiredLevel;
+        int dealLevel = desiredLevel;
         if(replayNum > 0)
         {
             // A pending replay count drops the level further: level 6 with replay_num 2 becomes 6
             // - 2 - 1 = 3, never below 1. Both counters are then reset.
-            desiredLevel1 = Math.max(desiredLevel - replayNum - 1, 1);
+            dealLevel = Math.max(desiredLevel - replayNum - 1, 1);
             Prefs.INSTANCE.putInt("cv_num", 0);
             Prefs.INSTANCE.putInt("replay_num", 0);
         }
         // has_degrade is set once, on the first drop below the stored level. It is persisted so
         // create() restores it, and from then on a true last_game_state keeps the level while cv_num
         // stays below 5.
-        if(desiredLevel1 < nowLevel && !degraded)
+        if(dealLevel < nowLevel && !degraded)
         {
             Prefs.INSTANCE.putBoolean("has_degrade", true);
             degraded = true;
         }
-        Prefs.INSTANCE.putInt("now_difficulty_level", desiredLevel1);
+        Prefs.INSTANCE.putInt("now_difficulty_level", dealLevel);
         Random random = new Random();
 
         // Redraws until the id is not among the recent deals. Picks only come from the first N
         // deals of the pack, where N is the count registered in the constructor.
         do
         {
-            int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(desiredLevel1))).intValue());
-            currentDeal = ((GameSaveProto.DealPack)dealPacks.get(desiredLevel1 - 1)).getDeal(randomIndex);
+            int randomIndex = random.nextInt(levelCounts.get(dealLevel));
+            currentDeal = dealPacks.get(dealLevel - 1).getDeal(randomIndex);
         } while(recentDeals.contains(currentDeal.getDealId()));
         // The oldest id is dropped first, so each add here keeps at most the last 30 ids.
         if(recentDeals.size() >= 30)
@@ -360,7 +362,7 @@ public class GameScreen extends Game
         int cardArray[] = new int[cardCount];
         for(int idx = 0; idx < cardCount; idx++)
         {
-            cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+            cardArray[idx] = currentDeal.getCardsList().get(idx);
         }
         board.getDealOrder().setArray(cardArray);
     }
@@ -395,15 +397,14 @@ public class GameScreen extends Game
 
     public DialogStage getDialogStage()
     {
-        return screenManager.getMenuScreen();
+        return screenManager.getDialogStage();
     }
 
-    public String getStatisticsKey()
+    public String getGamesPlayedText()
     {
-        GameSettings prefs = platform.getGameSettings();
+        GameSettings settings = platform.getGameSettings();
         GameStatistics stats = platform.getGameStatistics();
-        String statsKey = (new StringBuilder()).append("").append(prefs.isVegas() ? stats.getVegasPlayed() : prefs.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
-        return statsKey;
+        return (new StringBuilder()).append("").append(settings.isVegas() ? stats.getVegasPlayed() : settings.isDrawThree() ? stats.getDrawThreePlayed() : stats.getDrawOnePlayed()).toString();
     }
 
     public ScoreBoard getScoreBoard()
@@ -423,7 +424,7 @@ public class GameScreen extends Game
 
     public BoardStage getBoardStage()
     {
-        return screenManager.getSolitaireScreen();
+        return screenManager.getBoardStage();
     }
 
     public RootScreen getRootScreen()
@@ -488,8 +489,7 @@ public class GameScreen extends Game
 
     public boolean isPaused()
     {
-        boolean isPaused = false;
-        return isPaused;
+        return false;
     }
 
     public boolean isAnimating()
@@ -499,7 +499,7 @@ public class GameScreen extends Game
 
     public boolean isAdsActive()
     {
-        // True while rootScreen is what getScreen() returns, or while an ad is still pending from loadDeals.
+        // True while rootScreen is what getScreen() returns, or while an ad is still pending from loadResources.
         if(getScreen() == rootScreen || adPending)
         {
             return true;
@@ -593,12 +593,12 @@ public class GameScreen extends Game
         }
         if (Prefs.INSTANCE.getLong("firstTime", 0) == 0)
             Prefs.INSTANCE.putLong("firstTime", System.currentTimeMillis());
-        long buildId = GameVersion.buildId;
-        // The counter grows only when GameVersion.buildId exceeds the stored value, so repeated
-        // calls with the same build count once. Counts of 1 and 2 report "first" and "second", and
+        long launchDay = GameVersion.launchDay;
+        // The counter grows only when GameVersion.launchDay exceeds the stored value, so repeated
+        // calls on the same day count once. Counts of 1 and 2 report "first" and "second", and
         // every later count reports "third".
-        if (buildId > Prefs.INSTANCE.getLong("lastPlayDayZero", 0)) {
-            Prefs.INSTANCE.putLong("lastPlayDayZero", buildId);
+        if (launchDay > Prefs.INSTANCE.getLong("lastPlayDayZero", 0)) {
+            Prefs.INSTANCE.putLong("lastPlayDayZero", launchDay);
             Prefs.INSTANCE.putInt("signInGameDays", Prefs.INSTANCE.getInt("signInGameDays", 0) + 1);
             if (Prefs.INSTANCE.getInt("signInGameDays", 0) == 1) {
                 getPlatform().logEvent("LogIn", "first");
@@ -614,14 +614,14 @@ public class GameScreen extends Game
     }
 
     @Override
-    public void resize(int i, int j)
+    public void resize(int width, int height)
     {
         if (!stopped) {
-            super.resize(i, j);
+            super.resize(width, height);
         }
     }
 
-    public void loadDeals()
+    public void loadResources()
     {
         // Ads count as active from here until showAdIfReady shows them once, so pause() skips saving
         // in between.
@@ -630,20 +630,20 @@ public class GameScreen extends Game
         soundController = new SoundController(this);
         screenManager = new ScreenManager(this, spriteBatch);
         getScoreBoard().loadAll();
-        gameSelector = new SeedTable();
-        gameSelector.load();
+        seedTable = new SeedTable();
+        seedTable.load();
         if (platform.getFileHandler().isAvailable()) {
-            InputStream in2 = null;
-            InputStream in3 = null;
+            InputStream dealsIn = null;
+            InputStream dailyIn = null;
             try {
-                in2 = openDealsStream();
+                dealsIn = openDealsStream();
                 // If reading data.dat fails, dealPacks stays null and every new-deal path falls
                 // back to seeded deals.
-                dealPacks = GameSaveProto.DealPacks.parseFrom(in2).getPacksList();
-                in3 = openDailyStream();
-                if (in3 != null) {
-                    GameSaveProto.SavedDeals savedDeals = GameSaveProto.SavedDeals.parseFrom(in3);
-                    this.savedDeals = new ArrayList(savedDeals.getDealsList());
+                dealPacks = GameSaveProto.DealPacks.parseFrom(dealsIn).getPacksList();
+                dailyIn = openDailyStream();
+                if (dailyIn != null) {
+                    GameSaveProto.SavedDeals storedDeals = GameSaveProto.SavedDeals.parseFrom(dailyIn);
+                    this.savedDeals = new ArrayList(storedDeals.getDealsList());
                 }
                 else {
                     savedDeals = new ArrayList<>();
@@ -662,11 +662,11 @@ public class GameScreen extends Game
                     savedDeals = new ArrayList<>();
                 }
                 try {
-                    if (in2 != null) {
-                        in2.close();
+                    if (dealsIn != null) {
+                        dealsIn.close();
                     }
-                    if (in3 != null) {
-                        in3.close();
+                    if (dailyIn != null) {
+                        dailyIn.close();
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -678,9 +678,9 @@ public class GameScreen extends Game
     @Override
     public void create()
     {
-        // loadDeals uses spriteBatch and assets, which are created here, so it can only run
+        // loadResources uses spriteBatch and assets, which are created here, so it can only run
         // after this method.
-        Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         getStatsTracker().init(this);
         getSettings().load();
         spriteBatch = new SpriteBatch();
@@ -715,7 +715,7 @@ public class GameScreen extends Game
 
     public InputStream openDailyStream()
     {
-        com.badlogic.gdx.files.FileHandle handle = Gdx.files.local("nowDaily.dat");
+        FileHandle handle = Gdx.files.local("nowDaily.dat");
         if (handle.exists())
             return new BufferedInputStream(handle.read());
         else
@@ -727,7 +727,7 @@ public class GameScreen extends Game
     {
         if (!stopped) {
             super.render();
-            // soundController is created in loadDeals, so frames before that skip it.
+            // soundController is created in loadResources, so frames before that skip it.
             if (soundController != null) {
                 soundController.update();
             }
@@ -743,7 +743,7 @@ public class GameScreen extends Game
     public void startGame(int year, int month, int day)
     {
         // Records the game being left before a new deal replaces the board contents.
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         Prefs.INSTANCE.putBoolean("last_game_state", false);
         if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && dealPacks != null) {
             int nowLevel = Prefs.INSTANCE.getInt("now_difficulty_level", 1);
@@ -775,25 +775,25 @@ public class GameScreen extends Game
             // and (2024, 11, 2) differ. It must match the keys stored in savedDeals for the same deal
             // to come back.
             String key = (new StringBuilder()).append("").append(year).append('-').append(month).append('-').append(day).toString();
-            Iterator iterator4 = savedDeals.iterator();
-            String dealString = "";
-            boolean isDailyType = false;
+            Iterator<GameSaveProto.SavedDeal> iterator = savedDeals.iterator();
+            String savedDealId = "";
+            boolean keyFound = false;
             GameSaveProto.SavedDeal savedDeal = null;
             // A key already present reuses its stored deal, so the same three numbers replay the
             // same deal for as long as savedDeals holds that key.
-            while(iterator4.hasNext())
+            while(iterator.hasNext())
             {
-                savedDeal = (GameSaveProto.SavedDeal)iterator4.next();
+                savedDeal = iterator.next();
                 if(key.equals(savedDeal.getKey()))
                 {
-                    isDailyType = true;
-                    dealString = savedDeal.getDealId();
+                    keyFound = true;
+                    savedDealId = savedDeal.getDealId();
                     break;
                 }
             }
-            if(isDailyType)
+            if(keyFound)
             {
-                currentDeal = loadDealFromCode(dealString);
+                currentDeal = loadDealFromCode(savedDealId);
             } else
             {
                 // First use of this key: pick a fresh deal, keep it in savedDeals for this session
@@ -801,11 +801,10 @@ public class GameScreen extends Game
                 Random random = new Random();
                 do
                 {
-                    int randomIndex = random.nextInt(((Integer)levelCounts.get(Integer.valueOf(targetLevel))).intValue());
-                    currentDeal = ((GameSaveProto.DealPack)dealPacks.get(targetLevel - 1)).getDeal(randomIndex);
+                    int randomIndex = random.nextInt(levelCounts.get(targetLevel));
+                    currentDeal = dealPacks.get(targetLevel - 1).getDeal(randomIndex);
                 } while(recentDeals.contains(currentDeal.getDealId()));
-                GameSaveProto.SavedDeal newSave = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
-                savedDeal = newSave;
+                savedDeal = GameSaveProto.SavedDeal.newBuilder().setKey(key).setDealId(currentDeal.getDealId()).build();
                 historyBuilder.addDeals(savedDeal);
                 savedDeals.add(savedDeal);
             }
@@ -822,14 +821,14 @@ public class GameScreen extends Game
             int cardArray[] = new int[cardCount];
             for(int idx = 0; idx < cardCount; idx++)
             {
-                cardArray[idx] = ((Integer)currentDeal.getCardsList().get(idx)).intValue();
+                cardArray[idx] = currentDeal.getCardsList().get(idx);
             }
             board.getDealOrder().setArray(cardArray);
         } else {
             // Without deal packs, in draw-three mode, or when the file handler is unavailable, the
             // deal comes from a seed. currentDeal is cleared so the analytics events omit the deal
             // id.
-            int seed = gameSelector.dailySeed(year, month, day);
+            int seed = seedTable.dailySeed(year, month, day);
             board.getDealer().setSeed(seed);
             board.deal();
             if(currentDeal != null) {
@@ -861,7 +860,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void applyCommand(int command)
@@ -893,7 +892,7 @@ public class GameScreen extends Game
         // Added without the 30-entry trim applied in the deal pickers.
         recentDeals.add("B10414");
         currentDeal = GameSaveProto.Deal.newBuilder().setDealId("B10414").build();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public boolean hasPending()
@@ -937,7 +936,7 @@ public class GameScreen extends Game
 
     public void startRandomGame()
     {
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         // Stored deals are used only outside draw-three and Vegas modes, and only once data.dat
         // has loaded.
         if(platform.getFileHandler().isAvailable() && !getSettings().isDrawThree() && !getSettings().isVegas() && dealPacks != null)
@@ -948,9 +947,9 @@ public class GameScreen extends Game
             int newSeed;
             // Below progress level 10 nextWinnableSeed is used; from level 10 on, nextSeed is used.
             if(getPreferences().getWinCount() < 10) {
-                newSeed = gameSelector.nextWinnableSeed();
+                newSeed = seedTable.nextWinnableSeed();
             } else {
-                newSeed = gameSelector.nextSeed();
+                newSeed = seedTable.nextSeed();
             }
             board.getDealer().setSeed(newSeed);
             board.deal();
@@ -978,7 +977,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void startNewGame()
@@ -989,7 +988,7 @@ public class GameScreen extends Game
             startRandomGame();
             return;
         }
-        saveCurrentGame(false);
+        recordCurrentGame(false);
         if(platform.getFileHandler().isAvailable())
         {
             if(!getSettings().isDrawThree() && dealPacks != null)
@@ -997,7 +996,7 @@ public class GameScreen extends Game
                 startNewDeal();
             } else
             {
-                int newSeed = gameSelector.nextWinnableSeed();
+                int newSeed = seedTable.nextWinnableSeed();
                 board.getDealer().setSeed(newSeed);
                 board.deal();
                 if(currentDeal != null)
@@ -1007,7 +1006,7 @@ public class GameScreen extends Game
             }
         } else
         {
-            int newSeed = gameSelector.nextWinnableSeed();
+            int newSeed = seedTable.nextWinnableSeed();
             board.getDealer().setSeed(newSeed);
             board.deal();
             if(currentDeal != null)
@@ -1035,7 +1034,7 @@ public class GameScreen extends Game
         getAdsHelper().hideBanner();
         reportLevelStart();
         getPlatform().signIn();
-        getPlatform().showAlert("play_view", horizontal ? "horizontal" : "vertical");
+        getPlatform().logProperty("play_view", horizontal ? "horizontal" : "vertical");
     }
 
     public void refreshHud()
@@ -1048,7 +1047,7 @@ public class GameScreen extends Game
 
     public void restartGame()
     {
-        saveCurrentGame(true);
+        recordCurrentGame(true);
         reportLevelExit(true);
         board.newGame();
         board.setCarriedScore(getGameStatistics().getVegasCumulativeScore());
@@ -1070,18 +1069,18 @@ public class GameScreen extends Game
         {
             return;
         }
-        // While the delay is below 4.5, a call only raises it to 4.5 and returns, so the ad shows
+        // While elapsed is below 4.5, a call only sets the loading duration to 4.5 and returns, so the ad shows
         // on a later call. Clearing adPending then keeps it from showing twice.
-        float adDelay = rootScreen.getMainScreen().getElapsed();
-        if(adDelay < 4.5f)
+        float elapsed = rootScreen.getLoadingStage().getElapsed();
+        if(elapsed < 4.5f)
         {
-            rootScreen.getMainScreen().setDuration(4.5f);
+            rootScreen.getLoadingStage().setDuration(4.5f);
             return;
         }
         adPending = false;
         System.out.println("DoodleAds show ads");
         adsHelper.showAd();
-        rootScreen.getMainScreen().setHideWhenDone(true);
+        rootScreen.getLoadingStage().setHideWhenDone(true);
     }
 
     public void reportLevelExit(boolean restart)
@@ -1108,7 +1107,7 @@ public class GameScreen extends Game
         }
         params.add(new Pair("move",Integer.toString(board.getMoveCount())));
         params.add(new Pair("time_cost",Integer.toString(board.getSeconds())));
-        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        params.add(new Pair("statisticsGamesPlayed", getGamesPlayedText()));
         platform.reportStats("levelExit", params);
         params.clear();
         params.add(new Pair("draw_mode", board.getDrawCount() == 1 ? "draw1" : "draw3"));
@@ -1118,9 +1117,9 @@ public class GameScreen extends Game
         platform.reportStats("levelExit2", params);
     }
 
-    public void setAutoAdjust(boolean flag)
+    public void setAutoAdjust(boolean autoAdjust)
     {
-        autoAdjust = flag;
+        this.autoAdjust = autoAdjust;
     }
 
     public void reportLevelStart()
@@ -1134,21 +1133,21 @@ public class GameScreen extends Game
             params.add(new Pair("dealID", currentDeal.getDealId()));
             params.add(new Pair("dealLevel", Integer.toString(parseDealLevel(currentDeal.getDealId()))));
         }
-        params.add(new Pair("statisticsGamesPlayed", getStatisticsKey()));
+        params.add(new Pair("statisticsGamesPlayed", getGamesPlayedText()));
         params.add(new Pair("draw_mode", (board.getDrawCount() == 1 ? "draw1" : "draw3")));
         platform.reportStats("levelStart", params);
     }
 
-    public void setAutoPlay(boolean flag)
+    public void setAutoPlay(boolean autoPlay)
     {
-        autoPlay = flag;
+        this.autoPlay = autoPlay;
     }
 
-    public void reportUiInteraction(Pair<String, String> pair, Pair<String, String> pair1)
+    public void reportUiInteraction(Pair<String, String> page, Pair<String, String> button)
     {
         ArrayList<Pair<String, String>> params = new ArrayList(2);
-        params.add(pair);
-        params.add(pair1);
+        params.add(page);
+        params.add(button);
         platform.reportStats("ui_interaction", params);
     }
 
@@ -1167,12 +1166,12 @@ public class GameScreen extends Game
 
     public Stage getCurrentStage()
     {
-        return screenManager.currentScreen();
+        return screenManager.currentStage();
     }
 
-    public void setAnimating(boolean flag)
+    public void setAnimating(boolean animating)
     {
-        animating = flag;
+        this.animating = animating;
     }
 
     public AdsHelper getAdsHelper()
@@ -1180,9 +1179,9 @@ public class GameScreen extends Game
         return adsHelper;
     }
 
-    public void setSelectedIndex(int i)
+    public void setSelectedIndex(int index)
     {
-        selectedIndex = i;
+        selectedIndex = index;
     }
 
     public Assets getAssets()
@@ -1190,9 +1189,9 @@ public class GameScreen extends Game
         return assets;
     }
 
-    public void showMenu(int i)
+    public void showMenu(int dialogId)
     {
-        screenManager.showMenu(i);
+        screenManager.showMenu(dialogId);
     }
 
     public SoundController getSoundController()
@@ -1202,7 +1201,7 @@ public class GameScreen extends Game
 
     public void showBoardStage()
     {
-        screenManager.pushSolitaireScreen();
+        screenManager.pushBoardStage();
     }
 
     public float getDisplayProgress()
@@ -1218,7 +1217,7 @@ public class GameScreen extends Game
 
     public float getTicks()
     {
-        return (float)ticks;
+        return ticks;
     }
 
 }

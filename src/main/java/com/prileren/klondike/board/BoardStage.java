@@ -212,7 +212,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private void startWinAnimation() {
     this.waitTimer = 3.0F;
     this.screen.getSoundController().clearCooldown();
-    this.screen.getSoundController().playSlide();
+    this.screen.getSoundController().playWinSound();
     this.winScreen.setVisible(true);
     this.winScreen.playWinAnimation();
     this.milestoneReached = this.isMilestoneLevel();
@@ -430,7 +430,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         }
       }
 
-      this.screen.getPlatform().showAlert("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
+      this.screen.getPlatform().logProperty("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
     } else if (game.isOutOfMoves() && !this.stuckShown) {
       this.stuckShown = game.isOutOfMoves();
       this.screen.showMenu(11);
@@ -485,7 +485,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   public void checkDealPending() {
-    if (this.getScreen().getPlatform().isDealPending()) {
+    if (this.getScreen().getPlatform().isInterstitialPending()) {
       this.screen.applyCommand(13);
     }
 
@@ -700,7 +700,7 @@ public class BoardStage extends ScreenStage implements EventListener {
         this.waveScheduled = false;
         this.waveTimer = 0.0F;
         this.board.animateTableauWave();
-        this.screen.getSoundController().playFlip();
+        this.screen.getSoundController().playDealSound();
       }
     }
 

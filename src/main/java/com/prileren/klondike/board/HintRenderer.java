@@ -13,7 +13,7 @@ public class HintRenderer {
 
     public HintRenderer(GameScreen game, Assets assets) {
         this.game = game;
-        hintImage = SpriteFactory.newSprite(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+        hintImage = SpriteFactory.newNinePatch(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
     }
 
     /**

@@ -137,7 +137,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	private void loadTextures (Assets assets) {
 		TextureAtlas ui = assets.getUiAtlas();
 		setTitle(ui.findRegion("title_daily_challenge"));
-		backgroundImage = SpriteFactory.newSprite(ui.findRegion("daily_bg"), 10, 10, 10,
+		backgroundImage = SpriteFactory.newNinePatch(ui.findRegion("daily_bg"), 10, 10, 10,
 				10);
 	}
 
@@ -267,7 +267,7 @@ public class DailyChallengeScreen extends ScrollDialog implements
 	}
 
 	private void playSelectedDay () {
-		game.getSoundController().playDrop();
+		game.getSoundController().playButtonSound();
 		game.startGame(selectedYear, selectedMonth, selectedDay);
 	}
 

@@ -49,7 +49,7 @@ public class DialogButton extends LockedLabel {
             cachedNinePatches = new NinePatch[5];
         }
         if (cachedNinePatches[index] == null) {
-            cachedNinePatches[index] = SpriteFactory.newSprite(
+            cachedNinePatches[index] = SpriteFactory.newNinePatch(
                     buttonTextures[index], 30, 30, 15, 15);
         }
         return cachedNinePatches[index];

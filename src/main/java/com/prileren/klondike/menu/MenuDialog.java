@@ -126,7 +126,7 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private void showBestScores() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(6);
         } else {
@@ -137,13 +137,13 @@ public class MenuDialog extends CompactDialog implements EventListener {
     }
 
     private void newGame() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.startNextGame();
         trackEvent("new");
     }
 
     private void resetScore() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(102);
     }
 
@@ -159,14 +159,14 @@ public class MenuDialog extends CompactDialog implements EventListener {
                     !game.isDailyGame() && !game.getBoard().isDrawLimited()) {
                 Prefs.INSTANCE.incrementInt("replay_num");
             }
-            game.getSoundController().playDrop();
+            game.getSoundController().playButtonSound();
             game.restartGame();
         }
         trackEvent("restart");
     }
 
     private void showStatistics() {
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         if (game.getDialogStage().getDialogCount() > 1) {
             game.applyCommand(5);
         } else {

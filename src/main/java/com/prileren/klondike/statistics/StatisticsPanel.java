@@ -306,7 +306,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, EventList
 
     private void openResetDialog() {
         // Plays the button sound before applying command 501.
-        game.getSoundController().playDrop();
+        game.getSoundController().playButtonSound();
         game.applyCommand(501);
     }
 

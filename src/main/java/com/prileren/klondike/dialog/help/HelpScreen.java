@@ -125,12 +125,12 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	}
 
 	/**
-	 * The session is started before close(), so the resumeSession call inside close() runs after
-	 * startSession.
+	 * The start is reported before close(), so the trackHelpClose call inside close() runs after
+	 * trackHelpStart.
 	 */
 	private void startGame() {
-		game.getSoundController().playDrop();
-		game.getSessionTracker().startSession();
+		game.getSoundController().playButtonSound();
+		game.getSessionTracker().trackHelpStart();
 		close();
 	}
 
@@ -148,7 +148,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	@Override
 	public void close() {
 		super.close();
-		game.getSessionTracker().resumeSession();
+		game.getSessionTracker().trackHelpClose();
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
    * not.
    */
   private void quitGame() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(8);
   }
 
@@ -183,13 +183,13 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
   }
 
   private void openBestScores() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(6);
     game.getSessionTracker().trackBestScores();
   }
 
   private void openTutorial() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(7);
     game.getSessionTracker().trackTutorial();
   }
@@ -207,7 +207,7 @@ public class SettingsScreen extends ScrollDialog implements EventListener {
   }
 
   private void openStatistics() {
-    game.getSoundController().playDrop();
+    game.getSoundController().playButtonSound();
     game.applyCommand(5);
     game.getSessionTracker().trackStatistics();
   }

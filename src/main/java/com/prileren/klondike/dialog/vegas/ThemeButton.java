@@ -24,8 +24,8 @@ public class ThemeButton extends LockedGroup {
 
   private void loadSkin(Assets assets) {
     TextureAtlas uiAtlas = assets.getUiAtlas();
-    frame = SpriteFactory.newSprite(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
-    framePressed = SpriteFactory.newSprite(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
+    frame = SpriteFactory.newNinePatch(uiAtlas.findRegion("frame"), 4, 4, 4, 4);
+    framePressed = SpriteFactory.newNinePatch(uiAtlas.findRegion("frame_pressed"), 4, 4, 4, 4);
     themesIcon = uiAtlas.findRegion("settings_themes");
   }
 
