@@ -224,7 +224,7 @@ public class DoodleBI {
           // run on the single executor thread. So for calls through this method, only the first
           // event per key is queued.
           final String finalKey = eventName + "_" + eventKey;
-          int count = BiDatabase.getInstance().getMiscDao().count2(finalKey);
+          int count = BiDatabase.getInstance().getMiscDao().countByKey(finalKey);
           if (count == 0) {
             mHandler.removeMessages(0);
             MiscRecord rec = new MiscRecord(finalKey);

@@ -184,7 +184,7 @@ public class DoodleBITest {
         DoodleBI.getInstance().logOnlyOnceEvent("level", "4", null);
         flushEvents();
         assertEquals(2, server.await("record_event", 1).get(0).getAsJsonArray("event_list").size());
-        int stored = onExecutor(DoodleBI.getInstance(), () -> BiDatabase.getInstance().getMiscDao().count2("level_3"));
+        int stored = onExecutor(DoodleBI.getInstance(), () -> BiDatabase.getInstance().getMiscDao().countByKey("level_3"));
         assertEquals(1, stored);
 
         newProcess();

@@ -11,5 +11,5 @@ public abstract class MiscDao {
     /**
      * Returns the number of BiMisc rows with the given key, or 0 when there are none.
      */
-    public abstract int count2(String key);
+    public abstract int countByKey(String key);
 }

@@ -93,7 +93,7 @@ public final class MiscDaoImpl extends MiscDao {
     }
 
     @Override
-    public int count2(String key) {
+    public int countByKey(String key) {
         // SQLite table names are case-insensitive, so bimisc is the BiMisc table.
         final String _sql = "Select count(*) from bimisc where `key`=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
