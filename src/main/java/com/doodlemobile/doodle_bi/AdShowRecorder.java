@@ -201,7 +201,7 @@ public class AdShowRecorder implements AdListener {
       recorder.httpClient = new OkHttpClient();
       instance.appId = context.getPackageName();
       instance.afId = afId;
-      instance.channelName = CountryResolver.getCountry2(context);
+      instance.channelName = CountryResolver.getLocalCountry(context);
       instance.prefs = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
       instance.appVersion = appVersion;
 

@@ -53,21 +53,21 @@ public class CountryResolver {
 
     // Returns the stored network country; if none is stored yet, starts a lookup and returns the SIM/locale country.
     public static String resolveCountry(Context context, CountryCallback callback) {
-        SharedPreferences sp = context.getSharedPreferences("BI_COUNTRY_SP", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BI_COUNTRY_SP", Context.MODE_PRIVATE);
         // Re-read on every call, so once a lookup has been saved, it wins over the SIM and locale.
-        cachedNetworkCountry = sp.getString("BI_NETWORK_COUNTRY", null);
+        cachedNetworkCountry = prefs.getString("BI_NETWORK_COUNTRY", null);
         if(cachedNetworkCountry == null) {
             // Every call made before the first lookup succeeds starts another request.
             fetchNetworkCountry(network -> {
                 // apply() writes asynchronously, so an immediate next call may still see no stored
                 // value.
-                sp.edit().putString("BI_NETWORK_COUNTRY", network).apply();
+                prefs.edit().putString("BI_NETWORK_COUNTRY", network).apply();
                 if(callback != null) {
                     callback.onResult(network);
                 }
             });
             if(cachedCountry == null) {
-                cachedCountry = getCountry2(context);
+                cachedCountry = getLocalCountry(context);
             }
             return cachedCountry;
         } else {
@@ -75,7 +75,7 @@ public class CountryResolver {
         }
     }
 
-    public static String getCountry2(Context context) {
+    public static String getLocalCountry(Context context) {
         try {
             String sim = getSimCountry(context);
             String local = getLocaleCountry(context);
@@ -89,31 +89,31 @@ public class CountryResolver {
 
     public static String getLocaleCountry(Context context) {
         String result = "";
-        String cur = Locale.getDefault().getCountry().toUpperCase();
+        String country = Locale.getDefault().getCountry().toUpperCase();
         // Each entry is split on commas and matched on its second field. An entry without a comma
         // throws ArrayIndexOutOfBoundsException.
-        String[] rLocales = context.getResources().getStringArray(R.array.countries);
-        for (String var : rLocales) {
-            String[] _var = var.split(",");
-            if(_var[1].trim().equals(cur.trim())) {
+        String[] entries = context.getResources().getStringArray(R.array.countries);
+        for (String entry : entries) {
+            String[] fields = entry.split(",");
+            if(fields[1].trim().equals(country.trim())) {
                 // The field is returned untrimmed, so any spaces around it in the resource carry
                 // through.
-                result = _var[1];
+                result = fields[1];
                 break;
             }
         }
         return result;
     }
     public static String getSimCountry(Context context) {
-        TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String result="";
         // Uppercased so that the SIM's ISO code matches the entries the same way the locale does.
-        String cur = tm.getSimCountryIso().toUpperCase();
-        String[] rLocales = context.getResources().getStringArray(R.array.countries);
-        for (String var : rLocales) {
-            String[] _var = var.split(",");
-            if(_var[1].trim().equals(cur.trim())) {
-                result = _var[1];
+        String country = telephonyManager.getSimCountryIso().toUpperCase();
+        String[] entries = context.getResources().getStringArray(R.array.countries);
+        for (String entry : entries) {
+            String[] fields = entry.split(",");
+            if(fields[1].trim().equals(country.trim())) {
+                result = fields[1];
                 break;
             }
         }
