@@ -38,7 +38,7 @@ public class AdShowRecorder implements AdListener {
   private OkHttpClient httpClient; // 不暴露
   private String appVersion = "";
 
-  private String channelName = null;
+  private String country = null;
   private int adPlacement = 0;
   private SharedPreferences prefs = null;
   /**
@@ -125,17 +125,17 @@ public class AdShowRecorder implements AdListener {
 
   private void recordAdAsync(
       boolean purchased,
-      boolean shown,
+      boolean loadOrFail,
       int adPlacement,
       AdNetwork network,
-      float e,
+      float price,
+      String adUnitID,
       String requestID,
-      String adNetworkADID,
-      boolean biddingPrice,
-      String currency,
-      String mediationPlacementId,
+      boolean impression,
       String secretId,
-      String realCcy) {
+      String realCcy,
+      String sku,
+      String iapToken) {
     // Dropped when tracking is not allowed. The single-thread executor runs sends one at a time,
     // so the load, append and save of the pending batch never overlap between queued tasks.
     if (!UserExistenceChecker.getInstance().isTrackingAllowed()) {
@@ -145,45 +145,45 @@ public class AdShowRecorder implements AdListener {
         new RecordAdTask(
             this,
             purchased,
-            shown,
+            loadOrFail,
             adPlacement,
             network,
-            e,
+            price,
+            adUnitID,
             requestID,
-            adNetworkADID,
-            biddingPrice,
-            currency,
-            mediationPlacementId,
+            impression,
             secretId,
-            realCcy));
+            realCcy,
+            sku,
+            iapToken));
   }
 
   private void recordAdNow(
       boolean purchased,
-      boolean shown,
+      boolean loadOrFail,
       int adPlacement,
       AdNetwork network,
-      float e,
+      float price,
+      String adUnitID,
       String requestID,
-      String adNetworkADID,
-      boolean biddingPrice,
-      String currency,
-      String mediationPlacementId,
+      boolean impression,
       String secretId,
-      String realCcy) {
+      String realCcy,
+      String sku,
+      String iapToken) {
     sendAdRecord(
         purchased,
-        shown,
+        loadOrFail,
         adPlacement,
         network,
-        e,
+        price,
+        adUnitID,
         requestID,
-        adNetworkADID,
-        biddingPrice,
-        currency,
-        mediationPlacementId,
+        impression,
         secretId,
-        realCcy);
+        realCcy,
+        sku,
+        iapToken);
   }
 
   /**
@@ -201,7 +201,7 @@ public class AdShowRecorder implements AdListener {
       recorder.httpClient = new OkHttpClient();
       instance.appId = context.getPackageName();
       instance.afId = afId;
-      instance.channelName = CountryResolver.getLocalCountry(context);
+      instance.country = CountryResolver.getLocalCountry(context);
       instance.prefs = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
       instance.appVersion = appVersion;
 
@@ -244,91 +244,91 @@ public class AdShowRecorder implements AdListener {
    */
   public void recordAd(
       boolean purchased,
-      boolean shown,
+      boolean loadOrFail,
       int adPlacement,
       AdNetwork network,
-      float e,
+      float price,
+      String adUnitID,
       String requestID,
-      String adNetworkADID,
-      boolean biddingPrice,
-      String currency,
-      String mediationPlacementId,
+      boolean impression,
       String secretId,
-      String realCcy) {
+      String realCcy,
+      String sku,
+      String iapToken) {
     recordAdNow(
-        purchased, shown, adPlacement, network, e, requestID, adNetworkADID, biddingPrice,
-            currency, mediationPlacementId,
-        secretId, realCcy);
+        purchased, loadOrFail, adPlacement, network, price, adUnitID, requestID, impression,
+            secretId, realCcy,
+        sku, iapToken);
   }
 
   private synchronized void sendAdRecord(
-      boolean recordType,
-      boolean shown,
+      boolean purchased,
+      boolean loadOrFail,
       int adPlacement,
       AdNetwork network,
-      float edecimal,
+      float price,
+      String adUnitID,
       String requestID,
-      String adNetworkADID,
-      boolean biddingPrice,
-      String currency,
-      String mediationPlacementId,
+      boolean impression,
       String secretId,
-      String realCcy) {
-    int adNetwork = 0;
-    int adShow = 0;
+      String realCcy,
+      String sku,
+      String iapToken) {
+    int adProvider = 0;
+    int adType = 0;
     DebugLog.log(DebugLog.logLevel, "AdShowRecorder", "记录广告 1");
 
-    // Purchases get -1 for both network and show. Ad records map each network to a fixed code,
+    // Purchases get -1 for both provider and type. Ad records map each network to a fixed code,
     // with -100 for a null or unlisted network.
-    if (recordType) {
-      adNetwork = -1;
-      adShow = -1;
+    if (purchased) {
+      adProvider = -1;
+      adType = -1;
     } else {
-      adShow = shown ? 1 : 0;
+      adType = loadOrFail ? 1 : 0;
       if (network != null) {
         switch (network) {
           case Admob:
-            adNetwork = 0;
+            adProvider = 0;
             break;
           case UnityAds:
-            adNetwork = 1;
+            adProvider = 1;
             break;
           case Facebook:
           case FacebookBidder:
-            adNetwork = 2;
+            adProvider = 2;
             break;
           case IronSource:
-            adNetwork = 3;
+            adProvider = 3;
             break;
           case Vungle:
-            adNetwork = 4;
+            adProvider = 4;
             break;
           case MAX:
-            adNetwork = 5;
+            adProvider = 5;
             break;
 
           default:
-            adNetwork = -100;
+            adProvider = -100;
             break;
         }
       } else {
-        adNetwork = -100;
+        adProvider = -100;
       }
     }
 
     AdRecordRequest.AdRecordSingle record =
         new AdRecordRequest.AdRecordSingle(
             DoodleBI.BI_AD_VERSION,
-            adNetwork,
-            adShow,
+            adProvider,
+            adType,
             adPlacement,
-            this.channelName,
-            edecimal,
+            this.country,
+            price,
+            adUnitID,
             requestID,
-            adNetworkADID,
-            biddingPrice,
+            impression,
             DoodleBI.getInstance().getCurrSessionID(), this.appVersion,
-                currency, mediationPlacementId, secretId, realCcy
+                secretId, realCcy, sku, iapToken
                 );
     record.setAbVersion_1(abVersion1);
     record.setAbVersion_2(abVersion2);
@@ -416,7 +416,7 @@ public class AdShowRecorder implements AdListener {
 
   @Override
   public void onAdShow(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
-    onAdShown(false, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
+    onAdEvent(false, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
   }
 
   @Override
@@ -424,14 +424,14 @@ public class AdShowRecorder implements AdListener {
     // Facebook sources are ignored here entirely, revenue counters included. realCcy is passed on
     // only for MAX.
     if (source != AdNetwork.Facebook && source != AdNetwork.FacebookBidder) {
-      onAdShown(false, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
+      onAdEvent(false, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
     }
   }
 
   @Override
   public void onAdFail(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
     if (source != AdNetwork.Facebook && source != AdNetwork.FacebookBidder) {
-      onAdShown(true, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
+      onAdEvent(true, adPlacement, source, price, adUnitID, requestID, false, secretId, source != AdNetwork.MAX ? "" : realCcy);
     }
   }
 
@@ -440,7 +440,7 @@ public class AdShowRecorder implements AdListener {
 
   @Override
   public void onAdLoad(AdNetwork source, float price, String adUnitID, String requestID, String secretId, String realCcy) {
-    onAdShown(true, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
+    onAdEvent(true, adPlacement, source, price, adUnitID, requestID, true, secretId, "");
   }
 
   /**
@@ -457,26 +457,26 @@ public class AdShowRecorder implements AdListener {
    * All ad callbacks end here. The record uses 0 as the price for FacebookBidder, but the revenue
    * counters below still get the full price. The counters also run when enabled is false.
    */
-  public void onAdShown(
-      boolean fail,
+  public void onAdEvent(
+      boolean loadOrFail,
       int adPlacement,
       AdNetwork source,
       float price,
       String adUnitID,
       String requestID,
-      boolean shown,
+      boolean impression,
       String secretId,
       String realCcy) {
     if (enabled) {
       recordAdAsync(
           false,
-          fail,
+          loadOrFail,
           adPlacement,
           source,
           AdNetwork.FacebookBidder == source ? 0 : price,
           adUnitID,
           requestID,
-          shown,
+          impression,
           secretId,
           realCcy,
           "",
@@ -501,22 +501,22 @@ public class AdShowRecorder implements AdListener {
     RecordAdTask(
         AdShowRecorder recorder,
         boolean purchased,
-        boolean shown,
+        boolean loadOrFail,
         int adPlacement,
         AdNetwork network,
-        float e,
+        float price,
+        String adUnitID,
         String requestID,
-        String adNetworkADID,
-        boolean biddingPrice,
-        String currency,
-        String mediationPlacementId,
+        boolean impression,
         String secretId,
-        String realCcy) {
+        String realCcy,
+        String sku,
+        String iapToken) {
       send =
           () ->
               recorder.recordAdNow(
-                  purchased, shown, adPlacement, network, e, requestID, adNetworkADID,
-                  biddingPrice, currency, mediationPlacementId, secretId, realCcy);
+                  purchased, loadOrFail, adPlacement, network, price, adUnitID, requestID,
+                  impression, secretId, realCcy, sku, iapToken);
     }
 
     @Override
