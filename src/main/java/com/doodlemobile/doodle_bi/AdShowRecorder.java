@@ -195,10 +195,9 @@ public class AdShowRecorder implements AdListener {
       @NonNull String recordUrl,
       @NonNull String appVersion) {
     if (instance == null) {
-      AdShowRecorder recorder = new AdShowRecorder();
-      instance = recorder;
-      recorder.recordUrl = recordUrl;
-      recorder.httpClient = new OkHttpClient();
+      instance = new AdShowRecorder();
+      instance.recordUrl = recordUrl;
+      instance.httpClient = new OkHttpClient();
       instance.appId = context.getPackageName();
       instance.afId = afId;
       instance.country = CountryResolver.getLocalCountry(context);

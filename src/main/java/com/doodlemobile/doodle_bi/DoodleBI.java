@@ -113,7 +113,7 @@ public class DoodleBI {
         BI_DEFAULT_AD_RECORD_URL,
         BI_DEFAULT_EVENT_RECORD_URL,
         "",
-        (SessionListener) null);
+        null);
   }
 
   /**
@@ -282,7 +282,7 @@ public class DoodleBI {
         BI_DEFAULT_AD_RECORD_URL,
         BI_DEFAULT_EVENT_RECORD_URL,
         abVersion,
-        (SessionListener) null);
+        null);
   }
 
   /**

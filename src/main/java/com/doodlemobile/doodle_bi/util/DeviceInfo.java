@@ -42,12 +42,10 @@ public class DeviceInfo {
         private static Context appContext;
 
         public static String getAppVersion() {
-            String versionName = "";
             try {
                 Context context = appContext;
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                versionName = packageInfo.versionName;
-                return versionName;
+                return packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return "";
