@@ -92,7 +92,7 @@ public class EventLogger {
         executor.execute(() -> uploadEvent(req));
     }
 
-    protected static void init(@NonNull Context context, @NonNull String AFID, @NonNull String baseURL, @NonNull String abVersion) {
+    protected static void init(@NonNull Context context, @NonNull String afId, @NonNull String baseURL, @NonNull String abVersion) {
         // Only the first call takes effect. Later calls with other arguments are ignored.
         if (instance != null) return;
         instance = new EventLogger();
@@ -101,7 +101,7 @@ public class EventLogger {
         instance.httpClient = new OkHttpClient();
 
         instance.appId = context.getPackageName();
-        instance.afId = AFID;
+        instance.afId = afId;
         // The offset is taken at the current instant, so daylight saving applies, and integer
         // division keeps whole hours only. For example, +5:30 (19800000 ms) gives 5 and -3:30
         // gives -3.
@@ -124,9 +124,9 @@ public class EventLogger {
         }
 
         //国家码
-        instance.country = CountryResolver.resolveCountry(context, (c) -> {
+        instance.country = CountryResolver.resolveCountry(context, (country) -> {
             //异步了
-            instance.country = c;
+            instance.country = country;
             // The callback overwrites the country returned synchronously. Events logged before it
             // fires carry the earlier value.
             instance.logAttributes();
@@ -161,24 +161,24 @@ public class EventLogger {
      */
     public void logEvent(List<RecordEventRequest.EventItem> events) {
 
-        RecordEventRequest event = new RecordEventRequest(appId, events);
-        event.afId = afId;
-        event.adId = AdShowRecorder.getInstance().userId;
-        event.sessionId = DoodleBI.getInstance().getCurrSessionID();
-        event.clientVersion = appVersion;
-        event.abVersion = abVersion;
-        event.userCountry = country;
+        RecordEventRequest request = new RecordEventRequest(appId, events);
+        request.afId = afId;
+        request.adId = AdShowRecorder.getInstance().userId;
+        request.sessionId = DoodleBI.getInstance().getCurrSessionID();
+        request.clientVersion = appVersion;
+        request.abVersion = abVersion;
+        request.userCountry = country;
 
-        event.sdkVersion = DoodleBI.BI_VERSION;
-        event.timeZoneOffset = timezone;
-        event.deviceName = deviceName;
-        event.deviceType = deviceType;
-        event.hardwareVersion = hardwareVersion;
-        event.manufacturer = manufacturer;
-        event.osVersion = osVersion;
-        event.installDate = installDate;
-        event.acquisitionSource = mediaSource;
-        event.acquisitionCampaign = campaign;
-        dispatchEvent(event);
+        request.sdkVersion = DoodleBI.BI_VERSION;
+        request.timeZoneOffset = timezone;
+        request.deviceName = deviceName;
+        request.deviceType = deviceType;
+        request.hardwareVersion = hardwareVersion;
+        request.manufacturer = manufacturer;
+        request.osVersion = osVersion;
+        request.installDate = installDate;
+        request.acquisitionSource = mediaSource;
+        request.acquisitionCampaign = campaign;
+        dispatchEvent(request);
     }
 }

@@ -151,9 +151,9 @@ public class SessionTracker {
         ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> onAppLifecycleChanged(owner, event));
     }
 
-    private void sendSessionAsync(SessionRequest session, Runnable callback) {
+    private void sendSessionAsync(SessionRequest sessionRequest, Runnable callback) {
         if (!UserExistenceChecker.getInstance().isTrackingAllowed()) return;
-        executor.execute(() -> sendSessionRequest(session, callback));
+        executor.execute(() -> sendSessionRequest(sessionRequest, callback));
     }
 
     /**
@@ -161,9 +161,9 @@ public class SessionTracker {
      * session ID; anything else is treated as a failure. The callback in finally runs on success
      * and failure alike.
      */
-    private void sendSessionRequest(SessionRequest session, Runnable callback) {
+    private void sendSessionRequest(SessionRequest sessionRequest, Runnable callback) {
         try {
-            String json = new Gson().toJson(session, new TypeToken<SessionRequest>() {
+            String json = new Gson().toJson(sessionRequest, new TypeToken<SessionRequest>() {
             }.getType());
             DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "session record " + json);
 
@@ -174,9 +174,9 @@ public class SessionTracker {
                     .build();
             Response response = okHttpClient.newCall(request).execute();
             if (response.code() == 200 && response.body() != null) {
-                String s = response.body().string().replace("\"", "");
-                DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 收到返回" + s);
-                if (!s.equals(session.getSession().getSessionID())) {
+                String reply = response.body().string().replace("\"", "");
+                DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 收到返回" + reply);
+                if (!reply.equals(sessionRequest.getSession().getSessionID())) {
                     throw new Exception();
                 }
 

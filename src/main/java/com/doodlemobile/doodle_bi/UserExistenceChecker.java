@@ -34,7 +34,7 @@ public class UserExistenceChecker {
     private String baseUrl;
     private String appKey;
     private String userId;
-    private String deviceId;
+    private String androidId;
     private OkHttpClient okHttpClient;
 
     /**
@@ -60,9 +60,9 @@ public class UserExistenceChecker {
         instance.prefs = application.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
         instance.okHttpClient = new OkHttpClient();
         instance.packageName = application.getPackageName();
-        AdvertisingIdProvider.fetchIds(application, (adId, devid) -> {
+        AdvertisingIdProvider.fetchIds(application, (adId, androidId) -> {
             instance.userId = adId;
-            instance.deviceId = devid;
+            instance.androidId = androidId;
             instance.checkUserExistence();
         });
     }
@@ -96,7 +96,7 @@ public class UserExistenceChecker {
                 public void run() {
 
                     try {
-                        CheckUserRequest req = new CheckUserRequest(packageName, userId, deviceId, appKey);
+                        CheckUserRequest req = new CheckUserRequest(packageName, userId, androidId, appKey);
                         String json = new Gson().toJson(req, new TypeToken<CheckUserRequest>() {
                         }.getType());
                         DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 请求" + json);
@@ -109,12 +109,12 @@ public class UserExistenceChecker {
                         Response response = okHttpClient.newCall(request).execute();
                         if (response.code() == 200) {
                             if (response.body() != null) {
-                                String s = response.body().string().replace("\"", "");
-                                DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 成功" + s);
-                                if (s.equals("USER_EXIST")) {
+                                String reply = response.body().string().replace("\"", "");
+                                DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 成功" + reply);
+                                if (reply.equals("USER_EXIST")) {
                                     prefs.edit().putInt("BI_CHECK_USER_KEY", 2).apply();
                                     checkState = 2;
-                                } else if (s.equals("USER_NOT")) {
+                                } else if (reply.equals("USER_NOT")) {
                                     prefs.edit().putInt("BI_CHECK_USER_KEY", 1).apply();
                                     checkState = 1;
                                 }

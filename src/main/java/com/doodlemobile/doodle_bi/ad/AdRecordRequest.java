@@ -80,8 +80,8 @@ public class AdRecordRequest {
         records = new ArrayList<>();
     }
 
-    public AdRecordRequest(String id, String androidID) {
-        this.userID = id;
+    public AdRecordRequest(String userID, String androidID) {
+        this.userID = userID;
         records = new ArrayList<>();
         this.androidID = androidID;
     }
@@ -89,8 +89,8 @@ public class AdRecordRequest {
     /**
      * appID and eventName are not set here; appID stays null until setAppID is called.
      */
-    public AdRecordRequest(String id, String androidID, String afID, List<AdRecordSingle> records) {
-        this.userID = id;
+    public AdRecordRequest(String userID, String androidID, String afID, List<AdRecordSingle> records) {
+        this.userID = userID;
         this.records = records;
         this.androidID = androidID;
         this.afID = afID;

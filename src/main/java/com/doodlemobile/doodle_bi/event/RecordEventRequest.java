@@ -77,9 +77,9 @@ public class RecordEventRequest {
     /**
      * The list is kept by reference, so later changes to it show up in the serialized batch.
      */
-    public RecordEventRequest(String appId, List<EventItem> list) {
+    public RecordEventRequest(String appId, List<EventItem> events) {
         this.appId = appId;
-        this.events = list;
+        this.events = events;
     }
 
     public static class EventItem {
@@ -94,9 +94,9 @@ public class RecordEventRequest {
         @SerializedName("payload")
         private Map<String, Object> payload;
 
-        public EventItem(String event, Map<String, Object> obj) {
-            this.eventName = event;
-            this.payload = obj;
+        public EventItem(String eventName, Map<String, Object> payload) {
+            this.eventName = eventName;
+            this.payload = payload;
             // The time stamp is taken when the item is built, not when it is sent. It is formatted
             // in UTC as "yyyy-MM-dd HH:mm:ss UTC".
             this.timeStamp = TimeFormatter.formatNow();

@@ -23,8 +23,8 @@ public class Session {
     private long endTime;
 
     /**
-     * The constructor always overwrites this default, so passing a null ab yields null, which Gson
-     * leaves out by default.
+     * The constructor always overwrites this default, so passing a null abVersion yields null,
+     * which Gson leaves out by default.
      */
     @SerializedName("ab_test_version")
     private String abVersion = "";
@@ -32,13 +32,13 @@ public class Session {
     /**
      * The fields are stored exactly as passed, with no checks that start is before end.
      */
-    public Session(String sessid, String afid, int status, long start, long end, String ab) {
-        this.sessionID = sessid;
-        this.afID = afid;
+    public Session(String sessionID, String afID, int status, long startTime, long endTime, String abVersion) {
+        this.sessionID = sessionID;
+        this.afID = afID;
         this.status = status;
-        this.startTime = start;
-        this.endTime = end;
-        this.abVersion = ab;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.abVersion = abVersion;
     }
 
     public String getAbVersion() {
