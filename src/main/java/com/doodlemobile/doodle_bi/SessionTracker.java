@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -242,8 +243,8 @@ public class SessionTracker {
         // Re-checked before every tick, so the loop stops once tracking becomes disallowed.
         if (!UserExistenceChecker.getInstance().isTrackingAllowed()) return;
         Runnable task = () -> sendSessionUpdate();
-        // 60000 ms gives one bi_session_syn event per minute while the loop runs.
-        timerHandler.postDelayed(task, 60000);
+        // One bi_session_syn event per minute while the loop runs.
+        timerHandler.postDelayed(task, DateUtils.MINUTE_IN_MILLIS);
     }
 
     protected void onAppStarted(boolean firstCreate) {

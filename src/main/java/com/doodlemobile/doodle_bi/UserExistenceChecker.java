@@ -3,6 +3,7 @@ package com.doodlemobile.doodle_bi;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -88,9 +89,9 @@ public class UserExistenceChecker {
 
         //在等待时间后再检查
         long startTime = prefs.getLong("BI_USER_FIRST_TIME_KEY", System.currentTimeMillis());
-        // 86400000 ms is 24 hours after the first recorded open. Before that the check is skipped
+        // Checked only from a day after the first recorded open. Before that the check is skipped
         // until a later init.
-        if (System.currentTimeMillis() - startTime >= 86400000) {
+        if (System.currentTimeMillis() - startTime >= DateUtils.DAY_IN_MILLIS) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

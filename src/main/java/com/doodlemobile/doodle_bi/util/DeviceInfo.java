@@ -55,7 +55,7 @@ public class DeviceInfo {
         public static String getDeviceName() {
             // The DEVICE_NAME setting needs API 17, so older devices report the model. The result
             // is null if the setting is unset.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return Settings.Global.getString(appContext.getContentResolver(), Settings.Global.DEVICE_NAME);
             } else {
                 return getModel();
@@ -94,16 +94,16 @@ public class DeviceInfo {
 
         // Large screen layout or a diagonal of at least 7 inches counts as a tablet.
         public static boolean isTablet(Context context) {
-            boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
+            boolean largeLayout = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // Each side's length in inches is pixels divided by dpi. For example, 1080/420 ≈ 2.57
             // and 2280/420 ≈ 5.43 give a diagonal of about 6.0, which is a phone.
-            double x = Math.pow(metrics.widthPixels/metrics.xdpi,2);
-            double y = Math.pow(metrics.heightPixels/metrics.ydpi,2);
-            double screenInches = Math.sqrt(x+y);
-            return (xlarge || screenInches >= 7.0);
+            double widthSquared = Math.pow(metrics.widthPixels/metrics.xdpi,2);
+            double heightSquared = Math.pow(metrics.heightPixels/metrics.ydpi,2);
+            double screenInches = Math.sqrt(widthSquared+heightSquared);
+            return (largeLayout || screenInches >= 7.0);
         }
     }
 }
