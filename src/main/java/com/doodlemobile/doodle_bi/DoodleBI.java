@@ -49,7 +49,7 @@ public class DoodleBI {
    * non-empty label sticks. A later, different label gives "NOAB" and keeps it. For example, "B"
    * then "B" gives "B", then "C" gives "NOAB" for good.
    */
-  private static String checkVersion(Context context, String abVersion) {
+  private static String resolveAbVersion(Context context, String abVersion) {
     SharedPreferences prefs = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
     if (abVersion.equals("")) {
       prefs.edit().putString("ab_test_v", "NOAB").apply();
@@ -103,7 +103,7 @@ public class DoodleBI {
   }
 
   /**
-   * Uses the default URLs and an empty A/B label, which checkVersion turns into "NOAB". No session
+   * Uses the default URLs and an empty A/B label, which resolveAbVersion turns into "NOAB". No session
    * listener is passed.
    */
   public static void onCreate(@NonNull Application application, @NonNull String afId) {
@@ -223,17 +223,17 @@ public class DoodleBI {
           // Dedup key: for example "level" and "3" give "level_3". The count check and insert both
           // run on the single executor thread. So for calls through this method, only the first
           // event per key is queued.
-          final String finalKey = eventName + "_" + eventKey;
-          int count = BiDatabase.getInstance().getMiscDao().countByKey(finalKey);
+          final String dedupKey = eventName + "_" + eventKey;
+          int count = BiDatabase.getInstance().getMiscDao().countByKey(dedupKey);
           if (count == 0) {
             mHandler.removeMessages(0);
-            MiscRecord rec = new MiscRecord(finalKey);
-            BiDatabase.getInstance().getMiscDao().insert(rec);
+            MiscRecord record = new MiscRecord(dedupKey);
+            BiDatabase.getInstance().getMiscDao().insert(record);
             pendingEvents.add(new RecordEventRequest.EventItem(eventName, eventParams));
-            DebugLog.log(DebugLog.logLevel, TAG, "Event Not Exist " + finalKey);
+            DebugLog.log(DebugLog.logLevel, TAG, "Event Not Exist " + dedupKey);
             mHandler.postDelayed(this::commitPendingEvents, 5000);
           } else {
-            DebugLog.log(DebugLog.logLevel, TAG, "Event Exist " + finalKey);
+            DebugLog.log(DebugLog.logLevel, TAG, "Event Exist " + dedupKey);
           }
         });
     refreshSessionWhenLoggingEvent();
@@ -304,7 +304,7 @@ public class DoodleBI {
 
       // Resolved before any tracker starts, so each one gets the stored label rather than the raw
       // argument.
-      abVersion = checkVersion(application, abVersion);
+      abVersion = resolveAbVersion(application, abVersion);
 
       BiDatabase.initialize(application);
 

@@ -38,7 +38,7 @@ public class SessionTracker {
         return instance;
     }
 
-    private String appKey;
+    private String afId;
     private String packageName;
     private Session session;
     private String sessionUrl;
@@ -198,7 +198,7 @@ public class SessionTracker {
     }
 
 
-    protected static void init(@NonNull Application application, @NonNull String appKey, @NonNull String baseURL, @NonNull String abVersion, DoodleBI.SessionListener sessionCallback) {
+    protected static void init(@NonNull Application application, @NonNull String afId, @NonNull String baseURL, @NonNull String abVersion, DoodleBI.SessionListener sessionCallback) {
         // Only the first call takes effect. UserExistenceChecker must be initialised first because
         // its instance is read here.
         if (instance != null) return;
@@ -207,7 +207,7 @@ public class SessionTracker {
         instance = new SessionTracker();
         instance.packageName = application.getPackageName();
         instance.sessionUrl = baseURL;
-        instance.appKey = appKey;
+        instance.afId = afId;
         instance.abVersion = abVersion;
         instance.appVersion = abVersion;
         instance.okHttpClient = new OkHttpClient();
@@ -262,7 +262,7 @@ public class SessionTracker {
             if (sessionStartTime == 0) {
                 sessionStartTime = System.currentTimeMillis();
             }
-            session = new Session(UuidUtil.generateUuid(), appKey, 0, sessionStartTime, 0, abVersion);
+            session = new Session(UuidUtil.generateUuid(), afId, 0, sessionStartTime, 0, abVersion);
 
             SessionRequest req = new SessionRequest(packageName, appVersion, session);
 

@@ -33,7 +33,7 @@ public class UserExistenceChecker {
 
     private String packageName;
     private String baseUrl;
-    private String appKey;
+    private String afId;
     private String userId;
     private String androidId;
     private OkHttpClient okHttpClient;
@@ -54,10 +54,10 @@ public class UserExistenceChecker {
     /**
      * Not guarded against repeat calls; each call replaces the instance and starts a new ID fetch.
      */
-    public static void init(@NonNull Application application, @NonNull String appKey, @NonNull String baseURL) {
+    public static void init(@NonNull Application application, @NonNull String afId, @NonNull String baseURL) {
         instance = new UserExistenceChecker();
         instance.baseUrl = baseURL;
-        instance.appKey = appKey;
+        instance.afId = afId;
         instance.prefs = application.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
         instance.okHttpClient = new OkHttpClient();
         instance.packageName = application.getPackageName();
@@ -97,7 +97,7 @@ public class UserExistenceChecker {
                 public void run() {
 
                     try {
-                        CheckUserRequest req = new CheckUserRequest(packageName, userId, androidId, appKey);
+                        CheckUserRequest req = new CheckUserRequest(packageName, userId, androidId, afId);
                         String json = new Gson().toJson(req, new TypeToken<CheckUserRequest>() {
                         }.getType());
                         DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 请求" + json);
