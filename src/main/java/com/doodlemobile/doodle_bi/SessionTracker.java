@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -37,7 +38,7 @@ public class SessionTracker {
         return instance;
     }
 
-    private String appKey;
+    private String afId;
     private String packageName;
     private Session session;
     private String sessionUrl;
@@ -151,9 +152,9 @@ public class SessionTracker {
         ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> onAppLifecycleChanged(owner, event));
     }
 
-    private void sendSessionAsync(SessionRequest session, Runnable callback) {
+    private void sendSessionAsync(SessionRequest sessionRequest, Runnable callback) {
         if (!UserExistenceChecker.getInstance().isTrackingAllowed()) return;
-        executor.execute(() -> sendSessionRequest(session, callback));
+        executor.execute(() -> sendSessionRequest(sessionRequest, callback));
     }
 
     /**
@@ -161,9 +162,9 @@ public class SessionTracker {
      * session ID; anything else is treated as a failure. The callback in finally runs on success
      * and failure alike.
      */
-    private void sendSessionRequest(SessionRequest session, Runnable callback) {
+    private void sendSessionRequest(SessionRequest sessionRequest, Runnable callback) {
         try {
-            String json = new Gson().toJson(session, new TypeToken<SessionRequest>() {
+            String json = new Gson().toJson(sessionRequest, new TypeToken<SessionRequest>() {
             }.getType());
             DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "session record " + json);
 
@@ -174,9 +175,9 @@ public class SessionTracker {
                     .build();
             Response response = okHttpClient.newCall(request).execute();
             if (response.code() == 200 && response.body() != null) {
-                String s = response.body().string().replace("\"", "");
-                DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 收到返回" + s);
-                if (!s.equals(session.getSession().getSessionID())) {
+                String reply = response.body().string().replace("\"", "");
+                DebugLog.log(DebugLog.defaultLevel, "SessionLogger", "记录Session 收到返回" + reply);
+                if (!reply.equals(sessionRequest.getSession().getSessionID())) {
                     throw new Exception();
                 }
 
@@ -197,7 +198,7 @@ public class SessionTracker {
     }
 
 
-    protected static void init(@NonNull Application application, @NonNull String appKey, @NonNull String baseURL, @NonNull String abVersion, DoodleBI.SessionListener sessionCallback) {
+    protected static void init(@NonNull Application application, @NonNull String afId, @NonNull String baseURL, @NonNull String abVersion, DoodleBI.SessionListener sessionCallback) {
         // Only the first call takes effect. UserExistenceChecker must be initialised first because
         // its instance is read here.
         if (instance != null) return;
@@ -206,7 +207,7 @@ public class SessionTracker {
         instance = new SessionTracker();
         instance.packageName = application.getPackageName();
         instance.sessionUrl = baseURL;
-        instance.appKey = appKey;
+        instance.afId = afId;
         instance.abVersion = abVersion;
         instance.appVersion = abVersion;
         instance.okHttpClient = new OkHttpClient();
@@ -242,8 +243,8 @@ public class SessionTracker {
         // Re-checked before every tick, so the loop stops once tracking becomes disallowed.
         if (!UserExistenceChecker.getInstance().isTrackingAllowed()) return;
         Runnable task = () -> sendSessionUpdate();
-        // 60000 ms gives one bi_session_syn event per minute while the loop runs.
-        timerHandler.postDelayed(task, 60000);
+        // One bi_session_syn event per minute while the loop runs.
+        timerHandler.postDelayed(task, DateUtils.MINUTE_IN_MILLIS);
     }
 
     protected void onAppStarted(boolean firstCreate) {
@@ -261,7 +262,7 @@ public class SessionTracker {
             if (sessionStartTime == 0) {
                 sessionStartTime = System.currentTimeMillis();
             }
-            session = new Session(UuidUtil.generateUuid(), appKey, 0, sessionStartTime, 0, abVersion);
+            session = new Session(UuidUtil.generateUuid(), afId, 0, sessionStartTime, 0, abVersion);
 
             SessionRequest req = new SessionRequest(packageName, appVersion, session);
 

@@ -3,6 +3,7 @@ package com.doodlemobile.doodle_bi;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -32,9 +33,9 @@ public class UserExistenceChecker {
 
     private String packageName;
     private String baseUrl;
-    private String appKey;
+    private String afId;
     private String userId;
-    private String deviceId;
+    private String androidId;
     private OkHttpClient okHttpClient;
 
     /**
@@ -53,16 +54,16 @@ public class UserExistenceChecker {
     /**
      * Not guarded against repeat calls; each call replaces the instance and starts a new ID fetch.
      */
-    public static void init(@NonNull Application application, @NonNull String appKey, @NonNull String baseURL) {
+    public static void init(@NonNull Application application, @NonNull String afId, @NonNull String baseURL) {
         instance = new UserExistenceChecker();
         instance.baseUrl = baseURL;
-        instance.appKey = appKey;
+        instance.afId = afId;
         instance.prefs = application.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
         instance.okHttpClient = new OkHttpClient();
         instance.packageName = application.getPackageName();
-        AdvertisingIdProvider.fetchIds(application, (adId, devid) -> {
+        AdvertisingIdProvider.fetchIds(application, (adId, androidId) -> {
             instance.userId = adId;
-            instance.deviceId = devid;
+            instance.androidId = androidId;
             instance.checkUserExistence();
         });
     }
@@ -88,15 +89,15 @@ public class UserExistenceChecker {
 
         //在等待时间后再检查
         long startTime = prefs.getLong("BI_USER_FIRST_TIME_KEY", System.currentTimeMillis());
-        // 86400000 ms is 24 hours after the first recorded open. Before that the check is skipped
+        // Checked only from a day after the first recorded open. Before that the check is skipped
         // until a later init.
-        if (System.currentTimeMillis() - startTime >= 86400000) {
+        if (System.currentTimeMillis() - startTime >= DateUtils.DAY_IN_MILLIS) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
                     try {
-                        CheckUserRequest req = new CheckUserRequest(packageName, userId, deviceId, appKey);
+                        CheckUserRequest req = new CheckUserRequest(packageName, userId, androidId, afId);
                         String json = new Gson().toJson(req, new TypeToken<CheckUserRequest>() {
                         }.getType());
                         DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 请求" + json);
@@ -109,12 +110,12 @@ public class UserExistenceChecker {
                         Response response = okHttpClient.newCall(request).execute();
                         if (response.code() == 200) {
                             if (response.body() != null) {
-                                String s = response.body().string().replace("\"", "");
-                                DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 成功" + s);
-                                if (s.equals("USER_EXIST")) {
+                                String reply = response.body().string().replace("\"", "");
+                                DebugLog.log(DebugLog.defaultLevel, "UserExistenceChecker", "检查用户存在 成功" + reply);
+                                if (reply.equals("USER_EXIST")) {
                                     prefs.edit().putInt("BI_CHECK_USER_KEY", 2).apply();
                                     checkState = 2;
-                                } else if (s.equals("USER_NOT")) {
+                                } else if (reply.equals("USER_NOT")) {
                                     prefs.edit().putInt("BI_CHECK_USER_KEY", 1).apply();
                                     checkState = 1;
                                 }
