@@ -202,7 +202,7 @@ public class BoardPlayTest extends GameRun {
     @Test
     public void stockDrawsAndRecyclesAndVegasLimitsTheRedeals() {
         play();
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         for (int i = 0; i < 24; i++)
             host.tap(stock.x, stock.y).frame();
         host.frames(40);
@@ -242,8 +242,8 @@ public class BoardPlayTest extends GameRun {
         host.frames(40);
         Move first = game.getBoard().getHinter().getAllMoves().get(0);
         Actor ghost = shown.getChildren().first();
-        assertEquals(game.getBoardStage().getTableau(first.to).getX(), ghost.getX(), 0.5f);
-        assertEquals(game.getBoardStage().getTableau(first.to).getY(), ghost.getY(), 0.5f);
+        assertEquals(game.getBoardStage().getPile(first.to).getX(), ghost.getX(), 0.5f);
+        assertEquals(game.getBoardStage().getPile(first.to).getY(), ghost.getY(), 0.5f);
         host.frames(300);
         assertEquals(0, shown.getChildren().size);
         assertEquals(Set.of(assets.getButtonSound()), played());
@@ -357,7 +357,7 @@ public class BoardPlayTest extends GameRun {
     public void noMovesPromptComesOnceTheStockIsSeenAndFromTheHintButton() {
         play();
         noMovesLeftButTheStock();
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frames(30);
         assertNull(topDialog());
         host.tap(stock.x, stock.y).frames(30);
@@ -383,7 +383,7 @@ public class BoardPlayTest extends GameRun {
         host.frames(60);
         assertEquals("MIT TIMER", text(ModeLabel.class));
         assertTrue(child(game.getBoardStage().getStatusBar(), TimeLabel.class).isVisible());
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frame();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(450);

@@ -59,7 +59,7 @@ public class KlondikeActivityTest extends GameRun {
     @Test
     public void dragMovesAnAceToTheFoundationItIsDroppedOn() {
         start();
-        Vector2 ace = centre(top(5)), foundation = centre(game.getBoardStage().getTableau(10));
+        Vector2 ace = centre(top(5)), foundation = centre(game.getBoardStage().getPile(10));
         host.drag(ace.x, ace.y, foundation.x, foundation.y).frame();
         assertEquals(4, size(5));
         assertEquals(1, size(10));
@@ -71,7 +71,7 @@ public class KlondikeActivityTest extends GameRun {
     @Test
     public void pauseSavesAndANewStartRestores() {
         start();
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frame();
         int drawn = game.getBoard().getPile(12).peek();
         host.whileGlThreadAnswers(controller::pause);
@@ -85,11 +85,11 @@ public class KlondikeActivityTest extends GameRun {
     public void turningTheDeviceLaysTheBoardOut() {
         start();
         BoardStage hud = game.getBoardStage();
-        float portraitX = hud.getTableau(7).getX();
+        float portraitX = hud.getPile(7).getX();
         turn();
         assertTrue(GameScreen.horizontal);
         assertEquals(800, ScreenStage.viewWidth, 0);
-        assertNotEquals(portraitX, hud.getTableau(7).getX(), 1);
+        assertNotEquals(portraitX, hud.getPile(7).getX(), 1);
         assertEquals(top(7).getTargetX(), top(7).getX(), 0.01f);
     }
 }

@@ -163,7 +163,7 @@ public class ScreensTest extends GameRun {
                 .putInt("draw_three_played", 4).putInt("draw_three_won", 2).putInt("draw_three_best_time", 125)
                 .putInt("draw_three_total_time", 600).putInt("draw_three_best_moves", 90).putInt("draw_three_total_moves", 404)
                 .putInt("vegas_played", 10).putInt("vagas_won", 3).putInt("vegas_total_score", -120).commit());
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frame();
         menu(PLAY);
         press("NEUES SPIEL");

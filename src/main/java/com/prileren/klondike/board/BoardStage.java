@@ -48,7 +48,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private AutoCollectButton autoCollect;
   private MainMenu mainMenu;
   private Image infoLabel;
-  private PileActor[] tableaus;
+  private PileActor[] piles;
   private WinScreen winScreen;
   private boolean autoFinishing;
   private float autoFinishTimer;
@@ -63,15 +63,15 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.overlayGroup = new RefreshableGroup();
     this.addActor(this.boardGroup);
     this.addActor(this.overlayGroup);
-    // Thirteen pile slots, indices 0 to 12. getTableau and the loop in stopBoard rely on this
+    // Thirteen pile slots, indices 0 to 12. getPile and the loop in stopBoard rely on this
     // count.
-    this.tableaus = new PileActor[13];
+    this.piles = new PileActor[13];
 
     for(int i = 0; i < 13; ++i) {
-      PileActor tableau = new PileActor(screen, i);
-      this.tableaus[i] = tableau;
-      this.boardGroup.addActor(tableau);
-      this.tableaus[i].refresh();
+      PileActor pile = new PileActor(screen, i);
+      this.piles[i] = pile;
+      this.boardGroup.addActor(pile);
+      this.piles[i].refresh();
     }
 
     this.board = new GameBoard(screen);
@@ -138,8 +138,8 @@ public class BoardStage extends ScreenStage implements EventListener {
     return this.hintManager.getHintActor();
   }
 
-  public PileActor getTableau(int index) {
-    return this.tableaus[index];
+  public PileActor getPile(int index) {
+    return this.piles[index];
   }
 
   /**
@@ -476,7 +476,7 @@ public class BoardStage extends ScreenStage implements EventListener {
       this.waveScheduled = false;
 
       for(int i = 0; i <= 12; ++i) {
-        this.getTableau(i).refreshCards();
+        this.getPile(i).refreshCards();
       }
 
       this.board.spreadAllTableaus();

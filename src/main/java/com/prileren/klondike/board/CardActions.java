@@ -137,7 +137,7 @@ public class CardActions {
 
 	public static Action createMoveToAction(CardActor card, float duration, Interpolation interpolation) {
 		BoardStage board = (BoardStage) card.getStage();
-		PileActor pile = board.getTableau(card.getPileIndex());
+		PileActor pile = board.getPile(card.getPileIndex());
 		int idx = card.getCardIndex();
 		return moveTo(CardActor.computeX(pile, idx), CardActor.computeY(pile, idx), duration, interpolation);
 	}
@@ -148,7 +148,7 @@ public class CardActions {
 
 	public static Action createDropAction(CardActor card, Interpolation interpolation) {
 		BoardStage board = (BoardStage) card.getStage();
-		PileActor pile = board.getTableau(card.getPileIndex());
+		PileActor pile = board.getPile(card.getPileIndex());
 		int idx = card.getCardIndex();
 		float destX = CardActor.computeX(pile, idx);
 		float destY = CardActor.computeY(pile, idx);

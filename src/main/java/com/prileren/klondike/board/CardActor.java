@@ -132,7 +132,7 @@ public class CardActor extends Actor {
 
 	public float getOffset() {
 		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		PileActor pile = boardGroup.getPile(pileIndex);
 		return computeOffset(pile, cardIndex);
 	}
 
@@ -152,13 +152,13 @@ public class CardActor extends Actor {
 
 	public float getTargetX() {
 		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		PileActor pile = boardGroup.getPile(pileIndex);
 		return computeX(pile, cardIndex);
 	}
 
 	public float getTargetY() {
 		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		PileActor pile = boardGroup.getPile(pileIndex);
 		return computeY(pile, cardIndex);
 	}
 
@@ -181,7 +181,7 @@ public class CardActor extends Actor {
 
 	public void snapToTarget() {
 		BoardStage boardGroup = (BoardStage) getStage();
-		PileActor pile = boardGroup.getTableau(pileIndex);
+		PileActor pile = boardGroup.getPile(pileIndex);
 		setPosition(computeX(pile, cardIndex), computeY(pile, cardIndex));
 	}
 

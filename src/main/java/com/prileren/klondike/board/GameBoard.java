@@ -310,8 +310,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   private boolean isDraggedPastMidpoint() {
     BoardStage hud = controller.getBoardStage();
-    float foundationY = hud.getTableau(8).getY();
-    float tableauY = hud.getTableau(1).getY();
+    float foundationY = hud.getPile(8).getY();
+    float tableauY = hud.getPile(1).getY();
     float midY = (foundationY + tableauY) / 2;
     // True when the grabbed card is at or above halfway between pile 8 and pile 1.
     return draggedCards.get(0).getY() >= midY;
@@ -357,7 +357,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     int minYIndex = -1;
 
     for (int i = start; i <= end; i++) {
-      PileActor pile = hud.getTableau(i);
+      PileActor pile = hud.getPile(i);
       float xDist = Math.abs(x - pile.getX());
       if (xDist > w) continue;
 
@@ -580,7 +580,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   public void collapseTableau() {
     KlondikeGame game = controller.getBoard();
-    PileActor foundation = controller.getBoardStage().getTableau(0);
+    PileActor foundation = controller.getBoardStage().getPile(0);
     float restX = CardActor.computeX(foundation, 0);
     float restY = CardActor.computeY(foundation, 0);
     for (int row = 7; row >= 1; row--) {

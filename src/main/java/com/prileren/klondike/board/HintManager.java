@@ -65,7 +65,7 @@ public class HintManager extends RefreshableGroup {
             CardStack hintCard = createTableauHintCard();
             BoardStage hud = game.getBoardStage();
             KlondikeGame board = game.getBoard();
-            PileActor targetPile = hud.getTableau(12);
+            PileActor targetPile = hud.getPile(12);
             MoveStack stack = board.getPile(12);
             int cardIndex = stack.getSize() - 1;
 
@@ -74,7 +74,7 @@ public class HintManager extends RefreshableGroup {
             CardStack hintCard = createPileHintCard();
             BoardStage hud = game.getBoardStage();
             KlondikeGame board = game.getBoard();
-            PileActor targetPile = hud.getTableau(0);
+            PileActor targetPile = hud.getPile(0);
             MoveStack pile = board.getPile(0);
             int cardIndex = pile.getSize();
 
@@ -89,7 +89,7 @@ public class HintManager extends RefreshableGroup {
 
         BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getTableau(move.to);
+        PileActor targetPile = hud.getPile(move.to);
         // Lands at index size, the slot just past the target's top card.
         int cardIndex = board.getPile(move.to).getSize();
 
@@ -149,7 +149,7 @@ public class HintManager extends RefreshableGroup {
     private CardStack createTableauHintCard() {
         BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getTableau(0);
+        PileActor targetPile = hud.getPile(0);
 
         MoveStack stack = board.getPile(0);
         int size = stack.getSize();
@@ -175,7 +175,7 @@ public class HintManager extends RefreshableGroup {
     private CardStack createWasteHintCard(Move move) {
         BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getTableau(move.from);
+        PileActor targetPile = hud.getPile(move.from);
         MoveStack stack = board.getPile(move.from);
         int size = stack.getSize();
         CardStack hintCard = CardStack.obtain();
@@ -192,7 +192,7 @@ public class HintManager extends RefreshableGroup {
     private CardStack createPileHintCard() {
         BoardStage hud = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getTableau(12);
+        PileActor targetPile = hud.getPile(12);
         MoveStack pile = board.getPile(12);
         int size = pile.getSize();
         CardStack cardStack = CardStack.obtain();

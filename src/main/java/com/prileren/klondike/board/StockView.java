@@ -39,7 +39,7 @@ public class StockView extends LockedGroup implements Refreshable {
             setStage(hud);
         }
 
-        Actor pile = hud.getTableau(0);
+        Actor pile = hud.getPile(0);
         setBounds(pile.getX(), pile.getY(), pile.getWidth(), pile.getHeight());
     }
 
@@ -49,6 +49,6 @@ public class StockView extends LockedGroup implements Refreshable {
     @Override
     public void act(float delta) {
         super.act(delta);
-        setY(((BoardStage) getStage()).getTableau(0).getY());
+        setY(((BoardStage) getStage()).getPile(0).getY());
     }
 }

@@ -67,7 +67,7 @@ public class MenuPlayTest extends GameRun {
     }
 
     private void drawFromStock() {
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frames(30);
     }
 
