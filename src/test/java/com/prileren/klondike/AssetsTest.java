@@ -78,7 +78,7 @@ public class AssetsTest extends GameRun {
             pages.add(((FileTextureData) page.getTextureData()).getFileHandle().name());
         assertTrue(pages.toString(), pages.contains(cardsPage));
 
-        CardRenderer cards = game.getBoardStage().getCardAtlas();
+        CardRenderer cards = game.getBoardStage().getCardRenderer();
         SpriteBatch batch = new SpriteBatch();
         batch.begin();
         for (int back = 0; back < 12; back++) {

@@ -118,8 +118,8 @@ public class BoardStage extends ScreenStage implements EventListener {
     return this.board;
   }
 
-  public CardRenderer getCardAtlas() {
-    return this.board.getCardAtlas();
+  public CardRenderer getCardRenderer() {
+    return this.board.getCardRenderer();
   }
 
   public GameStage getStage() {

@@ -80,7 +80,7 @@ public class CardStack extends Actor implements Pool.Poolable {
         batch.setColor(getColor());
 
         BoardStage hud = (BoardStage) getStage();
-        CardRenderer cardRenderer = hud.getCardAtlas();
+        CardRenderer cardRenderer = hud.getCardRenderer();
         HintRenderer hintRenderer = hud.getHintActor();
         float x = getX();
         float y = getY();

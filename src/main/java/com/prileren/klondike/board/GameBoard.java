@@ -33,7 +33,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private CardActor[] cards;
   private CardDragListener dragListener;
   private GameScreen controller;
-  private CardRenderer cardAtlas;
+  private CardRenderer cardRenderer;
 
   private int comboCount;
   private float comboTimer;
@@ -43,7 +43,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     // Only the cards receive touches, never the board itself.
     setTouchable(Touchable.childrenOnly);
     setTransform(false);
-    createCardAtlas();
+    createCardRenderer();
     createCards();
     addDragListener();
     flyingCards = new HashSet<CardActor>();
@@ -522,13 +522,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private void createCards() {
     cards = new CardActor[52];
     for (int i = 0; i < 52; i++) {
-      CardActor card = new CardActor(i, cardAtlas);
+      CardActor card = new CardActor(i, cardRenderer);
       cards[i] = card;
     }
   }
 
-  private void createCardAtlas() {
-    cardAtlas = new CardRenderer(controller.getAssets(), controller.getSettings());
+  private void createCardRenderer() {
+    cardRenderer = new CardRenderer(controller.getAssets(), controller.getSettings());
   }
 
   public void newGame() {
@@ -703,8 +703,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     return cards[cardValue];
   }
 
-  public CardRenderer getCardAtlas() {
-    return cardAtlas;
+  public CardRenderer getCardRenderer() {
+    return cardRenderer;
   }
 
   @Override

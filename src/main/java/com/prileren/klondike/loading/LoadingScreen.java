@@ -57,7 +57,7 @@ public class LoadingScreen extends BaseDialog {
    */
   private void createCardActors() {
     for (int i = 0; i < 6; i++) {
-      TextureAtlas.AtlasRegion region = cardSkin.getCardAtlas().getBackTextures()[game.getSettings().getCardBack()];
+      TextureAtlas.AtlasRegion region = cardSkin.getCardRenderer().getBackTextures()[game.getSettings().getCardBack()];
       Image actor = new Image(region);
       addActor(actor);
       actor.setSize(64f, 96f);

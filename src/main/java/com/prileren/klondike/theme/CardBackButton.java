@@ -30,7 +30,7 @@ public class CardBackButton extends AbstractThemeButton {
     @Override
     protected void drawContent(Batch batch) {
         // Drawn at the same 64 by 96 size the base class gives every theme button.
-        game.getBoardStage().getCardAtlas().drawBackStyle(batch, index, getX(), getY(), 64f, 96f);
+        game.getBoardStage().getCardRenderer().drawBackStyle(batch, index, getX(), getY(), 64f, 96f);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class CardFaceButton extends AbstractThemeButton {
         // Every face button previews this same card, so only the face style index differs between
         // buttons.
         int card = CardCode.encode(13, 2);
-        game.getBoardStage().getCardAtlas().drawCardStyled(batch, card, index, getX(), getY(), 64f, 96f);
+        game.getBoardStage().getCardRenderer().drawCardStyled(batch, card, index, getX(), getY(), 64f, 96f);
     }
 
     @Override
