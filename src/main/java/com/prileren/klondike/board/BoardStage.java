@@ -134,8 +134,8 @@ public class BoardStage extends ScreenStage implements EventListener {
     return this.hintManager;
   }
 
-  public HintRenderer getHintActor() {
-    return this.hintManager.getHintActor();
+  public HintRenderer getHintRenderer() {
+    return this.hintManager.getHintRenderer();
   }
 
   public PileActor getPile(int index) {

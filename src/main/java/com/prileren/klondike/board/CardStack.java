@@ -81,7 +81,7 @@ public class CardStack extends Actor implements Pool.Poolable {
 
         BoardStage hud = (BoardStage) getStage();
         CardRenderer cardRenderer = hud.getCardRenderer();
-        HintRenderer hintRenderer = hud.getHintActor();
+        HintRenderer hintRenderer = hud.getHintRenderer();
         float x = getX();
         float y = getY();
 

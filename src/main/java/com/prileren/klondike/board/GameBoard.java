@@ -431,7 +431,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     Array<CardActor> dragged = draggedCards;
     if (dragged.size > 0) {
       CardActor drag = dragged.get(0);
-      controller.getBoardStage().getHintActor().drawHint(batch, drag, draggedCards.size);
+      controller.getBoardStage().getHintRenderer().drawHint(batch, drag, draggedCards.size);
     }
   }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * one hint at a time pulses in turn.
  */
 public class HintManager extends RefreshableGroup {
-    private HintRenderer hintActor;
+    private HintRenderer hintRenderer;
     private GameScreen game;
     private float timer;
     private int hintIndex;
@@ -30,7 +30,7 @@ public class HintManager extends RefreshableGroup {
         this.game = screen;
         setTouchable(Touchable.disabled);
         setTransform(false);
-        createHintActor();
+        createHintRenderer();
     }
 
     /**
@@ -168,8 +168,8 @@ public class HintManager extends RefreshableGroup {
         return cardStack;
     }
 
-    private void createHintActor() {
-        hintActor = new HintRenderer(game, game.getAssets());
+    private void createHintRenderer() {
+        hintRenderer = new HintRenderer(game, game.getAssets());
     }
 
     private CardStack createWasteHintCard(Move move) {
@@ -207,8 +207,8 @@ public class HintManager extends RefreshableGroup {
         return cardStack;
     }
 
-    public HintRenderer getHintActor() {
-        return hintActor;
+    public HintRenderer getHintRenderer() {
+        return hintRenderer;
     }
 
     private boolean hasLeftPileCards() {
