@@ -259,7 +259,7 @@ public class ScreensTest extends GameRun {
         MoveStack pile = game.getBoard().getPile(7);
         assertEquals(back, drawn(game.getBoardStage().getCard(pile.get(0))).get(0));
         assertEquals(face, drawn(game.getBoardStage().getCard(pile.peek())).get(0));
-        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getBoardStage().getStage()).getDrawable()).getRegion();
+        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getBoardStage().getGameStage()).getDrawable()).getRegion();
         assertSame(game.getAssets().getBackground(), table);
         assertEquals(thumbnail.replace("_thumb", ""), name(table).replaceAll("\\..*", ""));
     }

@@ -32,7 +32,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private boolean waveScheduled;
   private float waveTimer;
   private float waveDelay;
-  private GameStage stage;
+  private GameStage gameStage;
   private GameScreen screen;
   public static int animationKind = 0;
   private boolean finished;
@@ -57,8 +57,8 @@ public class BoardStage extends ScreenStage implements EventListener {
   public BoardStage(GameScreen screen, Batch batch) {
     super(batch);
     this.screen = screen;
-    this.stage = new GameStage(screen);
-    this.addActor(this.stage);
+    this.gameStage = new GameStage(screen);
+    this.addActor(this.gameStage);
     this.boardGroup = new RefreshableGroup();
     this.overlayGroup = new RefreshableGroup();
     this.addActor(this.boardGroup);
@@ -122,8 +122,8 @@ public class BoardStage extends ScreenStage implements EventListener {
     return this.board.getCardRenderer();
   }
 
-  public GameStage getStage() {
-    return this.stage;
+  public GameStage getGameStage() {
+    return this.gameStage;
   }
 
   public GameScreen getScreen() {

@@ -56,7 +56,7 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
             settings.setBackground(index);
             game.getAssets().reloadBackground();
             game.getSessionTracker().onBackgroundChanged();
-            game.getBoardStage().getStage().initLayout();
+            game.getBoardStage().getGameStage().initLayout();
         }
         return true;
     }
