@@ -660,7 +660,7 @@ public class BoardStage extends ScreenStage implements EventListener {
     // Publishes the stage offsets to CardActions statics, so this must rerun after every layout
     // change. The info label is centred, e.g. viewWidth 480 and width 200 give x 140.
     CardActions.bounceMargin = this.getOffsetX();
-    CardActions.bounceSpeed = this.getOffsetY();
+    CardActions.stageOffsetY = this.getOffsetY();
     CardActions.floorY = this.alignGroup(this.mainMenu, this.boardGroup, new Vector2(0.0F, 0.0F)).y;
     if (GameScreen.horizontal) {
       this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 142.0F);

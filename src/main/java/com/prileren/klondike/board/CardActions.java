@@ -20,8 +20,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 public class CardActions {
 
-	private static float[] sinTable;
-	private static float[] cosTable;
+	private static float[] unitCircleY;
+	private static float[] unitCircleX;
 	private static float[] triXOffsets;
 	private static float[] triYOffsets;
 	private static float[] quadXOffsets;
@@ -30,18 +30,18 @@ public class CardActions {
 	private static float[] pentaYOffsets;
 
 	public static float floorY;
-	public static float bounceSpeed;
+	public static float stageOffsetY;
 	public static float bounceMargin;
 
 	static {
-		sinTable = new float[12];
-		cosTable = new float[12];
+		unitCircleY = new float[12];
+		unitCircleX = new float[12];
 
 		// twelve points in 30 degree steps, starting at 300 degrees
 		for (int i = 0; i < 12; ++i) {
 			float theta = (i + 10) * 0.5235988f;
-			cosTable[i] = MathUtils.sin(theta);
-			sinTable[i] = MathUtils.cos(theta);
+			unitCircleX[i] = MathUtils.sin(theta);
+			unitCircleY[i] = MathUtils.cos(theta);
 		}
 
 		triXOffsets = new float[] { 0, 200, -200 };
@@ -60,9 +60,9 @@ public class CardActions {
 	}
 
 	public static Action createDiamondAction(CardActor card, int id) {
-		Stage board = card.getStage();
-		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
-		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
+		Stage stage = card.getStage();
+		float x = ((stage.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((stage.getRoot().getHeight() - card.getHeight()) / 2);
 		float scale = !GameScreen.horizontal ? 1.0f : 0.95f;
 
 		ParallelAction loop = parallel();
@@ -85,9 +85,9 @@ public class CardActions {
 	}
 
 	public static Action createCircleAction(CardActor card, int id) {
-		Stage board = card.getStage();
-		float x = (board.getRoot().getWidth() - card.getWidth()) / 2;
-		float y = (board.getRoot().getHeight() - card.getHeight()) / 2;
+		Stage stage = card.getStage();
+		float x = (stage.getRoot().getWidth() - card.getWidth()) / 2;
+		float y = (stage.getRoot().getHeight() - card.getHeight()) / 2;
 		float radius = !GameScreen.horizontal ? 200 : 190;
 
 		ParallelAction loop = parallel();
@@ -95,19 +95,19 @@ public class CardActions {
 			// Eight of the twelve points are visited, starting at id % 12 and wrapping past index
 			// 11.
 			int idx = (id + i) % 12;
-			Action action = moveTo((x + radius * cosTable[idx]), (y + radius * sinTable[idx]), 0.3f);
+			Action action = moveTo((x + radius * unitCircleX[idx]), (y + radius * unitCircleY[idx]), 0.3f);
 			loop.addAction(delay(0.5f * i, action));
 		}
 		// integer division groups the cards into waves
-		float scale = (51 - id) / 12 * 0.04f;
+		float waveDelay = (51 - id) / 12 * 0.04f;
 		// (51 - id) / 12 truncates before the 0.04 factor. Id 0 gives 4 * 0.04 = 0.16, and ids 40
 		// to 51 give 0.
 		int idx = id % 12;
 		// This is the number of steps from point 0 in either direction around the twelve points,
 		// from 0 to 6. Indices 3 and 9 both give 3.
-		float x_ = idx <= 6 ? idx : 12 - idx;
-		return parallel(delay(0.6f + scale, moveTo(x + radius * cosTable[idx], y + radius * sinTable[idx], 0.5f)), delay(x_ * 0.06f + scale + 1.1f, loop),
-				delay(5.6f + scale, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
+		float stepsFromStart = idx <= 6 ? idx : 12 - idx;
+		return parallel(delay(0.6f + waveDelay, moveTo(x + radius * unitCircleX[idx], y + radius * unitCircleY[idx], 0.5f)), delay(stepsFromStart * 0.06f + waveDelay + 1.1f, loop),
+				delay(5.6f + waveDelay, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
 	public static MoveToAction createSpreadAction(float fromX, float fromY, float toX, float toY, Interpolation interpolation) {
@@ -136,8 +136,8 @@ public class CardActions {
 	}
 
 	public static Action createMoveToAction(CardActor card, float duration, Interpolation interpolation) {
-		BoardStage board = (BoardStage) card.getStage();
-		PileActor pile = board.getPile(card.getPileIndex());
+		BoardStage boardStage = (BoardStage) card.getStage();
+		PileActor pile = boardStage.getPile(card.getPileIndex());
 		int idx = card.getCardIndex();
 		return moveTo(CardActor.computeX(pile, idx), CardActor.computeY(pile, idx), duration, interpolation);
 	}
@@ -147,8 +147,8 @@ public class CardActions {
 	}
 
 	public static Action createDropAction(CardActor card, Interpolation interpolation) {
-		BoardStage board = (BoardStage) card.getStage();
-		PileActor pile = board.getPile(card.getPileIndex());
+		BoardStage boardStage = (BoardStage) card.getStage();
+		PileActor pile = boardStage.getPile(card.getPileIndex());
 		int idx = card.getCardIndex();
 		float destX = CardActor.computeX(pile, idx);
 		float destY = CardActor.computeY(pile, idx);
@@ -173,13 +173,13 @@ public class CardActions {
 	}
 
 	public static Action createFlipAction(float duration, Interpolation interpolation) {
-		FlipAction action = (FlipAction) Actions.action(FlipAction.class);
+		FlipAction action = Actions.action(FlipAction.class);
 		action.setDuration(duration);
 		action.setInterpolation(interpolation);
 		return action;
 	}
 
-	public static Action createDelayAction(float duration) {
+	public static Action createFlipAction(float duration) {
 		return createFlipAction(duration, null);
 	}
 
@@ -187,22 +187,22 @@ public class CardActions {
 		return Actions.action(BounceAction.class);
 	}
 
-	public static Action createWaitAction(float duration) {
-		return delay(duration, createRepeatAction());
+	public static Action createToFrontAction(float duration) {
+		return delay(duration, createToFrontAction());
 	}
 
 	public static Action createFinishAction() {
 		return Actions.action(FinishCardAction.class);
 	}
 
-	public static Action createRepeatAction() {
+	public static Action createToFrontAction() {
 		return Actions.action(ConfirmAction.class);
 	}
 
-	public static Action createStackAction(CardActor card, int id) {
-		Stage board = card.getStage();
-		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
-		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
+	public static Action createTriangleAction(CardActor card, int id) {
+		Stage stage = card.getStage();
+		float x = ((stage.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((stage.getRoot().getHeight() - card.getHeight()) / 2);
 
 		ParallelAction loop = parallel();
 		for (int i = 0; i < 6; ++i) {
@@ -218,10 +218,10 @@ public class CardActions {
 				delay(steps * 0.012f + 5.6f, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static Action createFanAction(CardActor card, int id) {
-		Stage board = card.getStage();
-		float x = ((board.getRoot().getWidth() - card.getWidth()) / 2);
-		float y = ((board.getRoot().getHeight() - card.getHeight()) / 2);
+	public static Action createStarAction(CardActor card, int id) {
+		Stage stage = card.getStage();
+		float x = ((stage.getRoot().getWidth() - card.getWidth()) / 2);
+		float y = ((stage.getRoot().getHeight() - card.getHeight()) / 2);
 
 		ParallelAction loop = parallel();
 		for (int i = 0; i < 6; ++i) {
@@ -237,7 +237,7 @@ public class CardActions {
 				delay(0.06f * steps + 1.1f, loop), delay(steps * 0.012f + 5.6f, moveTo(card.getTargetX(), card.getTargetY(), 0.3f)));
 	}
 
-	public static WaitTickAction createParallelAction(Action... actions) {
+	public static WaitTickAction createWaitTickAction(Action... actions) {
 		WaitTickAction container = Actions.action(WaitTickAction.class);
 		for (Action action : actions) {
 			container.addAction(action);
@@ -245,15 +245,15 @@ public class CardActions {
 		return container;
 	}
 
-	public static Action createLoopAction(float duration) {
-		return createSequenceAction(duration, createRepeatAction());
+	public static Action createDelayedToFrontAction(float duration) {
+		return createDelayedAction(duration, createToFrontAction());
 	}
 
-	public static DelayAction createSequenceAction(float duration, Action action) {
-		DelayAction sequence = new DelayAction();
-		sequence.setDuration(duration);
-		sequence.setAction(action);
-		return sequence;
+	public static DelayAction createDelayedAction(float duration, Action action) {
+		DelayAction delayAction = new DelayAction();
+		delayAction.setDuration(duration);
+		delayAction.setAction(action);
+		return delayAction;
 	}
 
 	public static class WaitTickAction extends SequenceAction {

@@ -81,7 +81,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         // below the returned cards.
         CardActor card = getCard(game.getPile(move.from).peek());
         card.addWait();
-        card.runAction(CardActions.createDelayAction(0.2f));
+        card.runAction(CardActions.createFlipAction(0.2f));
       }
       if (move.from == 12) {
         animateWaste(-move.count, false);
@@ -130,7 +130,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (move.revealed) {
         CardActor card = getCard(pile.get(pile.getSize() - move.count - 1));
         card.addWait();
-        card.runAction(CardActions.createDelayAction(0.2f));
+        card.runAction(CardActions.createFlipAction(0.2f));
       }
       if (move.from == 12) {
         animateWaste(move.count, false);
@@ -151,8 +151,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       CardActor card = getCard(src.get(i));
       card.setPile(0, i);
       card.addWait();
-      card.runAction(Actions.parallel(CardActions.createMoveAction(card, 0.2f), CardActions.createDelayAction(0.2f),
-        CardActions.createWaitAction(0.1f)));
+      card.runAction(Actions.parallel(CardActions.createMoveAction(card, 0.2f), CardActions.createFlipAction(0.2f),
+        CardActions.createToFrontAction(0.1f)));
     }
     animateWaste(-count, false);
   }
@@ -175,7 +175,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         // giving 0, 36, 72, 48, 24, then 0 for the rest.
         float d = i < 3 ? (60f - c) * i : (float) i < b ? (a - i - 1f) * c : 0f;
         card.runAction(Actions.sequence(Actions.parallel(Actions.moveBy(d, 0f, 0.02f, Interpolation.sineOut), Actions.parallel(
-          CardActions.createFlipAction(0.01f, Interpolation.sineOut), CardActions.createWaitAction(0.01f)),
+          CardActions.createFlipAction(0.01f, Interpolation.sineOut), CardActions.createToFrontAction(0.01f)),
           CardActions.createMoveToAction(card, 0.3f, Interpolation.sineOut))));
       }
       animateWaste(-count, false);
@@ -191,7 +191,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       CardActor card = getCard(pile.get(i));
       card.setPile(12, i);
       ParallelAction parallelAction = Actions.parallel(CardActions.createMoveToAction(card, 0.3f, Interpolation.pow2Out),
-        CardActions.createWaitAction(0.03f));
+        CardActions.createToFrontAction(0.03f));
       if (i >= pile.getSize() - count) {
         parallelAction.addAction(Actions.run(new Runnable() {
 
@@ -300,7 +300,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         card.addWait();
         // The shake offsets sum to zero in both arguments: -2.5 + 5 - 5 + 5 - 5 + 2.5 and -1 + 2 -
         // 2 + 2 - 2 + 1.
-        card.addAction(CardActions.createParallelAction(Actions.moveBy(-2.5f, -1f, 0.02f), Actions.moveBy(5f, 2f, 0.03f),
+        card.addAction(CardActions.createWaitTickAction(Actions.moveBy(-2.5f, -1f, 0.02f), Actions.moveBy(5f, 2f, 0.03f),
           Actions.moveBy(-5f, -2f, 0.03f), Actions.moveBy(5f, 2f, 0.03f), Actions.moveBy(-5f, -2f, 0.04f),
           Actions.moveBy(2.5f, 1f, 0.04f), CardActions.createFinishAction()));
       }
@@ -623,11 +623,11 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
         CardActor card = getCard(pile.get(cardIdx));
         // Only cards at or above getPendingCount() flip on arrival.
         if (cardIdx >= pile.getPendingCount()) {
-          card.runAction(CardActions.createSequenceAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
-            CardActions.createLoopAction(0.05f), CardActions.createDelayAction(0.2f))));
+          card.runAction(CardActions.createDelayedAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
+            CardActions.createDelayedToFrontAction(0.05f), CardActions.createFlipAction(0.2f))));
         } else {
-          card.runAction(CardActions.createSequenceAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
-            CardActions.createLoopAction(0.05f))));
+          card.runAction(CardActions.createDelayedAction(staggerDelay, Actions.parallel(CardActions.createMoveAction(card, 0.2f),
+            CardActions.createDelayedToFrontAction(0.05f))));
         }
         staggerDelay += 0.02f;
       }
@@ -645,7 +645,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.createStackAction(card, stagger++));
+        card.addAction(CardActions.createTriangleAction(card, stagger++));
       }
     }
   }
@@ -660,7 +660,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       for (int row = 8; row <= 11; row++) {
         CardActor card = getCard(game.getPile(row).get(col));
         card.addWait();
-        card.addAction(CardActions.createFanAction(card, stagger++));
+        card.addAction(CardActions.createStarAction(card, stagger++));
       }
     }
   }
