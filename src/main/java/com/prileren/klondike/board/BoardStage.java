@@ -392,23 +392,23 @@ public class BoardStage extends ScreenStage implements EventListener {
       switch(kind) {
       case 0:
         this.animationKind = 0;
-        this.board.animateDealFade();
+        this.board.animateWinBounce();
         break;
       case 1:
         this.animationKind = 1;
-        this.board.animateDealSpread();
+        this.board.animateWinDiamond();
         break;
       case 2:
         this.animationKind = 2;
-        this.board.animateDealDrop();
+        this.board.animateWinStar();
         break;
       case 3:
         this.animationKind = 3;
-        this.board.animateDealFlip();
+        this.board.animateWinCircle();
         break;
       case 4:
         this.animationKind = 4;
-        this.board.animateDealSlide();
+        this.board.animateWinTriangle();
       }
 
       // Seven seconds of ending animation run before the win screen. A release or key press during

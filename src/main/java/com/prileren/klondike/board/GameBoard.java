@@ -32,14 +32,14 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private Array<CardActor> draggedCards = new Array<CardActor>();
   private CardActor[] cards;
   private CardDragListener dragListener;
-  private GameScreen controller;
+  private GameScreen screen;
   private CardRenderer cardRenderer;
 
   private int comboCount;
   private float comboTimer;
 
-  public GameBoard(GameScreen controller) {
-    this.controller = controller;
+  public GameBoard(GameScreen screen) {
+    this.screen = screen;
     // Only the cards receive touches, never the board itself.
     setTouchable(Touchable.childrenOnly);
     setTransform(false);
@@ -52,16 +52,16 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   @Override
   public void onCardMoved(KlondikeGame game, Move move) {
     if (move.to == 12) {
-      animateCollectWaste(game, move.count);
+      animateToWaste(game, move.count);
       // Sounds here play only while auto-finish is off. Foundation moves are the exception: they always
       // play, and past a combo of 13 they switch to the bonus sound during auto-finish.
-      if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playError();
+      if (!screen.getBoardStage().isAutoFinishActive()) {
+        screen.getSoundController().playError();
       }
     } else if (move.to == 0) {
-      animateDraw(game, move.count);
-      if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playWin();
+      animateRecycle(game, move.count);
+      if (!screen.getBoardStage().isAutoFinishActive()) {
+        screen.getSoundController().playWin();
       }
     } else {
       MoveStack pile = game.getPile(move.to);
@@ -89,18 +89,18 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (PileType.fromIndex(move.to) == PileType.FOUNDATION) {
         comboCount++;
         comboTimer = 10f;
-        if (!controller.getBoardStage().isAutoFinishActive()) {
-          controller.getSoundController().playCombo(comboCount);
+        if (!screen.getBoardStage().isAutoFinishActive()) {
+          screen.getSoundController().playCombo(comboCount);
         } else if (comboCount <= 13) {
-          controller.getSoundController().playCombo(comboCount);
+          screen.getSoundController().playCombo(comboCount);
         } else {
-          controller.getSoundController().playFlip();
+          screen.getSoundController().playFlip();
         }
-      } else if (!controller.getBoardStage().isAutoFinishActive()) {
-        controller.getSoundController().playDeal();
+      } else if (!screen.getBoardStage().isAutoFinishActive()) {
+        screen.getSoundController().playDeal();
       }
     }
-    controller.getBoardStage().checkGameEnd();
+    screen.getBoardStage().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
@@ -111,11 +111,11 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   public void onUndo(KlondikeGame game, Move move) {
     // Undo always plays a sound, whatever the animation setting.
     if (move.to == 12) {
-      animateRecycle(game, move.count);
-      controller.getSoundController().playError();
+      animateToStock(game, move.count);
+      screen.getSoundController().playError();
     } else if (move.to == 0) {
-      animateCollectWaste(game, move.count);
-      controller.getSoundController().playWin();
+      animateToWaste(game, move.count);
+      screen.getSoundController().playWin();
     } else {
       MoveStack pile = game.getPile(move.from);
       int start = pile.getSize() - move.count;
@@ -135,16 +135,16 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (move.from == 12) {
         animateWaste(move.count, false);
       }
-      controller.getSoundController().playDeal();
+      screen.getSoundController().playDeal();
     }
-    controller.getBoardStage().checkGameEnd();
+    screen.getBoardStage().checkGameEnd();
     if (PileType.fromIndex(move.from) == PileType.TABLEAU
       || PileType.fromIndex(move.to) == PileType.TABLEAU) {
       spreadAllTableaus();
     }
   }
 
-  private void animateRecycle(KlondikeGame game, int count) {
+  private void animateToStock(KlondikeGame game, int count) {
     MoveStack src = game.getPile(0);
     int start = src.getSize();
     for (int i = start - count; i < start; i++) {
@@ -157,24 +157,24 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     animateWaste(-count, false);
   }
 
-  private void animateDraw(KlondikeGame game, int count) {
+  private void animateRecycle(KlondikeGame game, int count) {
     if (count <= 3) {
-      animateRecycle(game, count);
+      animateToStock(game, count);
     } else {
-      // count is at least 4 here, so b is at least 3 and c is never a division by zero.
-      float a = Math.min(count, 6f);
-      float b = a - 1f;
-      float c = 120f / b;
+      // count is at least 4 here, so arcEnd is at least 3 and step is never a division by zero.
+      float arcCount = Math.min(count, 6f);
+      float arcEnd = arcCount - 1f;
+      float step = 120f / arcEnd;
       MoveStack src = game.getPile(0);
       for (int i = 0; i < count; i++) {
         CardActor card = getCard(src.get(i));
         card.setPile(0, i);
         card.addWait();
-        // With count of 4 or more, d rises by 60 - c for the first three cards and then falls by c
-        // down to 0. For count 5: a 5, b 4, c 30, giving d 0, 30, 60, 30, 0. For count 10: c 24,
+        // With count of 4 or more, shift rises by 60 - step for the first three cards and then falls by step
+        // down to 0. For count 5: arcCount 5, arcEnd 4, step 30, giving shift 0, 30, 60, 30, 0. For count 10: step 24,
         // giving 0, 36, 72, 48, 24, then 0 for the rest.
-        float d = i < 3 ? (60f - c) * i : (float) i < b ? (a - i - 1f) * c : 0f;
-        card.runAction(Actions.sequence(Actions.parallel(Actions.moveBy(d, 0f, 0.02f, Interpolation.sineOut), Actions.parallel(
+        float shift = i < 3 ? (60f - step) * i : i < arcEnd ? (arcCount - i - 1f) * step : 0f;
+        card.runAction(Actions.sequence(Actions.parallel(Actions.moveBy(shift, 0f, 0.02f, Interpolation.sineOut), Actions.parallel(
           CardActions.createFlipAction(0.01f, Interpolation.sineOut), CardActions.createToFrontAction(0.01f)),
           CardActions.createMoveToAction(card, 0.3f, Interpolation.sineOut))));
       }
@@ -182,7 +182,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  private void animateCollectWaste(KlondikeGame game, int count) {
+  private void animateToWaste(KlondikeGame game, int count) {
     MoveStack pile = game.getPile(12);
     // Moves at least getDrawCount() top waste cards, even when fewer were added, clamped to 0 for
     // a short waste. Only the top count cards flip.
@@ -217,7 +217,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private void animateWaste(int offset, boolean collect) {
-    MoveStack pile = controller.getBoard().getPile(12);
+    MoveStack pile = screen.getBoard().getPile(12);
     // For a positive offset the cards were added, and the two just below them are laid out again.
     // For a negative offset the cards were removed, and the two now on top are laid out again.
     // Example: size 10 and offset 3 gives cards 5 and 6. An empty waste gives begin -1 and no
@@ -257,16 +257,16 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  private void pickUpStack(CardActor drag) {
-    int boardIndex = drag.getPileIndex();
-    MoveStack moveStack = controller.getBoard().getPile(boardIndex);
-    int start = drag.getCardIndex();
+  private void pickUpStack(CardActor card) {
+    int pileIndex = card.getPileIndex();
+    MoveStack pile = screen.getBoard().getPile(pileIndex);
+    int start = card.getCardIndex();
 
     // The grabbed card and every card above it, in pile order. draggedCards.get(0) is always the
     // grabbed card.
-    for (int i = start; i < moveStack.getSize(); i++) {
-      int val = moveStack.get(i);
-      draggedCards.add(getCard(val));
+    for (int i = start; i < pile.getSize(); i++) {
+      int cardValue = pile.get(i);
+      draggedCards.add(getCard(cardValue));
     }
   }
 
@@ -276,7 +276,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  private void releaseDragged() {
+  private void liftDragged() {
     for (CardActor card : draggedCards) {
       card.addWait();
       card.clearActions();
@@ -290,12 +290,12 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  private void shakeInvalidDrop() {
+  private void handleTap() {
     int fromIndex = draggedCards.get(0).getPileIndex();
     int moveCount = draggedCards.size;
     // A tap tries an automatic move. The cards shake and the invalid sound plays only when it
     // fails.
-    if (!controller.getBoard().moveToAny(fromIndex, moveCount)) {
+    if (!screen.getBoard().moveToAny(fromIndex, moveCount)) {
       for (CardActor card : draggedCards) {
         card.addWait();
         // The shake offsets sum to zero in both arguments: -2.5 + 5 - 5 + 5 - 5 + 2.5 and -1 + 2 -
@@ -304,14 +304,14 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
           Actions.moveBy(-5f, -2f, 0.03f), Actions.moveBy(5f, 2f, 0.03f), Actions.moveBy(-5f, -2f, 0.04f),
           Actions.moveBy(2.5f, 1f, 0.04f), CardActions.createFinishAction()));
       }
-      controller.getSoundController().playShuffle();
+      screen.getSoundController().playShuffle();
     }
   }
 
   private boolean isDraggedPastMidpoint() {
-    BoardStage hud = controller.getBoardStage();
-    float foundationY = hud.getPile(8).getY();
-    float tableauY = hud.getPile(1).getY();
+    BoardStage boardStage = screen.getBoardStage();
+    float foundationY = boardStage.getPile(8).getY();
+    float tableauY = boardStage.getPile(1).getY();
     float midY = (foundationY + tableauY) / 2;
     // True when the grabbed card is at or above halfway between pile 8 and pile 1.
     return draggedCards.get(0).getY() >= midY;
@@ -330,20 +330,20 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (tryMoveToFoundation()) return;
     }
     returnDragged();
-    controller.getSoundController().playDeal();
+    screen.getSoundController().playDeal();
   }
 
   private boolean tryMoveToFoundation() {
-    return tryAutoMove(8, 11);
+    return tryDropOnPiles(8, 11);
   }
 
   private boolean tryMoveToTableau() {
-    return tryAutoMove(1, 7);
+    return tryDropOnPiles(1, 7);
   }
 
-  private boolean tryAutoMove(int start, int end) {
-    BoardStage hud = controller.getBoardStage();
-    KlondikeGame game = controller.getBoard();
+  private boolean tryDropOnPiles(int start, int end) {
+    BoardStage boardStage = screen.getBoardStage();
+    KlondikeGame game = screen.getBoard();
     CardActor drag = draggedCards.get(0);
     float x = drag.getX();
     float y = drag.getY();
@@ -351,13 +351,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     float h = drag.getHeight();
     int fromIndex = drag.getPileIndex();
     int moveCount = draggedCards.size;
-    float minXDist = 0;
-    float minYDist = 0;
-    int minXIndex = -1;
-    int minYIndex = -1;
+    float firstDist = 0;
+    float secondDist = 0;
+    int firstIndex = -1;
+    int secondIndex = -1;
 
     for (int i = start; i <= end; i++) {
-      PileActor pile = hud.getPile(i);
+      PileActor pile = boardStage.getPile(i);
       float xDist = Math.abs(x - pile.getX());
       if (xDist > w) continue;
 
@@ -371,42 +371,42 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       if (yDist > h) continue;
 
       // Keep the first two piles the dragged cards overlap, with their x distances
-      if (minXIndex == -1) {
-        minXIndex = i;
-        minXDist = xDist;
-      } else if (minYIndex == -1) {
-        minYIndex = i;
-        minYDist = xDist;
+      if (firstIndex == -1) {
+        firstIndex = i;
+        firstDist = xDist;
+      } else if (secondIndex == -1) {
+        secondIndex = i;
+        secondDist = xDist;
         break;
       }
     }
 
     // Try the pile closer in x first
-    if (minXDist > minYDist) {
-      int tmp = minXIndex;
-      minXIndex = minYIndex;
-      minYIndex = tmp;
+    if (firstDist > secondDist) {
+      int tmp = firstIndex;
+      firstIndex = secondIndex;
+      secondIndex = tmp;
     }
 
-    if (minXIndex != -1) {
+    if (firstIndex != -1) {
       // Dropping back on the source pile counts as handled, so handleDrop tries no other pile.
-      if (minXIndex == fromIndex) {
+      if (firstIndex == fromIndex) {
         returnDragged();
-        controller.getSoundController().playDeal();
+        screen.getSoundController().playDeal();
         return true;
       }
-      if (game.move(fromIndex, minXIndex, moveCount)) {
+      if (game.move(fromIndex, firstIndex, moveCount)) {
         finishMove();
         return true;
       }
     }
-    if (minYIndex != -1) {
-      if (minYIndex == fromIndex) {
+    if (secondIndex != -1) {
+      if (secondIndex == fromIndex) {
         returnDragged();
-        controller.getSoundController().playDeal();
+        screen.getSoundController().playDeal();
         return true;
       }
-      if (game.move(fromIndex, minYIndex, moveCount)) {
+      if (game.move(fromIndex, secondIndex, moveCount)) {
         finishMove();
         return true;
       }
@@ -428,10 +428,9 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   // --- Drawing ---
 
   private void drawDragged(Batch batch) {
-    Array<CardActor> dragged = draggedCards;
-    if (dragged.size > 0) {
-      CardActor drag = dragged.get(0);
-      controller.getBoardStage().getHintRenderer().drawHint(batch, drag, draggedCards.size);
+    if (draggedCards.size > 0) {
+      CardActor drag = draggedCards.get(0);
+      screen.getBoardStage().getHintRenderer().drawHint(batch, drag, draggedCards.size);
     }
   }
 
@@ -467,9 +466,9 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private void updateCards(float dt) {
-    KlondikeGame board = controller.getBoard();
+    KlondikeGame game = screen.getBoard();
     for (int i = 0; i < 13; i++) {
-      MoveStack pile = board.getPile(i);
+      MoveStack pile = game.getPile(i);
       int n = pile.getSize();
       for (int j = 0; j < n; j++) {
         CardActor card = getCard(pile.get(j));
@@ -481,7 +480,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   private void updateComboTimer(float dt) {
     // The combo timer runs only while this board's stage gets input. A combo ends 10 s after the
     // last foundation move.
-    if (controller.getCurrentStage() != getStage()) return;
+    if (screen.getCurrentStage() != getStage()) return;
     if (comboCount > 0) {
       comboTimer -= dt;
       if (comboTimer <= 0) {
@@ -495,7 +494,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     if (!card.isWaitDone()) return false;
     int pileIndex = card.getPileIndex();
     int cardIndex = card.getCardIndex();
-    MoveStack pile = controller.getBoard().getPile(pileIndex);
+    MoveStack pile = screen.getBoard().getPile(pileIndex);
     switch (PileType.fromIndex(pileIndex)) {
       case TABLEAU:
         // Cards below getPendingCount() are face down and cannot be dragged. A stack is draggable
@@ -528,14 +527,14 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   private void createCardRenderer() {
-    cardRenderer = new CardRenderer(controller.getAssets(), controller.getSettings());
+    cardRenderer = new CardRenderer(screen.getAssets(), screen.getSettings());
   }
 
   public void newGame() {
     clearChildren();
-    KlondikeGame game = controller.getBoard();
+    KlondikeGame game = screen.getBoard();
     game.setListener(this);
-    setCardSize();
+    setCardSpacing();
     for (int i = 0; i < 13; i++) {
       MoveStack pile = game.getPile(i);
       for (int j = 0; j < pile.getSize(); j++) {
@@ -557,8 +556,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     spreadAllTableaus();
   }
 
-  public void animateDealSpread() {
-    KlondikeGame game = controller.getBoard();
+  public void animateWinDiamond() {
+    KlondikeGame game = screen.getBoard();
     // Expects piles 8 to 11 to hold 13 cards each. stagger counts 0 to 51, starting from the top
     // card of each pile.
     for (int col = 0; col < 13; col++)
@@ -579,10 +578,10 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   public void collapseTableau() {
-    KlondikeGame game = controller.getBoard();
-    PileActor foundation = controller.getBoardStage().getPile(0);
-    float restX = CardActor.computeX(foundation, 0);
-    float restY = CardActor.computeY(foundation, 0);
+    KlondikeGame game = screen.getBoard();
+    PileActor stock = screen.getBoardStage().getPile(0);
+    float restX = CardActor.computeX(stock, 0);
+    float restY = CardActor.computeY(stock, 0);
     for (int row = 7; row >= 1; row--) {
       // Pile col holds col cards in the deal layout, so index row - 1 exists for every col of row
       // or more. All 28 cards are stacked face down at pile 0's position.
@@ -596,8 +595,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  public void animateDealFlip() {
-    KlondikeGame game = controller.getBoard();
+  public void animateWinCircle() {
+    KlondikeGame game = screen.getBoard();
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
         getCard(game.getPile(row).get(col)).clearActions();
@@ -612,7 +611,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   }
 
   public void animateTableauWave() {
-    KlondikeGame game = controller.getBoard();
+    KlondikeGame game = screen.getBoard();
     float staggerDelay = 0.06f;
     // Deals one row per round over the 28-card triangle. Each card starts 0.02 s after the one
     // before, so the last starts at 0.06 + 27 × 0.02 = 0.60 s.
@@ -634,8 +633,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  public void animateDealSlide() {
-    KlondikeGame game = controller.getBoard();
+  public void animateWinTriangle() {
+    KlondikeGame game = screen.getBoard();
     // Stop the foundation cards
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
@@ -650,8 +649,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  public void animateDealDrop() {
-    KlondikeGame game = controller.getBoard();
+  public void animateWinStar() {
+    KlondikeGame game = screen.getBoard();
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
         getCard(game.getPile(row).get(col)).clearActions();
@@ -665,8 +664,8 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     }
   }
 
-  public void animateDealFade() {
-    KlondikeGame game = controller.getBoard();
+  public void animateWinBounce() {
+    KlondikeGame game = screen.getBoard();
     // Stop the foundation cards
     for (int col = 0; col < 13; col++)
       for (int row = 11; row >= 8; row--)
@@ -714,24 +713,24 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     drawDragged(batch);
   }
 
-  public void setCardSize() {
+  public void setCardSpacing() {
     CardActor.pileSpacing = 14f;
     CardActor.fanSpacing = 31f;
   }
 
   @Override
   public void refresh() {
-    BoardStage hud = (BoardStage) getStage();
-    if (hud == null) {
-      hud = controller.getBoardStage();
-      setStage(hud);
+    BoardStage boardStage = (BoardStage) getStage();
+    if (boardStage == null) {
+      boardStage = screen.getBoardStage();
+      setStage(boardStage);
     }
-    setBounds(0, 0, hud.getWidth(), hud.getHeight());
-    Actor group = hud.getMainMenu();
+    setBounds(0, 0, boardStage.getWidth(), boardStage.getHeight());
+    Actor mainMenu = boardStage.getMainMenu();
     // The tableau limit comes from a point 10 units below the top of the main menu, converted
     // into the board group.
-    CardActor.tableauLimit = hud.alignGroup(group, hud.getBoardGroup(), new Vector2(0,
-      group.getHeight() - 10)).y;
+    CardActor.tableauLimit = boardStage.alignGroup(mainMenu, boardStage.getBoardGroup(), new Vector2(0,
+      mainMenu.getHeight() - 10)).y;
 
     spreadAllTableaus();
 
@@ -747,12 +746,12 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
   // --- Tableau spreading ---
 
   public void restartGame() {
-    setCardSize();
+    setCardSpacing();
     // Offsets are cleared before snapping, so tableau cards land unspread and are then spread
     // again.
     resetCardOffsetsAll();
     for (int id = 1; id <= 7; ++id) {
-      MoveStack stack = controller.getBoard().getPile(id);
+      MoveStack stack = screen.getBoard().getPile(id);
       int n = stack.getSize();
       for (int cardIndex = 0; cardIndex < n; cardIndex++) {
         CardActor card = getCard(stack.get(cardIndex));
@@ -769,13 +768,13 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     float start = card.getOffset();
     float cardOffset = Math.max((CardActor.tableauLimit - start), 0);
     if (cardOffset == CardActor.cardOffsets[stack.peek()]) return;
-    if (!controller.isAutoAdjust()) controller.setAutoAdjust(true);
-    // Each open card above the first one gets j times over. Example: cardOffset 60 and getCursor()
-    // 4 give over 20, so offsets run 20, 40, and 60 for the top card.
-    float over = cardOffset / (stack.getCursor() - 1);
+    if (!screen.isAutoAdjust()) screen.setAutoAdjust(true);
+    // Each open card above the first one gets j times step. Example: cardOffset 60 and getCursor()
+    // 4 give step 20, so offsets run 20, 40, and 60 for the top card.
+    float step = cardOffset / (stack.getCursor() - 1);
     for (int i = stack.getPendingCount() + 1, n = stack.getSize() - 1, j = 1; i < n; i++, j++) {
       CardActor above = getCard(stack.get(i));
-      float offset = j * over;
+      float offset = j * step;
       above.setOffset(offset, stack.get(i));
       float dest = above.getOffset() + offset;
       above.addAction(Actions.moveTo(above.getX(), dest, 0.15f, Interpolation.pow2Out));
@@ -786,7 +785,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
   public void spreadAllTableaus() {
     for (int id = 1; id <= 7; ++id) {
-      MoveStack stack = controller.getBoard().getPile(id);
+      MoveStack stack = screen.getBoard().getPile(id);
       if (stack.getCursor() < 1) continue;
       CardActor card = getCard(stack.peek());
       if (card.getStage() != null) {
@@ -828,7 +827,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
       // super.touchUp ends the drag and runs its callbacks, so isDragging is read before it and
       // draggedCards is cleared after it. A touch that never became a drag is a tap.
       if (!isDragging()) {
-        shakeInvalidDrop();
+        handleTap();
       }
       super.touchUp(event, x, y, pointer, button);
       clearDragged();
@@ -841,7 +840,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
 
     @Override
     public void dragStart(InputEvent event, float x, float y, int pointer) {
-      releaseDragged();
+      liftDragged();
     }
 
     @Override
