@@ -1,5 +1,6 @@
 package com.prileren.klondike.board;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -39,7 +40,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private boolean stuckShown;
   private boolean milestoneReached;
   private float waitTimer;
-  private float scoreTimer;
+  private float introTimer;
   private StatusBar statusBar;
   private GameBoard board;
   private StockView stock;
@@ -47,7 +48,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private ModeLabel modeLabel;
   private AutoCollectButton autoCollect;
   private MainMenu mainMenu;
-  private Image infoLabel;
+  private Image infoImage;
   private PileActor[] piles;
   private WinScreen winScreen;
   private boolean autoFinishing;
@@ -88,9 +89,9 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.overlayGroup.addActor(this.autoCollect);
     this.mainMenu = new MainMenu(screen);
     this.overlayGroup.addActor(this.mainMenu);
-    this.infoLabel = new Image(screen.getAssets().getUiAtlas().findRegion("info"));
-    this.infoLabel.setVisible(false);
-    this.addActor(this.infoLabel);
+    this.infoImage = new Image(screen.getAssets().getUiAtlas().findRegion("info"));
+    this.infoImage.setVisible(false);
+    this.addActor(this.infoImage);
     this.winScreen = new WinScreen(screen);
     this.addActor(this.winScreen);
     this.waveScheduled = false;
@@ -175,10 +176,10 @@ public class BoardStage extends ScreenStage implements EventListener {
     if (this.screen.getPreferences().isDisabled()) {
       return false;
     } else {
-      int level = this.screen.getPreferences().getWinCount();
+      int winCount = this.screen.getPreferences().getWinCount();
 
       for(int i = 0; i < MILESTONES.length; ++i) {
-        if (level == MILESTONES[i]) {
+        if (winCount == MILESTONES[i]) {
           return true;
         }
       }
@@ -193,11 +194,11 @@ public class BoardStage extends ScreenStage implements EventListener {
    */
   private void skipAnimation() {
     if (!this.winScreen.isVisible()) {
-      Iterator iterator = this.board.getChildren().iterator();
+      Iterator<Actor> iterator = this.board.getChildren().iterator();
 
       while(iterator.hasNext()) {
-        Actor action = (Actor)iterator.next();
-        action.clearActions();
+        Actor actor = iterator.next();
+        actor.clearActions();
       }
 
       this.board.clearChildren();
@@ -275,10 +276,10 @@ public class BoardStage extends ScreenStage implements EventListener {
    * Counts down only while positive. The zero crossing sends 9 to showMenu once, if the intro is
    * enabled. Afterwards the timer stays non-positive and does not fire again.
    */
-  private void updateScoreTimer(float delta) {
-    if (this.scoreTimer > 0.0F) {
-      this.scoreTimer -= delta;
-      if (this.scoreTimer <= 0.0F && this.screen.getSettings().isShowIntro()) {
+  private void updateIntroTimer(float delta) {
+    if (this.introTimer > 0.0F) {
+      this.introTimer -= delta;
+      if (this.introTimer <= 0.0F && this.screen.getSettings().isShowIntro()) {
         this.screen.showMenu(9);
       }
     }
@@ -376,11 +377,11 @@ public class BoardStage extends ScreenStage implements EventListener {
       this.screen.getScoreBoard().recordGame(game);
       this.reportLevelCompletion();
       if (this.screen.isDailyGame()) {
-        int stats = game.getStatsCount();
+        int score = game.getStatsCount();
         int dailyScore = this.screen.getDailyScore();
-        // The daily result is recorded only when the stats count beats the stored daily score.
-        if (stats > dailyScore) {
-          this.screen.recordDailyScore(stats);
+        // The daily result is recorded only when the score beats the stored daily score.
+        if (score > dailyScore) {
+          this.screen.recordDailyScore(score);
         }
       }
 
@@ -391,23 +392,23 @@ public class BoardStage extends ScreenStage implements EventListener {
       int kind = MathUtils.random(4);
       switch(kind) {
       case 0:
-        this.animationKind = 0;
+        animationKind = 0;
         this.board.animateWinBounce();
         break;
       case 1:
-        this.animationKind = 1;
+        animationKind = 1;
         this.board.animateWinDiamond();
         break;
       case 2:
-        this.animationKind = 2;
+        animationKind = 2;
         this.board.animateWinStar();
         break;
       case 3:
-        this.animationKind = 3;
+        animationKind = 3;
         this.board.animateWinCircle();
         break;
       case 4:
-        this.animationKind = 4;
+        animationKind = 4;
         this.board.animateWinTriangle();
       }
 
@@ -444,7 +445,7 @@ public class BoardStage extends ScreenStage implements EventListener {
 
   /**
    * Settles the board. After a win it either skips to the win screen (first wait phase) or ends
-   * all actions. Before a win it drains the score timer, cancels the wave and redraws all 13
+   * all actions. Before a win it drains the intro timer, cancels the wave and redraws all 13
    * piles.
    */
   public void stopBoard() {
@@ -453,11 +454,11 @@ public class BoardStage extends ScreenStage implements EventListener {
       if (this.waitTimer > 0.0F && !this.winScreen.isVisible()) {
         this.skipAnimation();
       } else {
-        Iterator iterator = this.board.getChildren().iterator();
+        Iterator<Actor> iterator = this.board.getChildren().iterator();
 
         while(iterator.hasNext()) {
-          Actor action = (Actor)iterator.next();
-          action.clearActions();
+          Actor actor = iterator.next();
+          actor.clearActions();
         }
 
         if (animationKind == 0) {
@@ -467,10 +468,10 @@ public class BoardStage extends ScreenStage implements EventListener {
         }
       }
     } else {
-      if (this.scoreTimer > 0.0F) {
+      if (this.introTimer > 0.0F) {
         // Passing the remaining time as delta empties the timer in one step (0.4 - 0.4 = 0), so
         // its zero-crossing effect still happens.
-        this.updateScoreTimer(this.scoreTimer);
+        this.updateIntroTimer(this.introTimer);
       }
 
       this.waveScheduled = false;
@@ -499,7 +500,7 @@ public class BoardStage extends ScreenStage implements EventListener {
    * Dismisses board view 13 if it is showing. Any exception is ignored so that onPause always
    * completes.
    */
-  public void saveSafely() {
+  public void dismissLoadingScreen() {
     try {
       if (this.screen.getDialogStage().isTopDialog(13)) {
         this.screen.getDialogStage().goBack();
@@ -510,11 +511,11 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   public void onPause() {
-    this.saveSafely();
+    this.dismissLoadingScreen();
   }
 
   public void setInfoVisible(boolean visible) {
-    this.infoLabel.setVisible(visible);
+    this.infoImage.setVisible(visible);
   }
 
   public boolean isAutoFinishActive() {
@@ -595,7 +596,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   /**
-   * Clears every per-game flag so that checkGameEnd can fire again. With animate, the score timer
+   * Clears every per-game flag so that checkGameEnd can fire again. With animate, the intro timer
    * is armed for 1 s.
    */
   public void resetBoard(boolean animate) {
@@ -611,9 +612,9 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.screen.getSoundController().clearCooldown();
     if (animate) {
       this.board.collapseTableau();
-      this.scoreTimer = 1.0F;
+      this.introTimer = 1.0F;
     } else {
-      this.scoreTimer = 0.0F;
+      this.introTimer = 0.0F;
     }
 
   }
@@ -629,15 +630,15 @@ public class BoardStage extends ScreenStage implements EventListener {
   @Override
   public boolean handle(Event event) {
     if (event instanceof InputEvent) {
-      InputEvent keyEvent = (InputEvent)event;
+      InputEvent inputEvent = (InputEvent)event;
       // Only key-up events are handled. Anything else returns false and is left to other
       // listeners.
-      if (keyEvent.getType() == InputEvent.Type.keyUp) {
-        int keyCode = keyEvent.getKeyCode();
+      if (inputEvent.getType() == InputEvent.Type.keyUp) {
+        int keyCode = inputEvent.getKeyCode();
         // Back or Escape released.
         switch(keyCode) {
-        case 4:
-        case 131:
+        case Keys.BACK:
+        case Keys.ESCAPE:
           this.screen.showMenu(8);
           return true;
         default:
@@ -649,23 +650,23 @@ public class BoardStage extends ScreenStage implements EventListener {
     return false;
   }
 
-  public Vector2 alignGroup(Actor parent, Actor child, Vector2 vector) {
-    parent.localToStageCoordinates(vector);
-    return child.stageToLocalCoordinates(vector);
+  public Vector2 convertCoordinates(Actor from, Actor to, Vector2 point) {
+    from.localToStageCoordinates(point);
+    return to.stageToLocalCoordinates(point);
   }
 
   @Override
   public void updateOrientation() {
     super.updateOrientation();
     // Publishes the stage offsets to CardActions statics, so this must rerun after every layout
-    // change. The info label is centred, e.g. viewWidth 480 and width 200 give x 140.
+    // change. The info image is centred, e.g. viewWidth 480 and width 200 give x 140.
     CardActions.bounceMargin = this.getOffsetX();
     CardActions.stageOffsetY = this.getOffsetY();
-    CardActions.floorY = this.alignGroup(this.mainMenu, this.boardGroup, new Vector2(0.0F, 0.0F)).y;
+    CardActions.floorY = this.convertCoordinates(this.mainMenu, this.boardGroup, new Vector2(0.0F, 0.0F)).y;
     if (GameScreen.horizontal) {
-      this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 142.0F);
+      this.infoImage.setPosition((viewWidth - this.infoImage.getWidth()) / 2.0F, 142.0F);
     } else {
-      this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 182.0F);
+      this.infoImage.setPosition((viewWidth - this.infoImage.getWidth()) / 2.0F, 182.0F);
     }
 
   }
@@ -688,7 +689,7 @@ public class BoardStage extends ScreenStage implements EventListener {
     boolean isCurrentInputProcessor = this.screen.getCurrentStage() == this;
     this.screen.getBoard().tickScore(isCurrentInputProcessor);
     super.act(delta);
-    this.updateScoreTimer(delta);
+    this.updateIntroTimer(delta);
     this.updateExtra(delta);
     this.updateAutoFinish(delta);
     this.updateWaitTimer(delta);

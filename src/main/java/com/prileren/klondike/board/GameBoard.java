@@ -729,7 +729,7 @@ public class GameBoard extends RefreshableGroup implements ActionListener {
     Actor mainMenu = boardStage.getMainMenu();
     // The tableau limit comes from a point 10 units below the top of the main menu, converted
     // into the board group.
-    CardActor.tableauLimit = boardStage.alignGroup(mainMenu, boardStage.getBoardGroup(), new Vector2(0,
+    CardActor.tableauLimit = boardStage.convertCoordinates(mainMenu, boardStage.getBoardGroup(), new Vector2(0,
       mainMenu.getHeight() - 10)).y;
 
     spreadAllTableaus();
