@@ -58,23 +58,23 @@ public class HintManager extends RefreshableGroup {
      * Stock hint. If pile 0 has cards, its top card moves onto pile 12's top slot. Otherwise, up
      * to three fanned cards from pile 12 move onto pile 0.
      */
-    private float hintTableau(float delay) {
+    private float hintStock(float delay) {
         float total = 0;
 
-        if (hasLeftPileCards()) {
-            CardStack hintCard = createTableauHintCard();
-            BoardStage hud = game.getBoardStage();
+        if (hasStockCards()) {
+            CardStack hintCard = createStockHintCard();
+            BoardStage boardStage = game.getBoardStage();
             KlondikeGame board = game.getBoard();
-            PileActor targetPile = hud.getPile(12);
+            PileActor targetPile = boardStage.getPile(12);
             MoveStack stack = board.getPile(12);
             int cardIndex = stack.getSize() - 1;
 
             total += moveHintCard(hintCard, CardActor.computeX(targetPile, cardIndex), CardActor.computeYWithFlag(targetPile, cardIndex, true), delay);
-        } else if (hasRightPileCards()) {
-            CardStack hintCard = createPileHintCard();
-            BoardStage hud = game.getBoardStage();
+        } else if (canRecycleWaste()) {
+            CardStack hintCard = createWasteHintCard();
+            BoardStage boardStage = game.getBoardStage();
             KlondikeGame board = game.getBoard();
-            PileActor targetPile = hud.getPile(0);
+            PileActor targetPile = boardStage.getPile(0);
             MoveStack pile = board.getPile(0);
             int cardIndex = pile.getSize();
 
@@ -84,12 +84,12 @@ public class HintManager extends RefreshableGroup {
         return total;
     }
 
-    private float hintWasteCard(Move move, float delay) {
-        CardStack hintCard = createWasteHintCard(move);
+    private float hintMove(Move move, float delay) {
+        CardStack hintCard = createMoveHintCard(move);
 
-        BoardStage hud = game.getBoardStage();
+        BoardStage boardStage = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getPile(move.to);
+        PileActor targetPile = boardStage.getPile(move.to);
         // Lands at index size, the slot just past the target's top card.
         int cardIndex = board.getPile(move.to).getSize();
 
@@ -103,7 +103,7 @@ public class HintManager extends RefreshableGroup {
         // Once the list is used up, the stock hint is shown only when fewer than 3 moves exist.
         // Either way the index restarts at 0.
         if (hintIndex >= hints.size()) {
-            if (calculator.getAllMoves().size() < 3 && showHintCard()) {
+            if (calculator.getAllMoves().size() < 3 && showStockHint()) {
                 hintIndex = 0;
                 return;
             }
@@ -111,7 +111,7 @@ public class HintManager extends RefreshableGroup {
             hintIndex = 0;
         }
         if (hintIndex < hints.size()) {
-            showWasteCard(hints.get(hintIndex));
+            showMoveHint(hints.get(hintIndex));
             ++hintIndex;
         }
     }
@@ -120,7 +120,7 @@ public class HintManager extends RefreshableGroup {
      * Outline only. It starts at getColor().a = 0 and pulses 8 times between 1 and 0.2, taking 0.5 s each
      * way.
      */
-    private void prepareCard(CardStack card) {
+    private void addPulsingHint(CardStack card) {
         card.setHidden(true);
         card.getColor().a = 0;
         card.addAction(Actions.sequence(Actions.repeat(8, Actions.sequence(Actions.alpha(1f, 0.5f),
@@ -128,40 +128,40 @@ public class HintManager extends RefreshableGroup {
         addActor(card);
     }
 
-    private boolean showHintCard() {
-        if (!hasLeftPileCards() && !hasRightPileCards()) {
+    private boolean showStockHint() {
+        if (!hasStockCards() && !canRecycleWaste()) {
             return false;
         }
 
-        prepareCard(createTableauHintCard());
+        addPulsingHint(createStockHintCard());
 
         return true;
     }
 
-    private boolean showWasteCard(Move move) {
-        CardStack hintCard = createWasteHintCard(move);
+    private boolean showMoveHint(Move move) {
+        CardStack hintCard = createMoveHintCard(move);
 
-        prepareCard(hintCard);
+        addPulsingHint(hintCard);
 
         return true;
     }
 
-    private CardStack createTableauHintCard() {
-        BoardStage hud = game.getBoardStage();
+    private CardStack createStockHintCard() {
+        BoardStage boardStage = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getPile(0);
+        PileActor sourcePile = boardStage.getPile(0);
 
         MoveStack stack = board.getPile(0);
         int size = stack.getSize();
         CardStack cardStack = CardStack.obtain();
         if (size > 0) {
             int cardIndex = size - 1;
-            cardStack.setX(CardActor.computeX(targetPile, cardIndex));
-            cardStack.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+            cardStack.setX(CardActor.computeX(sourcePile, cardIndex));
+            cardStack.setY(CardActor.computeYWithFlag(sourcePile, cardIndex, true));
             cardStack.addCard(stack.get(cardIndex));
         } else {
-            cardStack.setX(CardActor.computeX(targetPile, 0));
-            cardStack.setY(CardActor.computeYWithFlag(targetPile, 0, true));
+            cardStack.setX(CardActor.computeX(sourcePile, 0));
+            cardStack.setY(CardActor.computeYWithFlag(sourcePile, 0, true));
         }
         cardStack.setOverlapped(false);
 
@@ -172,34 +172,34 @@ public class HintManager extends RefreshableGroup {
         hintRenderer = new HintRenderer(game, game.getAssets());
     }
 
-    private CardStack createWasteHintCard(Move move) {
-        BoardStage hud = game.getBoardStage();
+    private CardStack createMoveHintCard(Move move) {
+        BoardStage boardStage = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getPile(move.from);
+        PileActor sourcePile = boardStage.getPile(move.from);
         MoveStack stack = board.getPile(move.from);
         int size = stack.getSize();
         CardStack hintCard = CardStack.obtain();
         // Takes the moved cards from the top. For example, size 7 and count 3 give indices 4 to 6.
         int cardIndex = size - move.count;
-        hintCard.setX(CardActor.computeX(targetPile, cardIndex));
-        hintCard.setY(CardActor.computeYWithFlag(targetPile, cardIndex, true));
+        hintCard.setX(CardActor.computeX(sourcePile, cardIndex));
+        hintCard.setY(CardActor.computeYWithFlag(sourcePile, cardIndex, true));
         for (int i = cardIndex; i < size; i++) {
             hintCard.addCard(stack.get(i));
         }
         return hintCard;
     }
 
-    private CardStack createPileHintCard() {
-        BoardStage hud = game.getBoardStage();
+    private CardStack createWasteHintCard() {
+        BoardStage boardStage = game.getBoardStage();
         KlondikeGame board = game.getBoard();
-        PileActor targetPile = hud.getPile(12);
+        PileActor sourcePile = boardStage.getPile(12);
         MoveStack pile = board.getPile(12);
         int size = pile.getSize();
         CardStack cardStack = CardStack.obtain();
         // Takes at most the last three cards. For example, 2 cards give start = max(-1, 0) = 0.
         int start = Math.max(size - 3, 0);
-        cardStack.setX(CardActor.computeX(targetPile, start));
-        cardStack.setY(CardActor.computeYWithFlag(targetPile, start, true));
+        cardStack.setX(CardActor.computeX(sourcePile, start));
+        cardStack.setY(CardActor.computeYWithFlag(sourcePile, start, true));
         for (int i = start; i < size; i++) {
             cardStack.addCard(pile.get(i));
         }
@@ -211,13 +211,13 @@ public class HintManager extends RefreshableGroup {
         return hintRenderer;
     }
 
-    private boolean hasLeftPileCards() {
+    private boolean hasStockCards() {
         KlondikeGame board = game.getBoard();
 
         return board.getPile(0).getSize() > 0;
     }
 
-    private boolean hasRightPileCards() {
+    private boolean canRecycleWaste() {
         KlondikeGame board = game.getBoard();
 
         // Redeals must stay below drawCount - 1 when draws are limited. For example, drawCount 3
@@ -238,15 +238,15 @@ public class HintManager extends RefreshableGroup {
         float delay = 0;
         List<Move> hints = game.getBoard().getHinter().getAllMoves();
         // Fewer than three moves also appends the stock hint after them.
-        int minHints = Math.min(hints.size(), 3);
+        int hintCount = Math.min(hints.size(), 3);
 
         // animate up to three moves, one after another
-        for (int i = 0; i < minHints; i++) {
-            delay += hintWasteCard(hints.get(i), delay);
+        for (int i = 0; i < hintCount; i++) {
+            delay += hintMove(hints.get(i), delay);
         }
         
-        if (minHints < 3) {
-	        hintTableau(delay);
+        if (hintCount < 3) {
+	        hintStock(delay);
 	    }
 
         // True when getChildren().size is positive after the hints are added.
