@@ -8,11 +8,15 @@ import com.prileren.klondike.widget.Refreshable;
 import com.prileren.klondike.widget.ScaledLabel;
 import com.prileren.klondike.widget.ScreenStage;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
+
 public class AutoCollectButton extends LockedLabel implements Refreshable {
 
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion normalImage;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion pressedImage;
+	private TextureAtlas.AtlasRegion normalImage;
+	private TextureAtlas.AtlasRegion pressedImage;
 
 	public AutoCollectButton(GameScreen game) {
 		super("AUTO-\nVERVOLLSTÄNDIGUNG", game.getAssets().getFontTwo());
@@ -23,13 +27,13 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 	}
 
 	private void loadImages(Assets assets) {
-		com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas = assets.getUiAtlas();
+		TextureAtlas uiAtlas = assets.getUiAtlas();
 		normalImage = uiAtlas.findRegion("auto_collect");
 		pressedImage = uiAtlas.findRegion("auto_collect_pressed");
 	}
 
 	@Override
-	protected void drawOverlay(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	protected void drawOverlay(Batch batch, float parentAlpha) {
 		RegionDrawer.draw(batch, isLockSet() ? pressedImage : normalImage, getX(), getY() - 6);
 	}
 
@@ -45,7 +49,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 		// Only refresh reads GameScreen.horizontal in this class, so it has to run again after the
 		// layout flag changes.
 		if (GameScreen.horizontal) {
-			setAlignment(1);
+			setAlignment(Align.center);
 			setPosition((ScreenStage.viewWidth - getWidth()) / 2, 116);
 		} else {
 			setPosition(138.5f, 146);

@@ -5,6 +5,7 @@ import com.prileren.klondike.widget.LockedGroup;
 import com.prileren.klondike.widget.Refreshable;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class StockView extends LockedGroup implements Refreshable {
     private GameScreen game;
@@ -24,7 +25,7 @@ public class StockView extends LockedGroup implements Refreshable {
     }
 
     @Override
-    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
+    protected void setStage(Stage stage) {
         super.setStage(stage);
 
         if (stage != null)
@@ -33,13 +34,13 @@ public class StockView extends LockedGroup implements Refreshable {
 
     @Override
     public void refresh() {
-        BoardStage hud = (BoardStage) getStage();
-        if (hud == null) {
-            hud = game.getBoardStage();
-            setStage(hud);
+        BoardStage boardStage = (BoardStage) getStage();
+        if (boardStage == null) {
+            boardStage = game.getBoardStage();
+            setStage(boardStage);
         }
 
-        Actor pile = hud.getPile(0);
+        Actor pile = boardStage.getPile(0);
         setBounds(pile.getX(), pile.getY(), pile.getWidth(), pile.getHeight());
     }
 

@@ -8,6 +8,8 @@ import com.prileren.klondike.widget.RefreshableActor;
 import com.prileren.klondike.widget.ScreenStage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -21,11 +23,11 @@ import com.esotericsoftware.spine.SkeletonRenderer;
  * release the atlas created here.
  */
 public class WinScreen extends RefreshableActor {
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
     private Skeleton skeleton;
     private AnimationState animationState;
     private SkeletonRenderer skeletonRenderer;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion maskRegion;
+    private TextureAtlas.AtlasRegion maskRegion;
 
     private GameScreen game;
 
@@ -33,7 +35,7 @@ public class WinScreen extends RefreshableActor {
         loadMask(game.getAssets());
 
         this.game = game;
-        atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas("animation/win.atlas");
+        atlas = new TextureAtlas("animation/win.atlas");
         SkeletonData skeletonData = new SkeletonJson(atlas).readSkeletonData(Gdx.files.internal("animation/win.json"));
 
         skeleton = new Skeleton(skeletonData);
@@ -41,7 +43,7 @@ public class WinScreen extends RefreshableActor {
         skeletonRenderer = new SkeletonRenderer();
     }
 
-    private void drawMask(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    private void drawMask(Batch batch) {
         ScreenStage screen = (ScreenStage)getStage();
         // The negated offsets and the full screen size let the mask reach past this actor's own
         // area.
@@ -49,7 +51,7 @@ public class WinScreen extends RefreshableActor {
     }
 
     private void loadMask(Assets assets) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion region = assets.getUiAtlas().findRegion("mask");
+        TextureAtlas.AtlasRegion region = assets.getUiAtlas().findRegion("mask");
         maskRegion = region;
         // Trim the one-pixel border of the mask region
         maskRegion = TextureUtils.cropRegion(region, 1, 1, region.originalWidth - 2, region.originalHeight - 2);
@@ -57,14 +59,14 @@ public class WinScreen extends RefreshableActor {
 
     @Override
     public void refresh() {
-        Stage screen = getStage();
+        Stage stage = getStage();
         // When getStage() returns null, the HUD is passed to setStage and used instead, so the next line never
         // dereferences null.
-        if (screen == null) {
-            screen = game.getBoardStage();
-            setStage(screen);
+        if (stage == null) {
+            stage = game.getBoardStage();
+            setStage(stage);
         }
-        setSize(screen.getRoot().getWidth(), screen.getRoot().getHeight());
+        setSize(stage.getRoot().getWidth(), stage.getRoot().getHeight());
         // Half of getWidth() and getHeight(), lowered by 20; with 480 and 800 the skeleton goes to (240, 380).
         skeleton.setPosition(getWidth() / 2.0f, getHeight() / 2.0f - 20.0f);
     }
@@ -93,7 +95,7 @@ public class WinScreen extends RefreshableActor {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Keep this order: the mask first so the skeleton is drawn over it, then apply and updateWorldTransform on the
         // skeleton before draw renders it.
         drawMask(batch);
