@@ -60,7 +60,7 @@ public class WinScreen extends RefreshableActor {
     @Override
     public void refresh() {
         Stage stage = getStage();
-        // When getStage() returns null, the HUD is passed to setStage and used instead, so the next line never
+        // When getStage() returns null, the BoardStage is passed to setStage and used instead, so the next line never
         // dereferences null.
         if (stage == null) {
             stage = game.getBoardStage();
