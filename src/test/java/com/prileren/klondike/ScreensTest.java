@@ -163,7 +163,7 @@ public class ScreensTest extends GameRun {
                 .putInt("draw_three_played", 4).putInt("draw_three_won", 2).putInt("draw_three_best_time", 125)
                 .putInt("draw_three_total_time", 600).putInt("draw_three_best_moves", 90).putInt("draw_three_total_moves", 404)
                 .putInt("vegas_played", 10).putInt("vagas_won", 3).putInt("vegas_total_score", -120).commit());
-        Vector2 stock = centre(game.getBoardStage().getTableau(0));
+        Vector2 stock = centre(game.getBoardStage().getPile(0));
         host.tap(stock.x, stock.y).frame();
         menu(PLAY);
         press("NEUES SPIEL");
@@ -259,7 +259,7 @@ public class ScreensTest extends GameRun {
         MoveStack pile = game.getBoard().getPile(7);
         assertEquals(back, drawn(game.getBoardStage().getCard(pile.get(0))).get(0));
         assertEquals(face, drawn(game.getBoardStage().getCard(pile.peek())).get(0));
-        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getBoardStage().getStage()).getDrawable()).getRegion();
+        TextureRegion table = ((TextureRegionDrawable) ((Image) game.getBoardStage().getGameStage()).getDrawable()).getRegion();
         assertSame(game.getAssets().getBackground(), table);
         assertEquals(thumbnail.replace("_thumb", ""), name(table).replaceAll("\\..*", ""));
     }

@@ -132,7 +132,7 @@ public class CardActor extends Actor {
 
 	public float getOffset() {
 		BoardStage boardStage = (BoardStage) getStage();
-		PileActor pile = boardStage.getTableau(pileIndex);
+		PileActor pile = boardStage.getPile(pileIndex);
 		return computeOffset(pile, cardIndex);
 	}
 
@@ -152,13 +152,13 @@ public class CardActor extends Actor {
 
 	public float getTargetX() {
 		BoardStage boardStage = (BoardStage) getStage();
-		PileActor pile = boardStage.getTableau(pileIndex);
+		PileActor pile = boardStage.getPile(pileIndex);
 		return computeX(pile, cardIndex);
 	}
 
 	public float getTargetY() {
 		BoardStage boardStage = (BoardStage) getStage();
-		PileActor pile = boardStage.getTableau(pileIndex);
+		PileActor pile = boardStage.getPile(pileIndex);
 		return computeY(pile, cardIndex);
 	}
 
@@ -181,7 +181,7 @@ public class CardActor extends Actor {
 
 	public void snapToTarget() {
 		BoardStage boardStage = (BoardStage) getStage();
-		PileActor pile = boardStage.getTableau(pileIndex);
+		PileActor pile = boardStage.getPile(pileIndex);
 		setPosition(computeX(pile, cardIndex), computeY(pile, cardIndex));
 	}
 

@@ -80,8 +80,8 @@ public class CardStack extends Actor implements Pool.Poolable {
         batch.setColor(getColor());
 
         BoardStage boardStage = (BoardStage) getStage();
-        CardRenderer cardRenderer = boardStage.getCardAtlas();
-        HintRenderer hintRenderer = boardStage.getHintActor();
+        CardRenderer cardRenderer = boardStage.getCardRenderer();
+        HintRenderer hintRenderer = boardStage.getHintRenderer();
         float x = getX();
         float y = getY();
 

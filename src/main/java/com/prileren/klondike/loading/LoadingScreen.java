@@ -61,7 +61,7 @@ public class LoadingScreen extends BaseDialog {
    */
   private void createCardActors() {
     for (int i = 0; i < 6; i++) {
-      TextureAtlas.AtlasRegion region = board.getCardAtlas().getBackTextures()[game.getSettings().getCardBack()];
+      TextureAtlas.AtlasRegion region = board.getCardRenderer().getBackTextures()[game.getSettings().getCardBack()];
       Image actor = new Image(region);
       addActor(actor);
       actor.setSize(64f, 96f);
