@@ -38,7 +38,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean handleClick() {
 		game.getSoundController().startAutoSound();
 		game.getBoardStage().tryAutoFinish();
 		return true;

@@ -15,11 +15,10 @@ public class StockView extends LockedGroup implements Refreshable {
     }
 
     /**
-     * Every call deals or recycles through the board before reporting locked, so this query always
-     * has that side effect.
+     * A click deals or recycles through the board and counts as handled.
      */
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         game.getBoard().dealOrRecycle();
         return true;
     }

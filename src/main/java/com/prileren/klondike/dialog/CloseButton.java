@@ -25,10 +25,10 @@ public class CloseButton extends LockedGroup {
     }
 
     /**
-     * Asking for the lock state closes the owning dialog as a side effect and always returns true.
+     * A click closes the owning dialog and counts as handled.
      */
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         dialog.close();
         return true;
     }

@@ -42,7 +42,7 @@ public class PageButton extends LockedGroup {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         if (direction == -1) {
             // Both checks must pass to page. A tap that fails either one is still consumed, since
             // true is always returned.

@@ -51,7 +51,7 @@ public class Tab1Button extends LockedLabel {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         // setCurrentTab is called only when the tab actually changes; the result is always true.
         if (selector.getCurrentTab() != tabIndex) {
             selector.setCurrentTab(tabIndex);

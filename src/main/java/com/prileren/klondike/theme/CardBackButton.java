@@ -16,7 +16,7 @@ public class CardBackButton extends AbstractThemeButton {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         GameSettings settings = game.getSettings();
         // The setting is written and the session tracker notified only when the choice changes.
         // The result is always true.

@@ -17,7 +17,7 @@ public class CardFaceButton extends AbstractThemeButton {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         GameSettings settings = game.getSettings();
         // As with card backs, only a changed index is saved and reported, and the result is always
         // true.

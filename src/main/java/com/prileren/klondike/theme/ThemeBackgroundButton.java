@@ -48,7 +48,7 @@ public class ThemeBackgroundButton extends AbstractThemeButton {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         GameSettings settings = game.getSettings();
         // Only a change of background triggers the setting write and the reloads. Pressing the
         // button that is already selected does nothing beyond returning true.

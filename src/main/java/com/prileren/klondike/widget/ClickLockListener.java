@@ -14,8 +14,8 @@ public class ClickLockListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // A null lockable counts as unlocked, so the DismissEvent still fires.
-        if (lockable != null && lockable.isLocked()) {
+        // A null lockable handles nothing, so the DismissEvent still fires.
+        if (lockable != null && lockable.handleClick()) {
             return;
         }
         DismissEvent dismissEvent = Pools.obtain(DismissEvent.class);

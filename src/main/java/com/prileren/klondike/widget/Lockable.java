@@ -3,8 +3,8 @@ package com.prileren.klondike.widget;
 public interface Lockable {
 
 	/**
-	 * When true, ClickLockListener skips firing DismissEvent.
+	 * Handles a click; when it returns true, ClickLockListener skips firing DismissEvent.
 	 */
-	boolean isLocked();
+	boolean handleClick();
 
 }

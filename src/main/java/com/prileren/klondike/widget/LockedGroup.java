@@ -24,7 +24,7 @@ public class LockedGroup extends Actor implements Lockable {
 	 * Always false, so ClickLockListener fires DismissEvent on every click.
 	 */
 	@Override
-	public boolean isLocked() {
+	public boolean handleClick() {
 		return false;
 	}
 }

@@ -48,7 +48,7 @@ public class LockedLabel extends ScaledLabel implements Lockable {
      * Always false, so the lock listener fires DismissEvent on every click.
      */
     @Override
-    public boolean isLocked() {
+    public boolean handleClick() {
         return false;
     }
 
