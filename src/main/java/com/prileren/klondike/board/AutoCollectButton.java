@@ -22,7 +22,7 @@ public class AutoCollectButton extends LockedLabel implements Refreshable {
 		super("AUTO-\nVERVOLLSTÄNDIGUNG", game.getAssets().getFontTwo());
 		this.game = game;
 		loadImages(game.getAssets());
-		setBounds(138.5f, ScaledLabel.defaultScale + 132, 203, 72);
+		setBounds(138.5f, ScaledLabel.yOffset + 132, 203, 72);
 		setScaleFactor(13.5f);
 	}
 

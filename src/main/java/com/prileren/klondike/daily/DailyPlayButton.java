@@ -35,7 +35,7 @@ public class DailyPlayButton extends LockedLabel {
     @Override
     protected void drawOverlay(Batch batch, float parentAlpha) {
         // Shows the pressed image while the lock is set. It is lowered by
-        // ScaledLabel.defaultScale.
-        RegionDrawer.draw(batch, isClickPressed() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.defaultScale);
+        // ScaledLabel.yOffset.
+        RegionDrawer.draw(batch, isClickPressed() ? playPressedTexture : playTexture, getX(), getY() - ScaledLabel.yOffset);
     }
 }

@@ -89,8 +89,8 @@ public abstract class ChoiceDialog extends CompactDialog implements com.badlogic
         DialogButton button = new DialogButton(game.getAssets(), text, type);
         button.setScaleFactor(20);
         button.setPrimary(primary);
-        // y is raised by ScaledLabel.defaultScale, as the tab overlays are.
-        button.setPosition(x, y + ScaledLabel.defaultScale);
+        // y is raised by ScaledLabel.yOffset, as the tab overlays are.
+        button.setPosition(x, y + ScaledLabel.yOffset);
         return button;
     }
 

@@ -46,7 +46,7 @@ public class Tab2Button extends LockedLabel {
         if (selector.getCurrentTab() != tabIndex) {
             // The overlay is drawn only on unselected tabs, with the pressed image while
             // isClickPressed() is true.
-            RegionDrawer.draw(batch, isClickPressed() ? tabPressedRegion : tabRegion, getX(), getY() - 5 - ScaledLabel.defaultScale);
+            RegionDrawer.draw(batch, isClickPressed() ? tabPressedRegion : tabRegion, getX(), getY() - 5 - ScaledLabel.yOffset);
         }
     }
 

@@ -199,7 +199,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, EventList
     private static DialogButton createResetButton(GameScreen game) {
         DialogButton button = new DialogButton(game.getAssets(), "ZUR\u00dcCKS.", 0);
         button.setPrimary(true);
-        button.setPosition(126, ScaledLabel.defaultScale + 35);
+        button.setPosition(126, ScaledLabel.yOffset + 35);
         return button;
     }
 
@@ -209,7 +209,7 @@ public class StatisticsPanel extends ScrollDialog implements TabModel, EventList
     private Tab1Button createTab(GameScreen game, CharSequence text, int index) {
         Tab1Button button = new Tab1Button(this, game.getAssets(), text, index);
         button.setScaleFactor(21);
-        button.setPosition(4 + 144 * index, ScaledLabel.defaultScale + 560);
+        button.setPosition(4 + 144 * index, ScaledLabel.yOffset + 560);
         return button;
     }
 

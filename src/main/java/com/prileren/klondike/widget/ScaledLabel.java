@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
  */
 public class ScaledLabel extends Label {
 
-	public static int defaultScale = 1;
+	public static int yOffset = 1;
 
 	/**
 	 * Text defaults to null, and so does font color when none is given.

@@ -99,7 +99,7 @@ public class HelpScreen extends NinePatchDialog implements PageNavigator, EventL
 	private DialogButton createPlayButton(GameScreen screen) {
 		DialogButton button = new DialogButton(screen.getAssets(), "SPIELEN", 1);
 		button.setPrimary(true);
-		button.setPosition(107, ScaledLabel.defaultScale + 120);
+		button.setPosition(107, ScaledLabel.yOffset + 120);
 		return button;
 	}
 

@@ -87,7 +87,7 @@ public class ResultDialog extends NinePatchDialog implements EventListener {
             boolean primary, float x, float y) {
         DialogButton button = new DialogButton(screen.getAssets(), text, type);
         button.setPrimary(primary);
-        button.setPosition(x, y + ScaledLabel.defaultScale);
+        button.setPosition(x, y + ScaledLabel.yOffset);
         return button;
     }
 

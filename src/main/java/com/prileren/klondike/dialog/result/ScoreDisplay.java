@@ -43,7 +43,7 @@ public class ScoreDisplay extends Group {
         // Column pitch is 43 with a 9-unit left inset. draw() draws the tiles at the same offsets, so
         // change both together.
         float x = 9.0f + 43.0f * column;
-        float y = 10.0f + ScaledLabel.defaultScale + yOffset;
+        float y = 10.0f + ScaledLabel.yOffset + yOffset;
         digit.setBounds(x, y, 43.0f, 66.0f);
         digit.setScaleFactor(48.0f);
         digit.setAlignment(Align.center);
@@ -76,14 +76,14 @@ public class ScoreDisplay extends Group {
             ScaledLabel digit = digits.get(i);
             digit.setVisible(true);
             digit.setText(text.subSequence(i, i + 1));
-            digit.setY(10.0f + ScaledLabel.defaultScale + 2.0f);
+            digit.setY(10.0f + ScaledLabel.yOffset + 2.0f);
         }
         // Labels past the text length stay in the pool and get setVisible(false) rather than being
         // removed.
         for (int i = textLength; i < digits.size; i++) {
             ScaledLabel digit = digits.get(i);
             digit.setVisible(false);
-            digit.setY(10.0f + ScaledLabel.defaultScale + 2.0f);
+            digit.setY(10.0f + ScaledLabel.yOffset + 2.0f);
         }
         // The width is a 9-unit inset on each side plus 43 per character, so five characters give
         // 18 + 215 = 233.

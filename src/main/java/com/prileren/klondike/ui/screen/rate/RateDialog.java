@@ -51,7 +51,7 @@ public class RateDialog extends NinePatchDialog implements EventListener {
 			boolean primary, float x, float y) {
 		final DialogButton button = new DialogButton(screen.getAssets(), label, id);
 		button.setPrimary(primary);
-		button.setPosition(x, y + ScaledLabel.defaultScale);
+		button.setPosition(x, y + ScaledLabel.yOffset);
 		return button;
 	}
 
