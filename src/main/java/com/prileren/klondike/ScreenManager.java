@@ -37,7 +37,7 @@ public class ScreenManager implements Screen {
 
     @Override
     public void resume() {
-        boardStage.checkDealPending();
+        boardStage.checkInterstitialPending();
     }
 
     public Stage currentStage() {

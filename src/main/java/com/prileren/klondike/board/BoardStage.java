@@ -37,7 +37,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   private GameScreen screen;
   public static int animationKind = 0;
   private boolean finished;
-  private boolean stuckShown;
+  private boolean noMovesShown;
   private boolean milestoneReached;
   private float waitTimer;
   private float introTimer;
@@ -168,7 +168,7 @@ public class BoardStage extends ScreenStage implements EventListener {
   }
 
   /**
-   * True only when progress is enabled and the win count equals a milestone exactly. For example,
+   * True only when the player has not rated yet and the win count equals a milestone exactly. For example,
    * 10 matches and 11 does not. checkGameEnd increments the count before the win animation reads
    * it here.
    */
@@ -432,8 +432,8 @@ public class BoardStage extends ScreenStage implements EventListener {
       }
 
       this.screen.getPlatform().logProperty("finish_view", GameScreen.horizontal ? "horizontal" : "vertical");
-    } else if (game.isOutOfMoves() && !this.stuckShown) {
-      this.stuckShown = game.isOutOfMoves();
+    } else if (game.isOutOfMoves() && !this.noMovesShown) {
+      this.noMovesShown = game.isOutOfMoves();
       this.screen.showMenu(11);
       this.board.resetCardOffsetsAll();
       this.screen.reportLevelExit(false);
@@ -485,7 +485,7 @@ public class BoardStage extends ScreenStage implements EventListener {
 
   }
 
-  public void checkDealPending() {
+  public void checkInterstitialPending() {
     if (this.getScreen().getPlatform().isInterstitialPending()) {
       this.screen.applyCommand(13);
     }
@@ -604,7 +604,7 @@ public class BoardStage extends ScreenStage implements EventListener {
     this.hintManager.resetHints();
     this.winScreen.setVisible(false);
     this.finished = false;
-    this.stuckShown = false;
+    this.noMovesShown = false;
     this.autoFinishing = false;
     this.autoFinishTimer = 0.0F;
     this.waitTimer = 0.0F;
